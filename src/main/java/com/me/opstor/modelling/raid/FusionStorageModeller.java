@@ -1,0 +1,38 @@
+package com.me.opstor.modelling.raid;
+
+import com.adventnet.nms.topodb.TopoAPI;
+import com.me.opstor.common.SANLogger;
+import com.me.opstor.connector.StorageAdapter;
+import com.me.opstor.connector.adapter.api.FusionStorageAdapter;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.modelling.SANDeviceModeller;
+
+import java.util.Properties;
+
+public class FusionStorageModeller implements SANDeviceModeller {
+
+    private static SANLogger out = new SANLogger(FusionStorageModeller.class.getName());
+
+    private String errorMsg = "";
+    @Override
+    public boolean modelData(Properties deviceProps, TopoAPI topoApi, StorageException exception) {
+        boolean discovered = false;
+        out.info("Inside modelData()");
+        try {
+            StorageAdapter api = new FusionStorageAdapter(deviceProps, exception);
+            api.modelRaid();
+            discovered = true;
+        } catch (Exception e) {
+            // The text is appended, so repeated failures on one instance pile up in the message.
+            errorMsg += "Problem while Modelling HuaweiCluster ";
+            out.throwing(e);
+        }
+        out.info(" Modelling process completed : " + discovered);
+        return discovered;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return errorMsg;
+    }
+}
