@@ -19,6 +19,12 @@ public class SANSeed {
     public String vendor = null;
     public String categoryname = null;
     public boolean storageObject = true;
+    public String smiModelName = null;
+    public String smiModelDescr = null;
+    public String smiDiscoveryObj = null;
+    public String smiDiscoveryProp = null;
+    public String systemNameKey = null;
+    public String discoveryViaSwitch = null;
 
     /**
      * Reflective lookup by exact field name, for example "vendor". An unknown name throws

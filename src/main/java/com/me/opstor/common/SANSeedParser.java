@@ -86,6 +86,12 @@ public class SANSeedParser {
                     seed.statusPoller = (String) sdRow.get("STATUSPOLLER");
                     seed.testOid = (String) sdRow.get("TESTOID");
                     seed.mibName = (String) sdRow.get("MIBNAME");
+                    seed.smiModelName = (String) sdRow.get("SMIMODELNAME");
+                    seed.smiModelDescr = (String) sdRow.get("SMIMODELDESCR");
+                    seed.smiDiscoveryObj = (String) sdRow.get("SMIDISCOVERYOBJ");
+                    seed.smiDiscoveryProp = (String) sdRow.get("SMIDISCOVERYPROP");
+                    seed.systemNameKey = (String) sdRow.get("SYSTEMNAMEKEY");
+                    seed.discoveryViaSwitch = (String) sdRow.get("DISCOVERYVIASWITCH");
                     seed.vendor = (String) vnRow.get("NAME");
                     seed.categoryname = (String) cnRow.get("CATEGORYNAME");
                     // Models below 70 are not storage objects, except 51 and 34. For example, 69

@@ -1008,7 +1008,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 		int addrType = (int)SnmpUtil.getIntValue(linkVarArr[6],0);
 		if(addrType == 1){
 			// The cast assumes the address column arrives as an SnmpString.
-			byte[] arr = ((SnmpString)linkVarArr[5]).toByteString();
+			String arr = ((SnmpString)linkVarArr[5]).toByteString();
 			nodeIp = BrocadeUtil.getIpv4AddressFromIpv6(arr);
 		}
 		Properties nodePropertiesTable = tmpNodePropertiesTable;
@@ -1107,7 +1107,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 					String[] nResultArr = com.me.opstor.utils.SnmpUtil.processResponse(varArr);
 
 					String nodeIp =null;
-					byte[] arr = ((SnmpString)varArr[7]).toByteString();
+					String arr = ((SnmpString)varArr[7]).toByteString();
 					nodeIp = BrocadeUtil.getIpv4AddressFromIpv6(arr);
 					String nodeWWN = com.me.opstor.utils.SnmpUtil.getWwnString(varArr[5]);
 					String nodeSymbName = nResultArr[6];
@@ -1115,7 +1115,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 					String nPortWWN = com.me.opstor.utils.SnmpUtil.getWwnString(varArr[0]);
 					String nPortSymbName = nResultArr[4];
 					String portIdentifier = com.me.opstor.utils.SnmpUtil.getStringVersion(varArr[2]); 
-					byte[]portIparr = ((SnmpString)varArr[8]).toByteString();
+					String portIparr = ((SnmpString)varArr[8]).toByteString();
 					String portIp =   BrocadeUtil.getIpv4AddressFromIpv6(portIparr);
 					String ip4Address = null;
 					// The node IP is preferred; the port IP is used only when the node has no

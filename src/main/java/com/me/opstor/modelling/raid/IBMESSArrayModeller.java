@@ -957,9 +957,9 @@ public class IBMESSArrayModeller extends AbstractStorageStatusPoller implements 
                                         
                                         SANDBUtil.addProductInfoRow(raidSanObject, controllerDeviceID, vendor, model, manufacturer, firmwareversion, descr,  serialNo);
                                         SANDBUtil.addTechSupportInfoRow(raidSanObject, controllerDeviceID, "Not Available", "Not Available", "Not Available", "Not Available", "Not Available"); //NO I18N
-                                    } catch (Exception ex){
-                                        out.warning("Exception while modelling Controller Product props "+ex.getMessage()); //NO I18N
-										out.throwing("IBMESSArrayModeller", "modelData", ex); //NO I18N
+                                    } catch (Exception controllerex){
+                                        out.warning("Exception while modelling Controller Product props "+controllerex.getMessage()); //NO I18N
+										out.throwing("IBMESSArrayModeller", "modelData", controllerex); //NO I18N
                                     }
                                     
                                     // Reuses the shared severity variable. The array-level value

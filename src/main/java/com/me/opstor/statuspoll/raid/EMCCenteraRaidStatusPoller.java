@@ -42,7 +42,7 @@ public class EMCCenteraRaidStatusPoller extends AbstractStorageStatusPoller impl
             DataAccess.update(centeraDO);
             MonitorNotifier.sendData(centeraDO, 376, 1, 2);
         } catch (final Exception e) {
-            out.throwing("!!!!!Exception while trying to perform status poll for " + mObj.getName(), e.getMessage(), (Throwable) e);
+            out.throwing("!!!!!Exception while trying to perform status poll for " + mObj.getName(), e.getMessage(), e);
             out.throwing((Exception) e);
             return oldSeverity;
         }
@@ -224,7 +224,7 @@ public class EMCCenteraRaidStatusPoller extends AbstractStorageStatusPoller impl
             }
         } catch (final Exception e) {
             // The exception is logged and swallowed, so test() still returns -1 for this poll.
-            out.throwing("EMCClariionRaidStatusPoller", e.getMessage(), (Throwable) e);
+            out.throwing("EMCClariionRaidStatusPoller", e.getMessage(), e);
         }
     }
 }

@@ -1,0 +1,259 @@
+// Stand-in for the host's SNMP bean com.adventnet.snmp.beans.SnmpTable: reads a whole table (every column
+// under the table OID) through a SnmpTarget with the same settings (SNMP4J underneath).
+// startPollingTable() walks the table at once (synchronously). Columns are numbered 0.. in the order of
+// their column numbers as the agent returns them (no MIB is loaded), rows in the order of their index;
+// getValueAt gives the value's text, or null for a missing cell. getSecurityLevel() gives the level as text.
+package com.adventnet.snmp.beans;
+
+import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpVarBind;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class SnmpTable {
+
+    private String targetHost = "localhost";
+    private int targetPort = 161;
+    private String community = "public";
+    private int snmpVersion = 0;
+    private int timeout = 5;
+    private int retries = 0;
+    private String principal = "";
+    private String contextName = "";
+    private int authProtocol = 21;
+    private String authPassword = "";
+    private int privProtocol = 50;
+    private String privPassword = "";
+    private byte securityLevel = 0;
+    private boolean attemptPartial;
+    private boolean attemptComplete;
+    private String tableOID;
+
+    private final List<String[]> rows = new ArrayList<>();
+    private int errorCode;
+    private int exceptionCode;
+    private String errorString = "";
+
+    public SnmpTable() {
+    }
+
+    public void setTargetHost(String targetHost) {
+        this.targetHost = targetHost;
+    }
+
+    public String getTargetHost() {
+        return targetHost;
+    }
+
+    public void setTargetPort(int targetPort) {
+        this.targetPort = targetPort;
+    }
+
+    public int getTargetPort() {
+        return targetPort;
+    }
+
+    public void setCommunity(String community) {
+        this.community = community;
+    }
+
+    public String getCommunity() {
+        return community;
+    }
+
+    public void setSnmpVersion(int snmpVersion) {
+        this.snmpVersion = snmpVersion;
+    }
+
+    public int getSnmpVersion() {
+        return snmpVersion;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setRetries(int retries) {
+        this.retries = retries;
+    }
+
+    public int getRetries() {
+        return retries;
+    }
+
+    public void setPrincipal(String principal) {
+        this.principal = principal;
+    }
+
+    public String getPrincipal() {
+        return principal;
+    }
+
+    public void setContextName(String contextName) {
+        this.contextName = contextName;
+    }
+
+    public String getContextName() {
+        return contextName;
+    }
+
+    public void setAuthProtocol(int authProtocol) {
+        this.authProtocol = authProtocol;
+    }
+
+    public int getAuthProtocol() {
+        return authProtocol;
+    }
+
+    public void setAuthPassword(String authPassword) {
+        this.authPassword = authPassword;
+    }
+
+    public String getAuthPassword() {
+        return authPassword;
+    }
+
+    public void setPrivProtocol(int privProtocol) {
+        this.privProtocol = privProtocol;
+    }
+
+    public int getPrivProtocol() {
+        return privProtocol;
+    }
+
+    public void setPrivPassword(String privPassword) {
+        this.privPassword = privPassword;
+    }
+
+    public String getPrivPassword() {
+        return privPassword;
+    }
+
+    public void setSecurityLevel(byte securityLevel) {
+        this.securityLevel = securityLevel;
+    }
+
+    /** The level as text ("0", "1" or "3"). */
+    public String getSecurityLevel() {
+        return String.valueOf(securityLevel);
+    }
+
+    /** Does nothing: no MIB compiler (columns are numbered as the agent returns them). */
+    public void loadMibs(String mibFile) {
+    }
+
+    public void setAttemptPartial(boolean attemptPartial) {
+        this.attemptPartial = attemptPartial;
+    }
+
+    public void setAttemptComplete(boolean attemptComplete) {
+        this.attemptComplete = attemptComplete;
+    }
+
+    public void setTableOIDWoStart(String tableOID) {
+        this.tableOID = tableOID;
+    }
+
+    /** Walks the table now (GETNEXT from the table OID until the first OID outside it). */
+    public void startPollingTable() {
+        rows.clear();
+        SnmpTarget target = new SnmpTarget();
+        target.setTargetHost(targetHost);
+        target.setTargetPort(targetPort);
+        target.setCommunity(community);
+        target.setSnmpVersion(snmpVersion);
+        target.setTimeout(timeout);
+        target.setRetries(retries);
+        target.setAttemptPartial(attemptPartial);
+        target.setAttemptComplete(attemptComplete);
+        if (snmpVersion == 3) {
+            target.setPrincipal(principal);
+            target.setContextName(contextName);
+            target.setAuthProtocol(authProtocol);
+            target.setAuthPassword(authPassword);
+            target.setPrivProtocol(privProtocol);
+            target.setPrivPassword(privPassword);
+            target.setSecurityLevel(securityLevel);
+            target.create_v3_tables();
+        }
+        SnmpOID table = new SnmpOID(tableOID);
+        String prefix = table.toString() + ".";
+        // column number -> (row index -> value); rows in order of first appearance
+        TreeMap<Integer, Map<String, String>> columns = new TreeMap<>();
+        List<String> indexes = new ArrayList<>();
+        target.setObjectID(tableOID);
+        while (true) {
+            SnmpVarBind vb = target.snmpGetNextVariableBinding();
+            if (vb == null || !SnmpTarget.isInSubTree(table, vb.getObjectID())) {
+                break;
+            }
+            String oid = vb.getObjectID().toString();
+            target.setObjectID(oid);
+            // <table>.<entry>.<column>.<index>
+            String[] parts = oid.substring(prefix.length()).split("\\.", 3);
+            if (parts.length < 3) {
+                continue;
+            }
+            columns.computeIfAbsent(Integer.valueOf(parts[1]), c -> new HashMap<>()).put(parts[2], vb.getVariable().toString());
+            if (!indexes.contains(parts[2])) {
+                indexes.add(parts[2]);
+            }
+        }
+        errorCode = target.getErrorCode();
+        exceptionCode = target.getExceptionCode();
+        errorString = target.getErrorString();
+        if ((errorCode == 2 && snmpVersion == 0) || exceptionCode == 130) {
+            // end of the agent's MIB (v1 noSuchName, v2 endOfMibView): the walk is complete
+            errorCode = 0;
+            exceptionCode = 0;
+            errorString = "";
+        }
+        if (errorCode != 0 && !attemptPartial) {
+            return;
+        }
+        for (String index : indexes) {
+            String[] row = new String[columns.size()];
+            int c = 0;
+            for (Map<String, String> column : columns.values()) {
+                row[c++] = column.get(index);
+            }
+            rows.add(row);
+        }
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    /** The cell's value as text (String), null when the row has no such cell. */
+    public Object getValueAt(int row, int column) {
+        if (row < 0 || row >= rows.size() || column < 0 || column >= rows.get(row).length) {
+            return null;
+        }
+        return rows.get(row)[column];
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getExceptionCode() {
+        return exceptionCode;
+    }
+
+    public String getErrorString() {
+        return errorString;
+    }
+
+    public void releaseResources() {
+        rows.clear();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WBEM client library's javax.wbem.cim.UnsignedInt64: a uint64 CIM value (body in standin.cim.CimUnsigned).
+package javax.wbem.cim;
+
+import standin.cim.CimUnsigned;
+
+public class UnsignedInt64 extends CimUnsigned
+{
+    public UnsignedInt64(String text) {
+        super(text, 64);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the NetApp Manageability SDK's NaAPIFailedException (netapp.manage): thrown by
+// NaServer.invokeElem when the ONTAP reply says <results status="failed" errno=".." reason="..">.
+package netapp.manage;
+
+public class NaAPIFailedException extends NaException {
+
+    private final int errno;
+    private final String reason;
+
+    public NaAPIFailedException(int errno, String reason) {
+        super(reason + " (errno " + errno + ")");
+        this.errno = errno;
+        this.reason = reason;
+    }
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+}
