@@ -335,3 +335,60 @@ INSERT INTO DevicePackage (DEVICETYPEID, DEVICETYPE) VALUES (75, 'Tegile Intelli
 INSERT INTO DevicePackageToVendor (DEVICETYPEID, VENDORID) VALUES (75, 31);
 INSERT INTO DevicePackageToCategory (DEVICETYPEID, CATEGORYID) VALUES (75, 1);
 INSERT INTO SANSeed (MODELID, DEVICETYPE, UIXML, PROVIDER, ISDEPRECATED, TESTCONNECTION, DATAMODELLER, STATUSPOLLER) VALUES (98, 'Tegile IntelliFlash', '98', 'StorageAPI', FALSE, 'com.me.opstor.discovery.raid.TegileTestConnection', 'com.me.opstor.modelling.raid.TegileAPIModeller', 'com.me.opstor.statuspoll.raid.TegileAPIStatusPoller');
+
+-- M1: SMI-S families HP 3PAR (51) and HP Tape Library (28). SMI seed columns (carried into the device
+-- properties at add and test connection) and the graphs of the 3PAR performance monitors.
+UPDATE SANSeed SET SMIMODELNAME = 'hp3par', SMIMODELDESCR = 'Storage array', SMIDISCOVERYOBJ = 'TPD_StorageSystem', SMIDISCOVERYPROP = 'Name' WHERE MODELID = 51;
+UPDATE SANSeed SET SMIMODELNAME = 'hptl', SMIMODELDESCR = 'Tape Library', SMIDISCOVERYOBJ = 'HPTL_StorageLibrary', SMIDISCOVERYPROP = 'ElementName' WHERE MODELID = 28;
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (51001, 'ThreePAR_SMI_Storagepool_Utilization', 'Storage Pool Utilization', 'Percentage', 'Used share of each storage pool');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (51002, 'SMI_Disk_Utilization', 'Disk Utilization', 'Percentage', 'Used share of the configured chunks of each disk');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (51003, 'ThreePAR_Storage Throughput', 'Array Throughput', 'IOs/sec', 'Array IOs per second');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (51004, 'ThreePAR_ARRAY_PercentRead', 'Array Read Percentage', 'Percentage', 'Share of array IOs that are reads');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (51005, 'ThreePAR_VOLUME_IORate', 'Volume IO Rate', 'IOs/sec', 'Volume IOs per second');
+
+-- M2: generic SMI-S ("HDS SMI-S", model 30). SMI columns of the seed row (setDeviceProps copies them
+-- into the device properties), and the graphs of the SMI formulas of conf/metadata/smi/30_smi.xml.
+UPDATE SANSeed SET SMIMODELNAME = 'HDS SMI-S', SMIMODELDESCR = 'Storage array', SMIDISCOVERYOBJ = 'HITACHI_StorageSystem', SMIDISCOVERYPROP = 'OtherIdentifyingInfo', SYSTEMNAMEKEY = 'Name' WHERE MODELID = 30;
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30001, 'SMIS_VolumeIORate', 'Volume IO Rate', 'IO/sec', 'IOs per second of each volume (SMI-S TotalIOs over StatisticTime)');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30002, 'SMIS_VolumeAvgReadSize', 'Volume Average Read Size', 'KB', 'KB per read of each volume (SMI-S KBytesRead over ReadIOs)');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30003, 'SMIS_VolumeAvgWriteSize', 'Volume Average Write Size', 'KB', 'KB per write of each volume (SMI-S KBytesWritten over WriteIOs)');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30004, 'SMIS_VolumePercentRead', 'Volume Read Percentage', '%', 'Share of reads in the IOs of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30005, 'SMIS_VolumePercentWrite', 'Volume Write Percentage', '%', 'Share of writes in the IOs of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (30006, 'SMIS_VolumeStatus', 'Volume Status', '', 'Operational status of each volume');
+-- HP MSA P2000 (model 46): the SMI names its status poller uses.
+UPDATE SANSeed SET SMIMODELNAME = 'hpmsaP2000', SMIMODELDESCR = 'Storage array', SMIDISCOVERYOBJ = 'HP_TopComputerSystem', SMIDISCOVERYPROP = 'ElementName' WHERE MODELID = 46;
+
+-- R2: Huawei OceanStor (74) and NetApp ONTAP Cluster (73). Graphs of the monitors their pollers
+-- (HuaweiStorageAPIPoller, OntapClusterPoller) and the RAID capacity poll (RAIDCapacityPollProvider) fill.
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (74001, 'Controller_CPUUSAGE', 'Controller CPU Utilization', 'Percentage', 'CPU usage of each controller');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (74002, 'Lun_IOPS', 'LUN IOPS', 'IOs/sec', 'IOs per second of each LUN');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (74003, 'Disk_Utilization', 'Disk Utilization', 'Percentage', 'Usage of each disk');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (74004, 'FCPORT_TOTALIOPS', 'FC Port IOPS', 'IOs/sec', 'IOs per second of each FC port');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (74005, 'Storagepool_Utilization', 'Storage Pool Utilization', 'Percentage', 'Usage of each storage pool');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73001, 'Volume_Utilization', 'Volume Utilization', 'Percentage', 'Used share of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73002, 'Aggregate_Utilization', 'Aggregate Utilization', 'Percentage', 'Physically used share of each aggregate');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73003, 'Total_iSCSI_Received', 'iSCSI PDUs Received', 'PDUs', 'iSCSI PDUs received by the cluster');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73004, 'RAID_CAPACITY', 'Total Capacity', 'GB', 'System capacity of the array');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73005, 'RAID_USED_CAPACITY', 'Used Capacity', 'GB', 'Used capacity of the array');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73006, 'RAID_FREE_CAPACITY', 'Free Capacity', 'GB', 'Free capacity of the array');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (73007, 'Capacity Utilization', 'Capacity Utilization', 'Percentage', 'Used share of the configured capacity of the array');
+
+-- R1: REST families Pure Storage API (72) and Dell EMC PowerVault ME4 (97): the graphs of their
+-- performance monitors (units for StorageTestMonitor, graph ids for the ignored instances). Volume_Utilization
+-- and Controller_CPUUSAGE are listed above.
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72001, 'Raid Reads/sec', 'Array Reads', 'Reads/sec', 'Read operations per second of the array');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72002, 'Raid Latency', 'Array Latency', 'ms', 'Read plus write latency of the array');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72003, 'Volume_Throughput', 'Volume Throughput', 'IOs/sec', 'Reads plus writes per second of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72004, 'Volume_Latency', 'Volume Latency', 'ms', 'Read plus write latency of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72005, 'Total_Volume_Reads/sec', 'Total Volume Reads', 'Reads/sec', 'Read operations per second of all volumes');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72006, 'VolumeGroup_Utilization', 'Volume Group Utilization', 'Percentage', 'Used share of each volume group');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (72007, 'Host_Writes/sec', 'Host Writes', 'Writes/sec', 'Write operations per second of each host');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97001, 'PORT_TOTAL_MBPS', 'Port Throughput', 'MB/sec', 'Megabytes per second of each host port');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97002, 'Port_IOPS', 'Port IOPS', 'IOs/sec', 'IOs per second of each host port');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97003, 'Controller_ReadCacheHitRatio', 'Controller Read Cache Hit Ratio', 'Ratio', 'Read cache hits over read cache accesses of each controller');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97004, 'StorageAPI_Controller Bytes/sec', 'Controller Throughput', 'KB/sec', 'Kilobytes per second of each controller');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97005, 'VolumeThroughput', 'Volume Throughput', 'MB/sec', 'Megabytes per second of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97006, 'Volume_WriteCacheHitRatio', 'Volume Write Cache Hit Ratio', 'Ratio', 'Write cache hits over write cache accesses of each volume');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97007, 'STORAGEPOOL_IOPS', 'Storage Pool IOPS', 'IOs/sec', 'IOs per second of each storage pool');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97008, 'DiskGroup_AVG_RESPONSE_TIME', 'Disk Group Response Time', 'microseconds', 'Average response time of each disk group');
+INSERT INTO GRAPHDETAILS (GRAPHID, GRAPHNAME, DISPLAYNAME, YAXISTEXT, DESCRIPTION) VALUES (97009, 'Storage_Controller_Status', 'Controller Status', '', 'Status of each controller');

@@ -14,7 +14,9 @@
 //                                                     extra request parameters such as cli=, snmpv1=
 //   testconn <template> <ip> <provider> <credential> [k=v]   test the connection (SANDiscoveryUtil.testConnection)
 //   status <device>                                   status poll with the seed's status poller (UserTester.test)
-//   monitor <device> <graph> <protocol> [oid]         associate a monitor: a PolledData row of the device
+//   monitor <device> <graph> <protocol> [oid] [k=v]   associate a monitor: a PolledData row of the device;
+//                                                     keys: saveAbsolutes (true: gauges and rates stored
+//                                                     as read), numericType (2: text values)
 //   perf <device> [protocol]                          performance poll (ProtocolProvider.collectData)
 //   testmonitor <device> <graph>                      test a monitor (StorageTestMonitor.doTestMonitor)
 //   ignore <device> <graph> <instance,...>            ignore instances of a monitor (MonitorInstanceCacheHandler)
@@ -61,6 +63,7 @@ import com.me.opstor.modelling.NodeModeller;
 import com.me.opstor.performance.testconnection.MonitorInstanceCacheHandler;
 import com.me.opstor.performance.testconnection.StorageTestMonitor;
 import com.me.opstor.utils.SANUtil;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 public final class Runner {
 
@@ -86,9 +89,11 @@ public final class Runner {
             case "add": add(a[0], a[1], a[2], a[3], options(a, 4)); break;
             case "testconn": System.out.println("testConnection: " + testConnection(a[0], a[1], a[2], a[3], options(a, 4))); break;
             case "status": System.out.println("test returned " + status(a[0])); show(a[0]); break;
-            case "monitor": System.out.println("PolledData id " + monitor(a[0], a[1], a[2], a.length > 3 ? a[3] : a[1])); break;
+            case "monitor": System.out.println("PolledData id " + monitor(a[0], a[1], a[2],
+                    a.length > 3 && !a[3].contains("=") ? a[3] : a[1], options(a, a.length > 3 && !a[3].contains("=") ? 4 : 3))); break;
             case "perf": perf(a[0], a.length > 1 ? a[1] : null); break;
-            case "testmonitor": print(testMonitor(a[0], a[1])); break;
+            case "testmonitor": StorageDataCollectionObject t = (StorageDataCollectionObject) testMonitor(a[0], a[1]);
+                print(t == null ? null : t.getDataList()); break;
             case "ignore": System.out.println("updated: " + ignore(a[0], a[1], a[2])); break;
             case "ignored": print(new StorageTestMonitor(a[0]).getIgnoredInstances(a[0], Long.parseLong(a[1]))); break;
             case "nodes": nodes(); break;
@@ -205,6 +210,10 @@ public final class Runner {
     /** Status poll: the host calls the seed's status poller of the device's model. */
     public static int status(String device) throws Exception {
         ManagedObject mo = topo().getByName(device);
+        if (mo == null) {
+            System.out.println("no device " + device);
+            return -1;
+        }
         SANSeed seed = SANSeedParser.getInstance().getStorageDeviceByModel(mo.getUserProperty("modelId"));
         UserTester tester = (UserTester) Class.forName(seed.statusPoller).getDeclaredConstructor().newInstance();
         return tester.test(mo, topo());
@@ -212,9 +221,14 @@ public final class Runner {
 
     /** Associates a monitor with a device: one PolledData row, as the host's monitor settings keep it. */
     public static long monitor(String device, String graph, String protocol, String oid) {
+        return monitor(device, graph, protocol, oid, Map.of());
+    }
+
+    public static long monitor(String device, String graph, String protocol, String oid, Map<String, String> o) {
         long id = HostDB.nextId();
-        HostDB.update("INSERT INTO PolledData (ID, NAME, AGENT, OID, PROTOCOL, PARENTOBJ) VALUES (?, ?, ?, ?, ?, ?)",
-                id, graph, device, oid, protocol, device);
+        HostDB.update("INSERT INTO PolledData (ID, NAME, AGENT, OID, PROTOCOL, PARENTOBJ, SAVEABSOLUTES, NUMERICTYPE)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", id, graph, device, oid, protocol, device,
+                Boolean.parseBoolean(o.getOrDefault("saveAbsolutes", "false")), Integer.parseInt(o.getOrDefault("numericType", "1")));
         return id;
     }
 
@@ -258,6 +272,9 @@ public final class Runner {
             list.add(Integer.valueOf(i.trim()));
         }
         long moid = topo().getByName(device).getMoID();
+        // The host lists the instances with their row numbers (getIgnoredInstances) before the rows to ignore are picked.
+        Number graphId = (Number) HostDB.value("SELECT GRAPHID FROM GRAPHDETAILS WHERE GRAPHNAME = ?", graph);
+        new StorageTestMonitor(device).getIgnoredInstances(device, graphId.longValue());
         return MonitorInstanceCacheHandler.getInstance().updateIgnoredInstance(polledData(device, graph).get(0).getId(), moid, list, false);
     }
 
@@ -278,7 +295,7 @@ public final class Runner {
         m.put("enableStorageAddOn", c.enableStorageAddOn(request(new HashMap<>())));
         m.put("deviceDiskCount", c.getStorageDeviceDiskCount(true));
         m.put("diskCountForElementBasedLicense", c.getDiskCountForElementBasedLicense(true));
-        m.put("licenceView", c.getStorageManagedDeviceForLicenseView("All", "All", "-1"));
+        m.put("licenceView", c.getStorageManagedDeviceForLicenseView("", "", "-1"));
         m.put("probeVsDiskCount", c.getProbeVsDiskCountMap());
         return m;
     }
@@ -309,9 +326,19 @@ public final class Runner {
     }
 
     public static boolean delete(String device) throws Exception {
+        ManagedObject mo = topo().getByName(device);
+        if (mo == null) {
+            System.out.println("no device " + device);
+            return false;
+        }
         Map<String, Long> before = tableCounts();
         boolean deleted = SANUtil.deleteMOAndSANEntries(device);
-        SANUtil.deleteStorageStaleInfo();
+        // The host's delete hook: stale disks and storage entries of a deleted storage device.
+        if (mo instanceof com.adventnet.me.opmanager.topodb.OpManagerObject) {
+            SANUtil.checkAndDeleteStorageDeviceInfo((com.adventnet.me.opmanager.topodb.OpManagerObject) mo);
+        } else {
+            SANUtil.deleteStorageStaleInfo();
+        }
         System.out.println("deleteMOAndSANEntries returned " + deleted);
         printWritten(before);
         return deleted;
@@ -332,7 +359,7 @@ public final class Runner {
     /** Row count of every table, to tell what a job wrote. */
     static Map<String, Long> tableCounts() {
         Map<String, Long> m = new TreeMap<>();
-        for (Map<String, Object> t : HostDB.query("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC'")) {
+        for (Map<String, Object> t : HostDB.query("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC' AND TABLE_TYPE = 'BASE TABLE'")) {
             String name = (String) t.get("TABLE_NAME");
             m.put(name, ((Number) HostDB.value("SELECT COUNT(*) FROM \"" + name + "\"")).longValue());
         }

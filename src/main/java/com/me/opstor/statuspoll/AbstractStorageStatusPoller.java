@@ -80,8 +80,8 @@ public abstract class AbstractStorageStatusPoller {
             			eventProps.get("sourceDisplayName"), 
             			EVENT_STARTS+eventProps.get("category")+component+EVENT_SEPARATOR+eventProps.get("status"));
             	
-            	// Matched against the prefixed component, e.g. "_FCSwitchPort", not the raw name.
-            	boolean hasMO = SANUtil.storageChildComponents.contains(component);            	
+            	// Matched against the raw component name, e.g. "FCSwitchPort".
+            	boolean hasMO = SANUtil.storageChildComponents.contains(eventProps.get("componentName"));            	
             	if(hasMO && eventProps.containsKey("status")){
             		String status = eventProps.get("status");
             		// Any status other than DOWN, case ignored, marks the object available with

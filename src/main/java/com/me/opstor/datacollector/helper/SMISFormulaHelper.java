@@ -78,8 +78,8 @@ public class SMISFormulaHelper {
                         || (previousTotalIosValue != null && previousTotalIosValue.trim().length() == 0)) {
                     String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
                     Properties columns = new Properties();
-                    columns.put("DEVICE_ID", polledData.getId());
-                    columns.put("STATS_NAME", polledData.getName());
+                    columns.put("DEVICE_ID", deviceId);
+                    columns.put("STATS_NAME", "TOTAL_IOS");
                     columns.put("INSTANCE", instance);
                     columns.put("TTIME", ttime);
                     columns.put("VALUE", totalIos.toString());
@@ -328,7 +328,7 @@ public class SMISFormulaHelper {
                 String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
                 Properties columns = new Properties();
                 columns.put("DEVICE_ID", polledData.getId());
-                columns.put("STATS_NAME", polledData.getName());
+                columns.put("STATS_NAME", "WRITE_IOS");
                 columns.put("INSTANCE", instance);
                 columns.put("VALUE", writeIos.toString());
                 columns.put("TTIME", ttime);
@@ -339,7 +339,7 @@ public class SMISFormulaHelper {
                 String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
                 Properties columns = new Properties();
                 columns.put("DEVICE_ID", polledData.getId());
-                columns.put("STATS_NAME", polledData.getName());
+                columns.put("STATS_NAME", "TOTAL_IOS");
                 columns.put("INSTANCE", instance);
                 columns.put("VALUE", totalIOs.toString());
                 columns.put("TTIME", ttime);

@@ -140,7 +140,9 @@ public class EMCClariionRaidDiscovery implements SANDiscoveryInterface {
 					out.info("Response :\n\n"+resp);
 					if(NavicliUtil.isValidGetAllResponse(cmd,time,resp)){
 						discovered = true;
-						command = String.join(" ", cmdList.get(i));
+						// The stored command part leaves out the arrayname just appended; the
+						// modeller appends its own sub-command.
+						command = String.join(" ", cmd.subList(0, cmd.size() - 1));
 						break;
 					}
 				}

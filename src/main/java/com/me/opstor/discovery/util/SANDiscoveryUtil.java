@@ -332,6 +332,7 @@ public class SANDiscoveryUtil {
 				deviceProps.put("password", String.valueOf(credentialRow.get("PASSWORD")));
 				deviceProps.put("prompt", credentialRow.get("PROMPT"));
 				deviceProps.put("timeout", String.valueOf(credentialRow.get("TIMEOUT")));
+				deviceProps.put("port", String.valueOf(credentialRow.get("PORT")));
 				break;
 			case "SMI":
 				deviceProps.put("credentialName", credName);

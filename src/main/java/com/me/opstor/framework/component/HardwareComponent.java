@@ -72,7 +72,7 @@ public class HardwareComponent implements StorageComponent {
 
     @Override
     public int getComponentType() {
-        return 0;
+        return componentType;
     }
 
 }

@@ -225,6 +225,10 @@ public class RaidComponent implements StorageComponent
 		{
 			DiscoveryUtil.getInstance().addToStorageCLICredentialMap(deviceId, credentialID);
 		}
+		else if(protocol.equalsIgnoreCase("netappapi"))//No I18N
+		{
+			DiscoveryUtil.getInstance().addToStorageNetAppAPICredentialMap(deviceId, credentialID);
+		}
 		else if(protocol.equalsIgnoreCase("snmp"))//No I18N
 		{
 			DiscoveryUtil.getInstance().addToStorageSNMPCredentialMap(deviceId, credentialID);

@@ -129,7 +129,7 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 	    moObjProps.put("modelId", modelId);
 	    moObjProps.put("timeout",Integer.toString(target.getTimeout()));
 	    moObjProps.put("type",moProps.getProperty("type"));
-	    moObjProps.put("category","TapeLibary");
+	    moObjProps.put("category","TapeLibrary");
 	    moObjProps.put("pollInterval",moProps.getProperty("pollInterval"));
 	    moObjProps.put("isContainer","true");
 	    ManagedObject tlMO = SANUtil.createMO(moObjProps);
@@ -168,7 +168,7 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 		
 		String eventMessage = "TAPE LIBRARY STATUS : " + libStatus + ", STATE : " + libState;
 		HashMap<String,String> eventProps = new HashMap<String,String>();
-		eventProps.put("category","TapeLibary");
+		eventProps.put("category","TapeLibrary");
 		eventProps.put("severity",String.valueOf(libSeverity));
 		eventProps.put("sourceMoName",tlMO.getName());
 		eventProps.put("moName",tlMO.getName());
@@ -181,7 +181,7 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 		} else {
 		    eventProps.put("status","UP");
 		}
-		eventProps.put("componentName","TapeLibary");
+		eventProps.put("componentName","TapeLibrary");
 		generateEvent(eventProps);
 	    }
 	    long discoveredTime = System.currentTimeMillis();
@@ -310,7 +310,7 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 			driveStatus = StoragetekUtil.getDriveStatus( driveStatus );
 			String eventMessage = "TAPE DRIVE STATUS : " + driveStatus + ", STATE : "+driveState;
 			HashMap<String,String> eventProps = new HashMap<String,String>();
-			eventProps.put("category","TapeLibary");
+			eventProps.put("category","TapeLibrary");
 			eventProps.put("severity",String.valueOf(driveSeverity));
 			eventProps.put("sourceMoName",moName);
 			eventProps.put("moName",driveMO.getName());

@@ -154,10 +154,10 @@ public class StoragetekStatusPoller extends AbstractStorageStatusPoller implemen
       mObj.getName();
       int driveSeverity = oldSeverity;
       String eventMessage = null;
-      // The drive index is looked up by the library's deviceId, and the same index is used as the
+      // The drive index is looked up by the drive's own id, and the same index is used as the
       // OID suffix for every column below. For example, index 3 gives
       // ".1.3.6.1.4.1.1211.1.12.4.2.1.10.3".
-      int driveIndex = (Integer)SANDBUtil.getCellValueFromDeviceId(deviceId, "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
+      int driveIndex = (Integer)SANDBUtil.getCellValueFromDeviceId(mObj.getMoID(), "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
       String parentName = mObj.getParentKey();
       TopoObject parentMO = (TopoObject)topoApi.getByName(parentName);
       Properties parentProperties = parentMO.getProperties();

@@ -500,9 +500,9 @@ public boolean getPort() throws Exception
             if (!isModeller) {
                 Map<String, String> primaryKeyColumns = new HashMap<>();
                 primaryKeyColumns.put("DEVICE_ID", String.valueOf(moid));   //No I18N
-                if (iscsiNode.contains("IQN")) {        //No I18N
+                if (iscsiNode.containsKey("IQN")) {        //No I18N
                     primaryKeyColumns.put("IQN", iscsiNode.getProperty("IQN")); //No I18N
-                }else if(iscsiNode.contains("Alias")){
+                }else if(iscsiNode.containsKey("Alias")){
                     primaryKeyColumns.put("ALIAS", iscsiNode.getProperty("Alias"));     //No I18N
                 }
                 iscsiNode.put("primaryKeyColumns", primaryKeyColumns);      //No I18N
@@ -528,7 +528,7 @@ public boolean getDisk() throws Exception {
             if (!isModeller) {
                 Map<String, String> primaryKeyColumns = new HashMap<>();
                 primaryKeyColumns.put("DEVICE_ID", String.valueOf(moid)); //No I18N
-                if (spProps.contains("Name")) {         //No I18N
+                if (spProps.containsKey("Name")) {         //No I18N
                     primaryKeyColumns.put("NAME", spProps.getProperty("Name"));    //No I18N
                 }
                 spProps.put("primaryKeyColumns", primaryKeyColumns);        //No I18N

@@ -56,8 +56,8 @@ public class PureStorageCLIUtil implements CLIUtils {
     private String modelId = null;
     private String moDisplayName = null;
     /**
-     * Keys are lower-cased controller names. Values are port counts, started at 0 in getController
-     * and raised in getPort.
+     * Keys are controller names. Values are port counts, started at 0 in getController and raised
+     * in getPort.
      */
     private Map<String, Integer> controllerPortMap = new HashMap(); //To map the number of ports in the controller
     /**
@@ -411,7 +411,7 @@ public class PureStorageCLIUtil implements CLIUtils {
             String controllerName = controllerProps.getProperty("Name");//No I18N
             // Every reported controller starts with a count of 0, so controllers without matched
             // ports are still written with 0 ports.
-            controllerPortMap.put(controllerName.toLowerCase(), 0); //controller name to 0 port initially
+            controllerPortMap.put(controllerName, 0); //controller name to 0 port initially
             Properties moProps = new Properties();
             moProps.setProperty("displayName", controllerName);
             // Child names follow the pattern type_child_parent, lower-cased, so the same
@@ -503,8 +503,8 @@ public class PureStorageCLIUtil implements CLIUtils {
                             String controllerId = controllerIdandNameFromDB.get(controllerName);
                             controllerMoName = MODBUtil.getInstance().getMONameForId(Long.parseLong(controllerId));
                             portProps.setProperty("RAIDController_ID", controllerId);//No I18N
-                            // Counts only when the display name equals one of the lower-cased keys
-                            // from getController.
+                            // Counts when the display name is one of the controller names from
+                            // getController.
                             if (controllerPortMap.containsKey(controllerName)) { //port count for each conroller
                                 int port = controllerPortMap.remove(controllerName) + 1;
                                 controllerPortMap.put(controllerName, port);
@@ -528,11 +528,10 @@ public class PureStorageCLIUtil implements CLIUtils {
             keyCols.put("RAID_ID", moid);//No I18N
             Properties props = new Properties();
             // One update per controller, matched on RAID_ID and CONTROLLER_NAME and setting
-            // NO_OF_PORTS. The same props object is reused, with both keys overwritten on each
-            // pass.
+            // NO_OF_PORTS. The same key and props objects are reused, overwritten on each pass.
             if (!controllerPortMap.isEmpty()) {
                 for (String controllerName : controllerPortMap.keySet()) {
-                    props.put("CONTROLLER_NAME", controllerName);//No I18N
+                    keyCols.put("CONTROLLER_NAME", controllerName);//No I18N
                     props.put("NO_OF_PORTS", controllerPortMap.get(controllerName));//No I18N
                     SANDBUtil.updateRowBasedOnDeviceId(dataObject, keyCols, "RaidController", props);
                 }

@@ -1,6 +1,6 @@
 // Stand-in for the host's event store behind EventAPI (and OpManagerServerUtil.generateEvent): each
 // event is a row of the Event table, and the Alert table keeps the latest event of each source and
-// entity (the code reads both back in SANDBUtil.getOldSeverity).
+// entity (the code reads both back in SANDBUtil.getOldSeverity); the source object's status follows its alarms.
 package com.adventnet.nms.eventdb;
 
 import java.util.Properties;
@@ -32,5 +32,8 @@ public class EventDB implements EventAPI {
             HostDB.update("INSERT INTO Alert (SOURCE, ENTITY, SEVERITY, CATEGORY, MESSAGE, DISPLAYNAME, MODTIME)"
                     + " VALUES (?, ?, ?, ?, ?, ?, ?)", source, entity, severity, category, text, displayName, time);
         }
+        // As the host does, the source object's status is its most severe alarm (1 critical ... 5 clear).
+        HostDB.update("UPDATE ManagedObject SET STATUS = (SELECT MIN(SEVERITY) FROM Alert WHERE SOURCE = ?) WHERE NAME = ?",
+                source, source);
     }
 }

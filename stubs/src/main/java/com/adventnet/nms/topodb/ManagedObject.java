@@ -148,7 +148,11 @@ public class ManagedObject {
         return get(key);
     }
 
+    /** A user property named "name" does not rename the object: the host keeps user properties apart from its name. */
     public void setUserProperty(String key, String value) {
+        if ("name".equals(key) && getName() != null) {
+            return;
+        }
         put(key, value);
     }
 

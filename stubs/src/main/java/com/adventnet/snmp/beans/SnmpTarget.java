@@ -256,11 +256,23 @@ public class SnmpTarget {
 
     public SnmpVarBind snmpGetNextVariableBinding() {
         SnmpVarBind[] result = request(PDU.GETNEXT, first(), null);
+        advance(result);
         return result == null ? null : result[0];
     }
 
     public SnmpVarBind[] snmpGetNextVariableBindings() {
-        return request(PDU.GETNEXT, oidList, null);
+        SnmpVarBind[] result = request(PDU.GETNEXT, oidList, null);
+        advance(result);
+        return result;
+    }
+
+    /** As the host's bean: a GETNEXT moves the OID list on to the OIDs that came back, so the next call reads the next row. */
+    private void advance(SnmpVarBind[] result) {
+        for (int i = 0; result != null && i < result.length && i < oidList.length; i++) {
+            if (result[i] != null) {
+                oidList[i] = result[i].getObjectID().toString();
+            }
+        }
     }
 
     // ---- SET

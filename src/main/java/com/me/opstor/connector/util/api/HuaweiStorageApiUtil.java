@@ -914,12 +914,11 @@ public class HuaweiStorageApiUtil {
                             snapobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             snapobj.parentName = storageApiUtil.getStringFromMap(map, "PARENTNAME");
                             snapobj.size = sectorsToBytes(storageApiUtil.getStringFromMap(map, "CONSUMEDCAPACITY"));
-                            // The PARENTTYPE string is mapped once, and that mapped value is used
-                            // again as a key to get the int. If the first lookup misses,
-                            // parentComponentType keeps its default.
+                            // The PARENTTYPE string is mapped to the parent's component type. If the
+                            // lookup misses, parentComponentType keeps its default.
                             Object type = HuaweiConstants.PARENTTYPE.get(storageApiUtil.getStringFromMap(map, "PARENTTYPE"));
                             if (type != null) {
-                                snapobj.parentComponentType = HuaweiConstants.PARENTTYPE.get(type.toString()).intValue();
+                                snapobj.parentComponentType = ((Integer) type).intValue();
                             }
                             snapobj.parentId = storageApiUtil.getStringFromMap(map, "PARENTID");
                             Map additionaldata = new HashMap();

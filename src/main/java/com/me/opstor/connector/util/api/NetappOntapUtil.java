@@ -1538,7 +1538,7 @@ public class NetappOntapUtil {
 
                                     // The same 4096-byte block size is used as in getDiskDetails,
                                     // so utilization matches the modelled capacities.
-                                    map.put("Disk_Utilization", new PerformanceFormulaHelper().calculateUtilization(configuredCapacity, usedCapacity));
+                                    map.put("Disk_Utilization", new PerformanceFormulaHelper().calculateUtilization(usedCapacity, configuredCapacity));
 									//Node_Utilization
                                     addToNodeStatsMap(nodeName, "totalCapacity", configuredCapacity);
 									//Node_Utilization

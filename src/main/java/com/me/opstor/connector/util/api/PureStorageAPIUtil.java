@@ -631,6 +631,7 @@ public class PureStorageAPIUtil {
                     // gives Fibre Channel ports.
                     portobj.type=4L;
                     obj.registerComponent(portobj.name, portobj);
+                    portComponentMap.put(portobj.name, portobj);
                 }
             }
         } catch (Exception e) {

@@ -128,18 +128,20 @@ public class CredentialsUtil {
         return p;
     }
 
+    /** Null when no SMI credential is tied to the device (SMIDataCollector then reads the device properties). */
     public Properties getOpStorSMIDeviceCredentials(long moid) {
         Properties p = new Properties();
         Row r = mappedDetails("SANSMICredentialMap", moid);
-        if (r != null) {
-            putValue(p, "smiusername", r.get("USERNAME"));
-            putText(p, "smipassword", r.get("PASSWORD"));
-            putText(p, "port", r.get("PORT"));
-            putText(p, "ssl", r.get("SSL"));
-            putValue(p, "namespace", r.get("NAMESPACE"));
-            putText(p, "timeout", r.get("TIMEOUT"));
-            putValue(p, "smiServerIP", r.get("SMISERVERIP"));
+        if (r == null) {
+            return null;
         }
+        putValue(p, "smiusername", r.get("USERNAME"));
+        putText(p, "smipassword", r.get("PASSWORD"));
+        putText(p, "port", r.get("PORT"));
+        putText(p, "ssl", r.get("SSL"));
+        putValue(p, "namespace", r.get("NAMESPACE"));
+        putText(p, "timeout", r.get("TIMEOUT"));
+        putValue(p, "smiServerIP", r.get("SMISERVERIP"));
         return p;
     }
 
@@ -156,9 +158,13 @@ public class CredentialsUtil {
         return p;
     }
 
+    /** The device's API credential: a StorageAPI one, else a NetAppAPI one (same detail columns). */
     public Properties getOpStorStorageAPIDeviceCredentials(long moid) {
         Properties p = new Properties();
         Row r = mappedDetails("SANStorageAPICredentialMap", moid);
+        if (r == null) {
+            r = mappedDetails("SANNetAppAPICredentialMap", moid);
+        }
         if (r != null) {
             putValue(p, "username", r.get("USERNAME"));
             putText(p, "password", r.get("PASSWORD"));

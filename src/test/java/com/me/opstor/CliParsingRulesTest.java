@@ -1,0 +1,81 @@
+package com.me.opstor;
+
+import com.me.opstor.utils.NavicliInfo;
+import com.me.opstor.utils.cli.PureStorageCLIUtil;
+import com.me.opstor.utils.cli.SANCliUtil;
+import org.junit.jupiter.api.Test;
+import standin.CliShell;
+
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Properties;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The parsing rules the CLI family jobs rest on: CSV listings, status words, and naviseccli getall. */
+class CliParsingRulesTest {
+
+    @Test
+    void csvRowsFollowTheHeaderFoundByItsPrefix() {
+        // what the SSH helper hands back: its command-to-output map as text, echo included
+        String response = "{pureport list --csv=pureport list --csv\nName,WWN,Portal,IQN,Failover\n"
+                + "CT0.FC0,52:4A:93:7C:D1:05:C1:00,,,\nCT0.ETH2,,192.0.2.20:3260,iqn.2010-06.com.purestorage:fa,\n"
+                + "\"CT1.ETH2\",\"\",\"192.0.2.21:3260,192.0.2.22:3260\",\"iqn.x\",\"\"\n}";
+        List<LinkedHashMap<String, String>> rows = new PureStorageCLIUtil().parseCSVResponse(response, "Name");
+        assertEquals(3, rows.size());
+        assertEquals("52:4A:93:7C:D1:05:C1:00", rows.get(0).get("WWN"));
+        assertEquals("", rows.get(0).get("Failover"));
+        assertEquals("192.0.2.20:3260", rows.get(1).get("Portal"));
+        // a quoted value may hold the delimiter
+        assertEquals("192.0.2.21:3260,192.0.2.22:3260", rows.get(2).get("Portal"));
+        assertEquals("iqn.x", rows.get(2).get("IQN"));
+    }
+
+    @Test
+    void statusWordsMapToSeverityAndBlanksBecomeNotAvailable() {
+        assertEquals(1, SANCliUtil.getSeverityFromOperStatus("Non-recoverable error (30)"));
+        assertEquals(4, SANCliUtil.getSeverityFromOperStatus("Degraded/Warning (10)"));
+        assertEquals(4, SANCliUtil.getSeverityFromOperStatus("Critical failure (25)"));
+        assertEquals(5, SANCliUtil.getSeverityFromOperStatus("OK (5)"));
+        assertEquals(5, SANCliUtil.getSeverityFromOperStatus("healthy"));
+
+        Properties props = new Properties();
+        LinkedHashMap<String, String> first = new LinkedHashMap<>();
+        first.put("Name", "unity-lab01");
+        first.put("Location name", "N/A");
+        first.put("Comment", " ");
+        SANCliUtil.copyResponseToProperties(first, props);
+        LinkedHashMap<String, String> second = new LinkedHashMap<>();
+        second.put("Name", "RS_0 name");
+        second.put("Location name", "Lab rack 4");
+        SANCliUtil.copyResponseToProperties(second, props);
+        assertEquals("unity-lab01", props.getProperty("Name"));
+        assertEquals("Lab rack 4", props.getProperty("Location name"));
+        assertEquals("Not Available", props.getProperty("Comment"));
+    }
+
+    @Test
+    void getallSectionsGiveArrayControllerPortsDisksAndLuns() throws Exception {
+        String getall = CliShell.load(Paths.get("stubs/devices/cli/clariion/naviseccli.txt")).get("getall");
+        NavicliInfo info = new NavicliInfo();
+        info.parseGetAllResponse(getall);
+        info.parseAllEntityInformation();
+        assertEquals("CX4-LAB01", info.clariionRaidInfo.name);
+        assertEquals("CX4-120", info.clariionRaidInfo.model);
+        assertEquals("CX4-LAB01 SP A", info.clariionRaidControllerInfo.displayName);
+        assertEquals("OK", info.clariionRaidControllerInfo.state);
+        // only the ports of the SP answering (SP A); a switched port's FC id is its source id in hex
+        assertEquals(2, info.clariionRaidControllerPortInfoArr.length);
+        assertEquals("650b00", info.clariionRaidControllerPortInfoArr[0].fcId);
+        assertEquals("N_PORT", info.clariionRaidControllerPortInfoArr[0].portType);
+        assertEquals("50 06 01 60 3c e0 27 5b", info.clariionRaidControllerPortInfoArr[0].wwn);
+        assertEquals("NL_PORT", info.clariionRaidControllerPortInfoArr[1].portType);
+        // every slot is listed; the empty one is not counted as a drive
+        assertEquals(4, info.clariionDiskInfoArr.length);
+        assertEquals("Bus 0 Enclosure 0  Disk 0", info.clariionDiskInfoArr[0].diskIdentifier);
+        assertEquals(3, info.clariionRaidInfo.driveCount);
+        assertEquals("LUN 1 - ora-logs", info.clariionRaidLunInfoMap.get("1").lunName);
+        assertEquals(1, info.storageGrouppList.size());
+    }
+}

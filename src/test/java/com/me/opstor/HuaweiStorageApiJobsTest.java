@@ -1,0 +1,206 @@
+package com.me.opstor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.json.JSONArray;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.adventnet.me.opmanager.server.api.APIUtil;
+import com.adventnet.nms.util.HostDB;
+import com.me.opstor.connector.util.api.HuaweiStorageApiUtil;
+import com.me.opstor.discovery.util.SANDiscoveryUtil;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.HuaweiConstants;
+import com.me.opstor.utils.storageapi.StorageAPIUtil;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.HttpDevice;
+import standin.Runner;
+
+/**
+ * Huawei OceanStor (model 74) over its REST API: the jobs through the host's entry points against
+ * standin.HttpDevice answering from stubs/devices/http/huawei-oceanstor, and the rules they rest on.
+ * The device is a copy whose disk list is empty: the licence refuses every new disk.
+ */
+class HuaweiStorageApiJobsTest {
+
+    static final String TEMPLATE = "Huawei OceanStor";
+    static final String DEVICE = "oceanstor-lab.127.0.0.1";
+
+    @TempDir
+    static Path dir;
+    static HttpServer server;
+    static int port;
+    static int added;
+
+    @BeforeAll
+    static void addDevice() throws Exception {
+        try (Stream<Path> files = Files.list(Paths.get("stubs/devices/http/huawei-oceanstor"))) {
+            for (Path f : files.collect(Collectors.toList())) {
+                Files.copy(f, dir.resolve(f.getFileName()));
+            }
+        }
+        replace("20-storage.http", "(?s)(GET /deviceManager/rest/2102350BVB10J3000001/disk\n\n)\\{.*?\n", "$1{\"data\":[],\"error\":{\"code\":0}}\n");
+        server = HttpDevice.start(dir, 0, "admin", "Secret1", false);
+        port = server.getAddress().getPort();
+        Runner.credential("hw", "storageapi", Map.of("user", "admin", "password", "Secret1", "port", String.valueOf(port)));
+        added = Runner.add(TEMPLATE, "127.0.0.1", "StorageAPI", "hw", Map.of());
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop(0);
+    }
+
+    static void replace(String file, String regex, String replacement) throws Exception {
+        Path p = dir.resolve(file);
+        Files.writeString(p, Files.readString(p, StandardCharsets.UTF_8).replaceAll(regex, replacement));
+    }
+
+    static Object value(String sql, Object... args) {
+        return HostDB.value(sql, args);
+    }
+
+    @Test
+    void addWritesTheArrayAndItsComponents() {
+        assertEquals(3002, added);
+        long moid = ((Number) value("SELECT MOID FROM ManagedObject WHERE NAME = ?", DEVICE)).longValue();
+        assertEquals(1L, ((Number) value("SELECT COUNT(*) FROM SANStorageAPICredentialMap WHERE MOID = ?", moid)).longValue());
+        // 4294967296 sectors of SECTORSIZE 512 bytes = 2 TB; used 1073741824 sectors = 0.5 TB
+        assertEquals("2.0", String.valueOf(value("SELECT SYSTEM_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
+        assertEquals("0.5", String.valueOf(value("SELECT USED_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
+        assertEquals("5500 V3", value("SELECT MODEL FROM ProductInfo WHERE DEVICE_ID = ?", moid));
+        assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM RaidController WHERE RAID_ID = ?", moid)).longValue());
+        // LUN CAPACITY 209715200 sectors of 512 bytes
+        assertEquals("107374182400", String.valueOf(value("SELECT TOTAL_CAPACITY FROM StorageLunDetails WHERE LUN_NAME = 'lun_db01'")));
+        assertEquals(4L, ((Number) value("SELECT COUNT(*) FROM StoragePortDetails WHERE RAID_ID = ?", moid)).longValue());
+        assertEquals(1L, ((Number) value("SELECT COUNT(*) FROM StoragePoolDetails WHERE RAID_ID = ?", moid)).longValue());
+        // a LUN snapshot (PARENTTYPE 11) hangs under component type 15; CONSUMEDCAPACITY 2048 sectors
+        assertEquals(15, ((Number) value("SELECT PARENTCOMPONENTID FROM StorageSnapshotDetails WHERE SNAPSHOT_NAME = 'snap_db01_daily'")).intValue());
+        assertEquals("1048576", String.valueOf(value("SELECT SIZE FROM StorageSnapshotDetails WHERE SNAPSHOT_NAME = 'snap_db01_daily'")));
+    }
+
+    @Test
+    void statusPollStoresTheChangedControllerState() throws Exception {
+        assertEquals("online", value("SELECT CONTROLLER_STATE FROM RaidController WHERE CONTROLLER_NAME = '0B'"));
+        server.stop(0);
+        replace("10-system.http", "\"HEALTHSTATUS\":\"1\",\"ID\":\"0B\"", "\"HEALTHSTATUS\":\"2\",\"ID\":\"0B\"");
+        replace("10-system.http", "(\"NAME\":\"0B\",.*?\"RUNNINGSTATUS\":)\"27\"", "$1\"28\"");
+        server = HttpDevice.start(dir, port, "admin", "Secret1", false);
+
+        assertEquals(0, Runner.status(DEVICE));
+        assertEquals("offline", value("SELECT CONTROLLER_STATE FROM RaidController WHERE CONTROLLER_NAME = '0B'"));
+        assertTrue(String.valueOf(value("SELECT ADDITIONAL_DATA FROM RaidController WHERE CONTROLLER_NAME = '0B'")).contains("\"HEALTHSTATUS\":\"faulty\""));
+        assertEquals("online", value("SELECT CONTROLLER_STATE FROM RaidController WHERE CONTROLLER_NAME = '0A'"));
+    }
+
+    @Test
+    void performancePollStoresTheIndicatorValues() throws Exception {
+        long cpu = Runner.monitor(DEVICE, "Controller_CPUUSAGE", "StorageRESTAPI", "Controller_CPUUSAGE");
+        long lun = Runner.monitor(DEVICE, "Lun_IOPS", "StorageRESTAPI", "Lun_IOPS");
+        // gauges: the monitor keeps absolute values, as the host's monitor settings do
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID IN (?, ?)", cpu, lun);
+        Runner.perf(DEVICE, "StorageRESTAPI");
+        assertEquals(12L, statsValue(cpu, "0A"));
+        assertEquals(9L, statsValue(cpu, "0B"));
+        assertEquals(800L, statsValue(lun, "lun_db01"));
+        assertEquals(150L, statsValue(lun, "lun_log01"));
+    }
+
+    @Test
+    void capacityPollStoresTheRaidCapacityInGigabytes() throws Exception {
+        long total = Runner.monitor(DEVICE, "RAID_CAPACITY", "RAID", "RAID_CAPACITY");
+        long used = Runner.monitor(DEVICE, "RAID_USED_CAPACITY", "RAID", "RAID_USED_CAPACITY");
+        long util = Runner.monitor(DEVICE, "Capacity Utilization", "RAID", "Capacity Utilization");
+        Runner.perf(DEVICE, "RAID");
+        assertEquals(2048L, statsValue(total, "OceanStor-Lab"));
+        assertEquals(512L, statsValue(used, "OceanStor-Lab"));
+        assertEquals(25L, statsValue(util, "OceanStor-Lab"));
+    }
+
+    static long statsValue(long pollId, String instance) {
+        Object v = value("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ? ORDER BY TTIME DESC LIMIT 1", pollId, instance);
+        return v == null ? -1 : ((Number) v).longValue();
+    }
+
+    @Test
+    void testConnectionLogsInAndOut() {
+        assertTrue(Runner.testConnection(TEMPLATE, "127.0.0.1", "StorageAPI", "hw", Map.of()));
+    }
+
+    @Test
+    void wrongPasswordFailsThroughTheErrorCollector() {
+        Runner.credential("hwbad", "storageapi", Map.of("user", "admin", "password", "wrong", "port", String.valueOf(port)));
+        StorageException e = new StorageException();
+        assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), "127.0.0.1", "StorageAPI", TEMPLATE, "hwbad", e));
+        assertTrue(e.toString().contains("Response Code :401"), e.toString());
+        assertTrue(e.toString().contains("Critical [1001]"), e.toString());
+    }
+
+    @Test
+    void testMonitorReturnsTheValuesWithoutStoringThem() {
+        Runner.monitor(DEVICE, "Storagepool_Utilization", "StorageRESTAPI", "Storagepool_Utilization");
+        long before = ((Number) value("SELECT COUNT(*) FROM STATSDATA")).longValue();
+        StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "Storagepool_Utilization");
+        assertEquals(Map.of("StoragePool001", 33), values(sdco));
+        assertEquals(before, ((Number) value("SELECT COUNT(*) FROM STATSDATA")).longValue());
+    }
+
+    static Map<String, Object> values(StorageDataCollectionObject sdco) {
+        Map<String, Object> m = new HashMap<>();
+        for (Map row : sdco.getDataList()) {
+            m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    void statusAndHealthCodesMapToTheirTexts() {
+        assertEquals("online", HuaweiConstants.RUNNINGSTATUS.get("27"));
+        assertEquals("offline", HuaweiConstants.RUNNINGSTATUS.get("28"));
+        assertEquals("Link up", HuaweiConstants.RUNNINGSTATUS.get("10"));
+        assertEquals("Link down", HuaweiConstants.RUNNINGSTATUS.get("11"));
+        assertEquals("normal", HuaweiConstants.HEALTHSTATUS.get("1"));
+        assertEquals("faulty", HuaweiConstants.HEALTHSTATUS.get("2"));
+        assertEquals("degraded", HuaweiConstants.HEALTHSTATUS.get("5"));
+        assertNull(HuaweiConstants.HEALTHSTATUS.get("7"));
+        assertEquals("5500 V3", HuaweiConstants.getHuaweiModel(68));
+        assertEquals("Unknown", HuaweiConstants.getHuaweiModel(65));
+    }
+
+    @Test
+    void performanceRowsTakeTheValueAtTheIndicatorsPositionAndNamedObjectsOnly() {
+        List rows = APIUtil.getInstance().JSONArrayToList(new JSONArray("[{\"object_id\":\"0A\",\"indicators\":[68,22],\"indicator_values\":[12,1500]},"
+                + "{\"object_id\":\"0B\",\"indicators\":[22,68],\"indicator_values\":[1100,9]},"
+                + "{\"object_id\":\"0C\",\"indicators\":[68],\"indicator_values\":[50]},"
+                + "{\"object_id\":\"0D\",\"indicators\":[22],\"indicator_values\":[70]}]"));
+        Map<String, String> names = Map.of("0A", "CTE0.A", "0B", "CTE0.B", "0D", "CTE0.D");
+        StorageException e = new StorageException();
+        HuaweiStorageApiUtil util = new HuaweiStorageApiUtil(null, e, new StorageAPIUtil(e));
+        List<StorageDataCollectionObject> out = util.parserequest(rows, "Controller_CPUUSAGE", new ArrayList<>(), names, HuaweiConstants.INDICATOR_CPUUSAGE);
+        assertEquals(1, out.size());
+        // 0C has no name and is left out; 0D does not report CPU usage
+        assertEquals(Map.of("CTE0.A", 12, "CTE0.B", 9), values(out.get(0)));
+    }
+}

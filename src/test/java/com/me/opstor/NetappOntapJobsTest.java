@@ -1,0 +1,231 @@
+package com.me.opstor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.adventnet.nms.poll.PolledData;
+import com.adventnet.nms.util.HostDB;
+import com.me.opstor.connector.util.api.NetappOntapUtil;
+import com.me.opstor.constants.StorageInstanceBuilder;
+import com.me.opstor.discovery.util.SANDiscoveryUtil;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.OntapApiUtil;
+import com.me.opstor.utils.storageapi.StorageAPIUtil;
+import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.HttpDevice;
+import standin.Runner;
+
+/**
+ * NetApp ONTAP cluster (model 73) over ZAPI through the NetApp SDK stand-in: the jobs through the host's
+ * entry points against standin.HttpDevice answering from stubs/devices/http/netapp-ontap, and the rules
+ * they rest on. The added cluster is a copy whose disk list is empty: the licence refuses every new disk.
+ */
+class NetappOntapJobsTest {
+
+    static final String TEMPLATE = "NetApp ONTAP Cluster";
+    static final String DEVICE = "127.0.0.1";
+    static final Path ANSWERS = Paths.get("stubs/devices/http/netapp-ontap");
+
+    @TempDir
+    static Path dir;
+    static HttpServer server;
+    static int port;
+    static int added;
+
+    @BeforeAll
+    static void addDevice() throws Exception {
+        copy(ANSWERS, dir);
+        Files.writeString(dir.resolve("zapi/storage-disk-get-iter.xml"), "<results status=\"passed\"><num-records>0</num-records></results>");
+        server = HttpDevice.start(dir, 0, "admin", "Secret2", false);
+        port = server.getAddress().getPort();
+        Runner.credential("na", "netappapi", Map.of("user", "admin", "password", "Secret2", "port", String.valueOf(port)));
+        added = Runner.add(TEMPLATE, DEVICE, "NetAppAPI", "na", Map.of());
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop(0);
+    }
+
+    static void copy(Path from, Path to) throws Exception {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : files.collect(Collectors.toList())) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target);
+                }
+            }
+        }
+    }
+
+    static void replace(Path file, String regex, String replacement) throws Exception {
+        Files.writeString(file, Files.readString(file, StandardCharsets.UTF_8).replaceAll(regex, replacement));
+    }
+
+    static Object value(String sql, Object... args) {
+        return HostDB.value(sql, args);
+    }
+
+    static Map<String, Object> values(StorageDataCollectionObject sdco) {
+        Map<String, Object> m = new HashMap<>();
+        for (Map row : sdco.getDataList()) {
+            m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
+        }
+        return m;
+    }
+
+    @Test
+    void addWritesTheClusterAndItsComponents() {
+        assertEquals(3002, added);
+        long moid = ((Number) value("SELECT MOID FROM ManagedObject WHERE NAME = ?", DEVICE)).longValue();
+        assertEquals(1L, ((Number) value("SELECT COUNT(*) FROM SANNetAppAPICredentialMap WHERE MOID = ?", moid)).longValue());
+        assertEquals("9.8.1", value("SELECT FW_VER FROM ProductInfo WHERE DEVICE_ID = ?", moid));
+        // configured, used and free capacity are the sums over the aggregates (bytes, stored in TB)
+        assertEquals("2.4561", String.valueOf(value("SELECT CONFIG_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
+        assertEquals("0.4905", String.valueOf(value("SELECT USED_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
+        assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM StorageNodeDetails WHERE RAID_ID = ?", moid)).longValue());
+        assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM StorageAggregateDetails WHERE RAID_ID = ?", moid)).longValue());
+        assertEquals(3L, ((Number) value("SELECT COUNT(*) FROM StorageVolumeInfo WHERE RAID_ID = ?", moid)).longValue());
+        // LUN free capacity = size - size-used
+        assertEquals("75161927680", String.valueOf(value("SELECT FREE_CAPACITY FROM StorageLunDetails WHERE LUN_NAME = '/vol/vol_db/lun_db01'")));
+        assertEquals(4L, ((Number) value("SELECT COUNT(*) FROM StoragePortDetails WHERE RAID_ID = ?", moid)).longValue());
+    }
+
+    @Test
+    void statusPollStoresTheChangedVolumeState() throws Exception {
+        assertEquals("online", value("SELECT STATUS FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol_home'"));
+        server.stop(0);
+        replace(dir.resolve("zapi/volume-get-iter.xml"), "(?s)(<name>vol_home</name>.*?<state>)online(</state>)", "$1offline$2");
+        server = HttpDevice.start(dir, port, "admin", "Secret2", false);
+
+        assertEquals(-1, Runner.status(DEVICE));
+        assertEquals("offline", value("SELECT STATUS FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol_home'"));
+        assertEquals("online", value("SELECT STATUS FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol_db'"));
+    }
+
+    @Test
+    void performancePollStoresTheUtilizations() throws Exception {
+        long vol = Runner.monitor(DEVICE, "Volume_Utilization", "StorageRESTAPI", "Volume_Utilization");
+        long aggr = Runner.monitor(DEVICE, "Aggregate_Utilization", "StorageRESTAPI", "Aggregate_Utilization");
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID IN (?, ?)", vol, aggr);
+        Runner.perf(DEVICE, "StorageRESTAPI");
+        assertEquals(20L, statsValue(vol, "vol_db"));
+        assertEquals(5L, statsValue(vol, "svm1_root"));
+        assertEquals(25L, statsValue(aggr, "aggr1_n1"));
+        assertEquals(10L, statsValue(aggr, "aggr2_n2"));
+    }
+
+    static long statsValue(long pollId, String instance) {
+        Object v = value("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ? ORDER BY TTIME DESC LIMIT 1", pollId, instance);
+        return v == null ? -1 : ((Number) v).longValue();
+    }
+
+    @Test
+    void testConnectionReadsTheOntapVersion() {
+        assertTrue(Runner.testConnection(TEMPLATE, DEVICE, "NetAppAPI", "na", Map.of()));
+    }
+
+    @Test
+    void wrongPasswordFailsThroughTheErrorCollector() {
+        Runner.credential("nabad", "netappapi", Map.of("user", "admin", "password", "wrong", "port", String.valueOf(port)));
+        StorageException e = new StorageException();
+        assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), DEVICE, "NetAppAPI", TEMPLATE, "nabad", e));
+        assertTrue(e.toString().contains("Critical [1001] Server returned HTTP 401"), e.toString());
+    }
+
+    @Test
+    void testMonitorReturnsTheAggregateStates() {
+        Runner.monitor(DEVICE, "Storage_Aggregate_Status", "StorageRESTAPI", "Storage_Aggregate_Status");
+        StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "Storage_Aggregate_Status");
+        assertEquals(Map.of("aggr1_n1", "online", "aggr2_n2", "online"), values(sdco));
+        assertFalse(sdco.isNumeric);
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    void zapiElementsBecomeNestedMapsAndLeavesText() throws Exception {
+        StorageAPIUtil api = new StorageAPIUtil(new StorageException());
+        org.w3c.dom.Document doc = api.parseXMLString("<results status=\"passed\"><attributes-list>"
+                + "<aggr-attributes><aggregate-name>aggr1</aggregate-name>"
+                + "<aggr-space-attributes><size-total>100</size-total><size-used>40</size-used></aggr-space-attributes>"
+                + "<aggr-volume-count-attributes><flexvol-count>3</flexvol-count></aggr-volume-count-attributes>"
+                + "<comment/></aggr-attributes>"
+                + "<aggr-attributes><aggregate-name>aggr2</aggregate-name></aggr-attributes>"
+                + "</attributes-list></results>");
+        Properties p = new Properties();
+        p.setProperty("ipAddress", DEVICE);
+        p.setProperty("modelId", "73");
+        p.setProperty("port", "1");
+        List<Map> list = new OntapApiUtil(new StorageInstanceBuilder(p)).parseXMLtoListOfMap(doc.getElementsByTagName("aggr-attributes"));
+        assertEquals(2, list.size());
+        assertEquals("aggr1", list.get(0).get("aggregate-name"));
+        assertEquals(Map.of("size-total", "100", "size-used", "40"), list.get(0).get("aggr-space-attributes"));
+        // an element with a single child is kept as that child's text under the element's name
+        assertEquals("3", list.get(0).get("aggr-volume-count-attributes"));
+        assertEquals("", list.get(0).get("comment"));
+        assertEquals(Map.of("aggregate-name", "aggr2"), list.get(1));
+    }
+
+    @Test
+    void diskStatusAndUtilizationFollowTheRaidInfo() throws Exception {
+        Path full = Files.createDirectories(dir.resolve("full"));
+        copy(ANSWERS, full);
+        Path disks = full.resolve("zapi/storage-disk-get-iter.xml");
+        // disk 1.0.1: its aggregate reports it offline; disk 1.0.2: an outage takes precedence
+        replace(disks, "(?s)(<disk-name>1\\.0\\.1</disk-name>.*?<is-offline>)false", "$1true");
+        replace(disks, "(?s)(<disk-name>1\\.0\\.2</disk-name>\\s*<disk-raid-info>)", "$1<disk-outage-info><reason>failed</reason><is-in-fdr>false</is-in-fdr></disk-outage-info>");
+        HttpServer second = HttpDevice.start(full, 0, "admin", "Secret2", false);
+        try {
+            Properties p = new Properties();
+            p.setProperty("ipAddress", DEVICE);
+            p.setProperty("modelId", "73");
+            p.setProperty("port", String.valueOf(second.getAddress().getPort()));
+            p.setProperty("username", "admin");
+            p.setProperty("password", "Secret2");
+            StorageException e = new StorageException();
+            NetappOntapUtil util = new NetappOntapUtil(new StorageInstanceBuilder(p), e, new StorageAPIUtil(e));
+            List<StorageDataCollectionObject> out = util.getPerformanceMonitors(polled("Storage_DISK_Status", "Disk_Utilization"));
+            assertEquals(Map.of("1.0.0", "online", "1.0.1", "offline", "1.0.2", "offline", "1.0.3", "spare"), values(out.get(0)));
+            // used-blocks / physical-blocks: 54942960 of 219771840 blocks, a spare uses none
+            assertEquals(Map.of("1.0.0", 25.0, "1.0.1", 25.0, "1.0.2", 25.0, "1.0.3", 0.0), values(out.get(1)));
+        } finally {
+            second.stop(0);
+        }
+    }
+
+    static Vector<PolledData> polled(String... names) {
+        Vector<PolledData> v = new Vector<>();
+        for (String name : names) {
+            PolledData pd = new PolledData();
+            Properties p = new Properties();
+            p.setProperty("name", name);
+            p.setProperty("agent", DEVICE);
+            pd.setProperties(p);
+            v.add(pd);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,191 @@
+package com.me.opstor.smi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.FileTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.wbem.cim.CIMInstance;
+import javax.wbem.cim.CIMObjectPath;
+import javax.wbem.cim.CIMProperty;
+import javax.wbem.cim.CIMValue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.nms.util.HostDB;
+import com.adventnet.nms.util.NmsUtil;
+import com.me.opstor.discovery.tapelibrary.HPTLDiscovery;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.HPTLSMIUtil;
+import com.me.opstor.utils.SMIArrayUtil;
+import com.me.opstor.utils.SMITLUtil;
+
+import standin.CimProvider;
+import standin.Runner;
+
+/**
+ * The jobs of an HP tape library (model 28, SMI-S through the javax.wbem client) against
+ * standin.CimProvider serving stubs/devices/cim/hptl.repo. The model has no performance poller.
+ */
+class HpTapeLibrarySmiJobsTest {
+
+    static final String TEMPLATE = "HP Tape Library";
+    static final String LIBRARY = "msl6060";
+    static Path repo;
+    static CimProvider provider;
+    static int add;
+
+    static Map<String, String> credential(String password) {
+        return Map.of("user", "admin", "password", password, "port", String.valueOf(provider.port()), "ssl", "Disabled",
+                "namespace", "root/hpq");
+    }
+
+    @BeforeAll
+    static void addLibrary() throws Exception {
+        repo = Files.createTempFile("hptl", ".repo");
+        Files.copy(Path.of(System.getProperty("opstor.home"), "stubs/devices/cim/hptl.repo"), repo, StandardCopyOption.REPLACE_EXISTING);
+        provider = CimProvider.start(repo, 0, "admin", "password");
+        Runner.credential("hptl", "smi", credential("password"));
+        Runner.credential("hptl-wrong", "smi", credential("wrong"));
+        add = Runner.add(TEMPLATE, "127.0.0.1", "SMI", "hptl", Map.of());
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        provider.stop();
+        Files.deleteIfExists(repo);
+    }
+
+    static long count(String sql, Object... args) {
+        return ((Number) HostDB.value(sql, args)).longValue();
+    }
+
+    static long libraryId() {
+        return ((Number) HostDB.value("SELECT MOID FROM ManagedObject WHERE NAME = ?", LIBRARY)).longValue();
+    }
+
+    static void edit(String from, String to) throws Exception {
+        String s = Files.readString(repo);
+        assertTrue(s.contains(from), from);
+        FileTime before = Files.getLastModifiedTime(repo);
+        Files.writeString(repo, s.replace(from, to));
+        Files.setLastModifiedTime(repo, FileTime.fromMillis(before.toMillis() + 2000));
+    }
+
+    @Test
+    void addModelsTheLibraryItsDrivesAndParts() {
+        assertEquals(3002, add);
+        long lib = libraryId();
+        assertEquals("OK", HostDB.value("SELECT LIBRARY_STATE FROM TapeLibrary WHERE DEVICE_ID = ?", lib));
+        assertEquals(2, ((Number) HostDB.value("SELECT NO_OF_DRIVES FROM TapeLibrary WHERE DEVICE_ID = ?", lib)).intValue());
+        assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE TYPE = 'LibraryTapeDrive' AND PARENTKEY = ?", LIBRARY));
+        assertEquals("HU1031ABCD", HostDB.value("SELECT p.SERIAL_NO FROM ProductInfo p JOIN ManagedObject m ON m.MOID = p.DEVICE_ID"
+                + " WHERE m.NAME = 'drive 1'"));
+        assertEquals("1520.0", String.valueOf(HostDB.value("SELECT MNT_COUNT FROM HPTLTapeDrive WHERE DRIVE_ELT_NAME = 'drive 1'")));
+        assertEquals("Running/Full Power", HostDB.value("SELECT CHANGERDEV_AVAILABILITY FROM HPTLChangerDevice WHERE DEVICE_ID = ?", lib));
+        assertEquals("50 01 10 a0 00 1a 2b 3c", HostDB.value("SELECT FCPORT_PER_ADDRESS FROM HPTLFCPort WHERE DEVICE_ID = ?", lib));
+        assertEquals("4.0 GB/s", HostDB.value("SELECT FCPORT_SPEED FROM HPTLFCPort WHERE DEVICE_ID = ?", lib));
+        assertEquals(2, count("SELECT COUNT(*) FROM HPTLStorageMediaLocation WHERE DEVICE_ID = ? AND MEDIA_TYPES = 'LTO Ultrium'", lib));
+        assertEquals("No Breach", HostDB.value("SELECT SECURITY_BREACH FROM HPTLChassis WHERE DEVICE_ID = ?", lib));
+        assertEquals(1, count("SELECT COUNT(*) FROM HPTLInterfaceManager WHERE DEVICE_ID = ?", lib));
+    }
+
+    @Test
+    void statusPollUpdatesTheChangerAndRaisesEvents() throws Exception {
+        String library = "PrimaryOwnerContact string backup@example.com\nOperationalStatus uint16[] 2\nend\n\ninstance product";
+        String changer = "DeviceNumber uint16 1\nOperationalStatus uint16[] 2";
+        edit(library, library.replace("[] 2", "[] 13"));
+        edit(changer, changer.replace("[] 2", "[] 6"));
+        try {
+            assertEquals(-1, Runner.status(LIBRARY));
+        } finally {
+            edit(library.replace("[] 2", "[] 13"), library);
+            edit(changer.replace("[] 2", "[] 6"), changer);
+        }
+        assertEquals("Error", HostDB.value("SELECT CHANGERDEV_OPERSTATUS FROM HPTLChangerDevice WHERE DEVICE_ID = ?", libraryId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = ? AND SEVERITY = 1 AND MESSAGE = ?",
+                LIBRARY, LIBRARY + "_Poll", "Operational Status :: Lost Communication"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = ? AND SEVERITY = 2 AND MESSAGE = ?",
+                LIBRARY, "DEC1234567_Poll", "Operational Status :: Error"));
+        assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE TYPE = 'LibraryTapeDrive' AND PARENTKEY = ?", LIBRARY));
+    }
+
+    @Test
+    void testConnectionFindsTheLibrary() {
+        assertTrue(Runner.testConnection(TEMPLATE, "127.0.0.1", "SMI", "hptl", Map.of()));
+    }
+
+    @Test
+    void aWrongPasswordIsReportedAsAccessDenied() {
+        assertFalse(Runner.testConnection(TEMPLATE, "127.0.0.1", "SMI", "hptl-wrong", Map.of()));
+        Properties p = new Properties();
+        p.putAll(Map.of("smiServerIP", "127.0.0.1", "smiusername", "admin", "smipassword", "wrong", "port",
+                String.valueOf(provider.port()), "ssl", "Disabled", "namespace", "root/hpq", "timeout", "5"));
+        HPTLDiscovery discovery = new HPTLDiscovery();
+        assertFalse(discovery.discover(p, new StorageException()));
+        assertEquals("<br/>" + NmsUtil.GetString("opstor.server.discovery.smierror3"), discovery.getErrorMsg());
+    }
+
+    static CIMInstance instance(String... nameValues) {
+        Vector<CIMProperty> props = new Vector<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            props.add(new CIMProperty(nameValues[i], new CIMValue(nameValues[i + 1])));
+        }
+        return new CIMInstance(new CIMObjectPath("HPTL_TapeDrivePhysicalPackage"), props);
+    }
+
+    /**
+     * Elements are tied to their library by a case-insensitive containment match on quoted CIM
+     * values: a drive package's Tag holds "<library Name>----<drive DeviceID>".
+     */
+    @Test
+    void partsAreMatchedToTheirLibraryByName() {
+        ArrayList packages = new ArrayList(Arrays.asList(instance("Tag", "DEC1234567----1", "SerialNumber", "A"),
+                instance("Tag", "DEC1234567----12", "SerialNumber", "B"), instance("Tag", "OTHER----1", "SerialNumber", "C")));
+        ArrayList found = SMIArrayUtil.getStringValuePropsList(packages, new String[] {"Tag"}, new String[] {"\"dec1234567----1\""},
+                new String[] {"SerialNumber", "Model"});
+        assertEquals(1, found.size());
+        assertEquals("A", ((Properties) found.get(0)).getProperty("SerialNumber"));
+        assertEquals("NotAvailable", ((Properties) found.get(0)).getProperty("Model"));
+        // the SMITLUtil form matches unquoted names, and keeps every part containing the name
+        ArrayList slots = SMITLUtil.getStringValuePropsList(new ArrayList(Arrays.asList(instance("Tag", "DEC1234567 slot 1"),
+                instance("Tag", "DEC1234567 mailslot 1"), instance("Tag", "XYZ slot 1"))), new String[] {"Tag"},
+                new String[] {"DEC1234567"}, new String[] {"Tag"}, true);
+        assertEquals(2, slots.size());
+        assertEquals("DEC1234567 slot 1", ((Properties) slots.get(0)).getProperty("Tag"));
+    }
+
+    @Test
+    void valuesAreConverted() throws Exception {
+        assertEquals("OK", SMITLUtil.getOperStatus("2"));
+        assertEquals("OK,Error,", SMITLUtil.getOperStatus("2,6"));
+        assertEquals(1, SMITLUtil.getSeverityFromOperStatus("Non-Recoverable Error"));
+        assertEquals(2, SMITLUtil.getSeverityFromOperStatus("Error"));
+        assertEquals(3, SMITLUtil.getSeverityFromOperStatus("Stopped"));
+        assertEquals(5, SMITLUtil.getSeverityFromOperStatus("OK"));
+        assertEquals("Running/Full Power", SMITLUtil.getAvailability(3));
+        assertEquals("Not Available", SMITLUtil.getAvailability(0));
+        assertEquals("Mailslot", SMITLUtil.getLocationType(4));
+        assertEquals("LTO Ultrium", SMITLUtil.getMediaType(56));
+        assertEquals("No Breach", SMITLUtil.getSecurityBreach(3));
+        assertEquals(4.0, SMITLUtil.convertSpeedToGB("4000000000"));
+        assertEquals(2.12, SMITLUtil.convertSpeedToGB("2125000000"));
+        assertEquals(7, SMITLUtil.convertStringToInt("x", 7));
+        assertEquals("50 01 10 a0 00 1a 2b 3c", SMITLUtil.getFormattedWWN("500110A0001A2B3C"));
+        assertEquals("N", HPTLSMIUtil.getFCPortType("10"));
+        assertEquals("Vendor Reserved", HPTLSMIUtil.getFCPortType("16000"));
+        assertEquals("robot", SMITLUtil.getString(new CIMProperty("ElementName", new CIMValue("robot")), "x"));
+        assertEquals("x", SMITLUtil.getString(new CIMProperty("ElementName", new CIMValue("")), "x"));
+    }
+}
