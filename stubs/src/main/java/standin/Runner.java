@@ -24,7 +24,8 @@
 //   nodes                                             hosts behind the FC switches (NodeModeller)
 //   licence                                           the licence figures (SANLicenseChecker)
 //   report                                            the summary report (SummaryReportHelperImpl)
-//   snapshot <device> [tab]                           snapshot and device data (OpStorSnapshotService)
+//   snapshot <device> [group]                         snapshot and device data (OpStorSnapshotService); with a
+//                                                     tab group: each tab's and component's data
 //   delete <device>                                   delete a device and its storage entries (SANUtil)
 //   show <device>                                     the device's managed objects and its latest events
 package standin;
@@ -54,6 +55,8 @@ import com.adventnet.nms.util.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.common.SANSeed;
 import com.me.opstor.common.SANSeedParser;
+import com.me.opstor.common.metadata.device.Component;
+import com.me.opstor.common.metadata.device.Tabs;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.integration.helper.report.SummaryReportHelperImpl;
@@ -62,6 +65,7 @@ import com.me.opstor.license.SANLicenseChecker;
 import com.me.opstor.modelling.NodeModeller;
 import com.me.opstor.performance.testconnection.MonitorInstanceCacheHandler;
 import com.me.opstor.performance.testconnection.StorageTestMonitor;
+import com.me.opstor.utils.MetaDataXMLUtil;
 import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -304,7 +308,11 @@ public final class Runner {
         SummaryReportHelperImpl r = new SummaryReportHelperImpl();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("switchSummary", r.getSwitchSummary("admin"));
-        m.put("diskCountBySeverity", r.getDiskCountBySeverity("admin"));
+        List<List<Object>> bySeverity = new ArrayList<>();
+        for (Object[] row : r.getDiskCountBySeverity("admin")) {
+            bySeverity.add(Arrays.asList(row));
+        }
+        m.put("diskCountBySeverity", bySeverity);
         m.put("diskSummaryList", r.getDiskSummaryList("admin"));
         m.put("diskSummaryForOverview", r.getDiskSummaryListForOverview("admin"));
         m.put("diskReadRate", r.getDiskReadRate());
@@ -312,15 +320,28 @@ public final class Runner {
         return m;
     }
 
-    public static Map<String, Object> snapshot(String device, String tab) throws Exception {
+    /** Snapshot and device data of a device; with a group, the data of each of its tabs and their components. */
+    public static Map<String, Object> snapshot(String device, String group) throws Exception {
         OpStorSnapshotService s = new OpStorSnapshotService();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uiToLoad", s.getUiToLoad(device));
         m.put("snapshotData", s.getSnapshotData(device));
-        if (tab != null) {
-            m.put("deviceData", s.getDeviceData(device, tab));
-            m.put("tabInfo", s.getTabInfo(device, tab));
-            m.put("v2DeviceData", s.getV2DeviceData(topo().getByName(device).getMoID(), new HashMap<>(), device, tab));
+        ManagedObject mo = topo().getByName(device);
+        if (mo == null) {
+            System.out.println("no device " + device);
+        } else if (group != null) {
+            m.put("groupSnapshot", s.getSnapshotData(device, group));
+            m.put("deviceData", s.getDeviceData(device, group));
+            // The host keeps the model's UI metadata (the seed's UIXML) on the service for the v2 calls.
+            s.deviceModelMetaData = MetaDataXMLUtil.loadDeviceMetadata(s.parser.uiXMLProps.getProperty(mo.getUserProperty("modelId")));
+            m.put("v2DeviceData", s.getV2DeviceData(mo.getMoID(), new HashMap<>(), device, group));
+            for (Tabs tab : s.deviceModelMetaData.getUiView().getTabsList()) {
+                if (group.equals(tab.getGroup())) {
+                    m.put("tabInfo " + tab.getTabName(), s.getTabInfo(device, tab.getTabName()));
+                    Component c = s.deviceModelMetaData.getComponentById(Long.parseLong(tab.getComponentId()));
+                    m.put("v2ComponentData " + c.getName(), s.getV2ComponentData(mo.getMoID(), new HashMap<>(), c, true));
+                }
+            }
         }
         return m;
     }

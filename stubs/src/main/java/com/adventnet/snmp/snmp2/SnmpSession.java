@@ -164,7 +164,7 @@ public class SnmpSession {
             protocols.addAuthenticationProtocol(new AuthSHA());
             protocols.addPrivacyProtocol(new PrivDES());
             protocols.addPrivacyProtocol(new PrivAES128());
-            OctetString engineId = new OctetString(MPv3.createLocalEngineID(new OctetString("opstor-" + System.nanoTime())));
+            OctetString engineId = new OctetString(MPv3.createLocalEngineID(new OctetString("standin-" + System.nanoTime())));
             USM usm = new USM(protocols, engineId, 0);
             MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
             dispatcher.addMessageProcessingModel(new MPv1());
