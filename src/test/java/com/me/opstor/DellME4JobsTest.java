@@ -96,6 +96,8 @@ class DellME4JobsTest {
         assertEquals("iqn.1988-11.com.dell:01.array.bc305b5e9d40", value("SELECT IQN FROM StoragePortDetails WHERE PORT_NAME = 'A2'"));
         assertEquals(2L, count("SELECT COUNT(*) FROM StorageVolumeInfo WHERE RAID_ID = ?", moid));
         assertEquals(1L, count("SELECT COUNT(*) FROM StorageDiskPoolDetails WHERE RAID_ID = ?", moid));
+        // the licence refuses the six disks; the add goes on without them
+        assertEquals(0L, count("SELECT COUNT(*) FROM SANDiskDrive"));
         // fans, the temperature, current, voltage and charge sensors; the sensor of unknown type is left out
         assertEquals(6L, count("SELECT COUNT(*) FROM StorageHardwareDetails WHERE RAID_ID = ?", moid));
         // ports: two Up, one Disconnected (unconfigured)

@@ -39,12 +39,13 @@ import standin.Runner;
 /**
  * Huawei OceanStor (model 74) over its REST API: the jobs through the host's entry points against
  * standin.HttpDevice answering from stubs/devices/http/huawei-oceanstor, and the rules they rest on.
- * The device is a copy whose disk list is empty: the licence refuses every new disk.
+ * The licence refuses each new disk: the array is added without its disks.
  */
 class HuaweiStorageApiJobsTest {
 
     static final String TEMPLATE = "Huawei OceanStor";
     static final String DEVICE = "oceanstor-lab.127.0.0.1";
+    static final Path ANSWERS = Paths.get("stubs/devices/http/huawei-oceanstor");
 
     @TempDir
     static Path dir;
@@ -54,13 +55,7 @@ class HuaweiStorageApiJobsTest {
 
     @BeforeAll
     static void addDevice() throws Exception {
-        try (Stream<Path> files = Files.list(Paths.get("stubs/devices/http/huawei-oceanstor"))) {
-            for (Path f : files.collect(Collectors.toList())) {
-                Files.copy(f, dir.resolve(f.getFileName()));
-            }
-        }
-        replace("20-storage.http", "(?s)(GET /deviceManager/rest/2102350BVB10J3000001/disk\n\n)\\{.*?\n", "$1{\"data\":[],\"error\":{\"code\":0}}\n");
-        server = HttpDevice.start(dir, 0, "admin", "Secret1", false);
+        server = HttpDevice.start(ANSWERS, 0, "admin", "Secret1", false);
         port = server.getAddress().getPort();
         Runner.credential("hw", "storageapi", Map.of("user", "admin", "password", "Secret1", "port", String.valueOf(port)));
         added = Runner.add(TEMPLATE, "127.0.0.1", "StorageAPI", "hw", Map.of());
@@ -90,6 +85,7 @@ class HuaweiStorageApiJobsTest {
         assertEquals("0.5", String.valueOf(value("SELECT USED_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
         assertEquals("5500 V3", value("SELECT MODEL FROM ProductInfo WHERE DEVICE_ID = ?", moid));
         assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM RaidController WHERE RAID_ID = ?", moid)).longValue());
+        assertEquals(0L, ((Number) value("SELECT COUNT(*) FROM SANDiskDrive")).longValue());
         // LUN CAPACITY 209715200 sectors of 512 bytes
         assertEquals("107374182400", String.valueOf(value("SELECT TOTAL_CAPACITY FROM StorageLunDetails WHERE LUN_NAME = 'lun_db01'")));
         assertEquals(4L, ((Number) value("SELECT COUNT(*) FROM StoragePortDetails WHERE RAID_ID = ?", moid)).longValue());
@@ -103,6 +99,12 @@ class HuaweiStorageApiJobsTest {
     void statusPollStoresTheChangedControllerState() throws Exception {
         assertEquals("online", value("SELECT CONTROLLER_STATE FROM RaidController WHERE CONTROLLER_NAME = '0B'"));
         server.stop(0);
+        // the device answers from a copy of the files with controller 0B faulty and offline
+        try (Stream<Path> files = Files.list(ANSWERS)) {
+            for (Path f : files.collect(Collectors.toList())) {
+                Files.copy(f, dir.resolve(f.getFileName()));
+            }
+        }
         replace("10-system.http", "\"HEALTHSTATUS\":\"1\",\"ID\":\"0B\"", "\"HEALTHSTATUS\":\"2\",\"ID\":\"0B\"");
         replace("10-system.http", "(\"NAME\":\"0B\",.*?\"RUNNINGSTATUS\":)\"27\"", "$1\"28\"");
         server = HttpDevice.start(dir, port, "admin", "Secret1", false);

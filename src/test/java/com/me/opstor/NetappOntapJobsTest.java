@@ -38,7 +38,7 @@ import standin.Runner;
 /**
  * NetApp ONTAP cluster (model 73) over ZAPI through the NetApp SDK stand-in: the jobs through the host's
  * entry points against standin.HttpDevice answering from stubs/devices/http/netapp-ontap, and the rules
- * they rest on. The added cluster is a copy whose disk list is empty: the licence refuses every new disk.
+ * they rest on. The licence refuses each new disk: the cluster is added without its disks.
  */
 class NetappOntapJobsTest {
 
@@ -54,9 +54,7 @@ class NetappOntapJobsTest {
 
     @BeforeAll
     static void addDevice() throws Exception {
-        copy(ANSWERS, dir);
-        Files.writeString(dir.resolve("zapi/storage-disk-get-iter.xml"), "<results status=\"passed\"><num-records>0</num-records></results>");
-        server = HttpDevice.start(dir, 0, "admin", "Secret2", false);
+        server = HttpDevice.start(ANSWERS, 0, "admin", "Secret2", false);
         port = server.getAddress().getPort();
         Runner.credential("na", "netappapi", Map.of("user", "admin", "password", "Secret2", "port", String.valueOf(port)));
         added = Runner.add(TEMPLATE, DEVICE, "NetAppAPI", "na", Map.of());
@@ -106,6 +104,7 @@ class NetappOntapJobsTest {
         assertEquals("2.4561", String.valueOf(value("SELECT CONFIG_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
         assertEquals("0.4905", String.valueOf(value("SELECT USED_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
         assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM StorageNodeDetails WHERE RAID_ID = ?", moid)).longValue());
+        assertEquals(0L, ((Number) value("SELECT COUNT(*) FROM SANDiskDrive")).longValue());
         assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM StorageAggregateDetails WHERE RAID_ID = ?", moid)).longValue());
         assertEquals(3L, ((Number) value("SELECT COUNT(*) FROM StorageVolumeInfo WHERE RAID_ID = ?", moid)).longValue());
         // LUN free capacity = size - size-used
@@ -117,6 +116,7 @@ class NetappOntapJobsTest {
     void statusPollStoresTheChangedVolumeState() throws Exception {
         assertEquals("online", value("SELECT STATUS FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol_home'"));
         server.stop(0);
+        copy(ANSWERS, dir);
         replace(dir.resolve("zapi/volume-get-iter.xml"), "(?s)(<name>vol_home</name>.*?<state>)online(</state>)", "$1offline$2");
         server = HttpDevice.start(dir, port, "admin", "Secret2", false);
 

@@ -94,6 +94,8 @@ class PureStorageApiJobsTest {
         assertEquals("0.501", String.valueOf(value("SELECT USED_CAPACITY FROM Raid WHERE DEVICE_ID = ?", moid)));
         assertEquals("PCHFS17140022", value("SELECT SERIAL_NO FROM ProductInfo WHERE DEVICE_ID = ?", moid));
         assertEquals(2L, count("SELECT COUNT(*) FROM RaidController WHERE RAID_ID = ?", moid));
+        // the licence refuses both SSDs; the add goes on without them
+        assertEquals(0L, count("SELECT COUNT(*) FROM SANDiskDrive"));
         // volume free space is size minus total: 1099511627776 - 274877906944
         assertEquals("824633720832", String.valueOf(value("SELECT FREE_CAPACITY FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol01'")));
         // the FC ports of the port list get their speed and controller from the hardware list

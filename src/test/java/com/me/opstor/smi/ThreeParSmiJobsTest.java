@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,20 +42,16 @@ import standin.Runner;
 
 /**
  * The jobs of an HP 3PAR array (model 51, SMI-S through ThreeParSMI) against standin.CimProvider
- * serving stubs/devices/cim/hp3par.repo. The licence stand-in grants no disk: adding the array keeps
- * none of its disks (SANDiskUtil leaves each refused disk out and the add goes on), so a copy of the
- * repository without the disk associations is the array that is added, polled and measured.
+ * serving a copy of stubs/devices/cim/hp3par.repo (the tests edit the copy). The licence stand-in
+ * grants no disk: adding the array keeps none of its disks (SANDiskUtil leaves each refused disk out
+ * and the add goes on).
  */
 class ThreeParSmiJobsTest {
 
     static final String TEMPLATE = "HP 3PAR";
     static final String ARRAY = "2ff70002ac01a2b3127.0.0.1";
     static Path repo;
-    static Path noDisks;
     static CimProvider provider;
-    static CimProvider noDiskProvider;
-    static int firstAdd;
-    static long diskRowsAfterFirstAdd;
     static int add;
 
     static Map<String, String> credential(int port, String password) {
@@ -69,27 +64,16 @@ class ThreeParSmiJobsTest {
         Path shipped = Path.of(System.getProperty("opstor.home"), "stubs/devices/cim/hp3par.repo");
         repo = Files.createTempFile("hp3par", ".repo");
         Files.copy(shipped, repo, StandardCopyOption.REPLACE_EXISTING);
-        noDisks = Files.createTempFile("hp3par-nodisks", ".repo");
-        Files.write(noDisks, Files.readAllLines(shipped).stream().filter(l -> !l.contains("PartComponent=pd"))
-                .collect(Collectors.toList()));
         provider = CimProvider.start(repo, 0, "3paradm", "3pardata");
-        noDiskProvider = CimProvider.start(noDisks, 0, "3paradm", "3pardata");
         Runner.credential("3par", "smi", credential(provider.port(), "3pardata"));
-        Runner.credential("3par-nodisks", "smi", credential(noDiskProvider.port(), "3pardata"));
         Runner.credential("3par-wrong", "smi", credential(provider.port(), "wrong"));
-
-        firstAdd = Runner.add(TEMPLATE, "127.0.0.1", "SMI", "3par", Map.of());
-        diskRowsAfterFirstAdd = count("SELECT COUNT(*) FROM SANDiskDrive");
-        Runner.delete(ARRAY);
-        add = Runner.add(TEMPLATE, "127.0.0.1", "SMI", "3par-nodisks", Map.of());
+        add = Runner.add(TEMPLATE, "127.0.0.1", "SMI", "3par", Map.of());
     }
 
     @AfterAll
     static void stop() throws Exception {
         provider.stop();
-        noDiskProvider.stop();
         Files.deleteIfExists(repo);
-        Files.deleteIfExists(noDisks);
     }
 
     static long count(String sql, Object... args) {
@@ -111,10 +95,8 @@ class ThreeParSmiJobsTest {
 
     @Test
     void addKeepsNoUnlicensedDiskAndModelsTheArray() {
-        assertEquals(3002, firstAdd);
-        assertEquals(0, diskRowsAfterFirstAdd);
-
         assertEquals(3002, add);
+        assertEquals(0, count("SELECT COUNT(*) FROM SANDiskDrive"));
         long raid = raidId();
         assertEquals("0.9766", String.valueOf(HostDB.value("SELECT CONFIG_CAPACITY FROM Raid WHERE DEVICE_ID = ?", raid)));
         assertEquals("0.293", String.valueOf(HostDB.value("SELECT FREE_CAPACITY FROM Raid WHERE DEVICE_ID = ?", raid)));
@@ -133,11 +115,11 @@ class ThreeParSmiJobsTest {
     void statusPollRaisesAnEventForTheChangedArrayStatus() throws Exception {
         String ok = "OperationalStatus uint16[] 2\nOtherIdentifyingInfo";
         String failed = "OperationalStatus uint16[] 7\nOtherIdentifyingInfo";
-        edit(noDisks, ok, failed);
+        edit(repo, ok, failed);
         try {
             assertEquals(-1, Runner.status(ARRAY));
         } finally {
-            edit(noDisks, failed, ok);
+            edit(repo, failed, ok);
         }
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 1 AND MESSAGE = ?", ARRAY,
                 "Array Operational Status - Non-Recoverable Error"));
@@ -150,7 +132,7 @@ class ThreeParSmiJobsTest {
         Runner.monitor(ARRAY, "SMI_Storage_Array_Status", "StorageSMI", "", Map.of("numericType", "2"));
         Runner.monitor(ARRAY, "ThreePAR_ARRAY_PercentRead", "StorageSMI", "", Map.of("saveAbsolutes", "true"));
         Runner.perf(ARRAY, "StorageSMI");
-        edit(noDisks, "StatisticTime datetime 20240301100000.000000+000\nTotalIOs uint64 1000000\nReadIOs uint64 600000",
+        edit(repo, "StatisticTime datetime 20240301100000.000000+000\nTotalIOs uint64 1000000\nReadIOs uint64 600000",
                 "StatisticTime datetime 20240301100500.000000+000\nTotalIOs uint64 1100000\nReadIOs uint64 660000");
         Runner.perf(ARRAY, "StorageSMI");
 
