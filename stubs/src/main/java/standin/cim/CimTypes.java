@@ -17,9 +17,6 @@ public abstract class CimTypes
     /** The API's CIMObjectPath. */
     protected abstract Object reference(CimXml.Path path);
 
-    /** The CIM type name of an unsigned or datetime object of the API, or null. */
-    protected abstract String ownType(Object o);
-
     /** null for a NULL value, a Vector for an array, else the scalar object. */
     public Object value(CimXml.Value v) {
         if (v.ref != null) {
@@ -63,10 +60,8 @@ public abstract class CimTypes
         if (o instanceof Vector && !((Vector<?>) o).isEmpty()) {
             o = ((Vector<?>) o).get(0);
         }
-        String own = ownType(o);
-        if (own != null) {
-            return own;
-        }
+        if (o instanceof CimUnsigned) return "uint" + ((CimUnsigned) o).bits;
+        if (o instanceof CimDateTime) return "datetime";
         if (o instanceof Byte) return "sint8";
         if (o instanceof Short) return "sint16";
         if (o instanceof Integer) return "sint32";

@@ -7,9 +7,11 @@ import java.math.BigInteger;
 public abstract class CimUnsigned extends Number
 {
     private final BigInteger value;
+    final int bits;
 
     protected CimUnsigned(String text, int bits) {
         this.value = new BigInteger(text.trim());
+        this.bits = bits;
         if (value.signum() < 0 || value.bitLength() > bits) {
             throw new NumberFormatException("out of range for uint" + bits + ": " + text);
         }

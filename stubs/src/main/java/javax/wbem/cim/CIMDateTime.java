@@ -1,28 +1,13 @@
 // Stand-in for the WBEM client library's javax.wbem.cim.CIMDateTime: a DMTF datetime
-// ("yyyymmddHHMMSS.mmmmmmsUUU", or an interval "ddddddddHHMMSS.mmmmmm:000").
+// ("yyyymmddHHMMSS.mmmmmmsUUU", or an interval "ddddddddHHMMSS.mmmmmm:000"). Body in standin.cim.CimDateTime.
 package javax.wbem.cim;
 
-import java.util.Calendar;
+import standin.cim.CimDateTime;
 
-import standin.cim.CimTypes;
-
-public class CIMDateTime
+public class CIMDateTime extends CimDateTime
 {
-    private final String text;
-    private final Calendar calendar;
-
     /** Throws IllegalArgumentException when the text is not a CIM datetime. */
     public CIMDateTime(String text) {
-        this.calendar = CimTypes.calendar(text);
-        this.text = text.trim().replace("\"", "");
-    }
-
-    public Calendar getCalendar() {
-        return (Calendar) calendar.clone();
-    }
-
-    @Override
-    public String toString() {
-        return text;
+        super(text);
     }
 }

@@ -1,26 +1,18 @@
 // Stand-in for the WBEM client library's javax.wbem.cim.CIMProperty: a named CIMValue.
+// Body in standin.cim.CimProperty.
 package javax.wbem.cim;
 
-public class CIMProperty
+import standin.cim.CimProperty;
+
+public class CIMProperty extends CimProperty<CIMValue>
 {
-    private final String name;
-    private final CIMValue value;
-
     public CIMProperty(String name, CIMValue value) {
-        this.name = name;
-        this.value = value;
+        super(name, value);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public CIMValue getValue() {
-        return value;
-    }
-
+    // Declared again (as the generic base already gives it) so the class file keeps this API's return type.
     @Override
-    public String toString() {
-        return name + " = " + value;
+    public CIMValue getValue() {
+        return super.getValue();
     }
 }

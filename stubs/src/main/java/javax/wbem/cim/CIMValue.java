@@ -1,38 +1,13 @@
 // Stand-in for the WBEM client library's javax.wbem.cim.CIMValue. getValue() is a String, Boolean,
 // Integer..., UnsignedInt8/16/32/64, CIMDateTime, CIMObjectPath, or a Vector of such for arrays.
-// toString(): strings in double quotes, arrays as their elements joined by ",".
+// toString(): strings in double quotes, arrays as their elements joined by ",". Body in standin.cim.CimValue.
 package javax.wbem.cim;
 
-import standin.cim.CimTypes;
+import standin.cim.CimValue;
 
-public class CIMValue
+public class CIMValue extends CimValue
 {
-    private final Object value;
-
     public CIMValue(Object value) {
-        this.value = value;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
-    public boolean isNull() {
-        return value == null;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CIMValue && java.util.Objects.equals(((CIMValue) o).value, value);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(value);
-    }
-
-    @Override
-    public String toString() {
-        return CimTypes.display(value);
+        super(value);
     }
 }

@@ -14,131 +14,33 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class SnmpTable {
+public class SnmpTable extends SnmpBeanBase {
 
-    private String targetHost = "localhost";
-    private int targetPort = 161;
-    private String community = "public";
-    private int snmpVersion = 0;
-    private int timeout = 5;
-    private int retries = 0;
-    private String principal = "";
-    private String contextName = "";
-    private int authProtocol = 21;
-    private String authPassword = "";
-    private int privProtocol = 50;
-    private String privPassword = "";
-    private byte securityLevel = 0;
-    private boolean attemptPartial;
-    private boolean attemptComplete;
     private String tableOID;
 
     private final List<String[]> rows = new ArrayList<>();
-    private int errorCode;
-    private int exceptionCode;
-    private String errorString = "";
 
     public SnmpTable() {
-    }
-
-    public void setTargetHost(String targetHost) {
-        this.targetHost = targetHost;
-    }
-
-    public String getTargetHost() {
-        return targetHost;
-    }
-
-    public void setTargetPort(int targetPort) {
-        this.targetPort = targetPort;
-    }
-
-    public int getTargetPort() {
-        return targetPort;
-    }
-
-    public void setCommunity(String community) {
-        this.community = community;
-    }
-
-    public String getCommunity() {
-        return community;
-    }
-
-    public void setSnmpVersion(int snmpVersion) {
-        this.snmpVersion = snmpVersion;
-    }
-
-    public int getSnmpVersion() {
-        return snmpVersion;
-    }
-
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
-    public void setRetries(int retries) {
-        this.retries = retries;
     }
 
     public int getRetries() {
         return retries;
     }
 
-    public void setPrincipal(String principal) {
-        this.principal = principal;
-    }
-
-    public String getPrincipal() {
-        return principal;
-    }
-
-    public void setContextName(String contextName) {
-        this.contextName = contextName;
-    }
-
-    public String getContextName() {
-        return contextName;
-    }
-
-    public void setAuthProtocol(int authProtocol) {
-        this.authProtocol = authProtocol;
-    }
-
     public int getAuthProtocol() {
         return authProtocol;
-    }
-
-    public void setAuthPassword(String authPassword) {
-        this.authPassword = authPassword;
     }
 
     public String getAuthPassword() {
         return authPassword;
     }
 
-    public void setPrivProtocol(int privProtocol) {
-        this.privProtocol = privProtocol;
-    }
-
     public int getPrivProtocol() {
         return privProtocol;
     }
 
-    public void setPrivPassword(String privPassword) {
-        this.privPassword = privPassword;
-    }
-
     public String getPrivPassword() {
         return privPassword;
-    }
-
-    public void setSecurityLevel(byte securityLevel) {
-        this.securityLevel = securityLevel;
     }
 
     /** The level as text ("0", "1" or "3"). */
@@ -150,14 +52,6 @@ public class SnmpTable {
     public void loadMibs(String mibFile) {
     }
 
-    public void setAttemptPartial(boolean attemptPartial) {
-        this.attemptPartial = attemptPartial;
-    }
-
-    public void setAttemptComplete(boolean attemptComplete) {
-        this.attemptComplete = attemptComplete;
-    }
-
     public void setTableOIDWoStart(String tableOID) {
         this.tableOID = tableOID;
     }
@@ -166,22 +60,8 @@ public class SnmpTable {
     public void startPollingTable() {
         rows.clear();
         SnmpTarget target = new SnmpTarget();
-        target.setTargetHost(targetHost);
-        target.setTargetPort(targetPort);
-        target.setCommunity(community);
-        target.setSnmpVersion(snmpVersion);
-        target.setTimeout(timeout);
-        target.setRetries(retries);
-        target.setAttemptPartial(attemptPartial);
-        target.setAttemptComplete(attemptComplete);
+        copyTo(target);
         if (snmpVersion == 3) {
-            target.setPrincipal(principal);
-            target.setContextName(contextName);
-            target.setAuthProtocol(authProtocol);
-            target.setAuthPassword(authPassword);
-            target.setPrivProtocol(privProtocol);
-            target.setPrivPassword(privPassword);
-            target.setSecurityLevel(securityLevel);
             target.create_v3_tables();
         }
         SnmpOID table = new SnmpOID(tableOID);
@@ -212,9 +92,7 @@ public class SnmpTable {
         errorString = target.getErrorString();
         if ((errorCode == 2 && snmpVersion == 0) || exceptionCode == 130) {
             // end of the agent's MIB (v1 noSuchName, v2 endOfMibView): the walk is complete
-            errorCode = 0;
-            exceptionCode = 0;
-            errorString = "";
+            clearError();
         }
         if (errorCode != 0 && !attemptPartial) {
             return;
@@ -239,18 +117,6 @@ public class SnmpTable {
             return null;
         }
         return rows.get(row)[column];
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
-    }
-
-    public String getErrorString() {
-        return errorString;
     }
 
     public void releaseResources() {

@@ -48,29 +48,11 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SnmpTarget {
+public class SnmpTarget extends SnmpBeanBase {
 
-    private String targetHost = "localhost";
-    private int targetPort = 161;
-    private String community = "public";
-    private int snmpVersion = 0;
-    private int timeout = 5;
-    private int retries = 0;
-    private String principal = "";
-    private String contextName = "";
-    private int authProtocol = 21;
-    private String authPassword = "";
-    private int privProtocol = 50;
-    private String privPassword = "";
-    private byte securityLevel = 0;
     private String[] oidList = new String[0];
-    private boolean attemptPartial;
-    private boolean attemptComplete;
     private byte[] engineId;
 
-    private int errorCode;
-    private int exceptionCode;
-    private String errorString = "";
     private boolean agentError;
 
     public SnmpTarget() {
@@ -80,89 +62,18 @@ public class SnmpTarget {
     public SnmpTarget(SnmpSession session, MibOperations mibOperations) {
     }
 
-    // ---- settings
+    // ---- settings (the others in SnmpBeanBase)
 
+    @Override
     public void setTargetHost(String targetHost) {
-        this.targetHost = targetHost;
+        super.setTargetHost(targetHost);
         engineId = null;
     }
 
-    public String getTargetHost() {
-        return targetHost;
-    }
-
+    @Override
     public void setTargetPort(int targetPort) {
-        this.targetPort = targetPort;
+        super.setTargetPort(targetPort);
         engineId = null;
-    }
-
-    public int getTargetPort() {
-        return targetPort;
-    }
-
-    public void setCommunity(String community) {
-        this.community = community;
-    }
-
-    public String getCommunity() {
-        return community;
-    }
-
-    public void setSnmpVersion(int snmpVersion) {
-        this.snmpVersion = snmpVersion;
-    }
-
-    public int getSnmpVersion() {
-        return snmpVersion;
-    }
-
-    /** Seconds. */
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
-    public void setRetries(int retries) {
-        this.retries = retries;
-    }
-
-    public void setPrincipal(String principal) {
-        this.principal = principal;
-    }
-
-    public String getPrincipal() {
-        return principal;
-    }
-
-    public void setContextName(String contextName) {
-        this.contextName = contextName;
-    }
-
-    public String getContextName() {
-        return contextName;
-    }
-
-    public void setAuthProtocol(int authProtocol) {
-        this.authProtocol = authProtocol;
-    }
-
-    public void setAuthPassword(String authPassword) {
-        this.authPassword = authPassword;
-    }
-
-    public void setPrivProtocol(int privProtocol) {
-        this.privProtocol = privProtocol;
-    }
-
-    public void setPrivPassword(String privPassword) {
-        this.privPassword = privPassword;
-    }
-
-    public void setSecurityLevel(byte securityLevel) {
-        this.securityLevel = securityLevel;
     }
 
     public void setObjectID(String oid) {
@@ -182,28 +93,6 @@ public class SnmpTarget {
         for (int i = 0; i < oids.length; i++) {
             oidList[i] = oids[i].toString();
         }
-    }
-
-    /** With a v1 error on a multi-OID GET, ask for each OID alone and keep the ones that answer; walks keep the rows read before an error. */
-    public void setAttemptPartial(boolean attemptPartial) {
-        this.attemptPartial = attemptPartial;
-    }
-
-    /** As attemptPartial for GETs of several OIDs. */
-    public void setAttemptComplete(boolean attemptComplete) {
-        this.attemptComplete = attemptComplete;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
-    }
-
-    public String getErrorString() {
-        return errorString;
     }
 
     /** Nothing to free: the SNMP4J engine is shared and lives as long as the JVM. */
@@ -614,12 +503,6 @@ public class SnmpTarget {
         } else {
             fail(-1, event.getErrorMessage());
         }
-    }
-
-    private void clearError() {
-        errorCode = 0;
-        exceptionCode = 0;
-        errorString = "";
     }
 
     private void fail(int code, String message) {

@@ -1,48 +1,29 @@
 // Stand-in for the SBLIM CIM client's org.sblim.wbem.cim.CIMInstance: an instance read from the CIM
-// server, with its object path and properties.
+// server, with its object path and properties. Body in standin.cim.CimInstance.
 package org.sblim.wbem.cim;
 
 import java.util.Vector;
 
-public class CIMInstance
-{
-    private final CIMObjectPath objectPath;
-    private final Vector<CIMProperty> properties;
+import standin.cim.CimInstance;
 
+public class CIMInstance extends CimInstance<CIMObjectPath, CIMProperty>
+{
     public CIMInstance(CIMObjectPath objectPath, Vector<CIMProperty> properties) {
-        this.objectPath = objectPath;
-        this.properties = properties;
+        super(objectPath, properties);
+    }
+
+    // Declared again (as the generic base already gives it) so the class file keeps this API's return types.
+    @Override
+    public CIMObjectPath getObjectPath() {
+        return super.getObjectPath();
+    }
+
+    @Override
+    public CIMProperty getProperty(String name) {
+        return super.getProperty(name);
     }
 
     public String getClassName() {
-        return objectPath.getObjectName();
-    }
-
-    public CIMObjectPath getObjectPath() {
-        return objectPath;
-    }
-
-    /** The property of that name (without case), or null. */
-    public CIMProperty getProperty(String name) {
-        for (CIMProperty p : properties) {
-            if (p.getName().equalsIgnoreCase(name)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    public Vector getProperties() {
-        return properties;
-    }
-
-    /** MOF-like text, for logs. */
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("instance of " + objectPath.getObjectName() + " {\n");
-        for (CIMProperty p : properties) {
-            sb.append("    ").append(p.getName()).append(" = ").append(p.getValue()).append(";\n");
-        }
-        return sb.append("};").toString();
+        return getObjectPath().getObjectName();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the SBLIM CIM client's org.sblim.wbem.client.CIMClient: the operations the project
 // calls (through utils/smi/SMIConnectionObject), done in CIM-XML over HTTP(S) by
 // standin.cim.CimXmlClient (shared with the javax.wbem client). Failures throw CIMException.
+// Body in standin.cim.CimClient; here the signatures and the factories of this API's objects.
 package org.sblim.wbem.client;
 
 import java.util.Enumeration;
@@ -18,43 +19,15 @@ import org.sblim.wbem.cim.UnsignedInt32;
 import org.sblim.wbem.cim.UnsignedInt64;
 import org.sblim.wbem.cim.UnsignedInt8;
 
-import standin.cim.CimTypes;
+import standin.cim.CimClient;
 import standin.cim.CimXml;
-import standin.cim.CimXmlClient;
 
-public class CIMClient
+public class CIMClient extends CimClient<CIMInstance, CIMObjectPath, CIMProperty, CIMException>
 {
-    private static final CimTypes TYPES = new CimTypes() {
-        @Override
-        protected Object unsigned(int bits, String text) {
-            return bits == 8 ? new UnsignedInt8(text) : bits == 16 ? new UnsignedInt16(text)
-                    : bits == 32 ? new UnsignedInt32(text) : new UnsignedInt64(text);
-        }
-
-        @Override
-        protected Object dateTime(String text) {
-            return new CIMDateTime(text);
-        }
-
-        @Override
-        protected Object reference(CimXml.Path path) {
-            return toPath(path);
-        }
-
-        @Override
-        protected String ownType(Object o) {
-            return o instanceof UnsignedInt8 ? "uint8" : o instanceof UnsignedInt16 ? "uint16"
-                    : o instanceof UnsignedInt32 ? "uint32" : o instanceof UnsignedInt64 ? "uint64"
-                    : o instanceof CIMDateTime ? "datetime" : null;
-        }
-    };
-
-    private final CimXmlClient client;
     private final SessionProperties sessionProperties;
 
     public CIMClient(CIMNameSpace ns, UserPrincipal principal, PasswordCredential credential) {
-        this.client = new CimXmlClient(ns.getScheme(), ns.getHost(), ns.getPort(), ns.getNameSpace(),
-                principal == null ? null : principal.getUserName(),
+        super(ns, principal == null ? null : principal.getUserName(),
                 credential == null ? null : new String(credential.getUserPassword()));
         this.sessionProperties = new SessionProperties(client);
     }
@@ -65,59 +38,47 @@ public class CIMClient
 
     public Enumeration enumerateInstances(CIMObjectPath path, boolean deep, boolean localOnly,
             boolean includeQualifiers, boolean includeClassOrigin, String[] propertyList) {
-        try {
-            return toInstances(client.enumerateInstances(path.getObjectName(), deep, localOnly, includeQualifiers,
-                    includeClassOrigin, propertyList));
-        }
-        catch (CimXml.Failure f) {
-            throw new CIMException(f.id, f.description);
-        }
+        return instances(path, deep, localOnly, includeQualifiers, includeClassOrigin, propertyList);
     }
 
     public Enumeration associators(CIMObjectPath path, String assocClass, String resultClass, String role,
             String resultRole, boolean includeQualifiers, boolean includeClassOrigin, String[] propertyList) {
-        try {
-            return toInstances(client.associators(toCore(path), assocClass, resultClass, role, resultRole,
-                    includeQualifiers, includeClassOrigin, propertyList));
-        }
-        catch (CimXml.Failure f) {
-            throw new CIMException(f.id, f.description);
-        }
+        return associatedInstances(path, assocClass, resultClass, role, resultRole, includeQualifiers,
+                includeClassOrigin, propertyList);
     }
 
     /** Nothing stays open between calls; enumerations already read stay usable either way. */
     public void close(boolean keepEnumeration) {
     }
 
-    private static Enumeration toInstances(java.util.List<CimXml.Inst> list) {
-        Vector<CIMInstance> v = new Vector<>();
-        for (CimXml.Inst i : list) {
-            Vector<CIMProperty> props = new Vector<>();
-            for (CimXml.Prop p : i.props) {
-                props.add(new CIMProperty(p.name, new CIMValue(TYPES.value(p.value))));
-            }
-            v.add(new CIMInstance(toPath(i.path), props));
-        }
-        return v.elements();
+    @Override
+    protected Object unsigned(int bits, String text) {
+        return bits == 8 ? new UnsignedInt8(text) : bits == 16 ? new UnsignedInt16(text)
+                : bits == 32 ? new UnsignedInt32(text) : new UnsignedInt64(text);
     }
 
-    private static CIMObjectPath toPath(CimXml.Path path) {
-        Vector<CIMProperty> keys = new Vector<>();
-        for (java.util.Map.Entry<String, CimXml.Value> e : path.keys.entrySet()) {
-            keys.add(new CIMProperty(e.getKey(), new CIMValue(TYPES.value(e.getValue()))));
-        }
-        CIMObjectPath cop = new CIMObjectPath(path.className, keys);
-        cop.setNameSpace(path.namespace);
-        return cop;
+    @Override
+    protected Object dateTime(String text) {
+        return new CIMDateTime(text);
     }
 
-    private static CimXml.Path toCore(CIMObjectPath cop) {
-        CimXml.Path path = new CimXml.Path(cop.getObjectName());
-        for (Object o : cop.getKeys()) {
-            CIMProperty p = (CIMProperty) o;
-            Object v = p.getValue() == null ? null : p.getValue().getValue();
-            path.keys.put(p.getName(), v instanceof CIMObjectPath ? new CimXml.Value(toCore((CIMObjectPath) v)) : TYPES.toValue(v));
-        }
-        return path;
+    @Override
+    protected CIMProperty newProperty(String name, Object value) {
+        return new CIMProperty(name, new CIMValue(value));
+    }
+
+    @Override
+    protected CIMObjectPath newPath(String className, Vector<CIMProperty> keys) {
+        return new CIMObjectPath(className, keys);
+    }
+
+    @Override
+    protected CIMInstance newInstance(CIMObjectPath path, Vector<CIMProperty> properties) {
+        return new CIMInstance(path, properties);
+    }
+
+    @Override
+    protected CIMException failure(CimXml.Failure f) {
+        return new CIMException(f.id, f.description);
     }
 }
