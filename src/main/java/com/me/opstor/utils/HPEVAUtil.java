@@ -1502,8 +1502,8 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    
 	    /**
 	     * Runs the command through the shared remote CLI connection set by the last getInstance
-	     * call; the timeout argument is not used here, and the result is the toString of the
-	     * response map, not raw command output.
+	     * call; the timeout argument is not used here. The result is the replies in command order,
+	     * each after a "> " prompt as sssu prints them; the parsers end a block at the prompt.
 	     */
 	    public static String getLocalInfo(String[] command,int timeout ) throws Exception {
 	    	
@@ -1514,7 +1514,11 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 			out.finest("ENVIRONMENT PATH :"+System.getProperty("java.library.path"));
 			Map<String, String> resp = conn.getResponse(commandList);
 			
-			respString = resp.toString();
+			StringBuilder transcript = new StringBuilder();
+			for (String c : commandList) {
+				transcript.append("> ").append(resp.get(c));
+			}
+			respString = transcript.toString();
 			
 			return respString;
 				
@@ -2365,7 +2369,8 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 				Map<String,String> uiprops=new HashMap<String,String>();
 		    	uiprops.put("username", cmdviewusername);
 		    	uiprops.put("password", cmdviewpassword);
-		    	uiprops.put("ipAddress", ipAddress);
+		    	uiprops.put("ipaddress", ipAddress);
+		    	uiprops.put("port", moProps.getProperty("port"));
 		    	uiprops.put("prompt", prompt);
 		    	
 		    	// Rebinds the shared static connection to this array before any command is sent;

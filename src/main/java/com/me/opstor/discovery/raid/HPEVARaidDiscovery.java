@@ -53,7 +53,8 @@ public class HPEVARaidDiscovery implements SANDiscoveryInterface {
                 Map<String, String> props = new HashMap<String, String>();
                 props.put("username", username);
                 props.put("password", password);
-                props.put("ipAddress", ipAddress);
+                props.put("ipaddress", ipAddress);
+                props.put("port", deviceProps.getProperty("port"));
                 props.put("prompt", prompt);
                 // Credentials travel as command arguments. The same command is built again in
                 // writeResp.
@@ -132,7 +133,8 @@ public class HPEVARaidDiscovery implements SANDiscoveryInterface {
         Map<String, String> props1 = new HashMap<String, String>();
         props1.put("username", username);
         props1.put("password", password);
-        props1.put("ipAddress", ipAddress);
+        props1.put("ipaddress", ipAddress);
+        props1.put("port", props.getProperty("port"));
         props1.put("prompt", prompt);
         // Reads the timeout from props again and converts seconds to milliseconds. It does not
         // reuse discover's converted value.

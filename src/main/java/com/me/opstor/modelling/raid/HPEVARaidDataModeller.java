@@ -48,7 +48,8 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
         Map<String, String> props = new HashMap<>();
         props.put("username", cmdviewusername);
         props.put("password", cmdviewpassword);
-        props.put("ipAddress", ipAddress);
+        props.put("ipaddress", ipAddress);
+        props.put("port", moProps.getProperty("port"));
         props.put("prompt", prompt);
 
         // This is parsed outside the try block. A missing or non-numeric timeout therefore throws

@@ -98,7 +98,8 @@ public class HPEVARaidStatusPoller extends AbstractStorageStatusPoller implement
     Map<String, String> props = new HashMap<String, String>();
     props.put("username", username);
     props.put("password", password);
-    props.put("ipAddress", ipAddress);
+    props.put("ipaddress", ipAddress);
+    props.put("port", (String) map.get("port"));
     props.put("prompt", prompt);
 
     Hashtable keyCols = new Hashtable();

@@ -1,0 +1,60 @@
+package com.me.opstor;
+
+import com.adventnet.nms.util.HostDB;
+import org.apache.sshd.server.SshServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import standin.Runner;
+import standin.SshDevice;
+
+import java.nio.file.Paths;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The jobs of HP EVA over sssu on its management server's SSH CLI (model 20), through the runner, against standin.SshDevice. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class HpEvaCliJobsTest {
+
+    static final String TEMPLATE = "HP EVA";
+    static final String DEVICE = "127.0.0.1";
+    static SshServer device;
+
+    @BeforeAll
+    static void startDevice() throws Exception {
+        device = SshDevice.start(0, "eva123", Paths.get("stubs/devices/cli/hpeva/hpeva.txt"), "NoSystemSelected> ");
+        String port = String.valueOf(device.getPort());
+        Runner.credential("eva", "cli", Map.of("user", "evaadmin", "password", "eva123", "port", port, "prompt", ">"));
+        Runner.credential("evabad", "cli", Map.of("user", "evaadmin", "password", "wrong", "port", port, "prompt", ">"));
+    }
+
+    @AfterAll
+    static void stopDevice() throws Exception {
+        device.stop();
+    }
+
+    @Test
+    @Order(0)
+    void wrongPasswordFailsTheConnection() {
+        assertFalse(Runner.testConnection(TEMPLATE, DEVICE, "CLI", "evabad", Map.of()));
+    }
+
+    @Test
+    @Order(1)
+    void testConnectionListsANewSystem() {
+        assertTrue(Runner.testConnection(TEMPLATE, DEVICE, "CLI", "eva", Map.of()));
+    }
+
+    @Test
+    @Order(2)
+    void addStopsAtTheDiskLicenceAndLeavesNothing() throws Exception {
+        // The system, its vdisks, hosts, LUNs, disk groups and controllers are read; the first disk meets the licence.
+        assertEquals(5412, Runner.add(TEMPLATE, DEVICE, "CLI", "eva", Map.of()));
+        assertEquals(0L, HostDB.value("SELECT COUNT(*) FROM ManagedObject"));
+        assertEquals(0L, HostDB.value("SELECT COUNT(*) FROM SANDiskDrive"));
+    }
+}
