@@ -135,6 +135,8 @@ class SmisRulesTest {
         PolledData write = pd(12, "PercentWrite");
         long t = first.getTimeInSec("20240501120000.000000+000");
         assertEquals(1714564800L, t);
+        // the sign and minutes after the point are the offset from UTC
+        assertEquals(t - 3600, first.getTimeInSec("20240501120000.000000+060"));
         assertEquals(BigInteger.ZERO, first.computeIoRate(BigInteger.valueOf(100000), t, "r1", rate));
         assertEquals(BigInteger.ZERO, first.computePercentRead(BigInteger.valueOf(60000), BigInteger.valueOf(100000), "v1", rate));
         assertEquals(BigInteger.ZERO, first.computeAverageReadSize(BigInteger.valueOf(1920000), BigInteger.valueOf(60000), "v1", rate));
