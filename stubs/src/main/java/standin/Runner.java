@@ -13,6 +13,9 @@
 //   add <template> <ip> <provider> <credential> [k=v]  add a device (SANDiscoveryUtil.addStorageDevice);
 //                                                     extra request parameters such as cli=, snmpv1=
 //   testconn <template> <ip> <provider> <credential> [k=v]   test the connection (SANDiscoveryUtil.testConnection)
+//   testcreds <device> [k=v]                          test credentials and re-associate them with the device
+//                                                     (SANUtil.testStorageDeviceConnection); keys such as
+//                                                     storageApiCredentialName=, snmpCredentialName=
 //   status <device>                                   status poll with the seed's status poller (UserTester.test)
 //   monitor <device> <graph> <protocol> [oid] [k=v]   associate a monitor: a PolledData row of the device;
 //                                                     keys: saveAbsolutes (true: gauges and rates stored
@@ -92,6 +95,7 @@ public final class Runner {
             case "credential": System.out.println("credential id " + credential(a[0], a[1], options(a, 2))); break;
             case "add": add(a[0], a[1], a[2], a[3], options(a, 4)); break;
             case "testconn": System.out.println("testConnection: " + testConnection(a[0], a[1], a[2], a[3], options(a, 4))); break;
+            case "testcreds": print(testCredentials(a[0], options(a, 1))); break;
             case "status": System.out.println("test returned " + status(a[0])); show(a[0]); break;
             case "monitor": System.out.println("PolledData id " + monitor(a[0], a[1], a[2],
                     a.length > 3 && !a[3].contains("=") ? a[3] : a[1], options(a, a.length > 3 && !a[3].contains("=") ? 4 : 3))); break;
@@ -205,6 +209,13 @@ public final class Runner {
         boolean ok = new SANDiscoveryUtil().testConnection(request, ip, provider, template, credentialName, exception);
         System.out.println(exception);
         return ok;
+    }
+
+    /** The host's credential update: test the given credentials, then associate them with the device. */
+    public static Map testCredentials(String device, Map<String, String> credentials) {
+        Properties p = new Properties();
+        p.putAll(credentials);
+        return SANUtil.testStorageDeviceConnection(device, p);
     }
 
     static TopoAPI topo() {

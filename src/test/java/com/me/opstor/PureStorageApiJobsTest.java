@@ -161,6 +161,22 @@ class PureStorageApiJobsTest {
     }
 
     @Test
+    void testedCredentialsReplaceTheDevicesCredential() {
+        Runner.credential("pure2", "storageapi", Map.of("user", "pureuser", "password", "purepass", "port", String.valueOf(port)));
+        Runner.credential("pure3", "storageapi", Map.of("user", "pureuser", "password", "wrong", "port", String.valueOf(port)));
+        String mapped = "SELECT m.CREDENTIALNAME FROM SANStorageAPICredentialMap c JOIN CredentialManager m"
+                + " ON m.CREDENTIALID = c.CREDENTIALID WHERE c.MOID = ?";
+
+        Map failed = Runner.testCredentials(DEVICE, Map.of("storageApiCredentialName", "pure3"));
+        assertEquals(Map.of("StorageAPI", false), failed.get("protocol"));
+        assertEquals("pure", value(mapped, moid));
+
+        Map updated = Runner.testCredentials(DEVICE, Map.of("storageApiCredentialName", "pure2"));
+        assertTrue(((Map) updated.get("result")).containsKey("message"), updated.toString());
+        assertEquals("pure2", value(mapped, moid));
+    }
+
+    @Test
     void testMonitorReturnsTheValuesWithoutStoringThem() {
         Runner.monitor(DEVICE, "Host_Writes/sec", "StorageRESTAPI", "Host_Writes/sec");
         long before = count("SELECT COUNT(*) FROM STATSDATA");
