@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,11 +45,7 @@ class DellME4JobsTest {
 
     @BeforeAll
     static void addDevice() throws Exception {
-        try (Stream<Path> files = Files.list(Paths.get("stubs/devices/http/dellme4"))) {
-            for (Path f : files.collect(Collectors.toList())) {
-                Files.copy(f, dir.resolve(f.getFileName()));
-            }
-        }
+        AnswerFiles.copy(Paths.get("stubs/devices/http/dellme4"), dir);
         server = HttpDevice.start(dir, 0, null, null, false);
         port = server.getAddress().getPort();
         Runner.credential("me4", "storageapi", Map.of("user", "manage", "password", "!manage", "port", String.valueOf(port)));

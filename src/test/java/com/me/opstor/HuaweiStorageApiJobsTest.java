@@ -14,8 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
@@ -100,11 +98,7 @@ class HuaweiStorageApiJobsTest {
         assertEquals("online", value("SELECT CONTROLLER_STATE FROM RaidController WHERE CONTROLLER_NAME = '0B'"));
         server.stop(0);
         // the device answers from a copy of the files with controller 0B faulty and offline
-        try (Stream<Path> files = Files.list(ANSWERS)) {
-            for (Path f : files.collect(Collectors.toList())) {
-                Files.copy(f, dir.resolve(f.getFileName()));
-            }
-        }
+        AnswerFiles.copy(ANSWERS, dir);
         replace("10-system.http", "\"HEALTHSTATUS\":\"1\",\"ID\":\"0B\"", "\"HEALTHSTATUS\":\"2\",\"ID\":\"0B\"");
         replace("10-system.http", "(\"NAME\":\"0B\",.*?\"RUNNINGSTATUS\":)\"27\"", "$1\"28\"");
         server = HttpDevice.start(dir, port, "admin", "Secret1", false);

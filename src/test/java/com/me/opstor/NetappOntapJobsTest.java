@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,19 +63,6 @@ class NetappOntapJobsTest {
         server.stop(0);
     }
 
-    static void copy(Path from, Path to) throws Exception {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : files.collect(Collectors.toList())) {
-                Path target = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(f, target);
-                }
-            }
-        }
-    }
-
     static void replace(Path file, String regex, String replacement) throws Exception {
         Files.writeString(file, Files.readString(file, StandardCharsets.UTF_8).replaceAll(regex, replacement));
     }
@@ -116,7 +101,7 @@ class NetappOntapJobsTest {
     void statusPollStoresTheChangedVolumeState() throws Exception {
         assertEquals("online", value("SELECT STATUS FROM StorageVolumeInfo WHERE VOLUME_NAME = 'vol_home'"));
         server.stop(0);
-        copy(ANSWERS, dir);
+        AnswerFiles.copy(ANSWERS, dir);
         replace(dir.resolve("zapi/volume-get-iter.xml"), "(?s)(<name>vol_home</name>.*?<state>)online(</state>)", "$1offline$2");
         server = HttpDevice.start(dir, port, "admin", "Secret2", false);
 
@@ -192,7 +177,7 @@ class NetappOntapJobsTest {
     @Test
     void diskStatusAndUtilizationFollowTheRaidInfo() throws Exception {
         Path full = Files.createDirectories(dir.resolve("full"));
-        copy(ANSWERS, full);
+        AnswerFiles.copy(ANSWERS, full);
         Path disks = full.resolve("zapi/storage-disk-get-iter.xml");
         // disk 1.0.1: its aggregate reports it offline; disk 1.0.2: an outage takes precedence
         replace(disks, "(?s)(<disk-name>1\\.0\\.1</disk-name>.*?<is-offline>)false", "$1true");

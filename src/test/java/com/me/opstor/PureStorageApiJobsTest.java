@@ -13,8 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
@@ -52,11 +50,7 @@ class PureStorageApiJobsTest {
 
     @BeforeAll
     static void addDevice() throws Exception {
-        try (Stream<Path> files = Files.list(Paths.get("stubs/devices/http/purestorage"))) {
-            for (Path f : files.collect(Collectors.toList())) {
-                Files.copy(f, dir.resolve(f.getFileName()));
-            }
-        }
+        AnswerFiles.copy(Paths.get("stubs/devices/http/purestorage"), dir);
         server = HttpDevice.start(dir, 0, "pureuser", "purepass", false);
         port = server.getAddress().getPort();
         Runner.credential("pure", "storageapi", Map.of("user", "pureuser", "password", "purepass", "port", String.valueOf(port)));
