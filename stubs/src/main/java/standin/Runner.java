@@ -54,7 +54,6 @@ import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.poll.ProtocolProvider;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.TopoAPI;
-import com.adventnet.nms.util.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.common.SANSeed;
 import com.me.opstor.common.SANSeedParser;

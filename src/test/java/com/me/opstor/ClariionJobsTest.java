@@ -1,6 +1,6 @@
 package com.me.opstor;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Runner;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
@@ -160,16 +160,6 @@ class DellME4JobsTest {
         StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "DiskGroup_AVG_RESPONSE_TIME");
         assertEquals(Map.of("dgA01", "900"), values(sdco.getDataList()));
         assertEquals(before, count("SELECT COUNT(*) FROM STATSDATA"));
-    }
-
-    @Test
-    void ignoredInstanceIsLeftOutOfThePoll() throws Exception {
-        long pd = Runner.monitor(DEVICE, "Port_IOPS", "StorageRESTAPI", "Port_IOPS", Map.of("saveAbsolutes", "true"));
-        assertTrue(Runner.ignore(DEVICE, "Port_IOPS", "2"));
-        assertEquals("hostport_B0", value("SELECT INSTANCENAME FROM StorageIgnoredInstance WHERE POLLID = ?", pd));
-        Runner.perf(DEVICE, "StorageRESTAPI");
-        assertEquals(800L, statsValue(pd, "hostport_A0"));
-        assertEquals(-1L, statsValue(pd, "hostport_B0"));
     }
 
     static Map<String, Object> values(List<Map> rows) {

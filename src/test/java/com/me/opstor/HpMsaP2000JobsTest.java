@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 import standin.CimProvider;
 import standin.Runner;

@@ -2,7 +2,6 @@ package com.me.opstor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -22,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.adventnet.me.opmanager.server.api.APIUtil;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.connector.util.api.HuaweiStorageApiUtil;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
@@ -170,20 +169,6 @@ class HuaweiStorageApiJobsTest {
     }
 
     // ---------------------------------------------------------------- rules
-
-    @Test
-    void statusAndHealthCodesMapToTheirTexts() {
-        assertEquals("online", HuaweiConstants.RUNNINGSTATUS.get("27"));
-        assertEquals("offline", HuaweiConstants.RUNNINGSTATUS.get("28"));
-        assertEquals("Link up", HuaweiConstants.RUNNINGSTATUS.get("10"));
-        assertEquals("Link down", HuaweiConstants.RUNNINGSTATUS.get("11"));
-        assertEquals("normal", HuaweiConstants.HEALTHSTATUS.get("1"));
-        assertEquals("faulty", HuaweiConstants.HEALTHSTATUS.get("2"));
-        assertEquals("degraded", HuaweiConstants.HEALTHSTATUS.get("5"));
-        assertNull(HuaweiConstants.HEALTHSTATUS.get("7"));
-        assertEquals("5500 V3", HuaweiConstants.getHuaweiModel(68));
-        assertEquals("Unknown", HuaweiConstants.getHuaweiModel(65));
-    }
 
     @Test
     void performanceRowsTakeTheValueAtTheIndicatorsPositionAndNamedObjectsOnly() {

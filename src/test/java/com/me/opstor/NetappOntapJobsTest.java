@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.adventnet.nms.poll.PolledData;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.connector.util.api.NetappOntapUtil;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;

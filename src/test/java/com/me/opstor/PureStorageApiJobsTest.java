@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.adventnet.me.opmanager.server.api.APIUtil;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.performance.testconnection.StorageTestMonitor;

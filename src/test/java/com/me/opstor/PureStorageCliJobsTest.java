@@ -1,6 +1,6 @@
 package com.me.opstor;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.discovery.raid.SMISDiscovery;
 import com.me.opstor.framework.exception.StorageException;

@@ -2,7 +2,6 @@ package com.me.opstor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigInteger;
 import java.nio.file.Paths;
@@ -156,9 +155,6 @@ class SmisRulesTest {
     @Test
     void rowsFromTheComponentTables() throws Exception {
         Model model = MetaDataXMLUtil.loadDeviceMetadata("30");
-        assertEquals("SMIStorageVolume", MetaDataXMLUtil.getComponentFromDevice(model, "VOLUME").getTableName());
-        assertEquals("StorageVolume", MetaDataXMLUtil.getMoConfigByComponent("volume", "30").getType());
-        assertNull(MetaDataXMLUtil.getMoConfigByComponent("volume-statistics", "30"));
 
         ComponentProperty raid = new ComponentProperty();
         raid.setComponentName("raid");

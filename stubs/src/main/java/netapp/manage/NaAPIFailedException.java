@@ -4,20 +4,7 @@ package netapp.manage;
 
 public class NaAPIFailedException extends NaException {
 
-    private final int errno;
-    private final String reason;
-
     public NaAPIFailedException(int errno, String reason) {
         super(reason + " (errno " + errno + ")");
-        this.errno = errno;
-        this.reason = reason;
-    }
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getReason() {
-        return reason;
     }
 }

@@ -5,7 +5,6 @@ package com.me.opstor.datacollector;
  */
 public class SMISConnectionParam {
 
-    private String ipAddress;
     private String userName;
     private String password;
     private String ssl;
@@ -14,7 +13,6 @@ public class SMISConnectionParam {
     private int port;
 
     public void setIpAddress(String ipAddress) {
-        this.ipAddress = ipAddress;
     }
 
     public String getUserName() {

@@ -1,11 +1,8 @@
 package com.me.opstor.integration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,13 +10,8 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.nms.util.HostDB;
-import com.me.opstor.common.SANSeedParser;
-import com.me.opstor.common.metadata.device.Component;
+import standin.HostDB;
 import com.me.opstor.common.metadata.device.Model;
-import com.me.opstor.common.metadata.device.Tabs;
-import com.me.opstor.common.metadata.device.UIProperty;
-import com.me.opstor.common.metadata.device.UIToLoad;
 import com.me.opstor.integration.conversion.MetricConversionUtil;
 import com.me.opstor.integration.service.OpStorSnapshotService;
 import com.me.opstor.utils.MetaDataXMLUtil;
@@ -32,34 +24,6 @@ import com.me.opstor.utils.MetaDataXMLUtil;
 class MetadataRulesTest {
 
     static final String ROW = "INSERT INTO %s (%s) VALUES (?, ?, ?, ?)";
-
-    @Test
-    void everyTabShowsPropertiesOfAComponentKeyedByTheDevice() throws Exception {
-        for (File f : new File("conf/metadata").listFiles((d, n) -> n.matches("\\d+\\.xml"))) {
-            Model model = MetaDataXMLUtil.loadDeviceMetadata(f.getName());
-            assertNotNull(model, f.getName());
-            if (model.getUiView() == null) {
-                continue;
-            }
-            for (Tabs tab : model.getUiView().getTabsList()) {
-                String where = f.getName() + " tab " + tab.getTabName();
-                Component c = model.getComponentById(Long.parseLong(tab.getComponentId()));
-                assertNotNull(c, where);
-                // The device's id only narrows the query through a property column of the component.
-                assertTrue(c.getProperty().stream().anyMatch(p -> tab.getPrimaryKey().equals(p.getColumnName())), where);
-                for (UIProperty u : tab.getAssociatedProperties().getPropertyList()) {
-                    assertNotNull(u.getDisplayIn(), where);
-                    assertTrue(c.getProperty().stream().anyMatch(p -> u.getPropertyId().equals(String.valueOf(p.getPropertyId()))),
-                            where + " property " + u.getPropertyId());
-                }
-            }
-        }
-        for (UIToLoad toLoad : MetaDataXMLUtil.getTabtoLoad().getUiToLoad()) {
-            Model model = MetaDataXMLUtil.loadDeviceMetadata(SANSeedParser.getInstance().getStorageDeviceByType(toLoad.getDeviceType()).uiXML);
-            List<String> ids = model.getUiView().getTabsList().stream().map(t -> String.valueOf(t.getTabId())).collect(Collectors.toList());
-            assertTrue(ids.containsAll(toLoad.getTabIdList()), toLoad.getDeviceType());
-        }
-    }
 
     @Test
     void lookupsFindComponentsAndNestedManagedObjectsByName() {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.integration.helper.report.SummaryReportHelperImpl;
 
 import standin.Runner;

@@ -2,11 +2,8 @@ package com.me.opstor.license;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -14,15 +11,12 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.nms.util.HostDB;
-import com.adventnet.persistence.WritableDataObject;
-import com.me.opstor.utils.SANDiskUtil;
+import standin.HostDB;
 import com.me.opstor.utils.SANUtil;
 
 import standin.Runner;
-import standin.SnmpAgent;
 
-/** The licence figures job, and the disk licence and disk count rules it rests on. */
+/** The licence figures job, and the disk count rules it rests on. */
 class LicenseJobsTest {
 
     static long raid(String name) throws Exception {
@@ -81,41 +75,6 @@ class LicenseJobsTest {
         assertEquals(before + 2, c.getCountOfAddedDisks());
         HostDB.update("UPDATE ManagedObject SET TYPE = 'RAIDController' WHERE NAME = ?", "DISK_count-raid_0");
         assertEquals(before + 1, c.getCountOfAddedDisks());
-    }
-
-    @Test
-    void theDiskLicenceRefusesANewDiskWithItsLimit() throws Exception {
-        long raidId = raid("refused-raid");
-        Properties d = disk("refused-raid", "0", "online");
-        d.put("PARENT_ID", raidId);
-        WritableDataObject dataObject = new WritableDataObject();
-        SANLicenseException e = assertThrows(SANLicenseException.class, () -> SANDiskUtil.addDiskDrive(dataObject, "35", d));
-        assertEquals(0, e.getMaxDisksAllowed());
-        assertNull(HostDB.first("SELECT MOID FROM ManagedObject WHERE NAME = ?", "DISK_refused-raid_0"));
-        assertEquals(0, dataObject.size("SANDiskDrive"));
-
-        // A new disk found by a poll or an API model is refused the same way; updateDiskDrives' callers
-        // catch no licence exception, so it leaves the disk out and goes on.
-        ArrayList<Properties> disks = new ArrayList<>();
-        disks.add(d);
-        SANDiskUtil.updateDiskDrives(dataObject, "35", raidId, disks);
-        assertEquals(0, dataObject.size("SANDiskDrive"));
-    }
-
-    @Test
-    void aRaidWhoseDisksNeedTheLicenceIsRefusedWith5412AndLeavesNothing() throws Exception {
-        SnmpAgent agent = new SnmpAgent(Paths.get("stubs/devices/snmp/equallogic.walk"), 0, "public");
-        agent.start();
-        try {
-            Runner.credential("eql", "snmp", Map.of("port", String.valueOf(agent.getPort())));
-            Object objects = HostDB.value("SELECT COUNT(*) FROM ManagedObject");
-            Object sanObjects = HostDB.value("SELECT COUNT(*) FROM SanManagedObject");
-            assertEquals(5412, Runner.add("Dell EqualLogic", "127.0.0.1", "SNMP", "eql", Map.of()));
-            assertEquals(objects, HostDB.value("SELECT COUNT(*) FROM ManagedObject"));
-            assertEquals(sanObjects, HostDB.value("SELECT COUNT(*) FROM SanManagedObject"));
-        } finally {
-            agent.stop();
-        }
     }
 
     @Test

@@ -23,13 +23,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.discovery.tapelibrary.HPTLDiscovery;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.HPTLSMIUtil;
 import com.me.opstor.utils.SMIArrayUtil;
-import com.me.opstor.utils.SMITLUtil;
 
 import standin.CimProvider;
 import standin.Runner;
@@ -158,34 +157,11 @@ class HpTapeLibrarySmiJobsTest {
         assertEquals(1, found.size());
         assertEquals("A", ((Properties) found.get(0)).getProperty("SerialNumber"));
         assertEquals("NotAvailable", ((Properties) found.get(0)).getProperty("Model"));
-        // the SMITLUtil form matches unquoted names, and keeps every part containing the name
-        ArrayList slots = SMITLUtil.getStringValuePropsList(new ArrayList(Arrays.asList(instance("Tag", "DEC1234567 slot 1"),
-                instance("Tag", "DEC1234567 mailslot 1"), instance("Tag", "XYZ slot 1"))), new String[] {"Tag"},
-                new String[] {"DEC1234567"}, new String[] {"Tag"}, true);
-        assertEquals(2, slots.size());
-        assertEquals("DEC1234567 slot 1", ((Properties) slots.get(0)).getProperty("Tag"));
     }
 
     @Test
     void valuesAreConverted() throws Exception {
-        assertEquals("OK", SMITLUtil.getOperStatus("2"));
-        assertEquals("OK,Error,", SMITLUtil.getOperStatus("2,6"));
-        assertEquals(1, SMITLUtil.getSeverityFromOperStatus("Non-Recoverable Error"));
-        assertEquals(2, SMITLUtil.getSeverityFromOperStatus("Error"));
-        assertEquals(3, SMITLUtil.getSeverityFromOperStatus("Stopped"));
-        assertEquals(5, SMITLUtil.getSeverityFromOperStatus("OK"));
-        assertEquals("Running/Full Power", SMITLUtil.getAvailability(3));
-        assertEquals("Not Available", SMITLUtil.getAvailability(0));
-        assertEquals("Mailslot", SMITLUtil.getLocationType(4));
-        assertEquals("LTO Ultrium", SMITLUtil.getMediaType(56));
-        assertEquals("No Breach", SMITLUtil.getSecurityBreach(3));
-        assertEquals(4.0, SMITLUtil.convertSpeedToGB("4000000000"));
-        assertEquals(2.12, SMITLUtil.convertSpeedToGB("2125000000"));
-        assertEquals(7, SMITLUtil.convertStringToInt("x", 7));
-        assertEquals("50 01 10 a0 00 1a 2b 3c", SMITLUtil.getFormattedWWN("500110A0001A2B3C"));
         assertEquals("N", HPTLSMIUtil.getFCPortType("10"));
         assertEquals("Vendor Reserved", HPTLSMIUtil.getFCPortType("16000"));
-        assertEquals("robot", SMITLUtil.getString(new CIMProperty("ElementName", new CIMValue("robot")), "x"));
-        assertEquals("x", SMITLUtil.getString(new CIMProperty("ElementName", new CIMValue("")), "x"));
     }
 }

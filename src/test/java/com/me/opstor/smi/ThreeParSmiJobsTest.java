@@ -26,7 +26,7 @@ import org.sblim.wbem.cim.CIMValue;
 import org.sblim.wbem.cim.UnsignedInt16;
 import org.sblim.wbem.cim.UnsignedInt64;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.connector.util.smi.ThreeParSMIUtil;
 import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;

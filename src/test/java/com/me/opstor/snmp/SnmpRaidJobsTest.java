@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.utils.EqualLogicUtil;
 
@@ -57,8 +57,8 @@ class SnmpRaidJobsTest {
         Files.deleteIfExists(noDisks);
     }
 
-    static long count(String sql) {
-        return ((Number) HostDB.value(sql)).longValue();
+    static long count(String sql, Object... args) {
+        return ((Number) HostDB.value(sql, args)).longValue();
     }
 
     @Test
@@ -74,7 +74,7 @@ class SnmpRaidJobsTest {
         long raid = ((Number) HostDB.value("SELECT MOID FROM ManagedObject WHERE NAME = ?", MEMBER)).longValue();
         assertEquals("403862528", HostDB.value("SELECT RAID_MEMBER_ID FROM EqualLogicRaid WHERE DEVICE_ID = ?", raid));
         assertEquals("OK", HostDB.value("SELECT RAID_STATUS FROM EqualLogicRaid WHERE DEVICE_ID = ?", raid));
-        assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE TYPE = 'RAIDController' AND PARENTKEY = '" + MEMBER + "'"));
+        assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE TYPE = 'RAIDController' AND PARENTKEY = ?", MEMBER));
         assertEquals("11177.0 GB", HostDB.value("SELECT TOTAL_SPACE FROM EqualLogicStoragePool WHERE RAID_ID = ?", raid));
         Runner.delete(MEMBER);
     }

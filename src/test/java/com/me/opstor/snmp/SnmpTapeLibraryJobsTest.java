@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.me.opstor.utils.StoragetekUtil;
 
 import standin.Runner;

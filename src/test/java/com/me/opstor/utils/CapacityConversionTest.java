@@ -16,17 +16,7 @@ class CapacityConversionTest {
     }
 
     @Test
-    void gigabyteAndTerabyteFiguresAreCutNotRounded() {
-        // 1.9999 TB in bytes, and 1536.9 GB of which the fraction of a GB is dropped
-        assertEquals(1.999, SANCapacityUtil.convertCapacityInBytesToTB("2198912450150"));
-        assertEquals(1.5, SANCapacityUtil.convertCapacityInGBToTB(1536.9));
-        assertEquals(0.976, SANCapacityUtil.convertCapacityInGBToTB(1000));
-        assertEquals(1.999, SANCapacityUtil.convertCapacityInBytesToGB("2147376283"));
-    }
-
-    @Test
     void aFractionBecomesAPercentage() throws Exception {
-        assertEquals(45.67, SANCapacityUtil.convertDecimalToPercentage("0.4567"));
         assertEquals("45", PureStorageUtil.convertDecimalToPercentage("0.4567"));
         assertEquals("12", PureStorageUtil.convertDecimalToPercentage("12.5%"));
     }

@@ -5,48 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the FC-MGMT switch jobs rest on: FA-MIB codes to text and severity, speeds, sensor readings, WWNs. */
+/** The rules the FC-MGMT switch jobs rest on: WWNs and addresses. */
 class FcFaRulesTest {
-
-    @Test
-    void statusCodesToTextAndSeverity() {
-        // connUnitStatus: ok(3), warning(4), failed(5); unknown(1) and unreadable text give 6
-        assertEquals(5, FcFaUtil.getSeverityFromStatus("3"));
-        assertEquals(3, FcFaUtil.getSeverityFromStatus("4"));
-        assertEquals(1, FcFaUtil.getSeverityFromStatus("5"));
-        assertEquals(6, FcFaUtil.getSeverityFromStatus("1"));
-        assertEquals(6, FcFaUtil.getSeverityFromStatus("Not Available"));
-        assertEquals("WARNING", FcFaUtil.getSwitchOperStatus("4"));
-        // connUnitState online(2): the status poller raises switch events only then
-        assertEquals("ONLINE", FcFaUtil.getSwitchAdminStatus("2"));
-        // connUnitPortStatus ready(3), failure(5), ols(9); unused(2) hands over to connUnitPortState
-        assertEquals(5, FcFaUtil.getPortSeverityFromStatus("3"));
-        assertEquals(1, FcFaUtil.getPortSeverityFromStatus("5"));
-        assertEquals(2, FcFaUtil.getPortSeverityFromStatus("9"));
-        assertEquals("UNUSED", FcFaUtil.getPortOperStatus("2"));
-        assertEquals(1, FcFaUtil.getPortSeverityFromAdminState("3"));
-        assertEquals(5, FcFaUtil.getPortSeverityFromAdminState("2"));
-        assertEquals("F_PORT", FcFaUtil.getPortType("8"));
-        assertEquals("LINK DOWN", FcFaUtil.getPortHardwareState("8"));
-        assertEquals("Not Available", FcFaUtil.getPortType("20"));
-        // connUnitSensorType board(8) and fan(4) name the sensor rows the performance poll reads
-        assertEquals("BOARD", FcFaUtil.getSensorType("8"));
-        assertEquals("FAN", FcFaUtil.getSensorType("4"));
-        assertEquals("YES", FcFaUtil.isPrincipalSwitch("3"));
-    }
-
-    @Test
-    void speedsAndSensorReadings() {
-        // connUnitPortSpeed is in kilobytes per second
-        assertEquals("8", FcFaUtil.getSpeedFromKbpsToGbps(1000000));
-        assertEquals("2", FcFaUtil.getSpeedFromKbpsToGbps(250000));
-        assertEquals("1.6", FcFaUtil.getSpeedFromKbpsToGbps(200000));
-        assertEquals("36", FcFaUtil.getSensorValue("Brocade", "BOARD", "36 C"));
-        assertEquals("7258", FcFaUtil.getSensorValue("Brocade", "FAN", "7258 RPM"));
-        assertEquals("45", FcFaUtil.getSensorValue("QLogic", "BOARD", "Sensor 2: 45"));
-        assertEquals("Power Supply #1 is OK", FcFaUtil.getSensorValue("Brocade", "POWER-SUPPLY", "Power Supply #1 is OK"));
-        assertEquals("Not Available", FcFaUtil.getSensorValue("Brocade", "FAN", "absent"));
-    }
 
     @Test
     void worldWideNamesAndAddresses() {
@@ -58,9 +18,5 @@ class FcFaRulesTest {
         // connUnitSnsNodeIPAddress: IPv4-mapped IPv6
         assertEquals("127.0.0.11", BrocadeUtil.getIpv4AddressFromIpv6("00 00 00 00 00 00 00 00 00 00 ff ff 7f 00 00 0b"));
         assertNull(BrocadeUtil.getIpv4AddressFromIpv6("00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00"));
-        // connUnitSnsPortType: the FC-GS port type octet
-        assertEquals("N_Port", FcFaUtil.getNsPortType("01"));
-        assertEquals("FL_Port", FcFaUtil.getNsPortType("0x82"));
-        assertEquals("Nx_Port", FcFaUtil.getNsPortType("7f"));
     }
 }

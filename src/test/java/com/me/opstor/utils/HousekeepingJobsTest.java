@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 import standin.Runner;
 import standin.SnmpAgent;

@@ -389,8 +389,8 @@ public class SMISFormulaHelper {
             if (previousTotalIos == null || (previousTotalIos != null && previousTotalIos.trim().length() == 0)) {
                 String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
                 Properties columns = new Properties();
-                columns.put("DEVICE_ID", totalIOPd.getId());
-                columns.put("STATS_NAME", totalIOPd.getName());
+                columns.put("DEVICE_ID", deviceId);
+                columns.put("STATS_NAME", "TOTAL_IOS");
                 columns.put("INSTANCE", instance);
                 columns.put("VALUE", totalIOs.toString());
                 columns.put("TTIME", ttime);

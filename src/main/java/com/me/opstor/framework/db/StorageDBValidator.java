@@ -15,30 +15,27 @@ import java.util.Map;
  */
 public class StorageDBValidator
 {
-	//default limit of validateString
-	public static final int DEFAULT_LENGTH = 250;
-	
-	//limit of validateLongString
-	public static final int LONG_LENGTH = 2000;
-	
 	//additional data of this size or more is not stored
 	public static final int ADDITIONAL_DATA_LENGTH = 50000;
 	
-	public static String validateString(String value)
-	{
-		return validateString(value, DEFAULT_LENGTH);
-	}
-	
 	/**
-	 * Trimmed value, cut to maxLength characters; null or blank gives "Not Available".
+	 * Trimmed value; null or blank gives "Not Available".
 	 */
-	public static String validateString(String value, int maxLength)
+	public static String validateString(String value)
 	{
 		if(value == null || value.trim().isEmpty() || value.trim().equalsIgnoreCase("null"))
 		{
 			return SANUtil.NOT_AVAILABLE;
 		}
-		value = value.trim();
+		return value.trim();
+	}
+	
+	/**
+	 * Like validateString, cut to maxLength characters.
+	 */
+	public static String validateString(String value, int maxLength)
+	{
+		value = validateString(value);
 		if(value.length() > maxLength)
 		{
 			value = value.substring(0, maxLength);
@@ -47,11 +44,11 @@ public class StorageDBValidator
 	}
 	
 	/**
-	 * Like validateString with the longer limit; used for capacities, paths and other long text.
+	 * Like validateString; used for capacities, paths and other long text.
 	 */
 	public static String validateLongString(String value)
 	{
-		return validateString(value, LONG_LENGTH);
+		return validateString(value);
 	}
 	
 	/**
@@ -151,7 +148,7 @@ public class StorageDBValidator
 		{
 			return SANUtil.NOT_AVAILABLE;
 		}
-		return validateString(String.join(",", values), LONG_LENGTH);
+		return validateString(String.join(",", values));
 	}
 	
 	public static boolean checkInMapOfList(Object key, String value, Map<Object, List<String>> mapOfList)

@@ -1,7 +1,6 @@
 package com.me.opstor.framework.exception;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ public class StorageException
 	private PollingType pollingType = null;
 	
 	//one entry per recorded error, in the order they were added
-	private List<String> entries = Collections.synchronizedList(new ArrayList<String>());
+	private List<String> entries = new ArrayList<String>();
 	
 	public StorageException()
 	{
@@ -86,12 +85,9 @@ public class StorageException
 		StringBuilder sb = new StringBuilder();
 		sb.append("StorageException [IP : ").append(ipAddress).append(" | Polling Type : ").append(pollingType);
 		sb.append(" | Errors : ").append(entries.size()).append("]");
-		synchronized(entries)
+		for(String entry : entries)
 		{
-			for(String entry : entries)
-			{
-				sb.append("\n\t").append(entry);
-			}
+			sb.append("\n\t").append(entry);
 		}
 		return sb.toString();
 	}

@@ -9,10 +9,6 @@ public class DeviceView {
 
 	private List<ComponentView> componentViews;
 
-	public List<ComponentView> getComponentViews() {
-		return componentViews;
-	}
-
 	public void setComponentViews(List<ComponentView> componentViews) {
 		this.componentViews = componentViews;
 	}

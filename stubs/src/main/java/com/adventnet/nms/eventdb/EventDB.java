@@ -5,7 +5,7 @@ package com.adventnet.nms.eventdb;
 
 import java.util.Properties;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class EventDB implements EventAPI {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class PollDB implements PollAPI {
 

@@ -4,7 +4,7 @@
 // collection time.
 package com.adventnet.nms.poll;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class StoreData {
 

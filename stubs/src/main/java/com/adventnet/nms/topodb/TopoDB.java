@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.store.NmsStorageException;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.adventnet.nms.util.WatchUtil;
 
 public class TopoDB implements TopoAPI {

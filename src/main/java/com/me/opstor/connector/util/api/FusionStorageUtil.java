@@ -770,11 +770,11 @@ public class FusionStorageUtil {
                         snapobj.creationTime = "" + (Long.parseLong(storageApiUtil.getStringFromMap(map, "createTime"))) * 1000;
                         // Capacity in MB.
                         snapobj.size = "" + ((Long.parseLong(storageApiUtil.getStringFromMap(map, "snapshotSize"))) * 1000 * 1000);
-                        // The type read from PARENTTYPE is looked up a second time in the same
-                        // table, and the result of that second lookup is what gets stored.
+                        // The PARENTTYPE string is mapped to the parent's component type. If the
+                        // lookup misses, parentComponentType keeps its default.
                         Object type = HuaweiConstants.PARENTTYPE.get(storageApiUtil.getStringFromMap(map, "PARENTTYPE"));
                         if (type != null) {
-                            snapobj.parentComponentType = HuaweiConstants.PARENTTYPE.get(type.toString());
+                            snapobj.parentComponentType = ((Integer) type).intValue();
                         }
                         Map additionaldata = new HashMap();
                         additionaldata.put("wwn", storageApiUtil.getStringFromMap(map, "wwn"));

@@ -699,13 +699,12 @@ public class HuaweiClusterApiUtil{
 					snapobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					snapobj.parentName = storageApiUtil.getStringFromMap(map,"PARENTNAME");
 					snapobj.size = sectorsToBytes(storageApiUtil.getStringFromMap(map,"CONSUMEDCAPACITY"));
-					// The PARENTTYPE value from the response is looked up in PARENTTYPE, and that
-					// result is looked up in the same map again. Only when the first lookup yields
-					// something is parentComponentType set.
+					// The PARENTTYPE string is mapped to the parent's component type. If the
+					// lookup misses, parentComponentType keeps its default.
 					Object type=HuaweiConstants.PARENTTYPE.get(storageApiUtil.getStringFromMap(map,"PARENTTYPE"));
 
 					if(type != null) {
-						snapobj.parentComponentType =HuaweiConstants.PARENTTYPE.get(type.toString());
+						snapobj.parentComponentType =((Integer) type).intValue();
 					}
 					snapobj.parentId = storageApiUtil.getStringFromMap(map,"PARENTID");
 					Map additionaldata=new HashMap();

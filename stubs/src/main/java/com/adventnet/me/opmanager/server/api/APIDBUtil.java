@@ -12,7 +12,7 @@ import java.util.Properties;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.me.opmanager.server.util.CredentialsUtil;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;

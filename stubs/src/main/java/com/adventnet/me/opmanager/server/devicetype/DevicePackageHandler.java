@@ -4,7 +4,7 @@ package com.adventnet.me.opmanager.server.devicetype;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class DevicePackageHandler {
 

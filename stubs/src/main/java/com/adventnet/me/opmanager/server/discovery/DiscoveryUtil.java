@@ -2,7 +2,7 @@
 // (one row per device in each map table, see CredentialsUtil).
 package com.adventnet.me.opmanager.server.discovery;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class DiscoveryUtil {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import com.adventnet.nms.topodb.DBServer;
 import com.adventnet.nms.topodb.ManagedObject;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class FillCredentialDetails {
 

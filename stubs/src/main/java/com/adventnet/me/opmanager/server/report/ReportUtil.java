@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class ReportUtil {
 

@@ -3,7 +3,7 @@
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.nms.topodb.DBServer;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class DiscoverySettingsApi {
 

@@ -1,7 +1,7 @@
 // Stand-in for the host's GraphInfoDBUtil: graph names from GRAPHDETAILS.
 package com.adventnet.me.opmanager.server.util;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class GraphInfoDBUtil {
 

@@ -1,7 +1,7 @@
 // Stand-in for the host's MODBUtil: managed-object ids and names from the ManagedObject table.
 package com.adventnet.me.opmanager.server.util;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class MODBUtil {
 

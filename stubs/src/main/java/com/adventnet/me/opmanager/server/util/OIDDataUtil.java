@@ -2,7 +2,7 @@
 // from DevicePackage, DevicePackageToCategory and CategoryDefinition; "Unknown" for other types.
 package com.adventnet.me.opmanager.server.util;
 
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 
 public class OIDDataUtil {
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.adventnet.nms.eventdb.EventDB;
-import com.adventnet.nms.util.HostDB;
+import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
 
 public class OpManagerServerUtil {

@@ -1,7 +1,8 @@
-// Stand-in helper (no host counterpart): plain JDBC on the H2 database of the persistence stand-in,
-// shared by the host stand-ins (topology, poll, event and credential stores). Connections come from
-// RelationalAPI.getInstance().getConnection(); values always go in as parameters.
-package com.adventnet.nms.util;
+// Helper of the stand-ins (no host counterpart, so not in a host package): plain JDBC on the H2 database
+// of the persistence stand-in, shared by the host stand-ins (topology, poll, event and credential stores)
+// and the runner. Connections come from RelationalAPI.getInstance().getConnection(); values always go in
+// as parameters.
+package standin;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -14,8 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.adventnet.db.api.RelationalAPI;
-
-import standin.Database;
 
 public final class HostDB {
 
