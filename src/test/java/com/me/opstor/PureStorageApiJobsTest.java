@@ -120,6 +120,16 @@ class PureStorageApiJobsTest {
     }
 
     @Test
+    void statusPollsReplaceTheHostRowsRatherThanAddingToThem() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            assertEquals(0, Runner.status(DEVICE));
+        }
+        assertEquals(1L, count("SELECT COUNT(*) FROM StorageHostWWN"));
+        assertEquals(2L, count("SELECT COUNT(*) FROM StorageHostDetails"));
+        assertEquals(1L, count("SELECT COUNT(*) FROM StorageHostGroupToHost"));
+    }
+
+    @Test
     void performancePollStoresTheMonitorValues() throws Exception {
         Map<String, String> gauge = Map.of("saveAbsolutes", "true");
         long reads = Runner.monitor(DEVICE, "Raid Reads/sec", "StorageRESTAPI", "Raid Reads/sec", gauge);

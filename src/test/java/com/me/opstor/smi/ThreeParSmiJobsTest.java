@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -124,6 +125,18 @@ class ThreeParSmiJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 1 AND MESSAGE = ?", ARRAY,
                 "Array Operational Status - Non-Recoverable Error"));
         assertEquals(1, count("SELECT COUNT(*) FROM Raid WHERE DEVICE_ID = ?", raidId()));
+    }
+
+    /** The credential names no SMI server (no smiserverip): the poll takes the array's address, as the add did, and runs as a status poll. */
+    @Test
+    void statusPollRunsAsOneWithoutAnSmiServerOnTheCredential() throws Exception {
+        Path log = Path.of(System.getProperty("opstor.home"), "logs", "opstor.log");
+        long from = Files.exists(log) ? Files.size(log) : 0;
+        Runner.status(ARRAY);
+        byte[] all = Files.readAllBytes(log);
+        String written = new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8);
+        assertTrue(written.contains("ThreePARArrayStatusPoller]StorageException [IP : 127.0.0.1 | Polling Type : StatusPoll | Errors : 0]"),
+                written);
     }
 
     @Test

@@ -4,18 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.util.HostDB;
+import com.sun.net.httpserver.HttpServer;
 
+import standin.HttpDevice;
 import standin.Runner;
 import standin.SnmpAgent;
+import standin.SshDevice;
 
 /** Deleting a device, and the clean-up of storage entries left without their managed object. */
 class HousekeepingJobsTest {
@@ -42,6 +51,112 @@ class HousekeepingJobsTest {
             assertEquals(before, counts());
         } finally {
             agent.stop();
+        }
+    }
+
+    static final String VALUES_OF = "SELECT COUNT(*) FROM STATSDATA s JOIN PolledData p ON p.ID = s.POLLID WHERE p.AGENT = ?";
+
+    static long count(String sql, Object... args) {
+        return ((Number) HostDB.value(sql, args)).longValue();
+    }
+
+    /** Ids of a device, of the objects under it and of their monitors. */
+    static List<Object> idsOf(String device) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> row : HostDB.query("SELECT MOID FROM ManagedObject WHERE NAME = ? OR PARENTKEY = ? UNION SELECT p.ID"
+                + " FROM PolledData p JOIN ManagedObject m ON m.NAME = p.AGENT WHERE m.NAME = ? OR m.PARENTKEY = ?", device, device, device, device)) {
+            ids.add(row.values().iterator().next());
+        }
+        return ids;
+    }
+
+    /** Table and id column of every row that holds one of the ids. */
+    static List<String> rowsReferringTo(List<Object> ids) {
+        List<String> found = new ArrayList<>();
+        String in = String.join(", ", Collections.nCopies(ids.size(), "?"));
+        for (Map<String, Object> c : HostDB.query("SELECT c.TABLE_NAME, c.COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS c"
+                + " JOIN INFORMATION_SCHEMA.TABLES t ON t.TABLE_SCHEMA = c.TABLE_SCHEMA AND t.TABLE_NAME = c.TABLE_NAME"
+                + " WHERE c.TABLE_SCHEMA = 'PUBLIC' AND t.TABLE_TYPE = 'BASE TABLE' AND c.DATA_TYPE IN ('BIGINT', 'INTEGER')"
+                + " AND c.COLUMN_NAME LIKE '%ID'")) {
+            if (HostDB.first("SELECT 1 FROM \"" + c.get("TABLE_NAME") + "\" WHERE \"" + c.get("COLUMN_NAME") + "\" IN (" + in + ")",
+                    ids.toArray()) != null) {
+                found.add(c.get("TABLE_NAME") + "." + c.get("COLUMN_NAME"));
+            }
+        }
+        return found;
+    }
+
+    /** A switch with a failed port: its ports, its monitor and its alarm go with it; the hosts behind it stay. */
+    @Test
+    void deletingASwitchLeavesNoRowOfItsPortsMonitorsOrAlarms() throws Exception {
+        String portStatus = ".1.3.6.1.3.94.1.10.1.7.16.0.0.5.30.53.120.22.0.0.0.0.0.0.0.0.2 = INTEGER: ";
+        Path walk = Files.createTempDirectory("hk").resolve("switch.walk");
+        Files.writeString(walk, Files.readString(Paths.get("stubs/devices/snmp/fcfa-brocade.walk")).replace(portStatus + "3", portStatus + "5"));
+        SnmpAgent agent = new SnmpAgent(walk, 0, "public");
+        agent.start();
+        try {
+            Runner.credential("hkfc", "snmp", Map.of("port", String.valueOf(agent.getPort())));
+            assertEquals(3002, Runner.add("Brocade FC Switch", "127.0.0.1", "SNMP", "hkfc", Map.of()));
+            String provider = "com.me.opstor.performance.FCSwitchSensorPollProvider";
+            Runner.monitor("127.0.0.1", "Switch Temperature", provider, "Switch Temperature");
+            Runner.perf("127.0.0.1", provider);
+            Runner.status("127.0.0.1");
+            assertEquals(2, count(VALUES_OF, "127.0.0.1"));
+            assertEquals(1, count("SELECT COUNT(*) FROM Alert WHERE SOURCE = '127.0.0.1'"));
+            List<Object> ids = idsOf("127.0.0.1");
+
+            assertTrue(Runner.delete("127.0.0.1"));
+            assertEquals(List.of(), rowsReferringTo(ids));
+            assertEquals(0, count("SELECT COUNT(*) FROM PolledData WHERE AGENT = '127.0.0.1'")
+                    + count("SELECT COUNT(*) FROM Alert WHERE SOURCE = '127.0.0.1'"));
+            assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE CLASSNAME = 'Node'"));
+        } finally {
+            agent.stop();
+            Files.deleteIfExists(walk);
+        }
+    }
+
+    /**
+     * A REST array, then a CLI array with a failed health on the same address: each delete leaves
+     * every table but the event history as it was before the add, so the next device finds no host
+     * rows, monitors, values or alarms of the last one.
+     */
+    @Test
+    void deletedArraysLeaveNothingBehindOnTheirAddress() throws Exception {
+        HttpServer pure = HttpDevice.start(Paths.get("stubs/devices/http/purestorage"), 0, "pureuser", "purepass", false);
+        Path unity = Files.createTempFile("unity", ".txt");
+        Files.writeString(unity, Files.readString(Paths.get("stubs/devices/cli/unity/unity.txt")).replace(
+                "\"on\",\"OK (5)\",\"The system is operating normally.\"",
+                "\"on\",\"Non-recoverable error (30)\",\"The system has experienced one or more nonrecoverable problems.\""));
+        SshServer ssh = SshDevice.start(0, "unity123", unity, "service@spa:~> ");
+        try {
+            Runner.credential("hkpure", "storageapi", Map.of("user", "pureuser", "password", "purepass",
+                    "port", String.valueOf(pure.getAddress().getPort())));
+            Runner.credential("hkunity", "cli", Map.of("user", "service", "password", "unity123", "port", String.valueOf(ssh.getPort()),
+                    "prompt", ">"));
+            Map<String, Object> before = counts();
+
+            assertEquals(3002, Runner.add("Pure Storage API", "127.0.0.1", "StorageAPI", "hkpure", Map.of()));
+            Runner.monitor("pure-fa01.127.0.0.1", "Volume_Utilization", "StorageRESTAPI", "Volume_Utilization", Map.of("saveAbsolutes", "true"));
+            Runner.perf("pure-fa01.127.0.0.1", "StorageRESTAPI");
+            assertEquals(1, count("SELECT COUNT(*) FROM StorageHostWWN"));
+            assertEquals(2, count(VALUES_OF, "pure-fa01.127.0.0.1"));
+            assertTrue(Runner.delete("pure-fa01.127.0.0.1"));
+            assertEquals(before, counts());
+
+            assertEquals(3002, Runner.add("EMC Unity", "127.0.0.1", "CLI", "hkunity", Map.of()));
+            assertEquals(-1, Runner.status("127.0.0.1"));
+            assertEquals(1, count("SELECT COUNT(*) FROM Alert WHERE SOURCE = '127.0.0.1' AND SEVERITY = 1"));
+            assertTrue(Runner.delete("127.0.0.1"));
+            // the alarm goes with the array; the event history stays
+            Map<String, Object> after = counts();
+            after.remove("EVENT");
+            before.remove("EVENT");
+            assertEquals(before, after);
+        } finally {
+            pure.stop(0);
+            ssh.stop();
+            Files.deleteIfExists(unity);
         }
     }
 

@@ -3,7 +3,8 @@
 // class in ManagedObject.CLASSNAME, all other properties in ManagedObjectProps, and for an
 // OpManagerObject a row of the OpManagerObject table (NAME, CATEGORY, IPADDRESS, DNSNAME) that the
 // code's SQL joins. A new object is managed, state 1 (what setManageStorageDisks sets for managed
-// objects) and status clear (5) unless set. Locks and check-outs are not modelled: they return the
+// objects) and status clear (5) unless set. Deleting an object also removes its PolledData (by agent
+// name) with their values, and its Alert rows. Locks and check-outs are not modelled: they return the
 // stored object.
 package com.adventnet.nms.topodb;
 
@@ -77,6 +78,12 @@ public class TopoDB implements TopoAPI {
             ManagedObject stored = find(mo.getName());
             if (stored != null) {
                 long moid = stored.getMoID();
+                // As the host does, the object's monitors with their values, and its alarms, go with it.
+                for (String data : new String[] {"STATSDATA", "STRINGDATA", "InstanceData"}) {
+                    HostDB.update("DELETE FROM " + data + " WHERE POLLID IN (SELECT ID FROM PolledData WHERE AGENT = ?)", stored.getName());
+                }
+                HostDB.update("DELETE FROM PolledData WHERE AGENT = ?", stored.getName());
+                HostDB.update("DELETE FROM Alert WHERE SOURCE = ?", stored.getName());
                 HostDB.update("DELETE FROM ManagedObjectProps WHERE MOID = ?", moid);
                 HostDB.update("DELETE FROM MANAGEDOBJECTID WHERE MOID = ?", moid);
                 HostDB.update("DELETE FROM OpManagerObject WHERE NAME = ?", stored.getName());

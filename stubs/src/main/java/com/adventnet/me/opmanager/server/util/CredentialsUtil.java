@@ -141,7 +141,9 @@ public class CredentialsUtil {
         putText(p, "ssl", r.get("SSL"));
         putValue(p, "namespace", r.get("NAMESPACE"));
         putText(p, "timeout", r.get("TIMEOUT"));
-        putValue(p, "smiServerIP", r.get("SMISERVERIP"));
+        // As SANDiscoveryUtil gave the add: the credential's SMI server, else the device's own address.
+        putValue(p, "smiServerIP", r.get("SMISERVERIP") != null ? r.get("SMISERVERIP")
+                : HostDB.value("SELECT PROPVAL FROM ManagedObjectProps WHERE MOID = ? AND PROPNAME = 'ipAddress'", moid));
         return p;
     }
 
