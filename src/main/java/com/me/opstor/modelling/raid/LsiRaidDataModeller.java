@@ -179,6 +179,7 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 		moObjProps.put("modelId", modelId);
 		moObjProps.put("isSNMP", false);
 		moObjProps.put("ipAddress", ipAddress);
+		moObjProps.put("timeout", new Integer(timeout).toString());
 		ManagedObject raidMO = SANUtil.createMO(moObjProps);
 		// The name the topology assigned to the MO is read back here, because it may differ from
 		// the lower-cased profile name. Every later row, parent key and event uses this returned
@@ -228,6 +229,7 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 			moObjProps.put("name", moName + "_" + controllerInfo.name);
 			moObjProps.put("displayName", controllerInfo.name);
 			moObjProps.put("type", "RAIDController");
+			moObjProps.put("ipAddress", controllerInfo.ipAddress);
 			moObjProps.put("pollInterval", moProps.getProperty("pollInterval"));
 			// The master controller flag is copied only when non-empty, so an absent or blank
 			// value leaves the property unset on the controller MO.
@@ -249,9 +251,7 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 			}
 			
 			long discoveredTime = System.currentTimeMillis();
-			// The controller row is keyed by the MO name from the incoming properties, not by the
-			// created controller MO's name.
-			long controllerDeviceId = SANDBUtil.addSanManagedObjectRow(raidSanObject,moName,"NULL","Not Available",discoveredTime+"");
+			long controllerDeviceId = SANDBUtil.addSanManagedObjectRow(raidSanObject,raidControllerMO.getName(),"NULL","Not Available",discoveredTime+"");
 			
 			int status = LsiArrayUtil.getContSeverityFromStatus(controllerInfo.status);
 			// severity 5 is clear; anything else raises an event
@@ -287,19 +287,14 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 						String portWWN = portInfo.wwn;
 						String portSpeed = portInfo.speed;
 						String portState = portInfo.status;
-						// Port MO names are built from the MO name and port number, with no
-						// controller name in them. Two controllers modelled under the same MO name
-						// with equal port numbers would therefore produce the same port name.
-						String portName = moName + "_PORT" + portInfo.portNo;
+						String portName = raidControllerMO.getName() + "_PORT" + portInfo.portNo;
 						String portDispName  =  controllerInfo.name+" PORT "+portInfo.portNo;
 						int portStatus = LsiArrayUtil.getPortSeverityFromStatus(portState);
 						moObjProps  =  new Properties();
 						moObjProps.put("name",portName);
 						moObjProps.put("displayName",portDispName);
 						moObjProps.put("type","RAIDControllerPort");
-						// Ports are parented to moName, the name given by the incoming properties,
-						// rather than to the controller MO's generated name.
-						moObjProps.put("parentKey",moName);
+						moObjProps.put("parentKey",raidControllerMO.getName());
 						ManagedObject raidControllerPortMO  =  SANUtil.createMO(moObjProps);
 					
 						long portDiscoveredTime = System.currentTimeMillis();

@@ -303,7 +303,9 @@ public class TopoDB implements TopoAPI {
             case "OpManagerObject":
                 return new OpManagerObject();
             default:
-                return new ManagedObject();
+                // A plain ManagedObject (a component: controller, port, disk) comes back as a
+                // TopoObject, as the code casts it to read the component's address.
+                return new TopoObject();
         }
     }
 }
