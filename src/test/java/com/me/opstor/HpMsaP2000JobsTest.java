@@ -50,5 +50,8 @@ class HpMsaP2000JobsTest {
         assertEquals(5412, Runner.add(TEMPLATE, "127.0.0.1", "SMI", "msa", Map.of()));
         assertEquals(0L, ((Number) HostDB.value("SELECT COUNT(*) FROM SANDiskDrive")).longValue());
         assertEquals(0L, ((Number) HostDB.value("SELECT COUNT(*) FROM ProductInfo")).longValue());
+        // the clean-up removes the array, its controllers and its credential row
+        assertEquals(0L, ((Number) HostDB.value("SELECT COUNT(*) FROM ManagedObject")).longValue());
+        assertEquals(0L, ((Number) HostDB.value("SELECT COUNT(*) FROM SANSMICredentialMap")).longValue());
     }
 }

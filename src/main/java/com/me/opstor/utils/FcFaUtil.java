@@ -2,10 +2,15 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import com.adventnet.nms.topodb.ManagedObject;
+import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpVar;
+import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opstor.common.SANLogger;
 
 import java.util.ArrayList;
@@ -403,26 +408,44 @@ public class FcFaUtil {
     }
 
     /**
-     * Stored readings of the switch's sensors, keyed "TYPE#index" (e.g. "BOARD#1", "FAN#3"), as
-     * Integers; -1 where the reading is not a number. Null when the switch has no sensor rows.
+     * Readings of the switch's sensors, read from its sensor table over SNMP with the switch's
+     * credentials, keyed "TYPE#index" (e.g. "BOARD#1", "FAN#3"), as Integers; -1 where the reading
+     * is not a number. Null when the sensor table cannot be read.
      */
     public static Map fetchSensorReading(ManagedObject switchMO) {
         try {
-            DataObject sensorDO = DataAccess.get("FcFaSwitchSensor", new Criteria(new Column("FcFaSwitchSensor", "SWITCH_ID"), switchMO.getMoID(), 0));
-            if (sensorDO == null || sensorDO.isEmpty()) {
+            Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(switchMO.getMoID());
+            deviceProps.put("ipAddress", ((TopoObject) switchMO).getIpAddress());
+            SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
+            if (target == null) {
                 return null;
             }
+            // connUnitSensorUnitId, Index, Message and Type
+            String[] sensorAttributes = {".1.3.6.1.3.94.1.8.1.1", ".1.3.6.1.3.94.1.8.1.2", ".1.3.6.1.3.94.1.8.1.6", ".1.3.6.1.3.94.1.8.1.7"};
+            target.setAttemptPartial(true);
+            target.setObjectIDList(sensorAttributes);
+            SnmpVarBind[][] sensorTable = SnmpUtil.rearrangeVarBindTableForHoles(target.snmpGetAllVariableBindings(), sensorAttributes, 1);
+            target.releaseResources();
+            if (sensorTable == null) {
+                return null;
+            }
+            SnmpVar[][] sensorVarArr = SnmpUtil.getVariablesTableFromVarBindsTable(sensorTable);
+            String connUnitId = switchMO.getUserProperty("instance");
             Map<String, Integer> readings = new HashMap<String, Integer>();
-            Iterator iter = sensorDO.getRows("FcFaSwitchSensor");
-            while (iter.hasNext()) {
-                Row row = (Row) iter.next();
+            for (int rowIdx = 0; rowIdx < sensorVarArr.length; rowIdx++) {
+                // only the sensors of this switch's connUnit
+                if (sensorVarArr[rowIdx] == null || SnmpUtil.getInstanceString(sensorTable[rowIdx][0], sensorAttributes[0] + ".").indexOf(connUnitId) == -1) {
+                    continue;
+                }
+                String[] sensorArr = SnmpUtil.processResponse(sensorVarArr[rowIdx]);
+                String sensorType = getSensorType(sensorArr[3]);
                 int value = -1;
                 try {
-                    value = (int) Double.parseDouble(String.valueOf(row.get("CURRENT_READING")).trim());
+                    value = (int) Double.parseDouble(getSensorValue(switchMO.getUserProperty("vendor"), sensorType, sensorArr[2]).trim());
                 } catch (Exception e) {
                     value = -1;
                 }
-                readings.put(row.get("SENSOR_TYPE") + "#" + row.get("SENSOR_INDEX"), Integer.valueOf(value));
+                readings.put(sensorType + "#" + sensorArr[1], Integer.valueOf(value));
             }
             return readings;
         } catch (Exception e) {

@@ -520,11 +520,10 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 		 * @param raidDeviceId Device Id of the raid
 		 * @param raidName Name of the raid
 		 * @param evaInfo evaInfo object which has the parsed EVA Information
-		 * @param controllerMOName MO name used for the controller events
 		 * @throws Exception when an error occurs
 		 *
 		 */
-	    public static void addEVARaidControllerInfo(DataObject raidDataObject,long raidDeviceId, String raidName, EVAInfo evaInfo, String controllerMOName) throws Exception{
+	    public static void addEVARaidControllerInfo(DataObject raidDataObject,long raidDeviceId, String raidName, EVAInfo evaInfo) throws Exception{
 	    	
 	        for(int j = 0; j <evaInfo.evaRaidControllerInfo.length;j++) {
 	            // RaidController is added here
@@ -554,7 +553,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
     		    	eventProps.put("category","RAID");
     		    	eventProps.put("severity",String.valueOf(severity));
     		    	eventProps.put("sourceMoName",raidName);
-    		    	eventProps.put("moName",controllerMOName);
+    		    	eventProps.put("moName",controllerName);
     		    	eventProps.put("eventMsg", controllerEventMessage);
     		    	eventProps.put("sourceDisplayName",SANUtil.getDisplayName(raidName));
     		    	if(severity==1) 
@@ -2333,19 +2332,21 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 					ipAddress = (String)moProps.getProperty("cmdviewip");
 				}
 				
-				if(moProps.getProperty("cmdviewusername")!=null){
-					cmdviewusername = (String)moProps.getProperty("cmdviewusername");
+				// The user name, password, prompt and port come from the array's CLI credential
+				Map credMap = SANUtil.getStorageCredentialInfo(raidDeviceId);
+				if(credMap.get("username")!=null){
+					cmdviewusername = (String)credMap.get("username");
 				}
 				
-				if(moProps.getProperty("cmdviewpassword")!=null){
-					cmdviewpassword = (String)moProps.getProperty("cmdviewpassword");
+				if(credMap.get("password")!=null){
+					cmdviewpassword = (String)credMap.get("password");
 				}
 				
 				if(moProps.getProperty("timeout")!=null){
 					timeout =  Integer.parseInt((String)moProps.getProperty("timeout"));
 				}
-				if(moProps.getProperty("prompt")!=null){
-					prompt =  (String)moProps.getProperty("prompt");
+				if(credMap.get("prompt")!=null){
+					prompt =  (String)credMap.get("prompt");
 				}
 				
 				//Parsing the update entity type
@@ -2370,7 +2371,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 		    	uiprops.put("username", cmdviewusername);
 		    	uiprops.put("password", cmdviewpassword);
 		    	uiprops.put("ipaddress", ipAddress);
-		    	uiprops.put("port", moProps.getProperty("port"));
+		    	uiprops.put("port", (String)credMap.get("port"));
 		    	uiprops.put("prompt", prompt);
 		    	
 		    	// Rebinds the shared static connection to this array before any command is sent;

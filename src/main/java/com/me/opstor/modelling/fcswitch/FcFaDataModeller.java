@@ -896,7 +896,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 												String sensorMOType = null;
 												String policyName = null;
 												// BOARD and FAN map to monitored types with a
-												// policy; POWER-SUPPLY gets a type but a null
+												// policy; POWER-SUPPLY gets a type and no
 												// policy; any other sensor type creates no MO.
 												if(sensorType.equals("BOARD")){ //No I18N
 													sensorMOType = "FCSwitchTemperatureSensor";
@@ -930,7 +930,9 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 														moObjProps.put("storageComponentType",sensorMOType); 
 														moObjProps.put("storageType",moProps.getProperty("type"));
 														moObjProps.put("storageCategory","FCSwitch");
-														moObjProps.put("policyName",policyName);	
+														if (policyName != null) {
+															moObjProps.put("policyName",policyName);
+														}
 														moObjProps.put("vendor", moProps.getProperty("vendor"));
 													    moObjProps.put("mib","SNIA FCMGMT"); 
 														

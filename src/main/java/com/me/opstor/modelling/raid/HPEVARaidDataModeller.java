@@ -455,17 +455,16 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                         moObjProps.put("isContainer", "true");
                         ManagedObject raidControllerMO = SANUtil.createMO(moObjProps);
                         out.finest("SAN::::HPEVADataModeller::::modelRaid()::::Successfully added RaidController attributes to the DO");
+                    }
 
-                        // A failure for one controller is logged, and the remaining controllers
-                        // are still created.
-                        try {
-                            HPEVAUtil.addEVARaidControllerInfo(raidSanObject, raidDeviceId, raidMO.getName(), evainfo,
-                                    raidControllerMO.getName());
-                        } catch (Exception e) {
-                            out.warning("Exception while added Controller Data Object:" + e.getMessage());
-                            out.throwing("HPEVARaidDataModeller", "modelData", e);
-                            out.throwing(e);
-                        }
+                    // Once, after every controller MO exists: the rows of all controllers are
+                    // added in one call.
+                    try {
+                        HPEVAUtil.addEVARaidControllerInfo(raidSanObject, raidDeviceId, raidMO.getName(), evainfo);
+                    } catch (Exception e) {
+                        out.warning("Exception while added Controller Data Object:" + e.getMessage());
+                        out.throwing("HPEVARaidDataModeller", "modelData", e);
+                        out.throwing(e);
                     }
 
                     Hashtable diskEnclosureTable = evaparser.diskEnclosureDetails(monitorDetailResp);

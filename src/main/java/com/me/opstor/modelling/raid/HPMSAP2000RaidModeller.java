@@ -166,6 +166,7 @@ public class HPMSAP2000RaidModeller implements SANDeviceModeller {
 						// the raw ElementName.
 						arrayName = raidMO.getName();
 						raidId   = raidMO.getMoID();
+						moProps.setProperty("parentMObj", arrayName);
 						
 						String description = (String) raidComponent.getPropertyMap().get("Description");
 						

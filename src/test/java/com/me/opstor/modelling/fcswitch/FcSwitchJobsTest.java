@@ -86,7 +86,7 @@ class FcSwitchJobsTest {
         // the index of the first port is 1, so the names count from 0
         assertEquals("8", cell("SELECT p.SPEED FROM Port p JOIN SanManagedObject s ON s.DEVICE_ID = p.DEVICE_ID WHERE s.NAME = ?",
                 SWITCH + "_PORT0"));
-        assertEquals(4, count("SELECT COUNT(*) FROM FcFaSwitchSensor WHERE SWITCH_ID = ?", id));
+        assertEquals(5, count("SELECT COUNT(*) FROM FcFaSwitchSensor WHERE SWITCH_ID = ?", id));
         assertEquals("36", cell("SELECT CURRENT_READING FROM FcFaSwitchSensor WHERE SWITCH_ID = ? AND SENSOR_INDEX = '1'", id));
     }
 
@@ -111,8 +111,12 @@ class FcSwitchJobsTest {
         String provider = "com.me.opstor.performance.FCSwitchSensorPollProvider";
         long temperature = Runner.monitor(SWITCH, "Switch Temperature", provider, "Switch Temperature");
         long fan = Runner.monitor(SWITCH, "Fan Speed", provider, "Fan Speed");
+        // the poll reads the switch, not the rows stored by the add
+        Files.write(walk, new String(Files.readAllBytes(walk), StandardCharsets.UTF_8).replace("\"36 C\"", "\"52 C\"").getBytes(StandardCharsets.UTF_8));
+        Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 1000));
         Runner.perf(SWITCH, provider);
         String oid = ".1.3.6.1.3.94.1.8.1.7." + UNIT + ".";
+        assertEquals(52L, ((Number) cell("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ?", temperature, oid + "1")).longValue());
         assertEquals(41L, ((Number) cell("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ?", temperature, oid + "2")).longValue());
         assertEquals(7180L, ((Number) cell("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ?", fan, oid + "4")).longValue());
         assertEquals(2, count("SELECT COUNT(*) FROM STATSDATA WHERE POLLID = ?", temperature));
@@ -124,7 +128,7 @@ class FcSwitchJobsTest {
         String text = new String(Files.readAllBytes(walk), StandardCharsets.UTF_8)
                 .replace(".1.3.6.1.3.94.1.6.1.6." + UNIT + " = INTEGER: 3", ".1.3.6.1.3.94.1.6.1.6." + UNIT + " = INTEGER: 4")
                 .replace(".1.3.6.1.3.94.1.10.1.7." + UNIT + ".2 = INTEGER: 3", ".1.3.6.1.3.94.1.10.1.7." + UNIT + ".2 = INTEGER: 5")
-                .replace("\"36 C\"", "\"58 C\"");
+                .replace("\"52 C\"", "\"58 C\"");
         Files.write(walk, text.getBytes(StandardCharsets.UTF_8));
         Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 2000));
         assertEquals(-1, Runner.status(SWITCH));
