@@ -429,13 +429,14 @@ public class HPTLSMIUtil extends AbstractStorageStatusPoller {
         }
         // Existing drive rows are cleared and rebuilt from the current response
         if(!diskMoidList.isEmpty()){
-            // Clears the TapeDrive, LibraryTapeDrive and ProductInfo rows for every drive MOID
-            // found under this library. The loop below re-adds rows through hptlDO for each drive
-            // in the response. If the lookup above failed, diskMoidList stays empty and nothing is
-            // deleted.
+            // Clears the TapeDrive, LibraryTapeDrive, ProductInfo and HPTLTapeDrive rows for every
+            // drive MOID found under this library. The loop below re-adds rows through hptlDO for
+            // each drive in the response. If the lookup above failed, diskMoidList stays empty and
+            // nothing is deleted.
             deleteBasedOnCriteria(new Criteria(new Column("TapeDrive","DEVICE_ID"),diskMoidList.toArray(new Long[0]),QueryConstants.IN));
             deleteBasedOnCriteria(new Criteria(new Column("LibraryTapeDrive","DRIVE_ID"),diskMoidList.toArray(new Long[0]),QueryConstants.IN));
             deleteBasedOnCriteria(new Criteria(new Column("ProductInfo","DEVICE_ID"),diskMoidList.toArray(new Long[0]),QueryConstants.IN));
+            deleteBasedOnCriteria(new Criteria(new Column("HPTLTapeDrive","DRIVEDEVICE_ID"),diskMoidList.toArray(new Long[0]),QueryConstants.IN));
         }
         // An empty instance list still falls through to set NO_OF_DRIVES to 0. It then deletes
         // every drive found under the library, because none of their names appear in
@@ -539,7 +540,7 @@ public class HPTLSMIUtil extends AbstractStorageStatusPoller {
 
                 SANDBUtil.addProductInfoRow(hptlDO, driveDeviceId, "Not Available", driveModel, driveManf, driveVersion,"Library Drive", driveSlNo);
                 SANDBUtil.addTapeDriveRow(hptlDO, driveDeviceId, "NotAvailable", "Not Available", "Not Available", driveOpStatus);
-                SANDBUtil.addLibraryTapeDriveRow(hptlDO, driveDeviceId, driveId, noOfTapeDrives+"", driveEltName);
+                SANDBUtil.addLibraryTapeDriveRow(hptlDO, driveDeviceId, tlDeviceId, noOfTapeDrives+"", driveEltName);
                 // The HPTLTapeDrive row is keyed by the library's device id tlDeviceId, while the
                 // other drive rows use driveDeviceId. driveEltName fills both the name and the
                 // element-name columns.

@@ -926,13 +926,21 @@ public class SANDBUtil {
             }
 
             if( dataObj != null ){
-                Iterator iter = dataObj.getRows(updateTableName);
+                Iterator iter = dataObj.getRows(updateTableName, criteria);
+                // Rows not in the given data object are fetched from the database and updated blindly
+                boolean update = !iter.hasNext();
+                if( update ){
+                    iter = DataAccess.get(updateTableName, criteria).getRows(updateTableName);
+                }
                 Row updateRow = null;
                 while(iter.hasNext()) {
                     updateRow = (Row)iter.next();
                     updateRow.set(updateColumnName, columnValue);
+                    if( update ){
+                        dataObj.updateBlindly( updateRow );
+                    }
                 }
-                if( updateRow != null ){
+                if( updateRow != null && !update ){
                     dataObj.updateRow( updateRow );
                 }
             }

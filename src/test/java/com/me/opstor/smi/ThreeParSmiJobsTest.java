@@ -115,15 +115,30 @@ class ThreeParSmiJobsTest {
     void statusPollRaisesAnEventForTheChangedArrayStatus() throws Exception {
         String ok = "OperationalStatus uint16[] 2\nOtherIdentifyingInfo";
         String failed = "OperationalStatus uint16[] 7\nOtherIdentifyingInfo";
+        String cageOk = "AudibleAlarmState uint16 1\nOperationalStatus uint16[] 2";
+        String cageFailed = "AudibleAlarmState uint16 1\nOperationalStatus uint16[] 7";
         edit(repo, ok, failed);
+        edit(repo, cageOk, cageFailed);
         try {
             assertEquals(-1, Runner.status(ARRAY));
         } finally {
             edit(repo, failed, ok);
+            edit(repo, cageFailed, cageOk);
         }
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 1 AND MESSAGE = ?", ARRAY,
                 "Array Operational Status - Non-Recoverable Error"));
         assertEquals(1, count("SELECT COUNT(*) FROM Raid WHERE DEVICE_ID = ?", raidId()));
+        // the cage's other checks, all OK, leave its alarm raised
+        assertEquals(1, count("SELECT COUNT(*) FROM Alert WHERE SOURCE = ? AND SEVERITY = 1 AND MESSAGE = ?", ARRAY,
+                "Cage Operational Status - Non-Recoverable Error"));
+
+        // the repository put back: both alarms clear and the array is back to 5
+        assertEquals(-1, Runner.status(ARRAY));
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 5 AND MESSAGE = ?", ARRAY,
+                "Array Operational Status - OK"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 5 AND MESSAGE = ?", ARRAY,
+                "Cage Operational Status - OK"));
+        assertEquals(5, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = ?", ARRAY));
     }
 
     @Test

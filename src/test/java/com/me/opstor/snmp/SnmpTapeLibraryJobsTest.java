@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.Map;
 
@@ -69,17 +70,35 @@ class SnmpTapeLibraryJobsTest {
     @Test
     @Order(2)
     void statusPollRaisesEventsAndTheFailedDriveGoesDown() throws Exception {
-        // the library reports error (libStatus 3) and drive 1 too (driveStatus 3)
-        Files.writeString(walk, Files.readString(walk)
+        String shipped = Files.readString(walk);
+        // the library reports error (libStatus 3) and drive 1 too (driveStatus 3), offline with 9 get retries
+        Files.writeString(walk, shipped
                 .replace(".1.3.6.1.4.1.1211.1.12.3.8.0 = INTEGER: 2", ".1.3.6.1.4.1.1211.1.12.3.8.0 = INTEGER: 3")
-                .replace(".1.3.6.1.4.1.1211.1.12.4.2.1.11.1 = INTEGER: 2", ".1.3.6.1.4.1.1211.1.12.4.2.1.11.1 = INTEGER: 3"));
+                .replace(".1.3.6.1.4.1.1211.1.12.4.2.1.10.1 = STRING: \"ONLINE\"", ".1.3.6.1.4.1.1211.1.12.4.2.1.10.1 = STRING: \"OFFLINE\"")
+                .replace(".1.3.6.1.4.1.1211.1.12.4.2.1.11.1 = INTEGER: 2", ".1.3.6.1.4.1.1211.1.12.4.2.1.11.1 = INTEGER: 3")
+                .replace(".1.3.6.1.4.1.1211.1.12.4.2.1.15.1 = Counter32: 3", ".1.3.6.1.4.1.1211.1.12.4.2.1.15.1 = Counter32: 9"));
         assertEquals(-1, Runner.status("127.0.0.1"));
         assertEquals("TAPE LIBRARY STATUS : ERROR, STATE : ONLINE",
                 HostDB.value("SELECT MESSAGE FROM Event WHERE SOURCE = '127.0.0.1' AND ENTITY = '127.0.0.1_Poll' AND SEVERITY = 1"));
-        assertEquals("TAPE DRIVE STATUS : ERROR, STATE : ONLINE",
+        assertEquals("TAPE DRIVE STATUS : ERROR, STATE : OFFLINE",
                 HostDB.value("SELECT MESSAGE FROM Event WHERE ENTITY = '127.0.0.1_DRIVE1_Poll' AND SEVERITY = 1"));
         assertEquals(1, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = '127.0.0.1_DRIVE1'"));
         assertEquals(5, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = '127.0.0.1_DRIVE2'"));
+        String drive1 = "SELECT d.DRIVE_STATE, s.GET_RETRIES FROM TapeDrive d JOIN StorageTekLibraryTapeDrive s ON s.DEVICE_ID = d.DEVICE_ID"
+                + " JOIN ManagedObject m ON m.MOID = d.DEVICE_ID WHERE m.NAME = '127.0.0.1_DRIVE1'";
+        assertEquals(Map.of("DRIVE_STATE", "OFFLINE", "GET_RETRIES", "9"), HostDB.first(drive1));
+
+        // the walk put back: both alarms clear and the library is back to 5
+        Files.writeString(walk, shipped);
+        Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 2000));
+        assertEquals(-1, Runner.status("127.0.0.1"));
+        assertEquals("TAPE LIBRARY STATUS : OK, STATE : ONLINE",
+                HostDB.value("SELECT MESSAGE FROM Event WHERE SOURCE = '127.0.0.1' AND ENTITY = '127.0.0.1_Poll' AND SEVERITY = 5"));
+        assertEquals("TAPE DRIVE STATUS : OK, STATE : ONLINE",
+                HostDB.value("SELECT MESSAGE FROM Event WHERE ENTITY = '127.0.0.1_DRIVE1_Poll' AND SEVERITY = 5"));
+        assertEquals(5, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = '127.0.0.1'"));
+        assertEquals(5, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = '127.0.0.1_DRIVE1'"));
+        assertEquals(Map.of("DRIVE_STATE", "ONLINE", "GET_RETRIES", "3"), HostDB.first(drive1));
     }
 
     @Test

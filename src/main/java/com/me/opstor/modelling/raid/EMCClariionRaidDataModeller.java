@@ -359,7 +359,7 @@ public class EMCClariionRaidDataModeller extends AbstractStorageStatusPoller imp
                       if(portSeverity == 1){
                           eventProps.put("status", "DOWN");
                       }
-                      eventProps.put("componentName", "RaidControllerPort");
+                      eventProps.put("componentName", "RAIDControllerPort");
                       generateEvent(eventProps);
                   }
 

@@ -355,7 +355,7 @@ public class EMCClariionRaidStatusPoller extends AbstractStorageStatusPoller imp
                         eventProps.put("moName", portMoName);
                         eventProps.put("eventMsg", eventMessage);
                         eventProps.put("sourceDisplayName", SANUtil.getDisplayName(raidName));
-                        eventProps.put("componentName", "RaidControllerPort");
+                        eventProps.put("componentName", "RAIDControllerPort");
                         if (portSeverity == 1) {
                             eventProps.put("status", "DOWN");
                         }

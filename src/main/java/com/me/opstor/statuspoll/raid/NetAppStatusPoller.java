@@ -87,7 +87,7 @@ public class NetAppStatusPoller extends AbstractStorageStatusPoller implements U
      */
     public int test(ManagedObject mObj, TopoAPI topoApi) {
         String source = mObj.getName();
-        String entity = source + "_STATE";
+        String entity = source + "_Poll";
         int oldSeverity = -1;
         try {
             // A failed lookup leaves oldSeverity at -1, which updateRaidStatus treats as no prior

@@ -38,9 +38,9 @@ public class ATLStatusPoller extends AbstractStorageStatusPoller implements User
         // -1 marks "no stored severity"; it stays so if the lookup below throws.
         int oldSeverity = -1;
         final String moName = mObj.getName();
-        // Entity key moName + "_STATE" must match the one used when the severity was saved, or
-        // every poll looks like a first poll.
-        String entity = moName + "_STATE";
+        // Entity key moName + "_Poll" must match the one generateEvent saves the severity under,
+        // or every poll looks like a first poll.
+        String entity = moName + "_Poll";
         final String source = moName;
         try {
             // A failed lookup is ignored on purpose; the poll goes on treating the old severity as

@@ -53,7 +53,7 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
         int oldSeverity = -1;
         final String moName = obj.getName();
         final String source = moName;
-        String entity = moName + "_STATE";
+        String entity = moName + "_Poll";
         out.fine("Adic100StatusPoller : test"); // NO I18N
         try {
             // Lookup failures are logged and the poll goes on with -1.

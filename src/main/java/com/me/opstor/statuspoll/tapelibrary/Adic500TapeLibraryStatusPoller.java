@@ -43,7 +43,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
     public int test( ManagedObject mo, TopoAPI topoApi )
     {
         String sourceMoName= mo.getName();
-        String statusPollerName = sourceMoName + "_STATE";
+        String statusPollerName = sourceMoName + "_Poll";
 
         // The default is -1 when no previous severity can be read. Every event check treats -1 as
         // "first poll", so a Good result on a first poll produces no event.
@@ -75,7 +75,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                 // counts as a drive. Children whose name no longer resolves (null) are skipped.
                 if( childrenMO != null &&  childrenMO.getType().indexOf( "LibraryTapeDrive") != -1 ) {
                     out.info("[ Adic500TapeLibraryStatusPoller ] Status polling called for MO Type :: "+ childrenMO.getType() );
-                    updateLibraryTapeDriveStatus( adic500DO, deviceId, oldSeverity, statusPollerName, childrenMO, topoApi );
+                    updateLibraryTapeDriveStatus( adic500DO, deviceId, SANDBUtil.getOldSeverity(sourceMoName, childrenMO.getName() + "_Poll"), statusPollerName, childrenMO, topoApi );
 
                     //start of grandChildren updation i.e Port Updation
                     List libraryTapeDrivePorts = Arrays.asList(childrenMO.getChildrenKeys());
@@ -87,7 +87,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                         // polled as ports. Any other grandchildren are ignored.
                         if( libraryTapeDrivePortMO != null &&  libraryTapeDrivePortMO.getType().indexOf( "TapeLibraryDrivePort") != -1 ) {
                             out.info("[ Adic500TapeLibraryStatusPoller ] Status polling called for MO Type :: "+ libraryTapeDrivePortMO.getType() );
-                            updateLibraryTapeDrivePortStatus( adic500DO, deviceId, oldSeverity, statusPollerName, libraryTapeDrivePortMO, topoApi );
+                            updateLibraryTapeDrivePortStatus( adic500DO, deviceId, SANDBUtil.getOldSeverity(childrenMO.getName(), libraryTapeDrivePortMO.getName() + "_Poll"), statusPollerName, libraryTapeDrivePortMO, topoApi );
                         }
                     }
                     //End of GrandChild Updation

@@ -32,7 +32,7 @@ public class AdicTapeLibraryStatusPoller extends AbstractStorageStatusPoller imp
 	public int test(ManagedObject obj, TopoAPI topoApi)  {
 		String moName = obj.getName();
 		int oldSeverity = -1;
-		String entity = moName + "_STATE";
+		String entity = moName + "_Poll";
 		String source = moName;
 		try {
 			// If the stored severity cannot be read, oldSeverity stays -1 and is treated as the
@@ -52,10 +52,9 @@ public class AdicTapeLibraryStatusPoller extends AbstractStorageStatusPoller imp
 				ManagedObject childrenMO = topoApi.getByName((String) itr.next());
 				if(childrenMO != null && childrenMO.getType().equalsIgnoreCase("LibraryTapeDrive"))
 				{
-					// Every drive is compared against the library's stored severity and entity,
-					// not a value of its own, so a drive's event depends on the library's last
-					// state.
-					updateLibraryTapeDriveStatus(adicDO, deviceId, oldSeverity, entity, childrenMO, topoApi);
+					// Every drive is compared against its own stored severity, which its events
+					// keep under the library as source.
+					updateLibraryTapeDriveStatus(adicDO, deviceId, SANDBUtil.getOldSeverity(source, childrenMO.getName() + "_Poll"), entity, childrenMO, topoApi);
 				}
 			}
 			// Both the library and drive updates write into the one adicDO, so it is persisted and

@@ -173,7 +173,7 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                 
                 operStatus = SMITLUtil.getOperStatus(statusIdx);
                 int libSeverity = SMITLUtil.getSeverityFromOperStatus(operStatus);
-                entity = moName + "_OPERSTATE";
+                entity = moName + "_Poll";
                 int oldSeverity = SANDBUtil.getOldSeverity(source, entity);
                 // A component with no stored severity (-1) raises an event only when its new
                 // severity is not 5, so a first poll that finds it at 5 stays silent. After that,
@@ -217,7 +217,7 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                         CIMProperty changerNameProp = changerInst.getProperty("DeviceID");
                         if(changerNameProp != null &&  changerNameProp.getValue()!= null && !changerNameProp.getValue().isNull()){
                         // Double quotes are stripped from the DeviceID so the value is usable both
-                        // as the HPTLChangerDevice key column and in the "_CHANGERSTATE" severity
+                        // as the HPTLChangerDevice key column and in the "_Poll" severity
                         // entity name.
                         String changerEltName = (changerNameProp.getValue().toString()).replaceAll("\"", "");
                         CIMProperty changerStatusProp = changerInst.getProperty("OperationalStatus");
@@ -240,7 +240,7 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                         props.setProperty("CHANGERDEV_OPERSTATUS", changerOpSt);
                         SANDBUtil.updateRowBasedOnDeviceId(hptlDO, keyCols, "HPTLChangerDevice", props);
                         int chanSeverity = SMITLUtil.getSeverityFromOperStatus(changerOpSt);
-                        String chanEntity = changerEltName + "_CHANGERSTATE";
+                        String chanEntity = changerEltName + "_Poll";
                         // Changer severities are looked up under the library's name (source), and
                         // the interface manager and FC port ones under moName. Both hold
                         // mObj.getName(), so all component history is stored per library.
@@ -296,7 +296,7 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                         props.setProperty("MGR_STATUS", ifaceOpSt);
                         SANDBUtil.updateRowBasedOnDeviceId(hptlDO, keyCols, "HPTLInterfaceManager", props);
                         int ifaceSeverity = SMITLUtil.getSeverityFromOperStatus(ifaceOpSt);
-                        String ifaceEntity = ifaceMgrName + "_INTERFACEMANAGERSTATE";
+                        String ifaceEntity = ifaceMgrName + "_Poll";
                         int ifaceOldSeverity = SANDBUtil.getOldSeverity(moName, ifaceEntity);
                         if ((ifaceOldSeverity == -1 && ifaceSeverity != 5) || (ifaceOldSeverity != -1 && ifaceSeverity != ifaceOldSeverity)) {
                             String ifaceEventMessage = "Operational Status :: " + ifaceOpSt;
@@ -346,7 +346,7 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                         props.setProperty("FCPORT_OPERSTATUS", fcPortOpSt);
                         SANDBUtil.updateRowBasedOnDeviceId(hptlDO, keyCols, "HPTLFCPort", props);
                         int fcPortSeverity = SMITLUtil.getSeverityFromOperStatus(fcPortOpSt);
-                        String fcPortEntity = fcPortName + "_FCPORTSTATE";
+                        String fcPortEntity = fcPortName + "_Poll";
                         int fcPortOldSeverity = SANDBUtil.getOldSeverity(moName, fcPortEntity);
                         if ((fcPortOldSeverity == -1 && fcPortSeverity != 5) || (fcPortOldSeverity != -1 && fcPortSeverity != fcPortOldSeverity)) {
                             String fcPortEventMessage = "Operational Status :: " + fcPortOpSt;

@@ -187,6 +187,7 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                                     eventProps.put("status", "UP");
                                 }
                                 eventProps.put("componentName", "TapeLibrary");
+                                eventProps.put("event_entity", entity);
                                 generateEvent(eventProps);
                             }
                         } else {
@@ -361,6 +362,7 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                             eventProps.put("status", "UP");
                         }
                         eventProps.put("componentName", "TapeLibrary");
+                        eventProps.put("event_entity", entity);
                         generateEvent(eventProps);
                     }
                 } else {
@@ -396,6 +398,7 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                         eventProps.put("sourceDisplayName", mo.getDisplayName());
                         eventProps.put("status", "DOWN");
                         eventProps.put("componentName", "TapeLibrary");
+                        eventProps.put("event_entity", entity);
                         generateEvent(eventProps);
                     }
                 } else {

@@ -147,7 +147,7 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 						}
 						String dspOperStatus = SMIArrayUtil.getOperStatus(dspOperStatusIdx);
 						int dspSeverity = SMIArrayUtil.getSeverityFromOperStatus(dspOperStatus);
-						String entity = "OPERSTATE";
+						String entity = mObj.getName() + "_Poll";
 						String source = mObj.getName();
 						int previosSev = SANDBUtil.getOldSeverity(source, entity);
 						// An event fires on the first poll only when the new severity is not 5,
@@ -386,12 +386,12 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 										String portStatusIdx = portStatusProp.getValue().toString().trim();
 										String portStatus = SMIArrayUtil.getOperStatus(portStatusIdx);
 										SMIArrayUtil.updatePortStatus(storEdgeDO, portDeviceId, portStatus);
-										String portEntity = portEltName + "_STATE";
+										String portEntity = portEltName + "_Poll";
 										int portNewSeverity = SMIArrayUtil.getSeverityFromOperStatus(portStatus);
-										int portOldSeverity = SANDBUtil.getOldSeverity(portEltName, portEntity);
+										int portOldSeverity = SANDBUtil.getOldSeverity(mObj.getName(), portEntity);
 										// Same change rule as the system status, keyed by the
-										// port's element name plus "_STATE", so each port keeps
-										// its own last severity.
+										// port's element name plus "_Poll" under the array, so
+										// each port keeps its own last severity.
 										if (((portOldSeverity == -1) && (portNewSeverity != 5)) || ((portOldSeverity != -1) && (portNewSeverity != portOldSeverity))) {
 											String portMessage = new StringBuilder().append("Storage Processor Port Operational Status :: ").append(portStatus).toString();
 											HashMap<String, String> eventProps = new HashMap<String, String>();

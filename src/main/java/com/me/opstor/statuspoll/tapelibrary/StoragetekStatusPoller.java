@@ -36,7 +36,7 @@ public class StoragetekStatusPoller extends AbstractStorageStatusPoller implemen
       String moName = mObj.getName();
       int oldSeverity = -1;
       String source = moName;
-      String entity = moName + "_STATE";
+      String entity = moName + "_Poll";
 
       try {
          // If no earlier severity can be read, oldSeverity stays -1. The helpers treat -1 as no
@@ -56,7 +56,7 @@ public class StoragetekStatusPoller extends AbstractStorageStatusPoller implemen
          while(itr.hasNext()) {
             ManagedObject childrenMO = topoApi.getByName((String)itr.next());
             if (childrenMO != null && childrenMO.getType().equalsIgnoreCase("LibraryTapeDrive")) {
-               this.updateLibraryTapeDriveStatus(storagetekDO, deviceId, childrenMO, oldSeverity, topoApi, entity);
+               this.updateLibraryTapeDriveStatus(storagetekDO, deviceId, childrenMO, SANDBUtil.getOldSeverity(moName, childrenMO.getName() + "_Poll"), topoApi, entity);
             }
          }
 
@@ -188,7 +188,7 @@ public class StoragetekStatusPoller extends AbstractStorageStatusPoller implemen
          String usageMaximum = responses[9];
          driveSeverity = StoragetekUtil.getDriveSeverityFromStatus(driveStatus);
          driveStatus = StoragetekUtil.getDriveStatus(driveStatus);
-         StoragetekUtil.updateDriveState(storagetekDO, deviceId, driveState);
+         StoragetekUtil.updateDriveState(storagetekDO, mObj.getMoID(), driveState);
          // This uses the same rule as for the library: only on a change, and never for a
          // first-seen severity of 5. Severity 1 is the only value that reports DOWN.
          if (driveSeverity != oldSeverity && (driveSeverity != 5 || oldSeverity != -1)) {
@@ -211,7 +211,7 @@ public class StoragetekStatusPoller extends AbstractStorageStatusPoller implemen
          }
 
          // Counters are stored on every answered poll, whether or not an event was raised.
-         StoragetekUtil.updateDriveValues(storagetekDO, deviceId, getRetries, putRetries, cellStatus, idleSeconds, numMounts, usageSampleCount, usageMinimum, usageMaximum);
+         StoragetekUtil.updateDriveValues(storagetekDO, mObj.getMoID(), getRetries, putRetries, cellStatus, idleSeconds, numMounts, usageSampleCount, usageMinimum, usageMaximum);
       }
 
       sTarget.releaseResources();

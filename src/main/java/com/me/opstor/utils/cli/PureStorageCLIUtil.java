@@ -431,8 +431,8 @@ public class PureStorageCLIUtil implements CLIUtils {
                     continue;
                 } else {
                     // Whatever remains in this map after the loop is treated as removed from the
-                    // device and deleted below.
-                    controllerIdNameFromDB.remove(controllerName);
+                    // device and deleted below. The stored id is recorded for getPort.
+                    controllerIdandNameFromDB.put(controllerName, controllerIdNameFromDB.remove(controllerName));
                 }
                 Map<String, String> primaryKeyColumns = new HashMap<String, String>();
                 primaryKeyColumns.put("RAID_ID", String.valueOf(moid)); //No I18N
@@ -440,9 +440,12 @@ public class PureStorageCLIUtil implements CLIUtils {
                 controllerProps.put("primaryKeyColumns", primaryKeyColumns);
             }
             Properties prop = SANCliUtil.storeComponentsAndCreateMO(dataObject, controllerProps, compMap, this.isModeller);
-            ManagedObject mo = (ManagedObject) prop.get("mo");//No I18N
-            // Records display name to MOID so that getPort can attach ports to this controller.
-            controllerIdandNameFromDB.put(mo.getDisplayName(), String.valueOf(mo.getMoID()));
+            // Only the modeller gets the created MO back; records display name to MOID so that
+            // getPort can attach ports to this controller.
+            if (isModeller) {
+                ManagedObject mo = (ManagedObject) prop.get("mo");//No I18N
+                controllerIdandNameFromDB.put(mo.getDisplayName(), String.valueOf(mo.getMoID()));
+            }
         }
 
         // Each stale controller is deleted from the topology and from ManagedObjectID, then an

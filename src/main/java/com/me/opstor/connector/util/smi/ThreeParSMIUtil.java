@@ -371,8 +371,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 						powerSupply.status = SMICommonUtil.getOperationalStatus(v);
 						if(chassis != null) {
 							// Operational-status events are raised only for cage power supplies,
-							// keyed by the cage id rather than its name.
-							eventGenerator(getSeverityFromOperStatus(powerSupply.status), chassis.id, "Cage Power Supply Operational Status - " + powerSupply.status, "Component");
+							// keyed by the power supply's id.
+							eventGenerator(getSeverityFromOperStatus(powerSupply.status), powerSupply.id, "Cage Power Supply Operational Status - " + powerSupply.status, "Component");
 						}
 					}
 				}
@@ -395,7 +395,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				if(chassis != null) {
 					// AC-state events, like status events, are raised only for supplies that sit
 					// inside a cage.
-					eventGenerator(getSeverityForPowerSupplyACStatus(acStatus), chassis.id, "Cage Power Supply AC State - " + acStatus, "Component");
+					eventGenerator(getSeverityForPowerSupplyACStatus(acStatus), powerSupply.id, "Cage Power Supply AC State - " + acStatus, "Component");
 				}
 			}
 		}
@@ -1008,6 +1008,9 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				eventProps.put("status", "UP");
 			}
 			eventProps.put("componentName", component);
+			// Each check of an object keeps its own alarm: the entity is the object and the check
+			// named at the head of the message, e.g. "cage0_Cage Operator Panel State".
+			eventProps.put("event_entity", objectName + "_" + evtMessage.split(" - ")[0]);
 			generateEvent(eventProps);
 		}
 	}
