@@ -11,7 +11,10 @@ import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,8 +24,10 @@ import standin.Runner;
 /**
  * The snapshot and device-data service (OpStorSnapshotService) through the runner, for a Pure Storage API
  * array (model 72, UI metadata conf/metadata/72.xml) added against standin.HttpDevice answering from
- * stubs/devices/http/purestorage.
+ * stubs/devices/http/purestorage, then for a Huawei OceanStor array (model 74) whose seed UIXML names the UI
+ * shared by the StorageObject families, conf/metadata/StorageObjectUI.xml.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SnapshotJobsTest {
 
     static final String DEVICE = "pure-fa01.127.0.0.1";
@@ -42,6 +47,7 @@ class SnapshotJobsTest {
     }
 
     @Test
+    @Order(1)
     @SuppressWarnings("unchecked")
     void snapshotShowsTheTabsAndTheRowsTheAddWrote() throws Exception {
         Map<String, Object> m = Runner.snapshot(DEVICE, "Inventory");
@@ -64,5 +70,34 @@ class SnapshotJobsTest {
         Map<String, Object> unknown = Runner.snapshot("no-such-device", "Inventory");
         assertNull(unknown.get("uiToLoad"));
         assertTrue(((Map<?, ?>) unknown.get("snapshotData")).isEmpty());
+    }
+
+    @Test
+    @Order(2)
+    @SuppressWarnings("unchecked")
+    void aSharedUiShowsTheRowsOfAnotherFamily() throws Exception {
+        // The array takes the same address, so the Pure Storage array goes first.
+        Runner.delete(DEVICE);
+        HttpServer huawei = HttpDevice.start(Paths.get("stubs/devices/http/huawei-oceanstor"), 0, "admin", "Secret1", false);
+        try {
+            Runner.credential("hw", "storageapi", Map.of("user", "admin", "password", "Secret1",
+                    "port", String.valueOf(huawei.getAddress().getPort())));
+            assertEquals(3002, Runner.add("Huawei OceanStor", "127.0.0.1", "StorageAPI", "hw", Map.of()));
+            String hw = "oceanstor-lab.127.0.0.1";
+            Map<String, Object> summary = Runner.snapshot(hw, "Summary");
+            // no tabtoload.xml entry for the type: every tab of the shared UI
+            assertNull(summary.get("uiToLoad"));
+            assertEquals(Set.of("Summary", "Inventory", "Hardware"), ((Map<String, ?>) summary.get("snapshotData")).keySet());
+            Map<String, String> array = ((Map<String, List<Map<String, String>>>) summary.get("deviceData")).get("Array").get(0);
+            assertEquals("5500 V3 ", array.get("MODEL"));
+            assertEquals("2.0 TB", array.get("SYSTEM_CAPACITY"));
+
+            Map<String, List<Map<String, String>>> inventory = (Map<String, List<Map<String, String>>>) Runner.snapshot(hw, "Inventory").get("deviceData");
+            assertEquals(2, inventory.get("Controllers").size());
+            assertEquals("lun_db01 ", inventory.get("LUNs").get(0).get("LUN_NAME"));
+            assertEquals("100 GB", inventory.get("LUNs").get(0).get("TOTAL_CAPACITY"));
+        } finally {
+            huawei.stop(0);
+        }
     }
 }

@@ -542,6 +542,7 @@ public class EMCVNXFileUtil implements CLIUtils {
 
             out.info("moname : " + mo.getName() + "moid : " + mo.getMoID());
             this.setRaidNameAndMOID(mo.getName(), mo.getMoID());
+            this.deviceProps.setProperty("parentMObj", mo.getName());
 
             return this.moid;
         }
