@@ -1,6 +1,5 @@
 package com.me.opstor;
 
-import com.adventnet.nms.util.HostDB;
 import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -8,6 +7,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import standin.HostDB;
 import standin.Runner;
 import standin.SshDevice;
 
