@@ -16,7 +16,7 @@ import org.h2.api.Trigger;
 
 public class MoIdCascade implements Trigger {
 
-    private static final String COLUMNS = "('MOID', 'DEVICE_ID', 'RAID_ID', 'DISK_ID', 'ELEMENTID', 'LIBRARY_ID', 'SWITCH_ID', 'PORT_ID', 'CONTROLLER_ID')";
+    private static final String COLUMNS = "('MOID', 'DEVICE_ID', 'RAID_ID', 'DISK_ID', 'ELEMENTID', 'LIBRARY_ID', 'SWITCH_ID', 'PORT_ID', 'CONTROLLER_ID', 'POOL_MOID', 'VOLUME_MOID')";
 
     @Override
     public void fire(Connection con, Object[] oldRow, Object[] newRow) throws SQLException {
