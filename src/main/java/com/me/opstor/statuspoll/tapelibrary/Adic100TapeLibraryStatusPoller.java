@@ -323,7 +323,7 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                 String driveLoads = props[2];
                 // Drive values are written on every successful response, whether or not the
                 // severity changed.
-                Adic100Util.updateDriveValues(adic100DO, deviceId, driveState, driveClean, driveLoads);
+                Adic100Util.updateDriveValues(adic100DO, obj.getMoID(), driveState, driveClean, driveLoads);
             }
             // release the SNMP resources
             target.releaseResources();

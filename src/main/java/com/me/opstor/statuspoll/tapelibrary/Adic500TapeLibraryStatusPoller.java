@@ -161,9 +161,8 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     Properties fcPortProps = (Properties) fcPortTable.get( new Integer(portIndex) );
                     if( fcPortProps != null ){
                         RASStatus = fcPortProps.getProperty("RAS_STATUS");
-                        // The row is keyed only by DEVICE_ID, so the OPER_STATUS written here is
-                        // tied to the device, not to this port index.
-                        updatePortRASStatus( adic500DO, deviceId, RASStatus );
+                        // The Port row is keyed by this port's own DEVICE_ID.
+                        updatePortRASStatus( adic500DO, mo.getMoID(), RASStatus );
                     }
                 }
             }else if( portId.equals("SCSI") ){
@@ -172,7 +171,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     Properties scsiCtlrProps = (Properties) scsiCtlrTable.get( new Integer(portIndex) );
                     if( scsiCtlrProps != null ){
                         RASStatus = scsiCtlrProps.getProperty("RAS_STATUS");
-                        updatePortRASStatus( adic500DO, deviceId, RASStatus );
+                        updatePortRASStatus( adic500DO, mo.getMoID(), RASStatus );
                     }
                 }
             }else if( portId.equals("SAS") ){
@@ -181,7 +180,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     Properties sasPortProps = (Properties) sasPortTable.get( new Integer(portIndex) );
                     if( sasPortProps != null ){
                         RASStatus = sasPortProps.getProperty("RAS_STATUS");
-                        updatePortRASStatus( adic500DO, deviceId, RASStatus );
+                        updatePortRASStatus( adic500DO, mo.getMoID(), RASStatus );
                     }
                 }
             }
@@ -259,7 +258,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             // The blade row is only updated when the device reports this index. Blades never raise
             // events from this poller.
             if( bladeProps != null){
-                Adic500Util.updateBladeRow( adic500DO, deviceId, libraryId, new Integer(bladeIndex), bladeProps );
+                Adic500Util.updateBladeRow( adic500DO, mo.getMoID(), libraryId, new Integer(bladeIndex), bladeProps );
             }
 
         }catch( Exception e ){
@@ -295,7 +294,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             if( driveProps != null){
                 //updation of entries in database
 
-                Adic500Util.updateDriveRow( adic500DO, deviceId, libraryId, new Integer(driveIndex), driveProps );
+                Adic500Util.updateDriveRow( adic500DO, mo.getMoID(), libraryId, new Integer(driveIndex), driveProps );
 
                 //updation of event_log
                 RASStatus = driveProps.getProperty("DRIVE_RAS_STATUS");

@@ -250,7 +250,7 @@ public class AdicTapeLibraryStatusPoller extends AbstractStorageStatusPoller imp
 				String mBytesWritten = resultArr[9];
 				libraryTapeDriveSeverity = AdicUtil.getDriveSeverityFromRasStatus(resultArr[10]);
 				libraryTapeDriveStatus = AdicUtil.getDriveRasStatus(resultArr[10]);
-				AdicUtil.updateDriveValues(adicDO, deviceId, needsCleaning, autoCleaning, compressionOn, writeProtected, numLoads, numCleans, readErrors, writeErrors, mBytesRead, mBytesWritten,libraryTapeDriveStatus);
+				AdicUtil.updateDriveValues(adicDO, obj.getMoID(), needsCleaning, autoCleaning, compressionOn, writeProtected, numLoads, numCleans, readErrors, writeErrors, mBytesRead, mBytesWritten,libraryTapeDriveStatus);
 			}
 	
 			target.releaseResources();
@@ -262,7 +262,7 @@ public class AdicTapeLibraryStatusPoller extends AbstractStorageStatusPoller imp
 				if(!(libraryTapeDriveSeverity == 5 && oldSeverity == -1))
 				{
 					String eventMessage = "LIBRARY TAPEDRIVE STATUS: "+libraryTapeDriveStatus;
-					AdicUtil.updateDriveState(adicDO, deviceId, libraryTapeDriveStatus);
+					AdicUtil.updateDriveState(adicDO, obj.getMoID(), libraryTapeDriveStatus);
 					HashMap<String, String> eventProps = new HashMap<String, String>();
 					eventProps.put("category", "TapeLibrary");						
 					eventProps.put("severity", String.valueOf(libraryTapeDriveSeverity));

@@ -350,9 +350,8 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 					int fcPortSeverity = IBM3584Util.getSeverityFromOperStatus(fcPortOperStatus);
 					String fcportentity = driveProps.get("MO_NAME")+"FCPORT_"+fcPortIndex ;
 					fcportentity = SANUtil.checkAndTrimMOName(fcportentity);
-					// The old severity is looked up under the entity name plus "_Poll", while the
-					// event below carries the name without that suffix.
-					int fcPortOldSeverity = SANDBUtil.getOldSeverity(mobj.getName(), fcportentity+"_Poll");
+					// The old severity is looked up under the same entity the event below is stored under.
+					int fcPortOldSeverity = SANDBUtil.getOldSeverity(mobj.getName(), fcportentity);
 					if ((fcPortSeverity != fcPortOldSeverity && fcPortOldSeverity != -1) ||
 							(fcPortSeverity != 5 && fcPortOldSeverity == -1)) {
 						String fcporteventMessage = "Fabric Port Operational Status :: " + fcPortOperStatus;
@@ -393,7 +392,7 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 		// The stored drive index is appended to each column OID, so a single GET reads exactly one
 		// row of the media access table. For example, index 2 gives
 		// ".1.3.6.1.4.1.14851.3.1.6.2.1.5.2".
-		int driveIndex = (Integer) SANDBUtil.getCellValueFromDeviceId(deviceID, "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
+		int driveIndex = (Integer) SANDBUtil.getCellValueFromDeviceId(mobj.getMoID(), "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
 		String[] MEDIAACCESS_DEVICE_ATTRIBUTES = {".1.3.6.1.4.1.14851.3.1.6.2.1.1." + driveIndex, ".1.3.6.1.4.1.14851.3.1.6.2.1.5." + driveIndex,
 				".1.3.6.1.4.1.14851.3.1.6.2.1.6." + driveIndex, ".1.3.6.1.4.1.14851.3.1.6.2.1.7." + driveIndex, ".1.3.6.1.4.1.14851.3.1.6.2.1.9." + driveIndex,
 				".1.3.6.1.4.1.14851.3.1.6.2.1.10." + driveIndex, ".1.3.6.1.4.1.14851.3.1.6.2.1.11." + driveIndex};
@@ -443,7 +442,7 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 				generateEvent(eventProps);
 			}
 			// The row is updated on every successful read, whether or not an event was raised.
-			IBM3584Util.updateMediaAccessDeviceTable(ibm3584DO, deviceID, mediaAccessDeviceAvailability, mediaAccessNeedsCleaning, mediaAccessMountCount, mediaAccessPowerOnHours, mediaAccessTotalPowerOnHours, mediaAccessOperStatus);
+			IBM3584Util.updateMediaAccessDeviceTable(ibm3584DO, mobj.getMoID(), mediaAccessDeviceAvailability, mediaAccessNeedsCleaning, mediaAccessMountCount, mediaAccessPowerOnHours, mediaAccessTotalPowerOnHours, mediaAccessOperStatus);
 			out.info("IBM3584StatusPoller::Media Access Device Attributes Updated , Index ::" + mediaAccessDeviceIndex);
 		}
 		target.releaseResources();

@@ -261,7 +261,7 @@ public class OverlandStatusPoller extends AbstractStorageStatusPoller implements
     	String ipAddress=parentNode.getIpAddress();
 		// The drive index becomes the instance suffix of each OID below, e.g. index 3 gives OIDs
 		// ending in ".3".
-		int driveIndex=(Integer) SANDBUtil.getCellValueFromDeviceId(deviceID, "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
+		int driveIndex=(Integer) SANDBUtil.getCellValueFromDeviceId(mobj.getMoID(), "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
 		int driveSeverity=currentSeverity;
 		Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceID);
         deviceProps.put("ipAddress", ipAddress);
@@ -281,7 +281,7 @@ public class OverlandStatusPoller extends AbstractStorageStatusPoller implements
     		if(driveState.length()>49){
     			driveState=driveState.substring(0,49);
     		}
-    		OverlandUtil.updateDriveDetails(overlandDO, deviceID,dstMotion,driveState,driveCleanRequested);
+    		OverlandUtil.updateDriveDetails(overlandDO, mobj.getMoID(),dstMotion,driveState,driveCleanRequested);
     		// Severity is derived from the raw state value, not from the shortened text.
     		driveSeverity = OverlandUtil.getDriveSeverityFromState(resultArr[1]);
     		if (driveSeverity != currentSeverity) {

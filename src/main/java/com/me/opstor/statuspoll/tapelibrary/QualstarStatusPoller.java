@@ -273,8 +273,8 @@ public class QualstarStatusPoller extends AbstractStorageStatusPoller implements
 			DRIVE_SET = DRIVETLS_SET;
 		}
 
-		// The drive index is looked up by the library's device ID, not by this drive's own object.
-		int driveIndex = ((Integer)SANDBUtil.getCellValueFromDeviceId(deviceID, "QualstarLibraryTapeDriveInfo", "DEVICE_ID", "DRIVE_INDEX")).intValue();
+		// The drive index is looked up by this drive's own device ID.
+		int driveIndex = ((Integer)SANDBUtil.getCellValueFromDeviceId(mobj.getMoID(), "QualstarLibraryTapeDriveInfo", "DEVICE_ID", "DRIVE_INDEX")).intValue();
 
 
 		// Select the drive whose attributes are read next
@@ -337,7 +337,7 @@ public class QualstarStatusPoller extends AbstractStorageStatusPoller implements
 				}
 
 
-				QualstarUtil.updateQualstarLibraryTapeDrive(qualstarDO,deviceID, seqModeStarted, currentlyCleaning, driveLoaded, driveEmptied, seqState); 
+				QualstarUtil.updateQualstarLibraryTapeDrive(qualstarDO,mobj.getMoID(), seqModeStarted, currentlyCleaning, driveLoaded, driveEmptied, seqState); 
 
 			}
 		}           
