@@ -12,7 +12,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,31 +43,28 @@ class ClariionJobsTest {
     }
 
     /**
-     * The runner in a JVM of its own, as the README runs it, on the database file db, with the
-     * naviseccli stand-in answering from the directory answers.
+     * The runner in a JVM of its own, as the README runs it, on the database file dir/opstordb, with the
+     * naviseccli stand-in answering from the directory dir/answers.
      */
-    static String runner(Path db, Path answers, String... args) throws Exception {
-        List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Dopstor.home=" + System.getProperty("opstor.home"), "-Dopstor.db.url=jdbc:h2:file:" + db,
-                "-cp", System.getProperty("java.class.path"), "standin.Runner"));
-        command.addAll(List.of(args));
-        ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
-        pb.environment().put("OPSTOR_CLI_ANSWERS", answers.toString());
+    static String runner(Path dir, String... args) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dopstor.home=" + System.getProperty("opstor.home"), "-Dopstor.db.url=jdbc:h2:file:" + dir.resolve("opstordb"),
+                "-cp", System.getProperty("java.class.path"), "standin.Runner").redirectErrorStream(true);
+        pb.command().addAll(List.of(args));
+        pb.environment().put("OPSTOR_CLI_ANSWERS", dir.resolve("answers").toString());
         Process p = pb.start();
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(0, p.waitFor(), out);
         return out;
     }
 
-    static Object value(Path db, String sql, Object... args) throws Exception {
-        try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + db, "sa", "");
+    /** The first column of the first row of sql, on the runner's database file under dir. */
+    static Object value(Path dir, String sql, String name) throws Exception {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:file:" + dir.resolve("opstordb"), "sa", "");
                 PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getObject(1) : null;
-            }
+            ps.setString(1, name);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
         }
     }
 
@@ -80,30 +76,28 @@ class ClariionJobsTest {
     @Test
     void statusPollClearsThePortAlarmOnceThePortIsBackOnline() throws Exception {
         Path dir = Files.createTempDirectory("clariion");
-        Path answers = dir.resolve("answers");
-        AnswerFiles.copy(Paths.get("stubs/devices/cli/clariion"), answers);
-        Path getall = answers.resolve("naviseccli.txt");
+        AnswerFiles.copy(Paths.get("stubs/devices/cli/clariion"), dir.resolve("answers"));
+        Path getall = dir.resolve("answers/naviseccli.txt");
         String shipped = Files.readString(getall);
         String noDisks = shipped.substring(0, shipped.indexOf("Bus 0 Enclosure 0  Disk 0"))
                 + shipped.substring(shipped.indexOf("Logical Units Information"));
         Files.writeString(getall, noDisks);
-        Path db = dir.resolve("opstordb");
-        runner(db, answers, "credential", "navi", "cli", "user=admin", "password=clariion123");
-        assertTrue(runner(db, answers, "add", TEMPLATE, DEVICE, "CLI", "navi").contains("addStorageDevice returned 3002"));
+        runner(dir, "credential", "navi", "cli", "user=admin", "password=clariion123");
+        assertTrue(runner(dir, "add", TEMPLATE, DEVICE, "CLI", "navi").contains("addStorageDevice returned 3002"));
         String array = "cx4-lab01.127.0.0.1";
         String port = "CONTROLLER_127.0.0.1_PORT1";
         String status = "SELECT STATUS FROM ManagedObject WHERE NAME = ?";
-        assertEquals(1, value(db, status, port));
-        assertEquals(1, value(db, status, array));
+        assertEquals(1, value(dir, status, port));
+        assertEquals(1, value(dir, status, array));
 
         Files.writeString(getall, noDisks.replace("Link Status:         Down\nPort Status:         DISABLED",
                 "Link Status:         Up\nPort Status:         Online"));
-        runner(db, answers, "status", array);
-        assertEquals("Online", value(db, "SELECT p.OPER_STATUS FROM Port p JOIN ManagedObject m ON m.MOID = p.DEVICE_ID WHERE m.NAME = ?", port));
-        assertEquals("RAID CONTROLLER PORT STATUS : Online", value(db, "SELECT MESSAGE FROM Event WHERE SOURCE = ? AND ENTITY = ? AND SEVERITY = 5",
-                array, port + "_Poll"));
-        assertEquals(5, value(db, status, port));
-        assertEquals(5, value(db, status, array));
+        runner(dir, "status", array);
+        assertEquals("Online", value(dir, "SELECT p.OPER_STATUS FROM Port p JOIN ManagedObject m ON m.MOID = p.DEVICE_ID WHERE m.NAME = ?", port));
+        assertEquals("RAID CONTROLLER PORT STATUS : Online", value(dir, "SELECT MESSAGE FROM Event WHERE SOURCE = 'cx4-lab01.127.0.0.1'"
+                + " AND ENTITY = ? AND SEVERITY = 5", port + "_Poll"));
+        assertEquals(5, value(dir, status, port));
+        assertEquals(5, value(dir, status, array));
     }
 
     @Test

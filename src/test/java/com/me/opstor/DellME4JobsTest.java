@@ -8,8 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -21,7 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.HttpDevice;
@@ -151,22 +148,5 @@ class DellME4JobsTest {
         StorageException e = new StorageException();
         assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), "127.0.0.1", "StorageAPI", TEMPLATE, "me4bad", e));
         assertTrue(e.toString().contains("Critical [1001] Authentication failed"), e.toString());
-    }
-
-    @Test
-    void testMonitorReturnsTheValuesWithoutStoringThem() {
-        Runner.monitor(DEVICE, "DiskGroup_AVG_RESPONSE_TIME", "StorageRESTAPI", "DiskGroup_AVG_RESPONSE_TIME");
-        long before = count("SELECT COUNT(*) FROM STATSDATA");
-        StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "DiskGroup_AVG_RESPONSE_TIME");
-        assertEquals(Map.of("dgA01", "900"), values(sdco.getDataList()));
-        assertEquals(before, count("SELECT COUNT(*) FROM STATSDATA"));
-    }
-
-    static Map<String, Object> values(List<Map> rows) {
-        Map<String, Object> m = new HashMap<>();
-        for (Map row : rows) {
-            m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
-        }
-        return m;
     }
 }

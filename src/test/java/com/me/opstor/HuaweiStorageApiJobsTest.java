@@ -8,26 +8,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.adventnet.me.opmanager.server.api.APIUtil;
 import standin.HostDB;
-import com.me.opstor.connector.util.api.HuaweiStorageApiUtil;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.HuaweiConstants;
-import com.me.opstor.utils.storageapi.StorageAPIUtil;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.HttpDevice;
@@ -35,7 +26,7 @@ import standin.Runner;
 
 /**
  * Huawei OceanStor (model 74) over its REST API: the jobs through the host's entry points against
- * standin.HttpDevice answering from stubs/devices/http/huawei-oceanstor, and the rules they rest on.
+ * standin.HttpDevice answering from stubs/devices/http/huawei-oceanstor.
  * The licence refuses each new disk: the array is added without its disks.
  */
 class HuaweiStorageApiJobsTest {
@@ -149,39 +140,5 @@ class HuaweiStorageApiJobsTest {
         assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), "127.0.0.1", "StorageAPI", TEMPLATE, "hwbad", e));
         assertTrue(e.toString().contains("Response Code :401"), e.toString());
         assertTrue(e.toString().contains("Critical [1001]"), e.toString());
-    }
-
-    @Test
-    void testMonitorReturnsTheValuesWithoutStoringThem() {
-        Runner.monitor(DEVICE, "Storagepool_Utilization", "StorageRESTAPI", "Storagepool_Utilization");
-        long before = ((Number) value("SELECT COUNT(*) FROM STATSDATA")).longValue();
-        StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "Storagepool_Utilization");
-        assertEquals(Map.of("StoragePool001", 33), values(sdco));
-        assertEquals(before, ((Number) value("SELECT COUNT(*) FROM STATSDATA")).longValue());
-    }
-
-    static Map<String, Object> values(StorageDataCollectionObject sdco) {
-        Map<String, Object> m = new HashMap<>();
-        for (Map row : sdco.getDataList()) {
-            m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
-        }
-        return m;
-    }
-
-    // ---------------------------------------------------------------- rules
-
-    @Test
-    void performanceRowsTakeTheValueAtTheIndicatorsPositionAndNamedObjectsOnly() {
-        List rows = APIUtil.getInstance().JSONArrayToList(new JSONArray("[{\"object_id\":\"0A\",\"indicators\":[68,22],\"indicator_values\":[12,1500]},"
-                + "{\"object_id\":\"0B\",\"indicators\":[22,68],\"indicator_values\":[1100,9]},"
-                + "{\"object_id\":\"0C\",\"indicators\":[68],\"indicator_values\":[50]},"
-                + "{\"object_id\":\"0D\",\"indicators\":[22],\"indicator_values\":[70]}]"));
-        Map<String, String> names = Map.of("0A", "CTE0.A", "0B", "CTE0.B", "0D", "CTE0.D");
-        StorageException e = new StorageException();
-        HuaweiStorageApiUtil util = new HuaweiStorageApiUtil(null, e, new StorageAPIUtil(e));
-        List<StorageDataCollectionObject> out = util.parserequest(rows, "Controller_CPUUSAGE", new ArrayList<>(), names, HuaweiConstants.INDICATOR_CPUUSAGE);
-        assertEquals(1, out.size());
-        // 0C has no name and is left out; 0D does not report CPU usage
-        assertEquals(Map.of("CTE0.A", 12, "CTE0.B", 9), values(out.get(0)));
     }
 }

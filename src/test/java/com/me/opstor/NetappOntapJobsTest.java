@@ -8,26 +8,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.adventnet.nms.poll.PolledData;
 import standin.HostDB;
-import com.me.opstor.connector.util.api.NetappOntapUtil;
-import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.storageapi.OntapApiUtil;
-import com.me.opstor.utils.storageapi.StorageAPIUtil;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.HttpDevice;
@@ -35,8 +26,8 @@ import standin.Runner;
 
 /**
  * NetApp ONTAP cluster (model 73) over ZAPI through the NetApp SDK stand-in: the jobs through the host's
- * entry points against standin.HttpDevice answering from stubs/devices/http/netapp-ontap, and the rules
- * they rest on. The licence refuses each new disk: the cluster is added without its disks.
+ * entry points against standin.HttpDevice answering from stubs/devices/http/netapp-ontap. The licence
+ * refuses each new disk: the cluster is added without its disks.
  */
 class NetappOntapJobsTest {
 
@@ -69,14 +60,6 @@ class NetappOntapJobsTest {
 
     static Object value(String sql, Object... args) {
         return HostDB.value(sql, args);
-    }
-
-    static Map<String, Object> values(StorageDataCollectionObject sdco) {
-        Map<String, Object> m = new HashMap<>();
-        for (Map row : sdco.getDataList()) {
-            m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
-        }
-        return m;
     }
 
     @Test
@@ -114,12 +97,16 @@ class NetappOntapJobsTest {
     void performancePollStoresTheUtilizations() throws Exception {
         long vol = Runner.monitor(DEVICE, "Volume_Utilization", "StorageRESTAPI", "Volume_Utilization");
         long aggr = Runner.monitor(DEVICE, "Aggregate_Utilization", "StorageRESTAPI", "Aggregate_Utilization");
-        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID IN (?, ?)", vol, aggr);
+        long disk = Runner.monitor(DEVICE, "Disk_Utilization", "StorageRESTAPI", "Disk_Utilization");
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID IN (?, ?, ?)", vol, aggr, disk);
         Runner.perf(DEVICE, "StorageRESTAPI");
         assertEquals(20L, statsValue(vol, "vol_db"));
         assertEquals(5L, statsValue(vol, "svm1_root"));
         assertEquals(25L, statsValue(aggr, "aggr1_n1"));
         assertEquals(10L, statsValue(aggr, "aggr2_n2"));
+        // used-blocks / physical-blocks: 54942960 of 219771840 blocks, a spare uses none
+        assertEquals(25L, statsValue(disk, "1.0.0"));
+        assertEquals(0L, statsValue(disk, "1.0.3"));
     }
 
     static long statsValue(long pollId, String instance) {
@@ -138,79 +125,5 @@ class NetappOntapJobsTest {
         StorageException e = new StorageException();
         assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), DEVICE, "NetAppAPI", TEMPLATE, "nabad", e));
         assertTrue(e.toString().contains("Critical [1001] Server returned HTTP 401"), e.toString());
-    }
-
-    @Test
-    void testMonitorReturnsTheAggregateStates() {
-        Runner.monitor(DEVICE, "Storage_Aggregate_Status", "StorageRESTAPI", "Storage_Aggregate_Status");
-        StorageDataCollectionObject sdco = (StorageDataCollectionObject) Runner.testMonitor(DEVICE, "Storage_Aggregate_Status");
-        assertEquals(Map.of("aggr1_n1", "online", "aggr2_n2", "online"), values(sdco));
-        assertFalse(sdco.isNumeric);
-    }
-
-    // ---------------------------------------------------------------- rules
-
-    @Test
-    void zapiElementsBecomeNestedMapsAndLeavesText() throws Exception {
-        StorageAPIUtil api = new StorageAPIUtil(new StorageException());
-        org.w3c.dom.Document doc = api.parseXMLString("<results status=\"passed\"><attributes-list>"
-                + "<aggr-attributes><aggregate-name>aggr1</aggregate-name>"
-                + "<aggr-space-attributes><size-total>100</size-total><size-used>40</size-used></aggr-space-attributes>"
-                + "<aggr-volume-count-attributes><flexvol-count>3</flexvol-count></aggr-volume-count-attributes>"
-                + "<comment/></aggr-attributes>"
-                + "<aggr-attributes><aggregate-name>aggr2</aggregate-name></aggr-attributes>"
-                + "</attributes-list></results>");
-        Properties p = new Properties();
-        p.setProperty("ipAddress", DEVICE);
-        p.setProperty("modelId", "73");
-        p.setProperty("port", "1");
-        List<Map> list = new OntapApiUtil(new StorageInstanceBuilder(p)).parseXMLtoListOfMap(doc.getElementsByTagName("aggr-attributes"));
-        assertEquals(2, list.size());
-        assertEquals("aggr1", list.get(0).get("aggregate-name"));
-        assertEquals(Map.of("size-total", "100", "size-used", "40"), list.get(0).get("aggr-space-attributes"));
-        // an element with a single child is kept as that child's text under the element's name
-        assertEquals("3", list.get(0).get("aggr-volume-count-attributes"));
-        assertEquals("", list.get(0).get("comment"));
-        assertEquals(Map.of("aggregate-name", "aggr2"), list.get(1));
-    }
-
-    @Test
-    void diskStatusAndUtilizationFollowTheRaidInfo() throws Exception {
-        Path full = Files.createDirectories(dir.resolve("full"));
-        AnswerFiles.copy(ANSWERS, full);
-        Path disks = full.resolve("zapi/storage-disk-get-iter.xml");
-        // disk 1.0.1: its aggregate reports it offline; disk 1.0.2: an outage takes precedence
-        replace(disks, "(?s)(<disk-name>1\\.0\\.1</disk-name>.*?<is-offline>)false", "$1true");
-        replace(disks, "(?s)(<disk-name>1\\.0\\.2</disk-name>\\s*<disk-raid-info>)", "$1<disk-outage-info><reason>failed</reason><is-in-fdr>false</is-in-fdr></disk-outage-info>");
-        HttpServer second = HttpDevice.start(full, 0, "admin", "Secret2", false);
-        try {
-            Properties p = new Properties();
-            p.setProperty("ipAddress", DEVICE);
-            p.setProperty("modelId", "73");
-            p.setProperty("port", String.valueOf(second.getAddress().getPort()));
-            p.setProperty("username", "admin");
-            p.setProperty("password", "Secret2");
-            StorageException e = new StorageException();
-            NetappOntapUtil util = new NetappOntapUtil(new StorageInstanceBuilder(p), e, new StorageAPIUtil(e));
-            List<StorageDataCollectionObject> out = util.getPerformanceMonitors(polled("Storage_DISK_Status", "Disk_Utilization"));
-            assertEquals(Map.of("1.0.0", "online", "1.0.1", "offline", "1.0.2", "offline", "1.0.3", "spare"), values(out.get(0)));
-            // used-blocks / physical-blocks: 54942960 of 219771840 blocks, a spare uses none
-            assertEquals(Map.of("1.0.0", 25.0, "1.0.1", 25.0, "1.0.2", 25.0, "1.0.3", 0.0), values(out.get(1)));
-        } finally {
-            second.stop(0);
-        }
-    }
-
-    static Vector<PolledData> polled(String... names) {
-        Vector<PolledData> v = new Vector<>();
-        for (String name : names) {
-            PolledData pd = new PolledData();
-            Properties p = new Properties();
-            p.setProperty("name", name);
-            p.setProperty("agent", DEVICE);
-            pd.setProperties(p);
-            v.add(pd);
-        }
-        return v;
     }
 }

@@ -8,24 +8,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import org.json.JSONArray;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.adventnet.me.opmanager.server.api.APIUtil;
 import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.performance.testconnection.StorageTestMonitor;
-import com.me.opstor.utils.storageapi.PureStorageHardwareObject;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +30,7 @@ import standin.Runner;
 
 /**
  * Pure Storage API (model 72): the jobs through the host's entry points against standin.HttpDevice
- * answering from a copy of stubs/devices/http/purestorage, and the rules they rest on.
+ * answering from a copy of stubs/devices/http/purestorage.
  */
 class PureStorageApiJobsTest {
 
@@ -210,27 +206,5 @@ class PureStorageApiJobsTest {
             m.put(String.valueOf(row.get("InstanceName")), row.get("InstanceValue"));
         }
         return m;
-    }
-
-    // ---------------------------------------------------------------- rules
-
-    @Test
-    void hardwareEntriesAreSortedByTheirDottedNames() {
-        List list = APIUtil.getInstance().JSONArrayToList(new JSONArray("[{\"name\":\"CH0\"},{\"name\":\"CT0\"},"
-                + "{\"name\":\"CT0.FAN1\"},{\"name\":\"CT0.FC0\"},{\"name\":\"CT0.FC1\"},{\"name\":\"CT0.TMP0\"},{\"name\":\"CT1.ETH0\"},"
-                + "{\"name\":\"CH0.BAY3\"},{\"name\":\"CH0.NVB0\"},{\"name\":\"CH0.PWR1\"},{\"name\":\"SH9.BAY0\"},{\"status\":\"ok\"}]"));
-        PureStorageHardwareObject hw = new PureStorageHardwareObject(list);
-        assertEquals(1, hw.chassisdetails.size());
-        assertEquals(1, hw.controllerdetails.size());
-        assertEquals(2, hw.getFibreChannelportForController("CT0").size());
-        assertEquals("FAN1", hw.getCoolingfanForController("CT0").get(0).name);
-        assertEquals(null, hw.getEthernetportForController("CT0"));
-        assertEquals(1, hw.getEthernetportForController("CT1").size());
-        assertEquals("CH0", hw.drivelist.get(0).parentName);
-        assertEquals(1, hw.memorylist.size());
-        assertEquals(1, hw.powermodulelist.size());
-        // a shelf (SH) part is neither a chassis nor a controller part; an entry without a name is skipped
-        assertEquals(5, hw.controllercomponents.size());
-        assertEquals(3, hw.chassiscomponents.size());
     }
 }

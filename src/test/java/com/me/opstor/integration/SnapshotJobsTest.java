@@ -32,18 +32,23 @@ class SnapshotJobsTest {
 
     static final String DEVICE = "pure-fa01.127.0.0.1";
     static HttpServer server;
+    static HttpServer huawei;
 
     @BeforeAll
     static void addDevice() throws Exception {
         server = HttpDevice.start(Paths.get("stubs/devices/http/purestorage"), 0, "pureuser", "purepass", false);
+        huawei = HttpDevice.start(Paths.get("stubs/devices/http/huawei-oceanstor"), 0, "admin", "Secret1", false);
         Runner.credential("pure", "storageapi", Map.of("user", "pureuser", "password", "purepass",
                 "port", String.valueOf(server.getAddress().getPort())));
+        Runner.credential("hw", "storageapi", Map.of("user", "admin", "password", "Secret1",
+                "port", String.valueOf(huawei.getAddress().getPort())));
         assertEquals(3002, Runner.add("Pure Storage API", "127.0.0.1", "StorageAPI", "pure", Map.of()));
     }
 
     @AfterAll
     static void stop() {
         server.stop(0);
+        huawei.stop(0);
     }
 
     @Test
@@ -78,26 +83,19 @@ class SnapshotJobsTest {
     void aSharedUiShowsTheRowsOfAnotherFamily() throws Exception {
         // The array takes the same address, so the Pure Storage array goes first.
         Runner.delete(DEVICE);
-        HttpServer huawei = HttpDevice.start(Paths.get("stubs/devices/http/huawei-oceanstor"), 0, "admin", "Secret1", false);
-        try {
-            Runner.credential("hw", "storageapi", Map.of("user", "admin", "password", "Secret1",
-                    "port", String.valueOf(huawei.getAddress().getPort())));
-            assertEquals(3002, Runner.add("Huawei OceanStor", "127.0.0.1", "StorageAPI", "hw", Map.of()));
-            String hw = "oceanstor-lab.127.0.0.1";
-            Map<String, Object> summary = Runner.snapshot(hw, "Summary");
-            // no tabtoload.xml entry for the type: every tab of the shared UI
-            assertNull(summary.get("uiToLoad"));
-            assertEquals(Set.of("Summary", "Inventory", "Hardware"), ((Map<String, ?>) summary.get("snapshotData")).keySet());
-            Map<String, String> array = ((Map<String, List<Map<String, String>>>) summary.get("deviceData")).get("Array").get(0);
-            assertEquals("5500 V3 ", array.get("MODEL"));
-            assertEquals("2.0 TB", array.get("SYSTEM_CAPACITY"));
+        assertEquals(3002, Runner.add("Huawei OceanStor", "127.0.0.1", "StorageAPI", "hw", Map.of()));
+        String hw = "oceanstor-lab.127.0.0.1";
+        Map<String, Object> summary = Runner.snapshot(hw, "Summary");
+        // no tabtoload.xml entry for the type: every tab of the shared UI
+        assertNull(summary.get("uiToLoad"));
+        assertEquals(Set.of("Summary", "Inventory", "Hardware"), ((Map<String, ?>) summary.get("snapshotData")).keySet());
+        Map<String, String> array = ((Map<String, List<Map<String, String>>>) summary.get("deviceData")).get("Array").get(0);
+        assertEquals("5500 V3 ", array.get("MODEL"));
+        assertEquals("2.0 TB", array.get("SYSTEM_CAPACITY"));
 
-            Map<String, List<Map<String, String>>> inventory = (Map<String, List<Map<String, String>>>) Runner.snapshot(hw, "Inventory").get("deviceData");
-            assertEquals(2, inventory.get("Controllers").size());
-            assertEquals("lun_db01 ", inventory.get("LUNs").get(0).get("LUN_NAME"));
-            assertEquals("100 GB", inventory.get("LUNs").get(0).get("TOTAL_CAPACITY"));
-        } finally {
-            huawei.stop(0);
-        }
+        Map<String, List<Map<String, String>>> inventory = (Map<String, List<Map<String, String>>>) Runner.snapshot(hw, "Inventory").get("deviceData");
+        assertEquals(2, inventory.get("Controllers").size());
+        assertEquals("lun_db01 ", inventory.get("LUNs").get(0).get("LUN_NAME"));
+        assertEquals("100 GB", inventory.get("LUNs").get(0).get("TOTAL_CAPACITY"));
     }
 }

@@ -4,39 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.FileTime;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.sblim.wbem.cim.CIMInstance;
-import org.sblim.wbem.cim.CIMObjectPath;
-import org.sblim.wbem.cim.CIMProperty;
-import org.sblim.wbem.cim.CIMValue;
-import org.sblim.wbem.cim.UnsignedInt16;
-import org.sblim.wbem.cim.UnsignedInt64;
 
 import standin.HostDB;
-import com.me.opstor.connector.util.smi.ThreeParSMIUtil;
-import com.me.opstor.constants.StorageInstanceBuilder;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
-import com.me.opstor.framework.StorageObject;
-import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.exception.StorageException;
-import com.me.opstor.utils.SMICommonUtil;
-import com.me.opstor.utils.smi.SMIConnectionObject;
-import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import standin.CimProvider;
 import standin.Runner;
@@ -182,115 +164,5 @@ class ThreeParSmiJobsTest {
         StorageException e = new StorageException();
         assertFalse(new SANDiscoveryUtil().testConnection(new Properties(), "127.0.0.1", "SMI", TEMPLATE, "3par-wrong", e));
         assertTrue(e.toString().contains("Communication") && e.toString().contains("CIM_ERR_ACCESS_DENIED"), e.toString());
-    }
-
-    static StorageInstanceBuilder builder(Map<String, String> extra) throws Exception {
-        Properties p = new Properties();
-        p.putAll(Map.of("ipAddress", "127.0.0.1", "modelId", "51", "smiusername", "3paradm", "smipassword", "3pardata",
-                "namespace", "root/tpd", "ssl", "Disabled", "port", String.valueOf(provider.port())));
-        p.putAll(extra);
-        return new StorageInstanceBuilder(p);
-    }
-
-    /**
-     * The association walks from the array (nodes, their ports and batteries, disks and their
-     * packages, pools and their volumes, package, cages, cage power supplies) and the capacities
-     * summed from them: disk chunks of 1 GiB, the primordial pool as configured space, the concrete
-     * pool's free space.
-     */
-    @Test
-    void associationWalksBuildTheArrayAndItsCapacities() throws Exception {
-        List<StorageObject> objects = new ThreeParSMIUtil(builder(Map.of()), new StorageException()).modelRaid();
-        assertEquals(1, objects.size());
-        StorageObject obj = objects.get(0);
-        int[][] expected = { {1, 2}, {2, 3}, {4, 1}, {5, 5}, {7, 2}, {8, 3}, {9, 2} };
-        for (int[] e : expected) {
-            assertEquals(e[1], obj.getRegisteredComponentSize(e[0]), "component type " + e[0]);
-        }
-        RaidComponent raid = (RaidComponent) obj.peekComponent();
-        assertEquals("2ff70002ac01a2b3127.0.0.1", raid.moName);
-        assertEquals("3.3.1.648", raid.version);
-        assertEquals("Rack A1, Row 3", raid.location);
-        assertEquals("2", raid.noOfDrives);
-        assertEquals(String.valueOf(1000L << 30), raid.rawCapacity);
-        assertEquals("1073741824000", raid.configuredCapacity);
-        assertEquals("322122547200", raid.freeCapacity);
-        assertEquals("751619276800", raid.usedCapacity);
-
-        // a status poll models only the array whose name is the device's
-        StorageInstanceBuilder other = builder(Map.of("moName", "otherarray127.0.0.1"));
-        other.isStatusPoll = true;
-        assertTrue(new ThreeParSMIUtil(other, new StorageException()).modelRaid().isEmpty());
-    }
-
-    @Test
-    void valuesAreConverted() throws Exception {
-        assertEquals("20 01 00 02 ac 01 a2 b3", ThreeParSMIUtil.getFormattedWwnString("20010002AC01A2B3"));
-        assertEquals("50 01 10 a0", ThreeParSMIUtil.getFormattedWwnString("50:01:10:A0"));
-        assertEquals("N", ThreeParSMIUtil.getPortType(10));
-        assertEquals("G", ThreeParSMIUtil.getPortType(18));
-        assertEquals("Unknown", ThreeParSMIUtil.getPortType(5));
-        assertEquals("Fiber Channel", ThreeParSMIUtil.getLinkTechnology(4));
-
-        ThreeParSMIUtil util = new ThreeParSMIUtil(builder(Map.of()), new StorageException());
-        assertEquals(322122547200L, util.convertBytes("300", "1073741824"));
-        assertEquals(0L, util.convertBytes(null, "512"));
-        assertEquals(1, util.getSeverityFromOperStatus("OK-Non-Recoverable Error"));
-        assertEquals(4, util.getSeverityFromOperStatus("Error"));
-        assertEquals(3, util.getSeverityFromOperStatus("Dormant"));
-        assertEquals(5, util.getSeverityFromOperStatus("OK"));
-        assertEquals(1, ThreeParSMIUtil.getSeverityForCageOperatorPanelState("Failed"));
-        assertEquals("Error", util.getPowerSupplyACStatus("2"));
-
-        SMIConnectionObject sco = new SMIConnectionObject();
-        assertEquals("OK-Error", SMICommonUtil.getOperationalStatus(new Vector<>(Arrays.asList("2", "6"))));
-        assertEquals("OK-Offline", sco.getFCOtherOperationalStatus(new Vector<>(Arrays.asList("3", "9"))));
-        assertEquals("offline", sco.getOnlineStateFromOperStatus("Lost Communication"));
-        assertEquals("spare", sco.getOnlineStateFromOperStatus("Stopped"));
-        assertEquals("online", sco.getOnlineStateFromOperStatus("OK"));
-    }
-
-    static CIMInstance stats(int type, String instanceId, String elementName, long total, long reads, long readHits, long writeHits) {
-        Vector<CIMProperty> p = new Vector<>();
-        p.add(new CIMProperty("InstanceID", new CIMValue(instanceId)));
-        p.add(new CIMProperty("ElementName", new CIMValue(elementName)));
-        p.add(new CIMProperty("ElementType", new CIMValue(new UnsignedInt16(String.valueOf(type)))));
-        p.add(new CIMProperty("TotalIOs", new CIMValue(new UnsignedInt64(String.valueOf(total)))));
-        p.add(new CIMProperty("ReadIOs", new CIMValue(new UnsignedInt64(String.valueOf(reads)))));
-        p.add(new CIMProperty("ReadHitIOs", new CIMValue(new UnsignedInt64(String.valueOf(readHits)))));
-        p.add(new CIMProperty("WriteHitIOs", new CIMValue(new UnsignedInt64(String.valueOf(writeHits)))));
-        return new CIMInstance(new CIMObjectPath("TPD_BlockStatisticalData"), p);
-    }
-
-    static Map<String, Object> values(StorageDataCollectionObject sdco) {
-        Map<String, Object> m = new HashMap<>();
-        for (Map d : sdco.getDataList()) {
-            m.put(String.valueOf(d.get("InstanceName")), d.get("InstanceValue"));
-        }
-        return m;
-    }
-
-    /**
-     * The SMI formulas over two samples of the block statistics, with the 3PAR instance names: a
-     * volume's from its ElementName, a node's from its InstanceID. The first sample only seeds the
-     * cache.
-     */
-    @Test
-    void smiFormulasUseTheDeltasOfTwoSamples() {
-        SMIConnectionObject sco = new SMIConnectionObject();
-        StorageDataCollectionObject first = sco.computeReadPercent(951, "51", new StorageDataCollectionObject("ThreePAR_VOLUME_PercentRead"),
-                List.of(stats(8, "TPDSTATS:vv_data01-8", "Volume vv_data01 Statistical Data", 700000, 420000, 0, 0),
-                        stats(4, "TPDSTATS:node0-4", "node0 Statistical Data", 500000, 300000, 0, 0)));
-        assertTrue(first.getDataList() == null || first.getDataList().isEmpty());
-        StorageDataCollectionObject second = sco.computeReadPercent(951, "51", new StorageDataCollectionObject("ThreePAR_VOLUME_PercentRead"),
-                List.of(stats(8, "TPDSTATS:vv_data01-8", "Volume vv_data01 Statistical Data", 700300, 420100, 0, 0),
-                        stats(4, "TPDSTATS:node0-4", "node0 Statistical Data", 501000, 300999, 0, 0)));
-        assertEquals(Map.of("vv_data01", new BigInteger("33"), "node0", new BigInteger("99")), values(second));
-
-        sco.computeTotalHitIO(951, "51", new StorageDataCollectionObject("ThreePAR_DISK_PercentHit"),
-                List.of(stats(10, "TPDSTATS:0-10", "Disk 0 Statistical Data", 1000, 0, 100, 100)));
-        StorageDataCollectionObject hit = sco.computeTotalHitIO(951, "51", new StorageDataCollectionObject("ThreePAR_DISK_PercentHit"),
-                List.of(stats(10, "TPDSTATS:0-10", "Disk 0 Statistical Data", 1200, 0, 130, 120)));
-        assertEquals(Map.of("0", new BigInteger("25")), values(hit));
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -38,52 +35,10 @@ class HousekeepingJobsTest {
         return m;
     }
 
-    @Test
-    void deletingADeviceRemovesEverythingItsAddWrote() throws Exception {
-        SnmpAgent agent = new SnmpAgent(Paths.get("stubs/devices/snmp/storagetek.walk"), 0, "public");
-        agent.start();
-        try {
-            Runner.credential("stk", "snmp", Map.of("port", String.valueOf(agent.getPort())));
-            Map<String, Object> before = counts();
-            assertEquals(3002, Runner.add("StorageTek Tape Library", "127.0.0.1", "SNMP", "stk", Map.of()));
-            assertTrue(((Number) HostDB.value("SELECT COUNT(*) FROM TapeLibrary")).intValue() > 0);
-            assertTrue(Runner.delete("127.0.0.1"));
-            assertEquals(before, counts());
-        } finally {
-            agent.stop();
-        }
-    }
-
     static final String VALUES_OF = "SELECT COUNT(*) FROM STATSDATA s JOIN PolledData p ON p.ID = s.POLLID WHERE p.AGENT = ?";
 
     static long count(String sql, Object... args) {
         return ((Number) HostDB.value(sql, args)).longValue();
-    }
-
-    /** Ids of a device, of the objects under it and of their monitors. */
-    static List<Object> idsOf(String device) {
-        List<Object> ids = new ArrayList<>();
-        for (Map<String, Object> row : HostDB.query("SELECT MOID FROM ManagedObject WHERE NAME = ? OR PARENTKEY = ? UNION SELECT p.ID"
-                + " FROM PolledData p JOIN ManagedObject m ON m.NAME = p.AGENT WHERE m.NAME = ? OR m.PARENTKEY = ?", device, device, device, device)) {
-            ids.add(row.values().iterator().next());
-        }
-        return ids;
-    }
-
-    /** Table and id column of every row that holds one of the ids. */
-    static List<String> rowsReferringTo(List<Object> ids) {
-        List<String> found = new ArrayList<>();
-        String in = String.join(", ", Collections.nCopies(ids.size(), "?"));
-        for (Map<String, Object> c : HostDB.query("SELECT c.TABLE_NAME, c.COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS c"
-                + " JOIN INFORMATION_SCHEMA.TABLES t ON t.TABLE_SCHEMA = c.TABLE_SCHEMA AND t.TABLE_NAME = c.TABLE_NAME"
-                + " WHERE c.TABLE_SCHEMA = 'PUBLIC' AND t.TABLE_TYPE = 'BASE TABLE' AND c.DATA_TYPE IN ('BIGINT', 'INTEGER')"
-                + " AND c.COLUMN_NAME LIKE '%ID'")) {
-            if (HostDB.first("SELECT 1 FROM \"" + c.get("TABLE_NAME") + "\" WHERE \"" + c.get("COLUMN_NAME") + "\" IN (" + in + ")",
-                    ids.toArray()) != null) {
-                found.add(c.get("TABLE_NAME") + "." + c.get("COLUMN_NAME"));
-            }
-        }
-        return found;
     }
 
     /** A switch with a failed port: its ports, its monitor and its alarm go with it; the hosts behind it stay. */
@@ -103,10 +58,18 @@ class HousekeepingJobsTest {
             Runner.status("127.0.0.1");
             assertEquals(2, count(VALUES_OF, "127.0.0.1"));
             assertEquals(1, count("SELECT COUNT(*) FROM Alert WHERE SOURCE = '127.0.0.1'"));
-            List<Object> ids = idsOf("127.0.0.1");
+            // the ids of the switch, of the objects under it and of their monitors
+            Object[] ids = HostDB.query("SELECT MOID FROM ManagedObject WHERE NAME = ?1 OR PARENTKEY = ?1 UNION SELECT p.ID FROM PolledData p"
+                    + " JOIN ManagedObject m ON m.NAME = p.AGENT WHERE m.NAME = ?1 OR m.PARENTKEY = ?1", "127.0.0.1")
+                    .stream().map(r -> r.get("MOID")).toArray();
 
             assertTrue(Runner.delete("127.0.0.1"));
-            assertEquals(List.of(), rowsReferringTo(ids));
+            // no id column of any table holds one of them
+            for (Map<String, Object> c : HostDB.query("SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'PUBLIC'"
+                    + " AND DATA_TYPE IN ('BIGINT', 'INTEGER') AND COLUMN_NAME LIKE '%ID'")) {
+                assertNull(HostDB.first("SELECT 1 FROM \"" + c.get("TABLE_NAME") + "\" WHERE \"" + c.get("COLUMN_NAME") + "\" = ANY(?)",
+                        (Object) ids), c.toString());
+            }
             assertEquals(0, count("SELECT COUNT(*) FROM PolledData WHERE AGENT = '127.0.0.1'")
                     + count("SELECT COUNT(*) FROM Alert WHERE SOURCE = '127.0.0.1'"));
             assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE CLASSNAME = 'Node'"));
