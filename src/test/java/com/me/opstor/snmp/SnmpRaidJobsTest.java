@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.HostDB;
 import com.me.opstor.discovery.util.SANDiscoveryUtil;
+import com.me.opstor.utils.EqualLogicUtil;
 
 import standin.Runner;
 import standin.SnmpAgent;
@@ -89,5 +90,17 @@ class SnmpRaidJobsTest {
         assertFalse(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "eql-wrong", Map.of()));
         assertEquals(5127, Runner.add(TEMPLATE, "127.0.0.1", "SNMP", "eql-wrong", Map.of()));
         assertEquals(objects, count("SELECT COUNT(*) FROM ManagedObject"));
+    }
+
+    /** The member figures: capacities in MB shown in TB, RAID and disk status codes of the EqualLogic MIB. */
+    @Test
+    void memberValuesAreConverted() throws Exception {
+        assertEquals("10.9150390625", EqualLogicUtil.getTBFromMB("11445248"));
+        assertEquals("Degraded", EqualLogicUtil.getMemberRaidStatus("2"));
+        assertEquals("Failed", EqualLogicUtil.getMemberRaidStatus("5"));
+        assertEquals("Not Available", EqualLogicUtil.getMemberRaidStatus("9"));
+        assertEquals("Spare", EqualLogicUtil.getDiskStatus("2"));
+        assertEquals("SAS", EqualLogicUtil.getDiskType("3"));
+        assertEquals("Set disk Online", EqualLogicUtil.getDiskAdminStatus("1"));
     }
 }

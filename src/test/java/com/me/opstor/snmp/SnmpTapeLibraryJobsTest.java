@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.HostDB;
+import com.me.opstor.utils.StoragetekUtil;
 
 import standin.Runner;
 import standin.SnmpAgent;
@@ -104,5 +105,21 @@ class SnmpTapeLibraryJobsTest {
     void testConnectionAnswersWithTheRightCommunityOnly() {
         assertTrue(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "stk", Map.of()));
         assertFalse(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "stk-wrong", Map.of()));
+    }
+
+    /** libStatus / driveStatus (1 unknown, 2 ok, 3 error, 4 warning) to the label and the event severity. */
+    @Test
+    void statusCodesMapToLabelsAndSeverities() {
+        String[] codes = {"1", "2", "3", "4", "7", "Not Available"};
+        String[] labels = {"UNKNOWN", "OK", "ERROR", "WARNING", "Not Available", "Not Available"};
+        int[] severities = {3, 5, 1, 4, 6, 6};
+        for (int i = 0; i < codes.length; i++) {
+            assertEquals(labels[i], StoragetekUtil.getLibraryStatus(codes[i]), codes[i]);
+            assertEquals(labels[i], StoragetekUtil.getDriveStatus(codes[i]), codes[i]);
+            assertEquals(severities[i], StoragetekUtil.getLibSeverityFromStatus(codes[i]), codes[i]);
+            assertEquals(severities[i], StoragetekUtil.getDriveSeverityFromStatus(codes[i]), codes[i]);
+        }
+        assertEquals("Full", StoragetekUtil.getDriveCellStatusEnum("3"));
+        assertEquals("Disabled", StoragetekUtil.getLibraryCleanEnabled("1"));
     }
 }
