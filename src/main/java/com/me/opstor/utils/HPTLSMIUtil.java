@@ -467,9 +467,9 @@ public class HPTLSMIUtil extends AbstractStorageStatusPoller {
                 String statusIdx = "2";
                 String driveOpStatus = "";
                 if((driveInst.getProperty("OperationalStatus")!=null) && (! driveInst.getProperty("OperationalStatus").getValue().isNull())){
-                    // The status index is the fixed value "2", not the instance's
-                    // OperationalStatus value. That property is only checked for presence. If it
+                    // The status index is the instance's OperationalStatus value. If the property
                     // is absent, driveOpStatus stays empty.
+                    statusIdx = driveInst.getProperty("OperationalStatus").getValue().toString();
                     driveOpStatus = SMIArrayUtil.getOperStatus(statusIdx);
                 }
                 String driveNo = "NotAvailable";

@@ -104,13 +104,16 @@ class HpTapeLibrarySmiJobsTest {
     void statusPollUpdatesTheChangerAndRaisesEvents() throws Exception {
         String library = "PrimaryOwnerContact string backup@example.com\nOperationalStatus uint16[] 2\nend\n\ninstance product";
         String changer = "DeviceNumber uint16 1\nOperationalStatus uint16[] 2";
+        String drive2 = "MountCount uint64 980\nOperationalStatus uint16[] 2";
         edit(library, library.replace("[] 2", "[] 13"));
         edit(changer, changer.replace("[] 2", "[] 6"));
+        edit(drive2, drive2.replace("[] 2", "[] 6"));
         try {
             assertEquals(-1, Runner.status(LIBRARY));
         } finally {
             edit(library.replace("[] 2", "[] 13"), library);
             edit(changer.replace("[] 2", "[] 6"), changer);
+            edit(drive2.replace("[] 2", "[] 6"), drive2);
         }
         assertEquals("Error", HostDB.value("SELECT CHANGERDEV_OPERSTATUS FROM HPTLChangerDevice WHERE DEVICE_ID = ?", libraryId()));
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = ? AND SEVERITY = 1 AND MESSAGE = ?",
@@ -118,6 +121,9 @@ class HpTapeLibrarySmiJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = ? AND SEVERITY = 2 AND MESSAGE = ?",
                 LIBRARY, "DEC1234567_Poll", "Operational Status :: Error"));
         assertEquals(2, count("SELECT COUNT(*) FROM ManagedObject WHERE TYPE = 'LibraryTapeDrive' AND PARENTKEY = ?", LIBRARY));
+        assertEquals("Error", HostDB.value("SELECT t.DRIVE_STATE FROM TapeDrive t JOIN ManagedObject m ON m.MOID = t.DEVICE_ID"
+                + " WHERE m.NAME = 'drive 2'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = 'drive 2_Poll' AND SEVERITY <> 5", LIBRARY));
     }
 
     @Test
