@@ -102,9 +102,10 @@ public class SANSeedParser {
 
                     // A repeated model id replaces the earlier seed.
                     sanseedProp.put(modelId, seed);
-                    // Properties rejects a null value, so a seed with no UIXML throws here after
-                    // it was already put in sanseedProp.
-                    uiXMLProps.setProperty(String.valueOf(modelId), uiXML);
+                    // Properties rejects a null value, so a seed with no UIXML gets no entry here.
+                    if (uiXML != null) {
+                        uiXMLProps.setProperty(String.valueOf(modelId), uiXML);
+                    }
                 }
             }
         } catch (Exception e) {
