@@ -95,7 +95,7 @@ public class ManagedObjectService {
         for (Object keyObj : moProps.keySet()) {
           String key = (String) keyObj;
           if(!key.equals("username") && !key.equals("password") ){
-            managedObject.setUserProperty(key, moProps.getProperty(key));
+            managedObject.setUserProperty(key, String.valueOf(moProps.get(key)));
           }
         }
       }
