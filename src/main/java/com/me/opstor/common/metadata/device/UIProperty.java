@@ -142,11 +142,16 @@ public class UIProperty implements Cloneable
     }
 
     /**
-     * Shallow copy: propertyMap and configPropertyDetails are shared with the source object.
+     * Shallow copy, except that propertyMap is copied. configPropertyDetails is shared with the source object.
      */
     public Object clone() throws CloneNotSupportedException
     {
-        return super.clone();
+        UIProperty copy = (UIProperty) super.clone();
+        if (propertyMap != null)
+        {
+            copy.propertyMap = new HashMap<String, Object>(propertyMap);
+        }
+        return copy;
     }
 
     public Map<String, Object> getPropertyMap()
