@@ -37,10 +37,10 @@ public class ManagedObjectHelperImpl extends AbstractStorageStatusPoller impleme
 	private Map<String, String> counterMap = null;
 	private static SANLogger out = new SANLogger(ManagedObjectHelperImpl.class.getName());
 	/**
-	 * Static, so the last RAID name seen is shared by every instance and is used as the event
-	 * source for all later objects, including those of other models.
+	 * The last RAID name seen by this instance, used as the event source for later objects of
+	 * this model.
 	 */
-	private static String raidName = null;
+	private String raidName = null;
 
 	/**
 	 * @param modelName
@@ -209,7 +209,7 @@ public class ManagedObjectHelperImpl extends AbstractStorageStatusPoller impleme
 									HashMap<String, String> eventProps = new HashMap<String, String>();
 									eventProps.put("category", "RAID");
 									eventProps.put("severity", String.valueOf(severity));
-									// sourceMoName is the static raidName, so it is null until a
+									// sourceMoName is this instance's raidName, so it is null until a
 									// RAID object has been processed.
 									eventProps.put("sourceMoName", raidName);
 									eventProps.put("moName", moName);
@@ -404,13 +404,13 @@ public class ManagedObjectHelperImpl extends AbstractStorageStatusPoller impleme
 						parentChildMap.put(managedObject.getType() + "_ID", managedObjectId);
 						parentChildMap.put(managedObject.getType() + "_NAME", mo.getName());
 
-						// Each child walk gets a fresh map, so children do not see this method's
-						// parentChildMap; their failures are logged and the loop goes on with the
-						// next child.
+						// Each child walk gets a copy of this method's parentChildMap, so children
+						// see their ancestors; their failures are logged and the loop goes on with
+						// the next child.
 						if (managedObject.getChildMangedObject() != null) {
 							for (ManagedObject childManagedObject : managedObject.getChildMangedObject()) {
 								try {
-									createManagedObjects(childManagedObject, new HashMap<>(), mo.getName(), dataObject);
+									createManagedObjects(childManagedObject, new HashMap<>(parentChildMap), mo.getName(), dataObject);
 								} catch (Exception e) {
 									out.throwing(e);
 								}
