@@ -538,7 +538,7 @@ public class DellME4ApiUtil {
 					snapshotObject.size = String.valueOf(Double.parseDouble(util.getStringFromMap(snapMap, "total-size-numeric"))*512f);
 					snapshotObject.parentComponentType = 8;
 					snapshotObject.parentName = util.getStringFromMap(snapMap,"storage-pool-name");
-					snapshotObject.parentId = util.getStringFromMap(snapMap,"storage-pools-url ");
+					snapshotObject.parentId = util.getStringFromMap(snapMap,"storage-pools-url");
 					snapshotObject.creationTime = util.getStringFromMap(snapMap, "creation-date-time");
 					snapshotObject.additionalData = new HashMap<>();
 					snapshotObject.additionalData.put("Status", util.getStringFromMap(snapMap,"status"));
