@@ -155,12 +155,17 @@ public class EMCDDUtil {
             getPowerSupplyDetails(object);
             getTemperatureSensorDetails(object);
             getFanDetails(object);
-            target.releaseResources();
         }
         catch (Exception ex) 
         {
             out.throwing(ex);
             exception.addParserException(1001, ex.getMessage());
+        }
+        finally
+        {
+            if (target != null) {
+                target.releaseResources();
+            }
         }
         return object;
     }
@@ -400,7 +405,7 @@ public class EMCDDUtil {
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
                             hardware.hardwareType = 3L;
-                            object.registerComponent(hardware.hardwareType + "." + id, hardware);
+                            object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.status = responseData[3];
                             hardware.parentId = enclosureId;
@@ -436,7 +441,7 @@ public class EMCDDUtil {
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
                             hardware.hardwareType = 4L;
-                            object.registerComponent(hardware.hardwareType + "." + id, hardware);
+                            object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];
                             hardware.status = responseData[4];
@@ -473,7 +478,7 @@ public class EMCDDUtil {
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
                             hardware.hardwareType = 2L;
-                            object.registerComponent(hardware.hardwareType + "." + id, hardware);
+                            object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];
                             hardware.status = responseData[4];
