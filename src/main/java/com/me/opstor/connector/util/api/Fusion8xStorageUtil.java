@@ -323,10 +323,10 @@ public class Fusion8xStorageUtil {
 							}
 							portobj.additionalData=additionaldata;
 
-							// The registration key is the id followed by the type. With type 2,
-							// port "3" is registered as "32", not under the plain id used for
-							// moName.
-							obj.registerComponent(portobj.id+portobj.type,portobj);
+							// The registration key is moName followed by the type. With type 2,
+							// port "3" is registered as the management IP followed by "32", so
+							// equal port ids on different nodes stay distinct.
+							obj.registerComponent(portobj.moName+portobj.type,portobj);
 
 						}
 					}
