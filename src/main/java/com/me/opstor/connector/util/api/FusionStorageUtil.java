@@ -50,19 +50,19 @@ public class FusionStorageUtil {
     private RaidComponent raidinfoobj;
     private Map hostgroupvshostNames = new HashMap();
     /**
-     * Static, so the disk id to display-name map is shared by every instance and stays across
-     * polls. It is only replaced when a fetch returns at least one disk, so an empty or failed
-     * reply leaves the earlier map in place.
+     * Per instance, so the disk id to display-name map belongs to this instance, which a poller
+     * creates for each poll. It is only replaced when a fetch returns at least one disk, so an
+     * empty or failed reply leaves the earlier map in place.
      */
-    private static Map<String, String> diskIndicatorObject = new HashMap();
+    private Map<String, String> diskIndicatorObject = new HashMap();
     /**
-     * Static pool id to pool name map, shared by every instance. It is filled once by
+     * Per-instance pool id to pool name map. It is filled once by
      * getStoragePoolIDS and then reused, so pools added later are not picked up while this map
      * holds entries.
      */
-    private static Map pollIndicatorObject = new HashMap();
-    private static List diskIndiactorList = new ArrayList();
-    private static List poolIndiactorList = new ArrayList();
+    private Map pollIndicatorObject = new HashMap();
+    private List diskIndiactorList = new ArrayList();
+    private List poolIndiactorList = new ArrayList();
     /**
      * Per-instance caches of the performance reply, keyed by metric and then by entity id. They
      * are filled on first use and not refreshed, so one instance returns the same sample every
@@ -631,12 +631,13 @@ public class FusionStorageUtil {
                             List<Map> poolist = storageApiUtil.getListFromMap(map, "devPools");
                             String prefix = "";
                             StringBuilder sb = new StringBuilder();
-                            // Throws when devPools is missing, and the exception aborts all the
-                            // remaining disks.
-                            for (Map poolmap : poolist) {
-                                sb.append(prefix);
-                                sb.append(poolmap.get("poolName"));
-                                prefix = " , ";
+                            // A missing devPools leaves the associated pool list empty.
+                            if (poolist != null) {
+                                for (Map poolmap : poolist) {
+                                    sb.append(prefix);
+                                    sb.append(poolmap.get("poolName"));
+                                    prefix = " , ";
+                                }
                             }
                             diskobj.associtedPool = sb.toString();
                             diskobj.parentName = entry.getKey();
