@@ -62,14 +62,14 @@ public class HPEPRIMERAUtil {
      */
     public HPEPRIMERAUtil(StorageInstanceBuilder instbuilder, StorageException exception, StorageAPIUtil storageAPIUtil) {
         try {
+            this.exception = exception;
+            storageApiUtil = storageAPIUtil;
             if (instbuilder != null) {
                 builder = instbuilder;
                 // scs is created only when a builder is given. Collectors that update status need
                 // this object.
                 scs = new StorageComponentStatus(Integer.parseInt(builder.modelId));
             }
-            this.exception = exception;
-            storageApiUtil = storageAPIUtil;
         } catch (Exception e) {
             out.throwing(e);
             exception.addCriticalException(1001, e.getMessage());
@@ -1150,6 +1150,10 @@ public class HPEPRIMERAUtil {
                         try {
                             Map map = storageApiUtil.getMapFromList(tempArray, i);
                             String name = storageApiUtil.getStringFromMap(map, "name");
+                            Map portposition = storageApiUtil.getMapFromMap(map, "portPos");
+                            if (portposition != null) {
+                                name = storageApiUtil.getStringFromMap(portposition, "node") + ":" + storageApiUtil.getStringFromMap(portposition, "slot") + ":" + storageApiUtil.getStringFromMap(portposition, "cardPort");
+                            }
                             String linkState = storageApiUtil.getStringFromMap(map, "linkState");
                             String status = HPEPrimeraConstants.PORT_LINKSTATE.get(linkState);
                             sdco.addMapToList(name, status);
