@@ -1136,8 +1136,7 @@ public class HPEStoreOnceUtil {
 
     /**
      * For each keyed entry, adds the monitor's value under that key to a single shared result. The
-     * same result object is appended to the output once per entry, so it can appear several times
-     * in the list.
+     * shared result object is appended to the output only once.
      */
     private void parsedata(List<Map<String, Map>> dataMap, List<StorageDataCollectionObject> storageDataCollectionObject, String monitor) {
         try {
@@ -1153,7 +1152,9 @@ public class HPEStoreOnceUtil {
                     while (ite.hasNext()) {
                         Map.Entry<String, Map> prop = (Map.Entry<String, Map>) ite.next();
                         sdco.addMapToList(prop.getKey(), (String) storageApiUtil.getStringFromMap(prop.getValue(), monitor));
-                        storageDataCollectionObject.add(sdco);
+                        if (storageDataCollectionObject.isEmpty() || storageDataCollectionObject.get(storageDataCollectionObject.size() - 1) != sdco) {
+                            storageDataCollectionObject.add(sdco);
+                        }
                     }
                 }
             }
