@@ -1032,13 +1032,13 @@ public class HPEXP8ApiUtil {
 	}
 	
 	/**
-	 * Builds one status series for the requested monitor name. Because the cache check covers the
-	 * whole map, the entry is built only while statusStatsMap is empty.
+	 * Builds one status series for the requested monitor name. The cache check is per monitor
+	 * name, so each entry is built only while it is absent from statusStatsMap.
 	 */
 	private Map<String, StorageDataCollectionObject> getStatus(String serial, String arrayno, String graphname) {
-		if (statusStatsMap == null || statusStatsMap.isEmpty()) {
+		if (statusStatsMap == null || !statusStatsMap.containsKey(graphname)) {
 			try {
-				statusStatsMap = new HashMap<>();
+				if (statusStatsMap == null) {statusStatsMap = new HashMap<>();}
 				// The second argument marks this series as non-numeric status data, unlike the
 				// stats series built above.
 				StorageDataCollectionObject sdco = new StorageDataCollectionObject(graphname, false);
