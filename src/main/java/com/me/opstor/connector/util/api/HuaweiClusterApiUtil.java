@@ -1258,12 +1258,12 @@ public class HuaweiClusterApiUtil{
 				for(int j = 0; j < indicators.size(); j++){
 					if(instanceNames != null){	
 						// 228: average block size, 22: IOPS
-						if(("228").equals(indicators.get(j))){
+						if(("228").equals(String.valueOf(indicators.get(j)))){
 							if(indicator_values.get(j)!= null ){
 								blocksizeInKBperIO = Double.parseDouble(indicator_values.get(j).toString());
 							}
 						}
-						if(("22").equals(indicators.get(j))){
+						if(("22").equals(String.valueOf(indicators.get(j)))){
 							if(indicator_values.get(j)!= null){
 								ioPerSec = Double.parseDouble(indicator_values.get(j).toString());
 							}
