@@ -1276,11 +1276,11 @@ public class HuaweiStorageApiUtil {
                     List indicator_values = storageApiUtil.getListFromMap(map, "indicator_values");
                     List indicators = storageApiUtil.getListFromMap(map, "indicators");
 
+                    // Both inputs start at -1 as a marker for "not read", and a value is added
+                    // only when neither is still -1.
+                    double ioPerSec = -1;
+                    double blocksizeInKBperIO = -1;
                     for (int j = 0; j < indicators.size(); j++) {
-                        // Both inputs start at -1 as a marker for "not read", and a value is added
-                        // only when neither is still -1.
-                        double ioPerSec = -1;
-                        double blocksizeInKBperIO = -1;
                         Object instanceNames = instanceName.get(storageApiUtil.getStringFromMap(map, "object_id"));
                         if (instanceNames != null) {
                             // Here the indicator codes are compared as strings, unlike
@@ -1299,6 +1299,8 @@ public class HuaweiStorageApiUtil {
                             }
                             if ((ioPerSec != -1) && (blocksizeInKBperIO != -1)) {
                                 obj.addMapToList(instanceNames.toString(), PerformanceFormulaHelper.calculateThroughPutInKBperSec(ioPerSec, blocksizeInKBperIO));
+                                ioPerSec = -1;
+                                blocksizeInKBperIO = -1;
                             }
 
                         }
