@@ -256,12 +256,12 @@ private Map getComponentsDetails() {
     
     
     /**
-     * Builds volume groups from the clusters endpoint. getClusterDetails requests the same
-     * endpoint separately for the host lookup.
+     * Builds volume groups from the consistency groups endpoint. getClusterDetails requests the
+     * clusters endpoint separately for the host lookup.
      */
     private void getvolumeGroupDetails(StorageObject obj) {
         try {
-            String clusterDetails = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "clusters", this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true, this.builder.provider);
+            String clusterDetails = this.storageApiUtil.sendGET(this.builder.url + this.builder.urlPrefix + "cgs", this.builder.requestHeader, this.builder.timeout, this.builder.localContext, true, this.builder.provider);
             out.fine(clusterDetails);
             if (clusterDetails != null) {
                 Map resultMap = this.apiUtil.JSONObjectToMap(new JSONObject(clusterDetails));
