@@ -813,11 +813,11 @@ public class IsilonAPIUtil {
                                                 if (valueMap != null) {
                                                     for (Object disk_devId : valueMap.keySet()) {
                                                         try {
-                                                            // Unlike the disk statistics path, this key is used
-                                                            // without the plus-one offset. The stored key is
-                                                            // devid + "_" + raw lnum, and a row is kept only
+                                                            // As in the disk statistics path, the zero-based lnum
+                                                            // gets the plus-one offset. The stored key is
+                                                            // devid + "_" + (lnum + 1), and a row is kept only
                                                             // when that key is already in diskIdNameMap.
-                                                            String diskLnum = disk_devId.toString(); //diskid is lnum not devid
+                                                            String diskLnum = String.valueOf(Integer.parseInt(disk_devId.toString()) + 1); //diskid is lnum not devid
                                                             String diskMapKey = devId + "_" + diskLnum;
                                                             Map<String, Object> diskMap = diskCapacityMap.getOrDefault(diskMapKey, new HashMap<>());
                                                             double newValue = Double.parseDouble(valueMap.get(disk_devId) + "");
@@ -1050,9 +1050,10 @@ public class IsilonAPIUtil {
                                         switch (type) {
                                             case "node.cpu.idle.avg":
                                                 // The average idle CPU value is divided by 10 and
-                                                // stored as Node_CPUUSAGE. This assumes the raw
-                                                // value is in tenths.
-                                                doubleValue = doubleValue / 10;
+                                                // subtracted from 100, and the result is stored as
+                                                // Node_CPUUSAGE. This assumes the raw value is in
+                                                // tenths.
+                                                doubleValue = 100 - doubleValue / 10;
                                                 key = "Node_CPUUSAGE";
                                                 break;
                                             case "node.memory.used":
