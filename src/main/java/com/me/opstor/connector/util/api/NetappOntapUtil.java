@@ -1683,13 +1683,15 @@ public class NetappOntapUtil {
         if (doc != null && doc.getElementsByTagName(tagName) != null) {
             List<Map> iscsiStatsList = ontap.parseXMLtoListOfMap(doc.getElementsByTagName(tagName));
             if (iscsiStatsList != null) {
+                double sum = 0;
                 for (Map statsMap : iscsiStatsList) {
                     String value = storageapiUtil.getStringFromMap(statsMap, "total");
                     double total = value != null && !value.isEmpty() ? Double.parseDouble(value) : 0;
 
-                    // put replaces rather than adds, so when a tag has several entries only the
-                    // last "total" is kept for this monitor.
-                    totalStatsMap.put(monitor, total);
+                    // When a tag has several entries, their "total" values are summed for this
+                    // monitor.
+                    sum += total;
+                    totalStatsMap.put(monitor, sum);
                 }
             }
         }
