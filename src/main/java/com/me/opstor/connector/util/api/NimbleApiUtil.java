@@ -595,7 +595,7 @@ public class NimbleApiUtil {
                     String bank = storageApiUtil.getStringFromMap(diskMap, "bank");
                     String slot = storageApiUtil.getStringFromMap(diskMap, "slot");
                     // The parser names disks "Disk_Bank:<bank>_Slot:<slot>". The status monitor
-                    // below uses "Disk_<slot>", so the two names are not the same string.
+                    // below uses the same name.
                     diskobj.name = "Disk_Bank:" + bank + "_Slot:" + slot;
 
                     diskobj.rawCapacity = storageApiUtil.getStringFromMap(diskMap, "size");
@@ -731,8 +731,8 @@ public class NimbleApiUtil {
                     Map poolMap = storageApiUtil.getMapFromList(poolDataList, index);
                     StoragePoolComponent poolobj = new StoragePoolComponent();
 
-                    poolobj.name = storageApiUtil.getStringFromMap(poolMap, "id");
-                    poolobj.id = storageApiUtil.getStringFromMap(poolMap, "name");
+                    poolobj.name = storageApiUtil.getStringFromMap(poolMap, "name");
+                    poolobj.id = storageApiUtil.getStringFromMap(poolMap, "id");
                     poolobj.no_snapshots = storageApiUtil.getStringFromMap(poolMap, "snap_count");
                     poolobj.no_volumes = storageApiUtil.getStringFromMap(poolMap, "vol_count");
                     poolobj.primoridal = storageApiUtil.getStringFromMap(poolMap, "is_default");
@@ -744,8 +744,8 @@ public class NimbleApiUtil {
                     // Used capacity is derived as capacity minus free_space. For example, 1000 and
                     // 250 give 750.
                     poolobj.usedCapacity = String.valueOf(totalCapacity - freeCapacity);
-                    // This component is registered under its name field.
-                    obj.registerComponent(poolobj.name, poolobj);
+                    // This component is registered under its id field.
+                    obj.registerComponent(poolobj.id, poolobj);
                 }
             }
         } catch (Exception e) {
@@ -1253,9 +1253,9 @@ public class NimbleApiUtil {
                 for (int index = 0; index < driveDataList.size(); index++) {
                     Map diskMap = storageApiUtil.getMapFromList(driveDataList, index);
                     String healthStatus = storageApiUtil.getStringFromMap(diskMap, "state");
-                    // Status rows are keyed "Disk_" plus the slot only. Disks in different banks
-                    // that share a slot number produce the same name.
-                    String name = "Disk_" + storageApiUtil.getStringFromMap(diskMap, "slot");
+                    // Status rows are keyed with the same bank and slot name the parser gives
+                    // each disk.
+                    String name = "Disk_Bank:" + storageApiUtil.getStringFromMap(diskMap, "bank") + "_Slot:" + storageApiUtil.getStringFromMap(diskMap, "slot");
                     sdco.addMapToList(name, healthStatus);
                 }
             }
@@ -1382,7 +1382,7 @@ public class NimbleApiUtil {
                         if (data1List != null && !data1List.isEmpty()) {
                             Map portStats = parseSensorData(port1Details);
                             for (Object sensor : portStats.keySet()) {
-                                portStats.put(sensor, String.valueOf((Integer.parseInt((String) portStats.get(sensor)) / 7500000.0d)));
+                                portStats.put(sensor, String.valueOf((Long.parseLong((String) portStats.get(sensor)) / 7500000.0d)));
                             }
                             portStats.put("instanceName", port);
                             portStatsDetails.add(portStats);
@@ -1395,7 +1395,7 @@ public class NimbleApiUtil {
                                 if (data2List != null && !data2List.isEmpty()) {
                                     Map portStats = parseSensorData(port2Details);
                                     for (Object sensor : portStats.keySet()) {
-                                        portStats.put(sensor, String.valueOf((Integer.parseInt((String) portStats.get(sensor)) / 7500000)));
+                                        portStats.put(sensor, String.valueOf((Long.parseLong((String) portStats.get(sensor)) / 7500000)));
                                     }
                                     portStats.put("instanceName", port + "_" + controller);
                                     portStatsDetails.add(portStats);
