@@ -527,15 +527,15 @@ public class PureStorageAPIUtil {
                     volumeobj.name = volumeobj.id;
                     volumeobj.totalCapacity = storageApiUtil.getStringFromMap(map, "size");
                     volumeobj.serialNumber = storageApiUtil.getStringFromMap(map, "serial");
-                    // The timestamp is parsed with 'Z' as a literal character, in the local time
-                    // zone of this JVM rather than as UTC. It is stored as epoch milliseconds in
+                    // The timestamp is parsed with 'Z' as a literal character, in the UTC time
+                    // zone. It is stored as epoch milliseconds in
                     // string form.
                     String creationTime = storageApiUtil.getStringFromMap(map, "created");
                     if (creationTime != null) {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                         Calendar calendar = Calendar.getInstance();
                         TimeZone localTimeZone = calendar.getTimeZone();
-                        inputFormat.setTimeZone(localTimeZone);
+                        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = inputFormat.parse(creationTime);
                         volumeobj.creationTime = "" + date.getTime();
                     }
@@ -567,7 +567,7 @@ public class PureStorageAPIUtil {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                         Calendar calendar = Calendar.getInstance();
                         TimeZone localTimeZone = calendar.getTimeZone();
-                        inputFormat.setTimeZone(localTimeZone);
+                        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = inputFormat.parse(creationTime);
                         snapobj.creationTime = "" + date.getTime();
                     }
