@@ -634,7 +634,7 @@ public class QNAPStorageAPIUtil {
                                         nodeName = nodeName.trim();
                                         if (textContent != null && !textContent.trim().isEmpty()) {
                                             textContent = textContent.trim();
-                                            if (nodeName.equals("raidID")) {
+                                            if (nodeName.equals("raidID") && dpo == null) {
                                                 dpo = dpComponentMap.getOrDefault(textContent, new DiskPoolComponent());
                                                 // The disk count is reset before pd_list and
                                                 // spare_hd_list are added, so repeated runs do not
@@ -645,8 +645,8 @@ public class QNAPStorageAPIUtil {
                                                 dpComponentMap.put(dpo.id, dpo);
                                                 // Restarts the scan of this row after raidID is
                                                 // found. Fields listed before raidID are then
-                                                // applied to the right group. Every raidID match
-                                                // causes another restart.
+                                                // applied to the right group. Only the first raidID
+                                                // match causes a restart.
                                                 k = 0;
                                             } else if (dpo != null) {
                                                 switch (nodeName) {
@@ -1012,7 +1012,9 @@ public class QNAPStorageAPIUtil {
                         j = 0;
                     } else if ((iqn == null || iqn.isEmpty()) && hostNode.getNodeName().equals("targetIQNPrefix")) {
                         iqn = hostNode.getTextContent();
-                        j = 0;
+                        if (!iqn.isEmpty()) {
+                            j = 0;
+                        }
                     }
                 }
             }
@@ -1764,10 +1766,10 @@ public class QNAPStorageAPIUtil {
                                     }
                                     if (name != null) {
                                         if (tx != null) {
-                                            ethernetRxSdco.addMapToList(name, tx);
+                                            ethernetTxSdco.addMapToList(name, tx);
                                         }
                                         if (rx != null) {
-                                            ethernetTxSdco.addMapToList(name, rx);
+                                            ethernetRxSdco.addMapToList(name, rx);
                                         }
                                     }
                                 }
