@@ -737,9 +737,9 @@ public class CompellentSMIUtil {
 							final long freeCapacity = sco.getCIMPropertyLongValue(spInstance, "RemainingManagedSpace");
 							// Utilization is 100 minus the free percentage, using integer
 							// division. For example, total 1000 and free 250 give 100 - 25 = 75.
-							// When total or free is zero the result is 0, so a completely full
-							// pool also reports 0.
-							final int usedPercent = (int) ((totalCapacity==0 || freeCapacity==0)?0:(100 - (freeCapacity * 100 / totalCapacity)));
+							// When total is zero the result is 0, and a completely full pool
+							// reports 100.
+							final int usedPercent = (int) ((totalCapacity==0)?0:(100 - (freeCapacity * 100 / totalCapacity)));
 							Map spMap = new HashMap<>();
 							spMap.put("instanceName", spname);
 							spMap.put("utilization", usedPercent);
@@ -874,7 +874,7 @@ public class CompellentSMIUtil {
 									// Stats from all of a disk's extents are summed into that
 									// disk's values, and so is the response time. One map is added
 									// per extent, holding the sum so far. An extent that has no
-									// stats, seen before the list exists, hits a null list.
+									// stats adds a map holding only the disk name.
 									if(extentStatistics!=null && !extentStatistics.isEmpty()) {
 										if(diskStatsList==null) {
 											diskStatsList = new ArrayList<>();
@@ -910,6 +910,9 @@ public class CompellentSMIUtil {
 												diskMap.put("ReadIOs", readIOs1);
 												diskMap.put("avgResponseTime", avgRespTime1);
 											}
+									}
+									if(diskStatsList==null) {
+										diskStatsList = new ArrayList<>();
 									}
 									diskStatsList.add(diskMap);
 								}
