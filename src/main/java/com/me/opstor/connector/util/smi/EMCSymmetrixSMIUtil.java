@@ -30,9 +30,8 @@ import org.sblim.wbem.cim.CIMObjectPath;
 
 /**
  * Collects inventory and performance data from one Symmetrix array over an SMI connection.
- * Instances hold per-poll state (cached stats maps, the running raw capacity and raidInfoObj), so
- * each inventory or performance poll should use a fresh instance, or stale values and doubled
- * totals carry over.
+ * Instances hold per-poll state (cached stats maps and raidInfoObj), so each inventory or
+ * performance poll should use a fresh instance, or stale values carry over.
  */
 public class EMCSymmetrixSMIUtil {
 
@@ -69,8 +68,7 @@ public class EMCSymmetrixSMIUtil {
 
 	/**
 	 * Running total, in bytes, of disk raw capacity summed over every controller in
-	 * getDiskDetails. It is never reset, so a second modelRaid on the same instance adds on top of
-	 * the first total.
+	 * getDiskDetails. It is reset for each array in getStorageObject.
 	 */
 	private long rawCapacity = 0L;
 
@@ -153,6 +151,8 @@ public class EMCSymmetrixSMIUtil {
 		// Records the array currently being processed on the connection so that later lookups can
 		// refer to it.
 		sco.raidInstance = inst;
+		rawCapacity = 0L;
+		controllerInstanceList = null;
 		StorageObject obj = new StorageObject(builder,exception);
 		getArrayDetails(obj, inst);
 		getControllerDetails(obj, inst.getObjectPath());
@@ -1214,8 +1214,8 @@ public class EMCSymmetrixSMIUtil {
 	}
 
 	/**
-	 * Caches the first result for this cop. Later calls with a different path still return it, and
-	 * a null result is fetched again next time.
+	 * Caches the first result for this cop; getStorageObject clears it for each array. Otherwise
+	 * later calls with a different path still return it, and a null result is fetched again next time.
 	 */
 	private List<CIMInstance> getControllerInstances(CIMObjectPath cop) {
 
