@@ -956,11 +956,11 @@ public class FujitsuSMIUtil {
             String spname      = sco.getCIMPropertyValue(spInstance, "ElementName");
             long   totalCapacity = sco.getCIMPropertyLongValue(spInstance, "TotalManagedSpace");
             long   freeCapacity  = sco.getCIMPropertyLongValue(spInstance, "RemainingManagedSpace");
-            // The result is 0 when the total or the free space is 0, which avoids dividing by
-            // zero. It is also 0 when the pool is full, because free space is then 0. Integer
+            // The result is 0 when the total is 0, which avoids dividing by zero. A full pool,
+            // with no free space, gives 100. Integer
             // division rounds the free part down. For example, a total of 300 with 100 free gives
             // 100 - 33 = 67.
-            int    usedPercent   = (int) ((totalCapacity == 0 || freeCapacity == 0)? 0: 100-(freeCapacity*100/totalCapacity));
+            int    usedPercent   = (int) ((totalCapacity == 0)? 0: 100-(freeCapacity*100/totalCapacity));
             Map spMap = new HashMap();
             spMap.put("instanceName", spname);
             spMap.put("utilization", usedPercent);
