@@ -670,9 +670,9 @@ public class HitachiSMIUtil {
 						long totalCapacity = sco.getCIMPropertyLongValue(spInstance, "TotalManagedSpace");
 						long freeCapacity = sco.getCIMPropertyLongValue(spInstance, "RemainingManagedSpace");
 						// The result is 0 when the total is zero, which avoids a divide by zero.
-						// It is also 0 when free space is zero, so a completely full pool reports
-						// 0, not 100. Example: total 200 and free 50 gives 100 - 25 = 75.
-						int usedPercent = (int) ((totalCapacity == 0 || freeCapacity == 0) ? 0 : (100 - ((freeCapacity * 100) / totalCapacity)));
+						// A completely full pool reports 100. Example: total 200 and free 50 gives
+						// 100 - 25 = 75.
+						int usedPercent = (int) ((totalCapacity == 0) ? 0 : (100 - ((freeCapacity * 100) / totalCapacity)));
 						Map spMap = new HashMap();
 						spMap.put("instanceName", spname);
 						spMap.put("utilization", usedPercent);
