@@ -947,8 +947,8 @@ public class HuaweiSMIUtil
                         long freeCapacity = sco.getCIMPropertyLongValue(spInstance, "RemainingManagedSpace");
                         // Used percent as 100 minus the truncated free percent. Example: total
                         // 1000, free 333 gives 100 - 33 = 67. A free capacity of exactly 0 reports
-                        // 0, not 100.
-                        int usedPercent = (int) ((totalCapacity == 0 || freeCapacity == 0) ? 0 : 100 - ((freeCapacity * 100) / totalCapacity));
+                        // 100.
+                        int usedPercent = (int) ((totalCapacity == 0) ? 0 : 100 - ((freeCapacity * 100) / totalCapacity));
 
                         Map spMap = new HashMap<>();
                         spMap.put("instanceName", spname);
