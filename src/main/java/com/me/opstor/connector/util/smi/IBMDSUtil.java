@@ -273,11 +273,10 @@ public class IBMDSUtil {
 					}
 					// Each volume group is keyed by its vector of volume DeviceIDs, and the first
 					// group found to contain this volume wins. A null key, from a group without
-					// VolumeDeviceIDs, makes contains throw, and the outer catch then ends the
-					// loop for the remaining volumes of this pool.
+					// VolumeDeviceIDs, is skipped.
 					for (Map.Entry<Vector, String> entry : volumegrouplist.entrySet()) {
 						Vector list = entry.getKey();
-						if(deviceid != null && list.contains(deviceid)) {
+						if(deviceid != null && list != null && list.contains(deviceid)) {
 							map.put("volumeGroupName",entry.getValue());
 							break;
 						}							
@@ -343,7 +342,7 @@ public class IBMDSUtil {
 					disk.name = sco.getCIMPropertyValue(ddInstance, "Name");				
 					disk.healthStatus = sco.getHealthState(sco.getCIMPropertyIntValue(ddInstance, "HealthState"));
 					disk.onlineStatus = SMICommonUtil.getOperationalStatus(sco.getVectorValue(ddInstance, "OperationalStatus"));
-					disk.model = SMICommonUtil.getOperationalStatus(sco.getVectorValue(ddInstance, "Model"));
+					disk.model = sco.getCIMPropertyValue(ddInstance, "Model");
 					// ddmspeed
 					try {
 					disk.speed = sco.getCIMPropertyValue(ddInstance, "DDMSpeed");
