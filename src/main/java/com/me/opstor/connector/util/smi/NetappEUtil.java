@@ -307,7 +307,6 @@ public class NetappEUtil {
                     pool.usedCapacity = usedCap + "";
                     pool.primoridal = this.sco.getCIMPropertyValue(spInstance, "Primordial");
                     if ("false".equalsIgnoreCase(pool.primoridal)) {
-                        raid.rawCapacity = Long.parseLong(raid.rawCapacity) + totalCap + "";
                         raid.configuredCapacity = Long.parseLong(raid.configuredCapacity) + totalCap + "";
                         raid.usedCapacity = Long.parseLong(raid.usedCapacity) + usedCap + "";
                         raid.freeCapacity = Long.parseLong(raid.freeCapacity) + freeCap + "";
