@@ -940,7 +940,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		//Reset the severity
 		int severity = 5;
 
-		if(input.equals("Unknown") || (input.equals("Unrecoverable"))) {
+		if(input.equals("Unknown")) {
 			severity =  4;
 		} else if(input.equals("Unrecoverable")) {
 			severity =  1;
@@ -1926,10 +1926,10 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				break;
 			}
 			if(instanceList.containsKey(6)) {
-				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(6));
+				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(6));
 			}
 			if(instanceList.containsKey(7)) {
-				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(7));
+				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(7));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
