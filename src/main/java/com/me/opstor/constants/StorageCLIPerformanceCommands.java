@@ -333,10 +333,10 @@ public class StorageCLIPerformanceCommands {
 						"Status", "Name", null, "Name"));
 				toRet.put("PureStorage_Disk_DegradeHistory",
 						addToPerformanceMap("puredrive list --csv", "Last Failure", "Name", null, "Name"));
-				// Arguments are positional. In this call the third string, "Last Evac Completed",
-				// is stored as referName and "Total" as read.
+				// Arguments are positional. In this call the third string, "Name", is stored as
+				// referName and "Last Failure" as read.
 				toRet.put("PureStorage_Disk_LastFailure",
-						addToPerformanceMap("puredrive list --csv", "Total", "Last Evac Completed", null, "Name"));
+						addToPerformanceMap("puredrive list --csv", "Last Failure", "Name", null, "Name"));
 				toRet.put("PureStorage_Disk_LastEvacCompleted", addToPerformanceMap("puredrive list --csv",
 						"Degraded || Details", "Name", null, "Name"));
 				toRet.put("PureStorage_Network_State",
@@ -471,7 +471,7 @@ public class StorageCLIPerformanceCommands {
 				toRet.put("EMC_UNITY_Clean_Pages", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.blockCache.global.summary.cleanPages show", "Block Cache Clean Pages Count", null, "5", "1", null, "-output csv -detail", null));
 				toRet.put("EMC_UNITY_Dirty_Pages", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.blockCache.global.summary.dirtyPages show", "Block Cache Dirty Pages Count", null, "5", "1", null, "-output csv -detail", null));
 				toRet.put("EMC_UNITY_Free_Pages", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.blockCache.global.summary.freePages show", "Block Cache Free Pages Count", null, "5", "1", null, "-output csv -detail", null));
-				toRet.put("EMC_UNITY_Maximum_Pages", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.blockCache.global.summary.cleanPages show", "Block Cache Max Pages Count", null, "5", "1", null, "-output csv -detail", null));
+				toRet.put("EMC_UNITY_Maximum_Pages", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.blockCache.global.summary.maxPages show", "Block Cache Max Pages Count", null, "5", "1", null, "-output csv -detail", null));
 				toRet.put("EMC_UNITY_Clock_Tick", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.cpu.clock.ticksPerUsec show", "Ticks Per Microsecond Count", null, "5", "1", null, "-output csv -detail", null));
 				toRet.put("EMC_UNITY_CPU_Utilization", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.cpu.summary.utilization show", "summary CPU Util %", null, "5", "1", null, "-output csv -detail", null));
 				toRet.put("EMC_UNITY_HitRate", addToPerformanceMap("uemcli -noHeader /metrics/value/rt -path sp.*.memory.bufferCache.hitsRate show", "Buffer Cache Hits/s", null, "5", "1", null, "-output csv -detail", null));
