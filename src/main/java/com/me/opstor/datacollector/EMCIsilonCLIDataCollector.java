@@ -371,20 +371,20 @@ public class EMCIsilonCLIDataCollector {
             int fileCreate = 0;
             int fileRemove = 0;
             int fileLookup = 0;
-            for (int i = 0; i < cmList.size(); i ++) {
+            for (int i = 0; cmList != null && i < cmList.size(); i ++) {
                 ComponentModel componentModel = cmList.get(i);
                 Map map = componentModel.getPropertyMap();
                 // Values are read as Strings, and "-" means no value. Non-integer text such as
                 // "1.5" makes Integer.parseInt throw, and the outer catch then returns null for
                 // the whole cluster.
-                if(map.get("Node_File_Create") != null && !((String)map.get("Node_File_Create")).equals("-")) {
-                    fileCreate = fileCreate + Integer.parseInt((String)map.get("Node_File_Create"));
+                if(map.get("EMCIsilon_Node_File_Create") != null && !((String)map.get("EMCIsilon_Node_File_Create")).equals("-")) {
+                    fileCreate = fileCreate + Integer.parseInt((String)map.get("EMCIsilon_Node_File_Create"));
                 }
-                if(map.get("Node_File_Remove") != null && !((String)map.get("Node_File_Remove")).equals("-")) {
-                    fileRemove = fileRemove + Integer.parseInt((String)map.get("Node_File_Remove"));
+                if(map.get("EMCIsilon_Node_File_Remove") != null && !((String)map.get("EMCIsilon_Node_File_Remove")).equals("-")) {
+                    fileRemove = fileRemove + Integer.parseInt((String)map.get("EMCIsilon_Node_File_Remove"));
                 }
-                if(map.get("Node_File_Lookup") != null && !((String)map.get("Node_File_Lookup")).equals("-")) {
-                    fileLookup = fileLookup + Integer.parseInt((String)map.get("Node_File_Lookup"));
+                if(map.get("EMCIsilon_Node_File_Lookup") != null && !((String)map.get("EMCIsilon_Node_File_Lookup")).equals("-")) {
+                    fileLookup = fileLookup + Integer.parseInt((String)map.get("EMCIsilon_Node_File_Lookup"));
                 }
             }
             clusterPerfInfoMap.put("EMCIsilon_Cluster_FileCreate", fileCreate);
