@@ -933,7 +933,7 @@ public class EMCIsilonSNMPDataCollector {
 	 * as "Not Available". Any other value is returned trimmed.
 	 */
 	private String getStringValue(Object result) {
-		if ((result != null) && ((result.toString().trim().equals(":")) || (result.toString().trim().equals("-")))) {
+		if ((result == null) || (result.toString().trim().equals(":")) || (result.toString().trim().equals("-"))) {
 			return "Not Available";
 		}
 		return result.toString().trim();
