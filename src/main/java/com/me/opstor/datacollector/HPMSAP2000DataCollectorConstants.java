@@ -134,17 +134,17 @@ public final class HPMSAP2000DataCollectorConstants
         HPMSAP2000DataCollectorConstants.STORAGE_POOL_PROPERTY_NAME.add("TotalManagedSpace");
         HPMSAP2000DataCollectorConstants.STORAGE_POOL_PROPERTY_NAME.add("OperationalStatus");
         HPMSAP2000DataCollectorConstants.STORAGE_POOL_PROPERTY_NAME.add("StatusDescriptions");
-        // The power supply names "Range1InaddFrequencyLow", "Range1InaddVoltageHigh",
-        // "Range1InaddVoltageLow" and "TotalOutaddPower" are used exactly as written, and a
+        // The power supply names "Range1InputFrequencyLow", "Range1InputVoltageHigh",
+        // "Range1InputVoltageLow" and "TotalOutputPower" are used exactly as written, and a
         // property is only matched when its name is identical.
         PSU_PROPERTY_NAME = new ArrayList<String>();
         HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Name");
         HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("OperationalStatus");
-        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InaddFrequencyLow");
-        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InaddVoltageHigh");
-        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InaddVoltageLow");
+        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InputFrequencyLow");
+        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InputVoltageHigh");
+        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("Range1InputVoltageLow");
         HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("StatusDescriptions");
-        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("TotalOutaddPower");
+        HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("TotalOutputPower");
         HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("ElementName");
         HPMSAP2000DataCollectorConstants.PSU_PROPERTY_NAME.add("IsSwitchingSupply");
         // Power supply slots list both Powered and PoweredOn.
