@@ -267,6 +267,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 						fetchPerformanceInfo(arrayCOP, statisticsInfoList, "RAID");
 						
 						Enumeration ctlrInstances = null;
+						boolean allPortsEnumerated = false;
 						// If the association lookup fails, every HP_Controller on the server is
 						// enumerated, not just those belonging to this array. The same fallback
 						// pattern is used for ports, pools, volumes and disks below.
@@ -284,8 +285,9 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 								
 								Enumeration portInstancesEn = null;
 								portInstancesEn = getAssociatedInstances(ctlrCOP, "CIM_SystemDevice", "CIM_FCPort");
-								if(portInstancesEn == null ) {			
+								if(portInstancesEn == null && !allPortsEnumerated) {			
 									portInstancesEn = this.client.enumerateInstances(new CIMObjectPath("HP_FCPort"), true, false);	
+									allPortsEnumerated = true;
 								}	
 								if(portInstancesEn != null) {
 									while(portInstancesEn.hasMoreElements()) {
@@ -309,6 +311,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 						}
 						
 						Enumeration spInstances = null;
+						boolean allVolumesEnumerated = false;
 						// Pools and disks each have their own try block, so a failure in one still
 						// lets the others be collected. Controllers and ports have no such block,
 						// and an exception there ends the whole collection through the outer
@@ -327,8 +330,9 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 										Enumeration volumeInstances = null;
 										try {
 											volumeInstances = getAssociatedInstances(spCOP, "CIM_AllocatedFromStoragePool", "CIM_StorageVolume");
-											if(volumeInstances == null ) {			
+											if(volumeInstances == null && !allVolumesEnumerated) {			
 												volumeInstances = this.client.enumerateInstances(new CIMObjectPath("HP_Volume"), true, false);	
+												allVolumesEnumerated = true;
 											}
 											if(volumeInstances != null) {
 												while(volumeInstances.hasMoreElements()) {
