@@ -87,15 +87,14 @@ public class SMIDataCollectorHelper
 
 		for (int i = 0; i < size; ++i)
 		{
-			// The placeholder goes in first; a later add at the same index shifts it right rather
-			// than replacing it.
+			// The placeholder goes in first; a later set at the same index replaces it.
 			array.add(i, "Not Available");
 			if (properties.get(i).equals("OperationalStatus"))
 			{
 				try
 				{
 					// A parse failure is logged and leaves the placeholder in place.
-					array.add(i, getOperationalStatus(SMICommonUtil.getVectorValue(cimIN, "OperationalStatus")));
+					array.set(i, getOperationalStatus(SMICommonUtil.getVectorValue(cimIN, "OperationalStatus")));
 				}
 				catch (final Exception ex)
 				{
@@ -111,7 +110,7 @@ public class SMIDataCollectorHelper
 					final CIMValue cimValue = cimIN.getProperty(properties.get(i)).getValue();
 					if (cimValue != null && !cimValue.toString().equals(""))
 					{
-						array.add(i, cimValue.toString().replaceAll("\"", ""));
+						array.set(i, cimValue.toString().replaceAll("\"", ""));
 					}
 				}
 				catch (final Exception ex)
