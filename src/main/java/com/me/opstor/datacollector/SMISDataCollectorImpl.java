@@ -36,10 +36,9 @@ public class SMISDataCollectorImpl implements SMISDataCollector {
     private SMISHelper              commonHelper       = null;
     private CIMApiHelper            cimHelper          = null;
     /**
-     * Static, so the mode set by one collector is seen by every instance. Concurrent model and
-     * poll runs change each other's behaviour.
+     * Held per instance, so the mode set by one collector is not seen by other instances.
      */
-    private static boolean          collectStatsinfo   = false;
+    private boolean                 collectStatsinfo   = false;
     private SMIRaidInfo             raidInfo           = null;
     private String                  serialNumber       = null;
     private String                  ipAddress          = null;
@@ -82,7 +81,7 @@ public class SMISDataCollectorImpl implements SMISDataCollector {
                 CIMInstance instance = instanceIter.nextElement();
                 String ip = instance.getProperty( raidInfo.getIpAddress() ).getValue().toString();
                 out.info( "[ SMISDataCollectorImpl - getSerialNumberForRaid ] RAID IP : " + ip );
-                if ( ip.contains( ipAddress ) ) {
+                if ( matchesIpAddress( ip ) ) {
                     serialNumber = instance.getProperty( raidInfo.getSerialNumber() ).getValue().toString();
                     // Strips the first and last character of the CIM value, assumed to be
                     // surrounding quotes; a value shorter than two characters throws and is logged
@@ -95,6 +94,15 @@ public class SMISDataCollectorImpl implements SMISDataCollector {
         catch ( Exception e ) {
             out.throwing( e );
         }
+    }
+
+    private boolean matchesIpAddress( String ip ) {
+        for ( String token : ip.split( "[^0-9A-Za-z.:%_-]+" ) ) {
+            if ( token.equalsIgnoreCase( ipAddress ) ) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
