@@ -384,8 +384,29 @@ public class SMISFormulaHelper {
             String previousReadHitIos = daoUtil.getPreviousData("READ_HIT_IOS", instance, deviceId);
             String previousTotalIos = daoUtil.getPreviousData("TOTAL_IOS", instance, deviceId);
             out.info("SMISFormulaHelper.computePercentHit] previousWriteHitIos::" + previousWriteHitIos + " previousReadHitIos ::" + previousReadHitIos + "::previousTotalIos :" + previousTotalIos);
-            // Only a missing total IO sample marks this as a first call. The hit values are parsed
-            // directly from the cache below.
+            // Any missing cached sample marks this as a first call and is seeded for the next poll.
+            if (previousWriteHitIos == null || (previousWriteHitIos != null && previousWriteHitIos.trim().length() == 0)) {
+                String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
+                Properties columns = new Properties();
+                columns.put("DEVICE_ID", deviceId);
+                columns.put("STATS_NAME", "WRITE_HIT_IOS");
+                columns.put("INSTANCE", instance);
+                columns.put("VALUE", writeHitIos.toString());
+                columns.put("TTIME", ttime);
+                SANDBUtil.addRow(dataObject, "STATSDATA_CACHE", names, columns);
+                firstTime = true;
+            }
+            if (previousReadHitIos == null || (previousReadHitIos != null && previousReadHitIos.trim().length() == 0)) {
+                String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
+                Properties columns = new Properties();
+                columns.put("DEVICE_ID", deviceId);
+                columns.put("STATS_NAME", "READ_HIT_IOS");
+                columns.put("INSTANCE", instance);
+                columns.put("VALUE", readHitIos.toString());
+                columns.put("TTIME", ttime);
+                SANDBUtil.addRow(dataObject, "STATSDATA_CACHE", names, columns);
+                firstTime = true;
+            }
             if (previousTotalIos == null || (previousTotalIos != null && previousTotalIos.trim().length() == 0)) {
                 String names[] = { "DEVICE_ID", "STATS_NAME", "INSTANCE", "VALUE", "TTIME" };
                 Properties columns = new Properties();
@@ -422,7 +443,7 @@ public class SMISFormulaHelper {
 
     /**
      * Rewrites VALUE and TTIME of existing cache rows in the pending data object. The key is the
-     * polled data id, the instance and the polled data name.
+     * polled data id, the instance and the statistic name of each map entry.
      */
     public void updatePolledData(String deviceName, String instance, Map<String, String> polledDataMap, PolledData polledData) {
         out.info("SMISFormulaHelper.updatePolledData] Updating the cache table : Instance :" + instance + "Property :" + polledDataMap);
@@ -432,9 +453,8 @@ public class SMISFormulaHelper {
         keyColumns.put("INSTANCE", instance);
         for (Map.Entry<String, String> keyValue : polledDataMap.entrySet()) {
             try {
-                // The key columns are the same for every entry, so each map entry writes its value
-                // to the same row in turn.
-                keyColumns.put("STATS_NAME", polledData.getName());
+                // Each map entry writes its value to the row of its own statistic name.
+                keyColumns.put("STATS_NAME", keyValue.getKey());
                 SANDBUtil.updateCellValueBasedOnDeviceId(dataObject, keyColumns, "STATSDATA_CACHE", "VALUE", keyValue.getValue());
                 SANDBUtil.updateCellValueBasedOnDeviceId(dataObject, keyColumns, "STATSDATA_CACHE", "TTIME",
                         ttime);
