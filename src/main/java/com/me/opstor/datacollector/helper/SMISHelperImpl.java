@@ -51,7 +51,7 @@ public class SMISHelperImpl implements SMISHelper
                 return property.getDefaultValue();
             }
         }
-        catch(NullPointerException e)
+        catch(NullPointerException | IndexOutOfBoundsException e)
         {
             out.warning("Exception while getting the value for the property :" + property.getCimPropertyName() + "Message:" + e.getMessage());
             out.throwing(e);
