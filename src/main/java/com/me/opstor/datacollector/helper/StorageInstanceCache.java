@@ -31,14 +31,14 @@ public class StorageInstanceCache {
 	}
 	
 	/**
-	 * Non-BigInteger values go through their decimal string, so a Double like 2.5 throws
-	 * NumberFormatException.
+	 * Non-BigInteger values go through their decimal string, so a Double like 2.5 yields 2
+	 * (any fractional part is discarded).
 	 */
 	public synchronized BigInteger getBigInteger(String statsName){
 	    Number number = get(statsName);
 	    if(number != null){
 		if(number instanceof BigInteger)return (BigInteger)number;
-		return new BigInteger(String.valueOf(number));
+		return new BigDecimal(String.valueOf(number)).toBigInteger();
 	    }
 	    return null;
 	}
