@@ -24,6 +24,9 @@ public class StorageSMIPerformanceutil {
 	private static final String WRITEHIT_IOS = "WriteHitIOs";
 	private static final String READHIT_IOS = "ReadHitIOs";
 	private static final String TOTALHIT_IOS = "TotalHitIOs";
+	private static final String TOTAL_IOS_FOR_READ = "TotalIOsForRead";
+	private static final String TOTAL_IOS_FOR_WRITE = "TotalIOsForWrite";
+	private static final String TOTAL_IOS_FOR_HIT = "TotalIOsForHit";
 
 	private SANLogger out = new SANLogger(StorageSMIPerformanceutil.class.getName());
 
@@ -142,7 +145,7 @@ public class StorageSMIPerformanceutil {
 			}
 
 			// Both counters are stored as soon as they are read, so the next average uses the same
-			// interval for KB and IOs. The cache time is also moved to now.
+			// interval for KB and IOs. The cache time is stamped only if it was never set.
 			updateCache(moid, monitorName, instanceName, KBYTES_READ, currentkbRead);
 			updateCache(moid, monitorName, instanceName, READ_IOS, currentReadIOs);
 		} catch (Exception e) {
@@ -225,9 +228,9 @@ public class StorageSMIPerformanceutil {
 			if ((monitorName == null) || (monitorName.isEmpty()) || (moid < 0 || (instanceName.trim().isEmpty()))) {
 				return percentReadVal;
 			}
-			if ((sic.containsKey(READ_IOS)) && (sic.containsKey(TOTAL_IOS)) && (sic.getTime() != -1L)) {
+			if ((sic.containsKey(READ_IOS)) && (sic.containsKey(TOTAL_IOS_FOR_READ)) && (sic.getTime() != -1L)) {
 				BigDecimal deltaReadIos = new BigDecimal(currentreadIos).subtract(sic.getBigDecimal(READ_IOS));
-				BigDecimal deltaTotalIos = new BigDecimal(currenttotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS));
+				BigDecimal deltaTotalIos = new BigDecimal(currenttotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS_FOR_READ));
 
 				if ((deltaReadIos.compareTo(BigDecimal.ZERO) == 1) && (deltaTotalIos.compareTo(BigDecimal.ZERO) == 1)) {
 					// Rounding to three places happens before multiplying by 100, so the
@@ -240,11 +243,11 @@ public class StorageSMIPerformanceutil {
 				}
 			}
 
-			// TotalIOs is a key shared with computePercentWrite, computeTotalPercentHit and
-			// computeTotalIoRate on the same instance. Each of these calls moves its baseline, so
-			// later calls in one cycle see a zero delta and return null.
+			// TotalIOs is kept under a key of its own here, so computePercentWrite,
+			// computeTotalPercentHit and computeTotalIoRate on the same instance keep their own
+			// baselines.
 			updateCache(moid, monitorName, instanceName, READ_IOS, currentreadIos);
-			updateCache(moid, monitorName, instanceName, TOTAL_IOS, currenttotalIOs);
+			updateCache(moid, monitorName, instanceName, TOTAL_IOS_FOR_READ, currenttotalIOs);
 		} catch (Exception e) {
 			this.out.throwing(e);
 		}
@@ -277,9 +280,9 @@ public class StorageSMIPerformanceutil {
 			if ((monitorName == null) || (monitorName.isEmpty()) || (moid < 0 || (instanceName.trim().isEmpty()))) {
 				return percentWriteVal;
 			}
-			if ((sic.containsKey(WRITE_IOS)) && (sic.containsKey(TOTAL_IOS)) && (sic.getTime() != -1L)) {
+			if ((sic.containsKey(WRITE_IOS)) && (sic.containsKey(TOTAL_IOS_FOR_WRITE)) && (sic.getTime() != -1L)) {
 				BigDecimal deltaWriteIos = new BigDecimal(currentwriteIos).subtract(sic.getBigDecimal(WRITE_IOS));
-				BigDecimal deltaTotalIos = new BigDecimal(currentTotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS));
+				BigDecimal deltaTotalIos = new BigDecimal(currentTotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS_FOR_WRITE));
 
 				if ((deltaWriteIos.compareTo(BigDecimal.ZERO) == 1)
 						&& (deltaTotalIos.compareTo(BigDecimal.ZERO) == 1)) {
@@ -293,7 +296,7 @@ public class StorageSMIPerformanceutil {
 			}
 
 			updateCache(moid, monitorName, instanceName, WRITE_IOS, currentwriteIos);
-			updateCache(moid, monitorName, instanceName, TOTAL_IOS, currentTotalIOs);
+			updateCache(moid, monitorName, instanceName, TOTAL_IOS_FOR_WRITE, currentTotalIOs);
 		} catch (Exception e) {
 			this.out.throwing(e);
 		}
@@ -327,12 +330,12 @@ public class StorageSMIPerformanceutil {
 			if ((monitorName == null) || (monitorName.isEmpty()) || (moid < 0 || (instanceName.trim().isEmpty()))) {
 				return percentHitVal;
 			}
-			if ((sic.containsKey(WRITEHIT_IOS)) && (sic.containsKey(READHIT_IOS)) && (sic.containsKey(TOTAL_IOS))
+			if ((sic.containsKey(WRITEHIT_IOS)) && (sic.containsKey(READHIT_IOS)) && (sic.containsKey(TOTAL_IOS_FOR_HIT))
 					&& (sic.getTime() != -1L)) {
 				BigDecimal deltaWriteHitIos = new BigDecimal(currentWriteHitIos)
 						.subtract(sic.getBigDecimal(WRITEHIT_IOS));
 				BigDecimal deltaReadHitIos = new BigDecimal(currentReadHitIos).subtract(sic.getBigDecimal(READHIT_IOS));
-				BigDecimal deltaTotalIos = new BigDecimal(currentTotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS));
+				BigDecimal deltaTotalIos = new BigDecimal(currentTotalIOs).subtract(sic.getBigDecimal(TOTAL_IOS_FOR_HIT));
 
 				// All three deltas must be positive, so an interval with read hits but no write
 				// hits (or the reverse) returns null rather than a partial percentage.
@@ -350,7 +353,7 @@ public class StorageSMIPerformanceutil {
 
 			updateCache(moid, monitorName, instanceName, WRITEHIT_IOS, currentWriteHitIos);
 			updateCache(moid, monitorName, instanceName, READHIT_IOS, currentReadHitIos);
-			updateCache(moid, monitorName, instanceName, TOTAL_IOS, currentTotalIOs);
+			updateCache(moid, monitorName, instanceName, TOTAL_IOS_FOR_HIT, currentTotalIOs);
 		} catch (Exception e) {
 			this.out.throwing(e);
 		}
@@ -359,12 +362,15 @@ public class StorageSMIPerformanceutil {
 
 	/**
 	 * Updates the Cache with the given Monitor Name, Instance Name, Counter
-	 * Name and corresponding Value, stamped with the current time.
+	 * Name and corresponding Value, stamped with the current time only if the
+	 * instance has no time yet.
 	 */
 
 	public synchronized void updateCache(long moid, String monitorName, String instanceName, String statsName,
 			Number statsValue) {
-		updateCache(moid, monitorName, instanceName, statsName, statsValue, System.currentTimeMillis());
+		long time = getInstanceCache(moid, monitorName, instanceName).getTime();
+		updateCache(moid, monitorName, instanceName, statsName, statsValue,
+				time != -1L ? time : System.currentTimeMillis());
 	}
 
 	public synchronized void updateCache(long moid, String monitorName, String instanceName, String statsName,
@@ -377,8 +383,8 @@ public class StorageSMIPerformanceutil {
 		StorageMonitorCache smc = spc.get(monitorName);
 		StorageInstanceCache sic = smc.get(instanceName);
 
-		// One timestamp is kept per instance, not per key, so storing any statistic moves the time
-		// base that computeTotalRate subtracts for every key.
+		// One timestamp is kept per instance, not per key, so storing a statistic with an explicit
+		// time moves the time base that computeTotalRate subtracts for every key.
 		sic.setTime(time);
 		sic.put(statsName, statsValue);
 		smc.put(instanceName, sic);
