@@ -30,8 +30,9 @@ public class AccordanceRaidDiscovery implements SANDiscoveryInterface
 
 			SANUtil util = new SANUtil();
                         SnmpTarget target = util.buildSNMPTarget(sanProperties);
-                        // setObjectID is not called before this GET, so it asks for whatever OID
-                        // buildSNMPTarget left on the target.
+                        // setObjectID is called before this GET, so it asks for the vendor OID
+                        // rather than whatever buildSNMPTarget left on the target.
+                        target.setObjectID(oIDList[0]);
                         target.setSnmpVersion(1);
 			out.info ("[AccordanceRaidDiscovery] OID : "+ oIDList[0]);
 			String result = target.snmpGet();
