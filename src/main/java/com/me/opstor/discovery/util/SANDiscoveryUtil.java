@@ -158,7 +158,7 @@ public class SANDiscoveryUtil {
 	    	// exception state is always logged.
 	    	out.warning(exception.toString());
 	    }
-		return 3002;
+		return 5127;
     }
     
     
