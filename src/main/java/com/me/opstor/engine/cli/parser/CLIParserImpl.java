@@ -227,10 +227,9 @@ public class CLIParserImpl implements CLIParser {
 							}
 							else if(sCurrentLine.startsWith(key))
 							{
-								// This split has no limit, so only the text between the first and
-								// second separator is kept. For example, "Time: 10:30" with ":"
-								// gives "10", not "10:30".
-								String[] data = sCurrentLine.split(keySeperator);
+								// The split stops at the first separator, so the value keeps any
+								// later ones. For example, "Time: 10:30" with ":" gives "10:30".
+								String[] data = sCurrentLine.split(keySeperator, 2);
 								if(data.length > 1)
 								{
 									colonSeparatedMultipleValue.put(key,data[1].trim());
@@ -369,7 +368,7 @@ public class CLIParserImpl implements CLIParser {
 		{
 			response = response.substring(response.indexOf(startLine));
 		}
-		else if ("table".equals(separator))
+		else if ("table".equals(separator) && response.indexOf(startLine) != -1)
 		{
 			response = response.substring(response.indexOf(startLine));
 		}
@@ -521,10 +520,9 @@ public class CLIParserImpl implements CLIParser {
 							start=0;
 							break;
 						}
-						// After the loop exits, whatever tableData was last assigned is parsed
-						// again for each remaining match, so one table can be added to the list
-						// more than once.
-						if(tableDataList.size()>0){
+						// After the loop exits, tableData is parsed only when the loop above has
+						// just closed a table, which it signals by resetting previous to null.
+						if(tableDataList.size()>0 && previous == null){
 							tableMap=parseFormattedTableOutput(tableData, tableProperties);
 							tableParsedDataList.add(tableMap);
 						}        
@@ -768,7 +766,7 @@ public class CLIParserImpl implements CLIParser {
 									else if(j != (columnWidth.length-1))
 									{
 										try{
-											map.put(tableHeader2[j], sCurrentLine.substring(totalWidth, columnWidth[j]+totalWidth).trim());
+											map.put(tableHeader2[j], sCurrentLine.substring(totalWidth, Math.min(columnWidth[j]+totalWidth, sCurrentLine.length())).trim());
 
 										}catch(Exception e)
 										{
@@ -776,7 +774,7 @@ public class CLIParserImpl implements CLIParser {
 											String temp = "String index out of range: ";
 											if(e.getMessage().indexOf(temp) != -1)
 											{
-												// When the row is shorter than the column, the end
+												// If the cell still cannot be read, the end
 												// index is worked out from the JDK exception message
 												// by parsing the number after "String index out of
 												// range: ". This depends on that exact wording.
@@ -876,10 +874,9 @@ public class CLIParserImpl implements CLIParser {
 									}
 									else if(u != (tableHeader.length-1)){
 										// Unlike parseFormattedTableOutput, there is no -1 here.
-										// Also, the previous width is subtracted instead of the
-										// running total, so the widths only line up for up to
-										// three columns.
-										columnWidth[u] = sCurrentLine.indexOf(tableHeader[u+1])- columnWidth[u-1];
+										// The running total is subtracted, so each width ends
+										// where the next header starts.
+										columnWidth[u] = sCurrentLine.indexOf(tableHeader[u+1])- totalWidth;
 										totalWidth += columnWidth[u];}
 									else{
 										columnWidth[u] = sCurrentLine.length()-totalWidth;
@@ -1115,6 +1112,9 @@ public class CLIParserImpl implements CLIParser {
 											// wrongly.
 											temp = temp.substring(1);
 											s = temp.substring(0,temp.indexOf("\""));
+											if(temp.indexOf("\"") == temp.length()-1){
+												temp = temp + ",";
+											}
 											// replaceFirst treats its pattern as a regex.
 											// checkForSpecialChars escapes only the first kind of
 											// metacharacter it finds, so a field mixing, for
@@ -1147,7 +1147,7 @@ public class CLIParserImpl implements CLIParser {
 									{
 										if(header2ListTemp.contains(header2List[j]))
 										{
-											String s = data[j].trim();
+											String s = data[header2ListTemp.indexOf(header2List[j])].trim();
 											String regStr = extractWithRegEx("^\"(.*)\"$",s);
 											map.put(header2List[j].trim(), regStr.trim());
 										}
@@ -1171,10 +1171,14 @@ public class CLIParserImpl implements CLIParser {
 					String sCurrentLine = str[i];
 					if(!sCurrentLine.trim().equals(""))
 					{
-						if(metaData.get("header1")==null || "false".equals((String)metaData.get("header1")))
+						if(header1 || metaData.get("header1")==null || "false".equals((String)metaData.get("header1")))
 						{
 							List<String> data = Arrays.asList(sCurrentLine.split(",",-1));
 							responseMap.put("row"+i, data);    //CSV output Parsed
+						}
+						else
+						{
+							header1 = true;
 						}
 					}
 				}
@@ -1228,6 +1232,9 @@ public class CLIParserImpl implements CLIParser {
 										if(temp.trim().startsWith("\"")){
 											temp = temp.substring(1);
 											s = temp.substring(0,temp.indexOf("\""));
+											if(temp.indexOf("\"") == temp.length()-1){
+												temp = temp + ",";
+											}
 											temp = temp.replaceFirst(checkForSpecialChars(temp.substring(0, temp.indexOf("\"")+2)), "");                                                            
 										}
 										else{
