@@ -69,8 +69,8 @@ public class RemoteCLIHelperImpl implements CLIHelper {
 						out.warning("TimeOut Exception, caught and proceeding with creating a new CLISession");
 						cliSessionMap.remove(key); // Removing the session to open a new one(ie., getCliSessionForHost call in the next line)
 						closeCliSession(localSession);
-						CLISession secondSession = getCliSessionForHost();
-						String response = getResponse(command, secondSession);
+						localSession = getCliSessionForHost();
+						String response = getResponse(command, localSession);
 						commandRes.put(command, response);
 					}else {
 						out.throwing(e);
@@ -98,8 +98,12 @@ public class RemoteCLIHelperImpl implements CLIHelper {
 					localSession.syncSend(climsg).getData();
 					out.info("RemoteCLIHelperImpl.getResponse] outputFileName : "+outputFileName);
 					fileCreated = true;
-					// Wait until the output file shows up in the directory listing
+					// Wait until the output file shows up in the directory listing, up to the request timeout
+					long waitStart = System.currentTimeMillis();
 					while(!response.contains(outputFileName)){
+						if(System.currentTimeMillis() - waitStart > requestTimeOut){
+							throw new Exception("Output file not found : "+outputFileName);
+						}
 						climsg = new CLIMessage("");
 						climsg.setData("ls -ltr");
 						response= localSession.syncSend(climsg).getData();
