@@ -73,10 +73,10 @@ public class DiskComponent implements StorageComponent{
         try{
                 // Placeholders are replaced only for model ids "34" and "51". For "34" both the
                 // device id and the array name are filled in; for "51" only the device id. If
-                // moName is null here, replace throws and the catch block handles it.
-                if(builder.modelId.equals("34")){
+                // moName is null here, nothing is replaced and the fallback below builds the name.
+                if(this.moName != null && builder.modelId.equals("34")){
                     this.moName = this.moName.replace("$raiddeviceid$", builder.moid+"").replace("$arrayname$", builder.moName);
-                } else if(builder.modelId.equals("51")){
+                } else if(this.moName != null && builder.modelId.equals("51")){
                     this.moName = this.moName.replace("$raiddeviceid$", builder.moid+"");
                 }
                 this.moName = SANUtil.convertToMoName(this.moName);
