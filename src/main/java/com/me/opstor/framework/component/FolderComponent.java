@@ -41,9 +41,9 @@ public class FolderComponent implements StorageComponent{
         try{
             Row folderRow = new Row("STORAGEFOLDERINFO");
             folderRow.set("RAID_ID",builder.moid);
-            // FOLDER_ID is taken from name and FOLDER_NAME from id, in that order.
-            folderRow.set("FOLDER_ID", name);
-            folderRow.set("FOLDER_NAME", StorageDBValidator.validateString(id));
+            // FOLDER_ID is taken from id and FOLDER_NAME from name, in that order.
+            folderRow.set("FOLDER_ID", id);
+            folderRow.set("FOLDER_NAME", StorageDBValidator.validateString(name));
             folderRow.set("TOTAL_CAPACITY", StorageDBValidator.validateLongString(this.totalCapacity));
             folderRow.set("FREE_CAPACITY", StorageDBValidator.validateLongString(this.freeCapacity));
             folderRow.set("USED_CAPACITY", StorageDBValidator.validateLongString(this.usedCapacity));
