@@ -208,9 +208,8 @@ public class RaidComponent implements StorageComponent
 		{
 			DiscoveryUtil.getInstance().addToStorageAPICredentialMap(deviceId, credentialID);
 			
-			// The SNMP credential comes from moProps, where no snmpCredentialName key is set in
-			// this method.
-			credentialID = fillCredentDetails.getCredentialID((String)moProps.get("snmpCredentialName"));//No I18N
+			// The SNMP credential name comes from the builder's device properties.
+			credentialID = fillCredentDetails.getCredentialID(builder.deviceProps.getProperty("snmpCredentialName"));//No I18N
 			DiscoveryUtil.getInstance().addToStorageSNMPCredentialMap(deviceId, credentialID);
 		}
 		else if(protocol.equalsIgnoreCase("smi"))//No I18N
