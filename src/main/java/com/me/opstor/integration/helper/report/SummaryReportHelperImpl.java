@@ -357,10 +357,10 @@ public class SummaryReportHelperImpl implements SummaryReportHelper {
                 StringBuffer selectQueryBuffer = new StringBuffer("");
                 for (String table : tableList) {
                     selectQueryBuffer.setLength(0);
-                    // The per-table selects are joined with " union ", so every part must return
+                    // The per-table selects are joined with " union all ", so every part must return
                     // the same two columns: instance count and sum of averages.
                     if (!isFirstTable) {
-                        finalQueryBuffer.append(" union ");
+                        finalQueryBuffer.append(" union all ");
                     }
                     // Only samples at or after each poll's LASTTIMEVALUE are averaged. The outer
                     // SUM and COUNT give, for example, instance averages of 10 and 30 → COUNT 2,
@@ -381,17 +381,19 @@ public class SummaryReportHelperImpl implements SummaryReportHelper {
                 out.info("[ SummaryReportHelperImpl - getDiskReadRate ] Query Start Time = " + new Date(System.currentTimeMillis()));
                 rs = NmsUtil.relapi.executeQuery(NmsUtil.relapi.getPreparedStatement(finalQuery));
                 out.info("[ SummaryReportHelperImpl - getDiskReadRate ] Query End Time = " + new Date(System.currentTimeMillis()));
-                if (rs.next()) {
-                    // A zero count returns "0" before dividing, so the method never returns NaN
-                    // from 0/0.
-                    if (rs.getInt(1) == 0) {
-                        return "0";
-                    }
-                    Double avgValueInDouble = rs.getDouble(2) / rs.getDouble(1);
-                    return String.valueOf(avgValueInDouble);
-                } else {
+                double instanceCount = 0;
+                double sumOfAvg = 0;
+                while (rs.next()) {
+                    instanceCount += rs.getDouble(1);
+                    sumOfAvg += rs.getDouble(2);
+                }
+                // A zero count returns "0" before dividing, so the method never returns NaN
+                // from 0/0.
+                if (instanceCount == 0) {
                     return "0";
                 }
+                Double avgValueInDouble = sumOfAvg / instanceCount;
+                return String.valueOf(avgValueInDouble);
             } catch (Exception e) {
                 out.warning("[ SummaryReportHelperImpl - getDiskReadRate ] Exception while fetching the records. Message = "+e.getMessage());
                 out.throwing(e);
@@ -448,11 +450,11 @@ public class SummaryReportHelperImpl implements SummaryReportHelper {
             StringBuffer selectQueryBuffer = new StringBuffer("");
 
             // As in the read-rate query, each table adds one select, and every select after the
-            // first is preceded by " union ".
+            // first is preceded by " union all ".
             for (String table : tableList) {
                 selectQueryBuffer.setLength(0);
                 if (!isFirstTable) {
-                    finalQueryBuffer.append(" union ");
+                    finalQueryBuffer.append(" union all ");
                 }
 
                 selectQueryBuffer.append("SELECT COUNT(*),SUM(AVG) FROM (SELECT AVG(").append(table).append(".VAL) AS AVG,").append(table).append(".INSTANCE FROM ")
@@ -471,16 +473,18 @@ public class SummaryReportHelperImpl implements SummaryReportHelper {
                 out.info("[ SummaryReportHelperImpl - getDiskWriteRate ] Query Start Time = " + new Date(System.currentTimeMillis()));
                 rs = NmsUtil.relapi.executeQuery(NmsUtil.relapi.getPreparedStatement(finalQuery));
                 out.info("[ SummaryReportHelperImpl - getDiskWriteRate ] Query End Time = " + new Date(System.currentTimeMillis()));
-                if (rs.next()) {
-                    // Returning here avoids dividing by a zero instance count.
-                    if (rs.getInt(1) == 0) {
-                        return "0";
-                    }
-                    Double avgValueInDouble = rs.getDouble(2) / rs.getDouble(1);
-                    return String.valueOf(avgValueInDouble);
-                } else {
+                double instanceCount = 0;
+                double sumOfAvg = 0;
+                while (rs.next()) {
+                    instanceCount += rs.getDouble(1);
+                    sumOfAvg += rs.getDouble(2);
+                }
+                // Returning here avoids dividing by a zero instance count.
+                if (instanceCount == 0) {
                     return "0";
                 }
+                Double avgValueInDouble = sumOfAvg / instanceCount;
+                return String.valueOf(avgValueInDouble);
             } catch (Exception e) {
                 out.warning("[ SummaryReportHelperImpl - getDiskWriteRate ] Exception while fetching the records. Message = "+e.getMessage());
                 out.throwing(e);
