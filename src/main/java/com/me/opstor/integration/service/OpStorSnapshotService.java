@@ -500,6 +500,7 @@ public class OpStorSnapshotService {
 
 		Set<String> componentColumns = new HashSet<>();
 		joinColumns.put(component.getTableName(), componentColumns);
+		Map<String, List<String[]>> referenceJoinPairs = new HashMap<>();
 
 		// Same tableName Map will contain two tableName's common column
 		// name
@@ -533,10 +534,12 @@ public class OpStorSnapshotService {
 						joinColumns.get(key.getReferenceTableName()).add(
 								key.getReferenceColumn());
 					}
-					// The component-side columns are shared by every join to a reference table, so
-					// each such join gets all of them, not only its own key column.
+					// Each join to a reference table pairs only its own key columns with that
+					// table's reference columns, in metadata order.
 					joinColumns.get(component.getTableName()).add(
 							key.getColumnName());
+					referenceJoinPairs.computeIfAbsent(key.getReferenceTableName(), k -> new ArrayList<>())
+							.add(new String[] {key.getColumnName(), key.getReferenceColumn()});
 				} else if (key.getTableName() != null
 						&& key.getColumnName() != null && !key.getColumnName().equals("")) {
 					String table1 = key.getTableName();
@@ -589,14 +592,20 @@ public class OpStorSnapshotService {
 			// Compares by reference; it skips the component table's own entry because that key is
 			// the same string object taken from the component.
 			if (mainTableName != tableColumnMap.getKey()) {
-				String[] columnArr = tableColumnMap.getValue().toArray(new String[tableColumnMap.getValue().size()]);
+				List<String[]> keyPairs = referenceJoinPairs.get(tableColumnMap.getKey());
+				String[] keyColumnArr = new String[keyPairs.size()];
+				String[] columnArr = new String[keyPairs.size()];
+				for (int i = 0; i < keyPairs.size(); i++) {
+					keyColumnArr[i] = keyPairs.get(i)[0];
+					columnArr[i] = keyPairs.get(i)[1];
+				}
 				int joinType = 2;
 
 				if(joinTypeMap.containsKey(tableColumnMap.getKey())){
 					joinType = joinTypeMap.get(tableColumnMap.getKey());
 				}
 
-				Join join = new Join(mainTable, new Table(tableColumnMap.getKey()), componentArray, columnArr, joinType);
+				Join join = new Join(mainTable, new Table(tableColumnMap.getKey()), keyColumnArr, columnArr, joinType);
 				joinList.add(join);
 			}
 		}
