@@ -92,6 +92,7 @@ public class McDataDataModeller extends AbstractStorageStatusPoller implements S
         // Partial attempts let the agent answer the OIDs it supports, so one missing attribute
         // does not fail the whole get.
         SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
+        try {
         target.setAttemptPartial(true);
         // Only "EF-6000", "ED-5000" and "ES-1000" set up the OID list, column and port attributes.
         // With any other value they stay null. A null mib throws here.
@@ -285,9 +286,10 @@ public class McDataDataModeller extends AbstractStorageStatusPoller implements S
         DataAccess.add(mcDataSanObject);
         MonitorNotifier.sendData(mcDataSanObject, 376, 0, 2);
 
-        target.releaseResources();
-
         return true;
+        } finally {
+            target.releaseResources();
+        }
     }
 
     public String getErrorMessage() {
