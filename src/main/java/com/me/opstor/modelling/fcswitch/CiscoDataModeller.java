@@ -342,7 +342,7 @@ public class CiscoDataModeller extends AbstractStorageStatusPoller implements SA
                                 // Add the MO to the inventory
                                 moObjProps = new Properties();
                                 moObjProps.put("name", portName);
-                                moObjProps.put("displayName", portName);
+                                moObjProps.put("displayName", portDisName);
                                 moObjProps.put("type", "FCSwitchPort");
                                 moObjProps.put("pollInterval", String.valueOf(moProps.getProperty("pollInterval")));
                                 moObjProps.put("parentKey", moName);
@@ -617,7 +617,7 @@ public class CiscoDataModeller extends AbstractStorageStatusPoller implements SA
         PortProperties portProps = new PortProperties();
         portProps.setProperty("portType", swNsPortType);
         portProps.setProperty("WWN", portWWN);
-        portProps.setProperty("symbName", portWWN);
+        portProps.setProperty("symbName", portSymbName);
         portProps.setProperty("portFcId", swNsPortId);
         if (portIp != null) {
             portProps.setProperty("ipAddress", ip4Address);
