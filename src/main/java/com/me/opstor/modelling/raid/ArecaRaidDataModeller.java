@@ -61,6 +61,7 @@ public class ArecaRaidDataModeller implements SANDeviceModeller
     	// before anything is queried.
     	int enterpriseOid = Integer.parseInt(moProps.getProperty("enterpriseOid"));
     	SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
+    	try {
     	// Partial and complete attempts let a GET still return the variables that are present when
     	// some OIDs are not supported.
     	target.setAttemptPartial(true);
@@ -432,8 +433,7 @@ public class ArecaRaidDataModeller implements SANDeviceModeller
             ArecaUtil.addArecaRaidControllerRow(raidObject,raidControllerID,cpuSpeed,siICache,siDCache,siSCache,siMemory,memSpeed);
         }
         
-        // Disposing...
-        target.releaseResources();
+        // Disposing is done in the finally block below, on every path.
         
         // Add it the database Layer...
         out.info("[ArecaRaidDataModeller-modelArecaRaid] Successfully added the raid DO to the DB");
@@ -444,6 +444,9 @@ public class ArecaRaidDataModeller implements SANDeviceModeller
         //Send the data object to the probe engine
         MonitorNotifier.sendData(raidObject,376,0, 2);
         return true;
+    	} finally {
+    	    target.releaseResources();
+    	}
     }
     
     @Override
