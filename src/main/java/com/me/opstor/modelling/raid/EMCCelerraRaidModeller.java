@@ -242,6 +242,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 						// Pools with Primordial equal to "false" are summed into total, used and
 						// free capacity.
 						Double[] raidCapacity = getRaidCapacity(storagePoolEN);
+						storagePoolEN = SMICommonUtil.getAssociatedInstances(client, arrayCOP, "CIM_HostedStoragePool", "CIM_StoragePool", "GroupComponent", "PartComponent",false,false,null);
 						//"Total capacity","Used capacity","Free capacity"
 						SANDBUtil.addRaidRow(raidSanObject, raidDeviceId, "FC", "Not Available", "-1", "-1 TB", raidCapacity[0], raidCapacity[1], raidCapacity[2]);
 						out.info("Raid Row Added");
@@ -578,7 +579,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 												out.info("Instances not available for Celerra_UxfsLocalFileSystem :: PartComponent and GroupComponent");
 										}
 									}
-									while(localFileSystemEn.hasMoreElements())
+									while(localFileSystemEn != null && localFileSystemEn.hasMoreElements())
 									{
 										CIMInstance localFileSystemIn = (CIMInstance)localFileSystemEn.nextElement();
 										String localFileSystemKeys[] = {"Name","AvailableSpace","CasePreserved","CaseSensitive","FileSystemSize","MaxFileNameLength","OperationalStatus","PathNameSeparatorString"};
@@ -606,6 +607,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 										
 									}
 									String ctlrLocation = "Not Available";
+									locationEn = client.enumerateInstances(new CIMObjectPath("Celerra_Location"), true,false);
 									if(locationEn != null)
 									{
 										while(locationEn.hasMoreElements())
@@ -615,7 +617,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 											// Controller locations need a "DMS" name, a name
 											// fragment found in the controller name, and a
 											// position that mentions the array.
-											if(ctlrLocationValue[0].contains("DMS") && ctlrName.contains(ctlrLocationValue[0].split(":")[0].split("|")[1]) && ctlrLocationValue[1].contains(arrayNameAlone))
+											if(ctlrLocationValue[0].contains("DMS") && ctlrName.contains(ctlrLocationValue[0].split(":")[0].split("\\|")[1]) && ctlrLocationValue[1].contains(arrayNameAlone))
 											{
 												ctlrLocation = ctlrLocationValue[1];
 												break;
@@ -653,7 +655,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 									// forms the port name, for example name_PORT1, name_PORT2.
 									int portIndex=1;
 									Enumeration ctlrPortEn = SMICommonUtil.getAssociatedInstances(client, ctlrCOP, "CIM_SystemDevice", "CIM_EthernetPort", "GroupComponent", "PartComponent",false,false,null); 
-									while(ctlrPortEn.hasMoreElements())
+									while(ctlrPortEn != null && ctlrPortEn.hasMoreElements())
 									{
 										CIMInstance ctlrPortInst = (CIMInstance)ctlrPortEn.nextElement();
 										ctlrPortInst.getObjectPath();
@@ -713,7 +715,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 						}
 						//updating RAID CAPACITY
 						long tmpRaidDeviceId=mo.getMoID();
-						SANDBUtil.updateRaidCapacity(raidSanObject, tmpRaidDeviceId,convertGBtoTB(totalCapacity)+"", convertGBtoTB(raidCapacity[0]), convertGBtoTB(raidCapacity[1]), convertGBtoTB(raidCapacity[2]));
+						SANDBUtil.updateRaidCapacity(raidSanObject, tmpRaidDeviceId,convertGBtoTB(SMICommonUtil.convertBytesIntoGB(totalCapacity+"","1"))+"", raidCapacity[0], raidCapacity[1], raidCapacity[2]);
 						out.info(" DATAOBJECT ::"+ raidSanObject);
 						
 						
@@ -809,7 +811,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
     	double used = 0;
     	double free = 0;
 
-    	while (enumeration.hasMoreElements())
+    	while (enumeration != null && enumeration.hasMoreElements())
     	{
     		CIMInstance storagePoolIN = (CIMInstance) enumeration.nextElement();
     		String poolKeys[] = {"RemainingManagedSpace","TotalManagedSpace","Primordial"};
