@@ -518,6 +518,7 @@ public class EMCClariionRaidDataModeller extends AbstractStorageStatusPoller imp
             {
                     out.warning("[ EMCClariionRaidDataModeller - modelData ] DAE . Error Code = "+dae.getErrorCode());//No i18N
                     out.throwing(dae);
+                    return false;
             }catch(SQLException sqle)
             {
                     // SQLException is Iterable over its chained causes, so every linked exception
