@@ -23,9 +23,8 @@ public class EMCIsilonDataModeller implements SANDeviceModeller {
     private static SANLogger out = new SANLogger(EMCIsilonDataModeller.class.getName());
     private String errorMsg = null;
     /**
-     * Static, so the metadata loaded by the most recent call is shared by every instance. A call
-     * whose properties carry no modelId reuses whatever an earlier call left here, or null if none
-     * ran.
+     * Not read by modelData, which loads its metadata into a local for each call. A call whose
+     * properties carry no modelId models with null metadata.
      */
     private static Model deviceMetadata;
 
@@ -37,6 +36,7 @@ public class EMCIsilonDataModeller implements SANDeviceModeller {
             // deviceProps is dereferenced here before the null check below, so a null deviceProps
             // ends in the generic catch with isModelled false rather than skipping the load.
             String modelId = (String) deviceProps.getProperty("modelId");
+            Model deviceMetadata = null;
             if (deviceProps != null && modelId != null) {
                 deviceMetadata = MetaDataXMLUtil.loadDeviceMetadata(modelId);
             }
