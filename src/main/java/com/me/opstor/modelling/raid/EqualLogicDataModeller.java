@@ -337,11 +337,10 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 
 									SnmpVarBind[] raidControllerVarBindArray = raidControllerInfoVarbind[k];
 									String controllerOid = raidControllerVarBindArray[0].getObjectID().toString();
-									// The filter is a substring test on the OID text, so a short
-									// member id such as "1" also matches OIDs of other members and
-									// of the enterprise prefix. Controllers, disks, volumes, LUNs,
-									// fans and power supplies are all filtered this way.
-									if (controllerOid.contains(raidMemberId)){
+									// The filter compares the member id with the OID component
+									// just before the row's own index. Controllers, disks, volumes,
+									// LUNs, fans and power supplies are all filtered this way.
+									if (isMemberRow(raidControllerVarBindArray[0], raidMemberId)){
 										// The controller id is the last component of the controller's OID.
 										eqlControllerId = getControllerId(raidControllerVarBindArray[0]);
 										out.info("eqlControllerId: "+eqlControllerId);
@@ -424,7 +423,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 
 									SnmpVarBind[] diskDriveVarBindArray = diskDriveInfoVarbind[k];
 									String diskOid = diskDriveVarBindArray[0].getObjectID().toString();
-									if (diskOid.contains(raidMemberId)) {
+									if (isMemberRow(diskDriveVarBindArray[0], raidMemberId)) {
 										// The drive id is the last component of the ninth varbind's OID.
 										diskDriveId = getDiskDriveId(diskDriveVarBindArray[8]);
 										out.info("diskDriveId: "+diskDriveId);
@@ -505,9 +504,9 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 											String eqlStoragePoolName = resultArr[1];
 											String eqlStoragePoolMemberId = resultArr[2];
 											// Pools are filtered by comparing the member-id column
-											// value exactly. Other tables below instead test
-											// whether the member id appears anywhere in the OID
-											// text.
+											// value exactly. Other tables below instead compare
+											// the member id with the OID component just before
+											// the row's own index.
 											if(raidMemberId.equals(eqlStoragePoolMemberId)){
 												int size = STORAGE_POOL_INFO1.length;
 												String[] storagePoolInfo = new String[size];
@@ -601,7 +600,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 										String storageVolumeOid =  storageVolumeVarbindArray[0].getObjectID().toString();
 										String volumeIndex = getVolumeId(storageVolumeVarbindArray[0]);
 
-										if(storageVolumeOid.contains(raidMemberId)){
+										if(isMemberRow(storageVolumeVarbindArray[0], raidMemberId)){
 											SnmpVar[] storageVolumeVarArr = SnmpUtil.getVariablesFromVarBinds(storageVolumeVarbindArray);
 											if (storageVolumeVarArr != null) {
 												String[] resultArr = SnmpUtil.processResponse(storageVolumeVarArr);
@@ -655,7 +654,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 									String eqlStorageLunCapacity = "";
 									SnmpVarBind[] storageLunVarBindArray = lunInfoVarBind[k];
 									String storageLunOid =  storageLunVarBindArray[0].getObjectID().toString();
-									if(storageLunOid.contains(raidMemberId)){
+									if(isMemberRow(storageLunVarBindArray[0], raidMemberId)){
 										lunId = getLunId(storageLunVarBindArray[0]);
 										out.info("LunId ::: "+lunId);
 
@@ -697,7 +696,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 
 									SnmpVarBind[] fanVarBindArray = fanInfoVarbind[k];
 									String fanOid = fanVarBindArray[0].getObjectID().toString();
-									if(fanOid.contains(raidMemberId)){
+									if(isMemberRow(fanVarBindArray[0], raidMemberId)){
 										fanId = getFanId(fanVarBindArray[0]);
 										out.info("fanId: "+fanId);
 										SnmpVar[] fanVarArr = SnmpUtil.getVariablesFromVarBinds(fanVarBindArray);
@@ -738,7 +737,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 
 									SnmpVarBind[] psVarBindArray = psInfoVarbind[k];
 									String psOid = psVarBindArray[0].getObjectID().toString();
-									if(psOid.contains(raidMemberId)){
+									if(isMemberRow(psVarBindArray[0], raidMemberId)){
 										psId = getPowerSupplyId(psVarBindArray[0]);
 										out.info("psId: "+psId);
 										SnmpVar[] psVarArr = SnmpUtil.getVariablesFromVarBinds(psVarBindArray);
@@ -786,6 +785,12 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 		String oid = varbind.getObjectID().toString();
 		String id = oid.substring(oid.lastIndexOf(".")+1,oid.length());
 		return id;
+	}
+
+	private boolean isMemberRow(SnmpVarBind varbind, String memberId) {
+		String oid = varbind.getObjectID().toString();
+		String prefix = oid.substring(0, oid.lastIndexOf("."));
+		return prefix.substring(prefix.lastIndexOf(".")+1).equals(memberId);
 	}
 
 	private String getGroupId(SnmpVarBind varbind) {
