@@ -102,6 +102,7 @@ public class HPMSAP2000RaidModeller implements SANDeviceModeller {
 				{
 					try
 					{
+						raidComponents = new ArrayList<ComponentModel>();
 						raidComponent = (ManagedObjectComponent) components.getValue();
 						raidComponent.setModelId(modelId);
 						raidComponent.setType(moProps.getProperty("type"));
