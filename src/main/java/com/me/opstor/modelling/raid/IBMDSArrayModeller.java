@@ -334,7 +334,7 @@ public class IBMDSArrayModeller extends AbstractStorageStatusPoller implements S
                     String arrDispName=arrayDisplayName.trim();
                     out.info("arrDispName : "+arrDispName);
                     if(arrDispName.contains(" ")){
-                        arrDispName=arrDispName.substring(arrDispName.lastIndexOf(" "));
+                        arrDispName=arrDispName.substring(arrDispName.lastIndexOf(" ") + 1);
                     }
 
                     while (volumeGroupEn.hasMoreElements()) {
@@ -684,7 +684,7 @@ public class IBMDSArrayModeller extends AbstractStorageStatusPoller implements S
                             Iterator rowIter = raidSanObject.getRows("RaidController", cri);
                             while (rowIter.hasNext()) {
                                 Row row = (Row) rowIter.next();
-                                row.set("NO_OF_PORTS", portIndex);
+                                row.set("NO_OF_PORTS", portIndex - 1);
                                 raidSanObject.updateRow(row);
                             }
 
