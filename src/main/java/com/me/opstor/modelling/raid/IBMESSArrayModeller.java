@@ -1058,6 +1058,7 @@ public class IBMESSArrayModeller extends AbstractStorageStatusPoller implements 
                     }
                     
 
+                    HashMap<Long, Integer> ctrlPortCountMap = new HashMap<Long, Integer>();
                     // One try covers every port of this array. An exception on any port ends port
                     // processing for the rest of this array's ports.
                     try {
@@ -1116,9 +1117,9 @@ public class IBMESSArrayModeller extends AbstractStorageStatusPoller implements 
 															// controller's device id in the database. On a probe
 															// server the controller's stored name carries the
 															// probe id.
-															portElmtName = SANUtil.checkAndTrimMOName(parentKeyName+"."+probeID); //NO I18N
+															portElmtName = SANUtil.checkAndTrimMOName(portElmtName+"."+probeID); //NO I18N
 														} else {
-															portElmtName = SANUtil.checkAndTrimMOName(parentKeyName); //NO I18N
+															portElmtName = SANUtil.checkAndTrimMOName(portElmtName); //NO I18N
 														}
 
 														moObjProps = new Properties();
@@ -1136,11 +1137,11 @@ public class IBMESSArrayModeller extends AbstractStorageStatusPoller implements 
 														long ctrlDeviceID = SANDBUtil.getDeviceIdFromMOName(portElmtName);
 														Hashtable ctrlFilter = new Hashtable();
 														ctrlFilter.put("DEVICE_ID",ctrlDeviceID);
-														// NO_OF_PORTS is read from the database but written
-														// to the DataObject. It assumes the controller row
-														// can be found by that device id and holds an
-														// Integer.
-														int portCount = ( ((Integer)SANDBUtil.getCellValueFromDeviceId(ctrlDeviceID,"RaidController","DEVICE_ID","NO_OF_PORTS")).intValue()); //NO I18N
+														// NO_OF_PORTS is counted in memory for this call and
+														// written to the DataObject.
+														Integer storedPortCount = ctrlPortCountMap.get(ctrlDeviceID);
+														int portCount = (storedPortCount == null) ? 0 : storedPortCount.intValue();
+														ctrlPortCountMap.put(ctrlDeviceID, portCount + 1);
 														SANDBUtil.updateCellValueBasedOnDeviceId(raidSanObject,ctrlFilter,"RaidController", "NO_OF_PORTS",new Integer(portCount+1)); //NO I18N
 														SANDBUtil.addRaidControllerPortRow(raidSanObject, ctrlDeviceID, portID);
 
