@@ -7,6 +7,7 @@ import com.adventnet.persistence.DataObject;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
 import com.me.opstor.common.SANLogger;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.license.SANLicenseException;
 import com.me.opstor.modelling.SANDeviceModeller;
 import com.me.opstor.utils.cli.IBMV3X00Util;
 
@@ -69,9 +70,21 @@ public class IBMV3X00Modeller implements SANDeviceModeller {
 					out.throwing(ex);
 				}
 				
-				// This call has no catch of its own, so a failure here stops all later fetches and
-				// the add, and the method returns false.
-				util.getDisk();
+				// This call has its own catch too, so a failure here still lets later fetches and
+				// the add run. A disk licence refusal still stops all later fetches and the add.
+				try
+				{
+					util.getDisk();
+				}
+				catch(SANLicenseException ex)
+				{
+					throw ex;
+				}
+				catch(Exception ex)
+				{
+					errorMsg += ex.getMessage() + "\n";
+					out.throwing(ex);
+				}
 				
 				try
 				{
