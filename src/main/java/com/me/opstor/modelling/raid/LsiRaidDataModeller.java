@@ -115,6 +115,7 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 				}
 				// Only reached when the properties carry no pre-parsed "SmCliInfo"; the parsed
 				// profile then feeds every row built below.
+				smCliInfo = new SmCliInfo();
 				smCliInfo.parse(resp);
 				smCliInfo.new RaidInfo();
 				if (!smCliInfo.parseAllInfo()) {
@@ -134,9 +135,9 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 		
 		SmCliInfo.ControllerInfo controllerInfo = null;
 		for(int i=0; i<smCliInfo.ctrInfoArr.length;i++) {
-			// Matches by substring, so a controller whose IP text contains the MO IP is taken.
+			// Matches by exact IP, so a controller whose IP text equals the MO IP is taken.
 			// When several controllers match, the last one in the array wins.
-			if (smCliInfo.ctrInfoArr[i].ipAddress.indexOf(ipAddress) != -1) {
+			if (ipAddress.equals(smCliInfo.ctrInfoArr[i].ipAddress)) {
 				controllerInfo = smCliInfo.ctrInfoArr[i];
 			} else if (smCliInfo.ctrInfoArr[i].ipAddressList != null && smCliInfo.ctrInfoArr[i].ipAddressList.contains(ipAddress)) {
 				// The MO IP was found only in the controller's address list, so it is written back
