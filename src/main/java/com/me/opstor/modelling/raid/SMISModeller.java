@@ -24,8 +24,8 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Modeller for SMIS devices. Each step runs in its own try block, so one failing step does not
- * stop the next ones from running.
+ * Modeller for SMIS devices. Each step runs in its own try block; a failure while collecting the
+ * device data stops modelling before anything is stored.
  */
 public class SMISModeller implements SANDeviceModeller {
     private SANLogger out = new SANLogger(SMISModeller.class.getName());
@@ -56,14 +56,16 @@ public class SMISModeller implements SANDeviceModeller {
         } catch (Exception e1) {
             out.info("[ SMISModeller - modelData ] Exception while initializing the data collector ");
             out.throwing(e1);
+            return false;
         }
         try {
-            // A failure here is only logged. The database step below still runs with whatever
-            // componentMap holds, which may be empty.
+            // A failure here is logged and modelling stops, so the database step below does not
+            // run with a partial or empty componentMap.
             collector.modelDevice();
         } catch (Exception e) {
             out.info("[ SMISModeller - modelData ] Exception while modelling the device. Message = " + e.getMessage());
             out.throwing(e);
+            return false;
         }
         try {
             DataObject dataObject = DataAccess.constructDataObject();
