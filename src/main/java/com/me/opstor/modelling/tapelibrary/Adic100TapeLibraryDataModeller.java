@@ -127,6 +127,7 @@ public class Adic100TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 					if((globalStatus.toUpperCase()).indexOf("UNKNOWN") != -1 || (globalStatus.toUpperCase()).indexOf("OK") == -1 ) {
 						eventProps.put("status", "DOWN");
 					}
+					generateEvent(eventProps);
 				}
 				
 				int numMovers =0;
