@@ -94,6 +94,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 
     private boolean modelAdic500TapeLibrary(Properties moProps, TopoAPI topoApi)
     {
+		SnmpTarget target = null;
 		try
 		{
 			DataObject adic500LibraryObject = DataAccess.constructDataObject();
@@ -105,7 +106,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 			String libFV = "Not Available";
 
 			SnmpOID  libraryFirmware    = new SnmpOID (".1.3.6.1.4.1.3764.1.10.10.1.11.0");
-			SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
+			target = new SANUtil().buildSNMPTarget(moProps);
 			out.info("[ Adic500TapeLibraryDataModeller - modelAdic500TapeLibrary ] Target = "+target);
 
 			target.setSnmpOID(libraryFirmware);
@@ -511,6 +512,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 			// This runs on both paths, whether or not the agent answered, and comes before the
 			// database write.
 			target.releaseResources();
+			target = null;
 
 			// The data object is written once, after all rows are collected, and then handed to
 			// the monitor notifier.
@@ -525,6 +527,8 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 			// because DataAccess.add is reached only at the end of the try block.
 			out.warning("[ Adic500TapeLibraryDataModeller-modelAdic500TapeLibrary ] Exception occured while modelling Adic100 library");
 			out.throwing(e);
+			if(target != null)
+				target.releaseResources();
 			return false;
 		}
 	}
