@@ -435,7 +435,7 @@ public class AdicTapeLibraryDataModeller extends AbstractStorageStatusPoller imp
                      */
 
                     if (phDriveIndexValues[0] != null
-                            && phDriveIndexValues[0].equals("8.0.0.0.0.0.1.0.59")) {
+                            && phDriveIndexValues[0].equals(componentId)) {
                         // PROCESS ALL INDICES VALUES for the above trial COMPONENT ID.
                         // Only required index values have been extracted.
                         
@@ -653,27 +653,27 @@ public class AdicTapeLibraryDataModeller extends AbstractStorageStatusPoller imp
 
             SnmpVarBind varbind = spVarBindArray[0];
             // Only the first varbind of the row is parsed, because every column in one row shares
-            // the same index suffix. If the OID lacks the literal, every slot stays null and the
-            // caller skips the location and cartridge processing.
+            // the same index suffix. If the OID lacks the library's component id, every slot stays
+            // null and the caller skips the location and cartridge processing.
             if (varbind != null) {
                 String oid = varbind.getObjectID().toString();
                 String indexString = "";
-                // The component id literal has to appear somewhere in the OID. Everything from its
+                // The library's component id has to appear somewhere in the OID. Everything from its
                 // first occurrence onward is treated as the index.
-                if (oid.indexOf("8.0.0.0.0.0.1.0.59") != -1) {
+                if (componentId.length() > 0 && oid.indexOf(componentId) != -1) {
                     indexString = oid
-                            .substring(oid.indexOf("8.0.0.0.0.0.1.0.59"));
+                            .substring(oid.indexOf(componentId));
 
                     //get component Id
-                    String compIdString = indexString.substring(0, indexString.indexOf("8.0.0.0.0.0.1.0.59") + 18);
+                    String compIdString = indexString.substring(0, indexString.indexOf(componentId) + componentId.length());
                     //if component id is equal to the instance String, 
                     if (compIdString
-                            .equals("8.0.0.0.0.0.1.0.59")) {
+                            .equals(componentId)) {
                         phDriveIndexValues[0] = compIdString;
                     }
                     //after getting the remaining string after excluding the componentId string, 
                     //append is taken into consideration, that is '.'
-                    String postString = indexString.substring(indexString.indexOf("8.0.0.0.0.0.1.0.59") + 19);
+                    String postString = indexString.substring(indexString.indexOf(componentId) + componentId.length() + 1);
                     counter = 1;
                     StringTokenizer st = new StringTokenizer(postString, ".");
                     while (st.hasMoreTokens()) {
