@@ -70,10 +70,12 @@ public class HPTLDataModeller extends AbstractStorageStatusPoller implements SAN
 		String robotSlNo = "";
 		String libKey = "";
 		int totalDrives = 0;
+		DataObject hptlObject = null;
+		boolean rowsAdded = false;
 
 		try {
 
-			DataObject hptlObject = DataAccess.constructDataObject();
+			hptlObject = DataAccess.constructDataObject();
 
 			// Any value other than "Disabled", in any letter case, selects https.
 			String protocol = "https";
@@ -946,15 +948,25 @@ public class HPTLDataModeller extends AbstractStorageStatusPoller implements SAN
 			}
 
 			// Rows for all libraries go in as one DataAccess.add after the loop. If anything
-			// escapes to the outer catch, no rows are added, but MOs created earlier in the loop
-			// remain.
+			// escapes to the outer catch, the rows built so far are added there, so MOs created
+			// earlier in the loop keep their rows.
 			DataAccess.add(hptlObject);
+			rowsAdded = true;
 			// The notifier is called only after the rows have been added successfully.
 			MonitorNotifier.sendData(hptlObject, 376, 0, 2);
 
 		} catch (Exception mainEx) {
 
 			out.warning("Exception occured while Modelling " + mainEx.getMessage());
+
+			if (hptlObject != null && !rowsAdded) {
+				try {
+					DataAccess.add(hptlObject);
+					MonitorNotifier.sendData(hptlObject, 376, 0, 2);
+				} catch (Exception addEx) {
+					out.warning("Exception while adding rows .. " + addEx.getMessage());
+				}
+			}
 
 			if (client != null) {
 				SMITLUtil.printDebug(client, "CIM_ManagedElement");
