@@ -62,6 +62,7 @@ public class OverlandDataModeller extends AbstractStorageStatusPoller implements
 	     */
 	    public boolean modelOverlandTapeLibrary(Properties moprops,TopoAPI topoapi)
 	            throws Exception {
+	        SnmpTarget target = null;
 	        try {
 	            String moName = moprops.getProperty("name");
 	            String ipAddress = moprops.getProperty("ipAddress");
@@ -69,10 +70,8 @@ public class OverlandDataModeller extends AbstractStorageStatusPoller implements
 	            
 	            String modelId = "14";
 	            
-	            SnmpTarget target = new SANUtil().buildSNMPTarget(moprops);
-	            // Forces version 1 on the target before the first get, so the v3 branch below is
-	            // taken only if the library call changes the version back.
-	            target.setSnmpVersion(1);
+	            target = new SANUtil().buildSNMPTarget(moprops);
+	            // The target keeps the SNMP version configured in the credentials.
 	            target.setObjectIDList(LIBRARY_ATTRIBUTES);
 	            SnmpVar nextGenAttribute[] = target.snmpGetVariables();
 	            if ( nextGenAttribute == null ) {
@@ -379,15 +378,18 @@ public class OverlandDataModeller extends AbstractStorageStatusPoller implements
 	           }
 	            out.info("SAN::::OverlandDataModeller::modelTapeLibrary::Successfully added the Tape library attributes to the DO");
 	            // Everything collected is persisted in one add, then sent on through
-	            // MonitorNotifier. The target's resources are released only on this success path.
+	            // MonitorNotifier. The target's resources are released on every path.
 	            DataAccess.add(libraryObject);
 	            MonitorNotifier.sendData(libraryObject,376,0,2);
-	            target.releaseResources();
 	            return true;
 	        } catch (Exception e) {
 	            out.info("SAN::::OverlandDataModeller::modelTapeLibrary::Problem in modelling"+ e.getMessage());
 	            out.throwing(e);
 	            return false;
+	        } finally {
+	            if (target != null) {
+	                target.releaseResources();
+	            }
 	        }
 	    
 	    }
