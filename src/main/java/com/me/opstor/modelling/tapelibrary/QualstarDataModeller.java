@@ -246,11 +246,11 @@ public class QualstarDataModeller extends AbstractStorageStatusPoller
                 	String fcLeftPresent = QualstarUtil.getIsPresent(SnmpUtil.getIntValue(fcVar[8], 0));
                 	String fcLeftValid = QualstarUtil.getFCValid(SnmpUtil.getIntValue(fcVar[9], 0));
                 	String fcLeftType = "Type "+QualstarUtil.getFCType(SnmpUtil.getIntValue(fcVar[10], 0));
-                	 // The left-board supply readings are divided by 100 before they are stored.
-                	 // Integer division drops the remainder; for example, 3312 becomes 33.
-                	 int currentLeft3VoltSupply = SnmpUtil.getIntValue(fcVar[11], 0)/100;
-                	 int currentLeft5VoltSupply = SnmpUtil.getIntValue(fcVar[12], 0)/100;
-                	 int currentLeft12VoltSupply = SnmpUtil.getIntValue(fcVar[13], 0)/100;
+                	 // The left-board supply readings are stored as read, in the same units as the
+                	 // right board.
+                	 int currentLeft3VoltSupply = SnmpUtil.getIntValue(fcVar[11], 0);
+                	 int currentLeft5VoltSupply = SnmpUtil.getIntValue(fcVar[12], 0);
+                	 int currentLeft12VoltSupply = SnmpUtil.getIntValue(fcVar[13], 0);
                 	 int currentLeftAirTemp = SnmpUtil.getIntValue(fcVar[14], 0);
                 	 int currentLeftCpuTemp = SnmpUtil.getIntValue(fcVar[15], 0);
                 	 QualstarUtil.addQualstarTapeLibraryFCInfoRow(libraryObject,  libraryID,  fcLeftPresent, fcLeftValid, fcLeftType,   currentLeft3VoltSupply,  currentLeft5VoltSupply,  currentLeft12VoltSupply,  currentLeftAirTemp, currentLeftCpuTemp,  "LEFT");
