@@ -87,8 +87,8 @@ public class SpectraLogicDataModeller implements SANDeviceModeller {
 				SnmpVar[] spectraLogicVarArray = target.snmpGetVariables();
 				String[] spectraLogicVarArrayValue = SnmpUtil.processResponse(spectraLogicVarArray);
 
-				// A null response skips all object and row creation but still falls through to
-				// return true, so an unreachable library reports success.
+				// A null response skips all object and row creation and the method then returns
+				// false, so an unreachable library is not reported as modelled.
 				if(spectraLogicVarArrayValue !=null){
 
 					String powerStaus = SpectraLogicUtil.getPowerStatus(spectraLogicVarArrayValue[0]);
@@ -161,8 +161,9 @@ public class SpectraLogicDataModeller implements SANDeviceModeller {
 							if(varArr !=null)
 							{
 								String[] resultArr=SnmpUtil.processResponse(varArr);
-								// A non-numeric column in any partition row throws out of the
-								// whole method, so none of the collected rows are added.
+								// A missing or non-numeric column in a partition row skips only
+								// that row; the other collected rows are still added.
+								try {
 								int partitionIndex=Integer.parseInt(resultArr[0]);
 								String partitionName=resultArr[1];
 								int totalAvailableDrives=Integer.parseInt(resultArr[2]);
@@ -172,6 +173,9 @@ public class SpectraLogicDataModeller implements SANDeviceModeller {
 								int totalAvailableEntryExitSlots=Integer.parseInt(resultArr[6]);
 								int fullEntryExitSlots=Integer.parseInt(resultArr[7]);
 								SpectraLogicUtil.addSpectraLogicPartitionRow(spectraLogicLibraryObj, libraryDeviceId, partitionIndex, partitionName, totalAvailableDrives, loadedDrive, totalAvailableStorageSlots, fullStorageSlots, totalAvailableEntryExitSlots, fullEntryExitSlots);
+								} catch (NumberFormatException nfe) {
+									out.info("[ SpectraLogicDataModeller - LibraryPartition ] skipping partition row with invalid value "+nfe.getMessage());
+								}
 							}else{
 								out.info("[ SpectraLogicDataModeller - LibraryPartition ] varArr is null "+varArr);
 							}
@@ -190,7 +194,7 @@ public class SpectraLogicDataModeller implements SANDeviceModeller {
 
 			//Memory management
 			target.releaseResources();
-			return true;
+			return spectraLogicVarArrayValue != null;
 		}catch (Exception e) {
 			out.warning("[SpectraLogicDataModeller-modelSpectraLogicTapeLibrary] Exception while modelling spectraLogic TapeLibrary");
 			out.throwing(e);
