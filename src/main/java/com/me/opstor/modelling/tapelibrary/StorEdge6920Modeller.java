@@ -600,7 +600,7 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 										// This uses SMITLUtil rather than SMIArrayUtil, and it
 										// compares against the unquoted array name. Its trailing
 										// flag controls how the match is made.
-										ArrayList dspDomainPropsList = SMITLUtil.getStringValuePropsList(dspStorageDomainList,new String[] { "Name" },new String[] { arrayName },new String[] {"Name","ElementName","OperationalStatus","Description"},true);
+										ArrayList dspDomainPropsList = SMITLUtil.getStringValuePropsList(dspStorageDomainList,new String[] { "Name" },new String[] { arrayName },new String[] {"Name","ElementName","OperationalStatus","Description","Dedicated"},true);
 										for(int domainCnt=0;domainCnt < dspDomainPropsList.size(); domainCnt++){
 											try{
 												Properties dspDomainProps = (Properties) dspDomainPropsList.get(domainCnt);
@@ -694,10 +694,10 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 													}
 													/** SunStorEdge_DSPSCSIProtocolController **/
 													if(dspSCSIList.isEmpty() || dspSCSIList.size() == 0){
-														// The class name here has no "SunStorEdge_" prefix,
-														// unlike the other lookups. The debug dump in the
-														// catch below does use the prefixed name.
-														dspSCSIList = SMICommonUtil.getInstanceListForObjectPath(client,"StorEdgeDSPSCSIProtocolController");
+														// The class name here has the "SunStorEdge_" prefix,
+														// like the other lookups. The debug dump in the
+														// catch below uses the same name.
+														dspSCSIList = SMICommonUtil.getInstanceListForObjectPath(client,"SunStorEdge_DSPSCSIProtocolController");
 													}
 													if(!dspSCSIList.isEmpty() && dspSCSIList.size() >0) {
 														out.info("Instances available for StorEdgeDSPSCSIProtocolController ");
@@ -1057,17 +1057,6 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 										}//while
 										out.fine("StorEdge6920Modeller added 6920 StoragePool DO");
 										
-										// All rows for this array are persisted here, together in
-										// a single call. This happens only when pool instances
-										// exist. If there are no pools, or the pool step fails,
-										// everything built for the array is dropped and never
-										// added. The MOs created earlier remain.
-										DataAccess.add(raidSanObject);
-										// The data object is forwarded to remote monitors once it
-										// has been persisted. The numeric arguments are passed
-										// through as they are.
-										MonitorNotifier.sendData(raidSanObject,376, 0, 2);
-										
 									}
 									catch(Exception poolEx){
 										out.warning("Exception while processing 6920 Storage Pool");
@@ -1079,6 +1068,14 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 								else{
 									out.warning("No Instances available for SunStorEdge_DSPStoragePool");
 								}
+
+								// All rows for this array are persisted here, together in
+								// a single call, whether or not pool instances exist.
+								DataAccess.add(raidSanObject);
+								// The data object is forwarded to remote monitors once it
+								// has been persisted. The numeric arguments are passed
+								// through as they are.
+								MonitorNotifier.sendData(raidSanObject,376, 0, 2);
 
 							// The parent context is cleared so that later MO creation is not
 							// attached to this array.
