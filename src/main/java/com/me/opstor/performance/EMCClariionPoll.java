@@ -82,9 +82,9 @@ public class EMCClariionPoll
             if ( pdName.indexOf( "SP " ) != -1 ) {
 
                 for ( int j = 0; j < spInfoArr.length; j++ ) {
-                    // Every SP in the array uses the same instance key, so later SPs overwrite the
-                    // stored last value of earlier ones.
-                    key = "CONTROLLER_" + raidMo.getName();
+                    // Each SP gets its own instance key; the first SP keeps the plain controller key
+                    // and later SPs add their array index.
+                    key = "CONTROLLER_" + raidMo.getName() + ( j > 0 ? "_" + j : "" );
 
                     long value = 0;
                     String values[] = null;
