@@ -113,6 +113,7 @@ public class EMCClariionPollProvider implements ProtocolProvider {
                         // The trailing space becomes an empty token after the split, so it adds no
                         // argument.
                         cmdpart = "navicli -h " + ipAddress + " ";
+                        spMoProps[i].setProperty("commandpart", cmdpart);
                         ManagedObject obj = api.checkOut(controllerName);
                         obj.setUserProperty("commandpart", cmdpart);
                         api.updateObject(obj, true, true);
