@@ -237,7 +237,7 @@ public class EVAPoll {
 					}
 					else
 					{
-						if(pdName.indexOf("HP") != -1)
+						if(pdName.indexOf("HPEVASSSU_HP ") != -1)
 						{
 							if(evaInfo.evaperfHostPortStats != null)
 							{
@@ -696,7 +696,7 @@ public class EVAPoll {
 			collinfo.setValue(pd,val,instance);
 		}
 		else {
-			if(lastVal!=0) {
+			if(lastVal==0) {
 				collinfo.addPolledData(pd);
 				return;
 			}       
