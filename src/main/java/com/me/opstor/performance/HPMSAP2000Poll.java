@@ -622,8 +622,8 @@ public class HPMSAP2000Poll
             String controllerName = (String) raidControllerComponent.getPropertyMap().get("ElementName");
             String status = (String) raidControllerComponent.getPropertyMap().get("OperationalStatus");
             if(controllerName!=null){
-            controllerName = controllerName.toLowerCase();
-            // Controller names are lowercased to match the instance names produced in
+            controllerName = controllerName.replace("_", " ").toLowerCase();
+            // Controller names are normalised the same way as the instance names produced in
             // storeStatsInfo.
             raidControllerStatusMap.put(controllerName,status);
             }
