@@ -440,7 +440,7 @@ public class NetAppSDKPoll {
                             if (pdName.indexOf("NetAppSDK_LUN Read Ops") != -1) {
                                 String[] temp = {iterOfLunProps.get("read_ops").toString()};
                                 values = temp;
-                            } else if (pdName.indexOf("NetAppSDK_LUN Write Ops") != -1) {
+                            } else if (pdName.indexOf("NetAppSDK_LUN Write Ops") != -1 && pdName.indexOf("NetAppSDK_LUN Write Ops1") == -1) {
                                 String[] temp = {iterOfLunProps.get("write_ops").toString()};
                                 values = temp;
                             } else if (pdName.indexOf("NetAppSDK_LUN Read Data") != -1) {
@@ -526,7 +526,7 @@ public class NetAppSDKPoll {
 
     /**
      * Expression entries are handled only when values is non-null. Non-expression entries always
-     * go to handleCounter with the given value, and values is ignored for them.
+     * go to handleCounter, with the first of values when values is non-null, else the given value.
      */
     public void callAppropriateHandler(boolean isExpr, String key, MultiplePolledData mpd, String values[], long value) {
 
@@ -542,6 +542,9 @@ public class NetAppSDKPoll {
             }
         } else {
             out.finest("Value : ");
+            if (values != null) {
+                value = Long.parseLong(values[0]);
+            }
             handleCounter(value, key, mpd);
         }
     }
