@@ -44,6 +44,7 @@ public class NetappSMIPollProvider extends StoragePoller implements ProtocolProv
 	}
 
 	public void collectData(Vector pdatas, long timeVal) {
+		StorageApiPollerInterface sap = null;
 		try {
 			Properties moDetails = storageApiUtil.getMODetailsForSMI(pdatas);
 			if(moDetails==null || moDetails.isEmpty()){
@@ -54,12 +55,19 @@ public class NetappSMIPollProvider extends StoragePoller implements ProtocolProv
 			StorageException exception = new StorageException();
 			exception.setIpAndType(builder.ipAddress, StorageException.PollingType.DataCollection);
 			//Create an instance of the configured poller class and get the data from it
-			StorageApiPollerInterface sap = (StorageApiPollerInterface)Class.forName(moDetails.get("PollerName").toString()).newInstance();
+			sap = (StorageApiPollerInterface)Class.forName(moDetails.get("PollerName").toString()).newInstance();
 			List<StorageDataCollectionObject> pollObjects = sap.getData(pdatas,builder,exception,storageApiUtil);
 			storageApiUtil.processCollectedData(pollObjects,timeVal,builder.moName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(sap != null) {
+				try {
+					sap.closeConnection();
+				} catch(Exception e) {
+					out.throwing(e);
+				}
+			}
 			// This logs the instance field, not the local exception that the poller filled in.
 			out.warning(this.exception.toString());
 		}
