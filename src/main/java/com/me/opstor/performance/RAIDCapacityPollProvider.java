@@ -243,9 +243,9 @@ ProtocolProvider {
 						(String) capacityMap.get("CONFIG_CAPACITY").toString()));
 				double usedCapacity = getCapacityInGB(new Double(
 						(String) capacityMap.get("USED_CAPACITY").toString()));
-				// Utilisation is reported only while used is below configured; for example 512 GB
-				// used of 2048 GB gives 25.0, while a full or empty array gives no value.
-				if (usedCapacity < configCapacity && configCapacity > 0) {
+				// Utilisation is reported only while used does not exceed configured; for example 512 GB
+				// used of 2048 GB gives 25.0 and a full array gives 100.0; no configured capacity gives no value.
+				if (usedCapacity <= configCapacity && configCapacity > 0) {
 					double util = (usedCapacity / configCapacity) * 100;
 					sdco.addMapToList(mo.getDisplayName(), util);
 				}
