@@ -82,9 +82,11 @@ public class MonitorInstanceCacheHandler {
 		MonitorInstanceCache mic = micMap.getOrDefault(pollId, new MonitorInstanceCache(pollId));
 		mic.setMoid(moid);
 		List<String> instanceNameList = new ArrayList<>();
-		// Needs a prior test result for this poll id; without one dataList is null and the loop
-		// throws.
+		// Needs a prior test result for this poll id; without one nothing is updated.
 		List<Map> dataList = linkedCache.get(pollId);
+		if(dataList == null) {
+			return false;
+		}
 		for(Map dataMap: dataList) {
 			// Rows are matched by the 1-based "row" number assigned when results were listed;
 			// entries lacking it use -1 and never match.
