@@ -185,8 +185,13 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
                 Long portMoid         = (Long) port.get("MOID");
                 String portMoName     = (String) port.get("NAME");
                 String portDisplayName     = (String) port.get("DISPLAYNAME");
-                // Unboxing cast fails if the port has no PORT_INDEX, aborting the remaining ports.
-                int  portIndex        = (int)SANDBUtil.getCellValueFromDeviceId(portMoid,"Port","DEVICE_ID","PORT_INDEX");
+                // A port without a PORT_INDEX is skipped so the remaining ports are still polled.
+                Object portIndexValue = SANDBUtil.getCellValueFromDeviceId(portMoid,"Port","DEVICE_ID","PORT_INDEX");
+                if(portIndexValue == null) {
+                    out.warning("No port index found for port "+portMoName+", skipping it");
+                    continue;
+                }
+                int  portIndex        = (int)portIndexValue;
                 // Credentials and target are rebuilt for every port, though all ports share the
                 // switch address.
                 Properties deviceProps =  CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceId);
@@ -211,8 +216,8 @@ public class CiscoStatusPoller extends AbstractStorageStatusPoller implements Us
                             String operStatus   = CiscoUtil.getPortOperStatus(resultArr[1]);
                             int portSeverity    = CiscoUtil.getPortSeverityFromStatus(resultArr[1]);
                             String operStatusCause =CiscoUtil.getPortOperStatusCause(resultArr[2]);
-                            // Status fields are keyed by the switch id, not the port id.
-                            CiscoUtil.updatePortStatusFields(ciscoDO, deviceId, operStatus, adminStatus);
+                            // Status fields are keyed by the port id.
+                            CiscoUtil.updatePortStatusFields(ciscoDO, portMoid, operStatus, adminStatus);
                             //polling to get old severity
                             int portOldSeverity = -1;
                             // One entity per port, e.g. switch "sw1" and port "p3" give "sw1_p3",
