@@ -396,6 +396,7 @@ public class FcFaStatusPoller extends AbstractStorageStatusPoller implements Use
 						}
 					}
 				}
+				target.releaseResources();
 				SANDBUtil.checkDatabaseAndUpdateLinksForSwitch(fcfaDO, moName, srcList, destList);
 			}else{
 				out.warning("[ FcFaStatusPoller - updateLinkeTable ] SNMPTarget is null");
