@@ -71,8 +71,10 @@ public class EMCIsilonStatusPollingHelperImpl extends AbstractStorageStatusPolle
 			String timeout = deviceProps.getProperty("timeout");
 			cliProps.put("username", username);
 			cliProps.put("password", password);
-			cliProps.put("prompt", prompt);
-			cliProps.put("timeout", timeout);
+			if (prompt != null)
+				cliProps.put("prompt", prompt);
+			if (timeout != null)
+				cliProps.put("timeout", timeout);
 			// The CLI collector always gets port 22, whatever port the device properties carried.
 			cliProps.put("port", "22");
 			cliDC = new EMCIsilonCLIDataCollector(cliProps);
