@@ -73,15 +73,16 @@ public class StatusPollDaoImpl implements StatusPollDao {
             try {
                 ManagedObject mObj = api.getByName(moName);
                 if (mObj != null) {
-                    // The return value of deleteObject is overwritten below, so a failed topology
-                    // delete still reports true.
+                    // The return value of deleteObject is the result reported for an existing
+                    // object.
                     success = topoUtil.deleteObject(moName);
                     // The SanManagedObject row is keyed by the object's MO id, so it is removed
                     // only when the object was found.
                     SANDBUtil.deleteRow("SanManagedObject", "DEVICE_ID", Long.valueOf(mObj.getMoID()));
+                } else {
+                    // Reached when no object has the name, so an absent object counts as deleted.
+                    success = true;
                 }
-                // Reached also when no object has the name, so an absent object counts as deleted.
-                success = true;
             } catch (RemoteException e) {
                 out.throwing(e);
             } catch (NmsStorageException e) {
