@@ -248,8 +248,8 @@ public class StatusPollHelperImpl extends AbstractStorageStatusPoller implements
                                     out.info("updateProperty.getIsStatusAttribute() : "+updateProperty.getIsStatusAttribute());
 
                                     // Status events are raised only when status update is on and
-                                    // the property is marked as a status attribute.
-                                    if(isStatusUpdate && updateProperty.getIsStatusAttribute().equalsIgnoreCase("true")) {
+                                    // the property is marked as a status attribute with a polled value.
+                                    if(isStatusUpdate && valueObj != null && updateProperty.getIsStatusAttribute().equalsIgnoreCase("true")) {
 
                                         TopoAPI tApi = (TopoAPI) OpManagerServerUtil.getAPI("TopoAPI");
                                         // The component object is looked up by its keyName, so
