@@ -105,8 +105,8 @@ public class EMCAXArrayStatusPoller extends AbstractStorageStatusPoller implemen
               String message = "Status : " + connUnitStatus;
               HashMap<String, String> eventProps = new HashMap<>();
               eventProps.put("category", "RAID");
-              // Carries the stored severity, not the newly read connUnitSeverity.
-              eventProps.put("severity", String.valueOf(severity));
+              // Carries the newly read connUnitSeverity.
+              eventProps.put("severity", String.valueOf(connUnitSeverity));
               eventProps.put("sourceMoName", mObj.getName());
               eventProps.put("moName", mObj.getName());
               eventProps.put("eventMsg", message);
@@ -147,7 +147,7 @@ public class EMCAXArrayStatusPoller extends AbstractStorageStatusPoller implemen
                   }
                   HashMap<String, String> eventProps = new HashMap<>();
                   eventProps.put("category", "RAID");
-                  eventProps.put("severity", String.valueOf(severity));
+                  eventProps.put("severity", String.valueOf(agtseverity));
                   eventProps.put("sourceMoName", mObj.getName());
                   eventProps.put("moName", mObj.getName());
                   eventProps.put("eventMsg", eventMessage);
