@@ -140,6 +140,7 @@ public class EMCCelerraRaidStatusPoller extends AbstractStorageStatusPoller impl
                 // a reported value of "Cel01" (quoted) becomes cel01 and matches an object named
                 // cel01.
                 systemNameValue = systemNameProp.getValue().toString().replaceAll("\"", "").toLowerCase();
+                String systemBaseName = systemNameValue;
 
                 // When the server role is 2, the probe key is appended to the name so it matches
                 // the object name, for example cel01 with probe key 7 becomes cel01.7; the key
@@ -211,9 +212,9 @@ public class EMCCelerraRaidStatusPoller extends AbstractStorageStatusPoller impl
                         String opStatus = cifsArr[1];
                         // A server Name is expected as "parent:server", for example cel01:server_2
                         // gives parent cel01 and key server_2; only servers whose parent equals
-                        // the normalised system name are handled here.
+                        // the system name, ignoring case and any probe suffix, are handled here.
                         String serverParent = name.split(":")[0];
-                        if (serverParent.equals(systemNameValue)) {
+                        if (serverParent.equalsIgnoreCase(systemBaseName)) {
                             // The server key is recorded so that the CIFS share pass below can
                             // keep only shares hosted on a server of this system; this loop must
                             // therefore run before the share loop.
@@ -255,7 +256,7 @@ public class EMCCelerraRaidStatusPoller extends AbstractStorageStatusPoller impl
                         String name = nfsArr[0];
                         String opStatus = nfsArr[1];
                         String serverParent = name.split(":")[0];
-                        if (serverParent.equals(systemNameValue)) {
+                        if (serverParent.equalsIgnoreCase(systemBaseName)) {
                             // The NFS server key is recorded for the NFS share pass below, which
                             // depends on this loop having run first.
                             nfsHt.put(name.split(":")[1], "true");
