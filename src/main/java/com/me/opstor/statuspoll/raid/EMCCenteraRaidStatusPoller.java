@@ -77,6 +77,8 @@ public class EMCCenteraRaidStatusPoller extends AbstractStorageStatusPoller impl
             // null, takes the communication-down path.
             if (resp != null && resp.indexOf("Cluster") != -1) {
                 out.fine("Resp for -show health- Received from EMCClariion RAID :" + resp);
+                raidSeverity = 5;
+                trapmsg = "RAID CONTROLLER_" + moName + " STATUS : COMMUNICATION UP";
                 final CenteraCliInfo centeraCliInfo = new CenteraCliInfo();
                 final CenteraCliParser centeraCliParser = new CenteraCliParser();
                 if (centeraCliInfo.parseHealthInfo(resp)) {
