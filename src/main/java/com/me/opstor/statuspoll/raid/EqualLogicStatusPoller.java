@@ -110,6 +110,7 @@ public class EqualLogicStatusPoller implements UserTester {
             target.setAttemptPartial(true);
             target.setAttemptComplete(true);
             target.setObjectIDList(RAID_INFO);
+        try {
 
         String[] RAID_INFO_RESULT = target.snmpGetList();
 
@@ -157,9 +158,10 @@ public class EqualLogicStatusPoller implements UserTester {
                 SnmpVarBind[] varBindArray = diskDriveVarBindArray[k];
                 String diskOid = varBindArray[0].getObjectID().toString();
                 out.info("EqualLogicStatusPoller.updateRaidStatus] Disk Oid :" + diskOid + " || raidMember id :" + raidMemberId);
-                // This is a substring match on the OID text, so an id that appears inside another
-                // part of the OID will also match.
-                if(diskOid.contains(raidMemberId)){
+                // The row index is group id, member id and disk index, so the member id is the
+                // second-to-last part of the OID.
+                String[] diskOidParts = diskOid.split("\\.");
+                if(diskOidParts.length > 2 && diskOidParts[diskOidParts.length - 2].equals(raidMemberId)){
                     // Varbind index 9 carries the disk id, which names the disk object as
                     // DISK_<deviceId>_<diskId>.
                     diskDriveId = EqualLogicUtil.getDiskDriveId(varBindArray[9]);
@@ -323,8 +325,10 @@ public class EqualLogicStatusPoller implements UserTester {
             EqualLogicUtil.updateStorageVolumeInfo(equalLogicDO, deviceId, stVolumeIndex, stVolumeStatus);
         }
 
-        // Not reached if an earlier step throws, so the target is released only on success.
-        target.releaseResources();
+        } finally {
+            // Released whether or not an earlier step throws.
+            target.releaseResources();
+        }
     }
 
     /**
