@@ -515,6 +515,7 @@ public class HPEVARaidStatusPoller extends AbstractStorageStatusPoller implement
     } catch (Exception e) {
       out.throwing("HPEVARaidStatusPoller", "updateRaidStatus", e);
       out.throwing(e);
+      throw e;
     }
   }
 
