@@ -186,6 +186,9 @@ public class HPEVASMIStatusPoller extends AbstractStorageStatusPoller implements
 							+ " Poll called for " + systemNameValue);
 					continue;
 				}
+				// The lowercased, suffixed name serves only the match above; the
+				// instances below carry the raw name.
+				systemNameValue = systemNameProp.getValue().toString();
 
 				CIMObjectPath cop = arrayInst.getObjectPath();
 				out.fine("System Name Matches :: Status Poll Starts");
