@@ -99,7 +99,7 @@ public class HPMSAP2000Poller extends AbstractStorageStatusPoller implements Use
 					deviceProps.setProperty("port", port);
 					deviceProps.setProperty("protocol", protocol);
 					deviceProps.setProperty("moID", String.valueOf(mObj.getMoID()));
-					out.info("[HPMSAP2000Poller - test]  Mo Props sent to data collector from Poller :" +deviceProps);
+					out.info("[HPMSAP2000Poller - test]  Mo Props sent to data collector from Poller : name=" +moName+", ipAddress="+ipAddress+", smiServerIP="+smiServerIP+", NameSpace="+namespace+", port="+port+", protocol="+protocol);
 				}catch(Exception e){
 					out.warning("[HPMSAP2000Poller - test] Exception while populating the Property From the Managed Object");
 					out.throwing(e);
