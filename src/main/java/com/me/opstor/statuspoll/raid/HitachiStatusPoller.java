@@ -185,7 +185,7 @@ public class HitachiStatusPoller extends AbstractStorageStatusPoller implements 
                 eventProps.put("severity", "5");
                 eventProps.put("sourceMoName", mObj.getParentKey());
                 eventProps.put("moName", controllerMoName);
-                eventProps.put("eventMsg", "RAID CONTROLLER " + controllerMoName + " STATE : IP NOT REACHABLE");
+                eventProps.put("eventMsg", "RAID CONTROLLER " + controllerMoName + " STATE : OPERATIONAL");
                 eventProps.put("sourceDisplayName", SANUtil.getDisplayName(mObj.getParentKey()));
                 eventProps.put("status", "UP");
                 eventProps.put("componentName", "RaidController");
