@@ -345,7 +345,7 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
                     double raidFreeCapacity = 0.0D;
                     double raidUsedCapacity = 0.0D;
                     // Extent pools are enumerated across the whole CIM server, not through this
-                    // array's association. No moName filter is applied here.
+                    // array's association. Only pools whose PoolID holds moName are kept below.
                     Enumeration extPoolEn = client.enumerateInstances(new CIMObjectPath("IBMTSDS_ExtentPool"), true, false);
                     if (extPoolEn != null && extPoolEn.hasMoreElements()) {
                         out.info("Instances Available for : IBMTSDS_ExtentPool");
@@ -358,8 +358,9 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
                         CIMInstance extPoolInst = (CIMInstance) extPoolEn.nextElement();
                         out.info("extPoolInst : " + extPoolInst);
                         String[] extPoolProps = IBMDSArrayUtil.getPropertyValues(extPoolInst, new String[]{"PoolID"});
-                        // Duplicate PoolIDs are ignored, and only the first instance seen is kept.
-                        if (!extPoolLatestList.contains(extPoolProps[0])) {
+                        // Only extent pools belonging to this array. Duplicate PoolIDs are ignored,
+                        // and only the first instance seen is kept.
+                        if (extPoolProps[0].toLowerCase().indexOf(moName.toLowerCase()) != -1 && !extPoolLatestList.contains(extPoolProps[0])) {
                             extPoolLatestList.add(extPoolProps[0]);
                             extPoolInstList.add(extPoolInst);
                         }
