@@ -126,7 +126,7 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 
 			String protocol = "https";
 			// Any ssl value other than "Disabled" (case ignored) selects https.
-			if (ssl.equalsIgnoreCase("Disabled")) {
+			if ("Disabled".equalsIgnoreCase(ssl)) {
 				protocol = "http";
 			}
 
@@ -393,9 +393,9 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 						volumeSystemNameProp = volumeInst.getProperty("SystemName");
 						if (volumeSystemNameProp == null || volumeSystemNameProp.getValue().isNull())
 							continue;
-						String volumeSystemName = volumeSystemNameProp.getValue().toString();
-						// Volume SystemName is compared exactly, with no lower-casing and no probe
-						// suffix. The array name above has both.
+						String volumeSystemName = toSystemNameKey(volumeSystemNameProp.getValue().toString());
+						// Volume SystemName is lower-cased and given the same probe suffix as the
+						// array name above before it is compared.
 						if (volumeSystemName.equals(systemNameValue)) {
 							storageVolumeLatestList.add(volumeName.replaceAll("\"", ""));
 							storageVolumeInstList.add(volumeInst);
@@ -482,7 +482,7 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 						ctlrSystemNameProp = ctlrInst.getProperty("SystemName");
 						if (ctlrSystemNameProp == null || ctlrSystemNameProp.getValue().isNull())
 							continue;
-						ctlrSystemName = ctlrSystemNameProp.getValue().toString();
+						ctlrSystemName = toSystemNameKey(ctlrSystemNameProp.getValue().toString());
 						if (ctlrSystemName.equals(systemNameValue)) {
 							CIMProperty ctlroperStatusProp = ctlrInst.getProperty("OperationalStatus");
 							if (ctlroperStatusProp == null || ctlroperStatusProp.getValue() == null || ctlroperStatusProp.getValue().isNull()) {
@@ -597,7 +597,23 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 		} catch (Exception e) {
 			out.warning("Exception while doing Status Poll for Array " + e.getMessage());
 			out.throwing("IBMESSArrayStatusPoller", "updateRaidStatus", e);
+		} finally {
+			if (client != null) {
+				try {
+					client.close();
+				} catch (Exception e) {
+					out.warning("Exception while closing CIM client " + e.getMessage());
+				}
+			}
 		}
+	}
+
+	private static String toSystemNameKey(String name) {
+		String key = name.toLowerCase();
+		if (NmsUtil.getServerRole() == 2) {
+			key = key + "." + Long.parseLong(NmsUtil.getProbeKey());
+		}
+		return key;
 	}
 
 }
