@@ -124,7 +124,7 @@ public class LsiRaidStatusPoller extends  AbstractStorageStatusPoller implements
 				if ((childrenMO != null) && (childrenMO.getType().equalsIgnoreCase("RAIDController")))
 				{
 
-					updateRaidControllerStatus(lsiDO, childrenMO.getMoID(), childrenMO, severity, topoApi, entity,smCliInfo,controllerInfo);
+					updateRaidControllerStatus(lsiDO, childrenMO.getMoID(), childrenMO, severity, topoApi, entity,smCliInfo,getControllerInfo(smCliInfo, childrenMO, controllerInfo));
 					String isMaster = childrenMO.getUserProperty("masterController");
 					// Array-wide tables (disks, volume groups, volumes, LUN maps, hosts, trays,
 					// capacity) are written only under a controller flagged as master. This keeps
@@ -198,8 +198,23 @@ public class LsiRaidStatusPoller extends  AbstractStorageStatusPoller implements
 	
 
 	/**
-	 * Every RAID controller child is evaluated against the single controllerInfo matched from the
-	 * MO's IP, not against its own controller entry.
+	 * Returns the controller entry matching the child controller's IP, or the given default when
+	 * none matches.
+	 */
+	private SmCliInfo.ControllerInfo getControllerInfo(SmCliInfo smCliInfo, ManagedObject childMO, SmCliInfo.ControllerInfo defaultInfo) {
+		String childIp = ((TopoObject)childMO).getIpAddress();
+		for(int i=0;i<smCliInfo.ctrInfoArr.length;i++) {
+			SmCliInfo.ControllerInfo ci = smCliInfo.ctrInfoArr[i];
+			if(childIp.equals(ci.ipAddress) || (ci.ipAddressList != null && ci.ipAddressList.contains(childIp))) {
+				return ci;
+			}
+		}
+		return defaultInfo;
+	}
+
+	/**
+	 * Each RAID controller child is evaluated against the controllerInfo passed for it, which is
+	 * its own controller entry when one matches its IP.
 	 */
 	private void updateRaidControllerStatus(DataObject lsiDO,Long deviceId,ManagedObject mObj, int currentSeverity, TopoAPI topoApi, String entity, SmCliInfo smCliInfo, SmCliInfo.ControllerInfo controllerInfo) throws Exception{
 		out.fine("In updateRaidControllerStatus");
