@@ -133,6 +133,8 @@ public class PromiseRaidStatusPoller implements UserTester
         Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials( deviceId );
         deviceProps.put( "ipAddress", ipAddress );
         SnmpTarget target = new SANUtil().buildSNMPTarget( deviceProps );
+        try
+        {
         // The SNMP version is forced to 1 here, whatever version the credentials carry.
         target.setSnmpVersion( 1 );
         
@@ -206,10 +208,9 @@ public class PromiseRaidStatusPoller implements UserTester
                             diskInterfaceType = PromiseRaidUtil.getDiskInterfaceType( Integer.parseInt( diskResultArr[9] ) );
                             diskPowerSavingLevel = PromiseRaidUtil.getDiskPowerSavingLevel( Integer.parseInt( diskResultArr[10] ) );
                             diskSmartStatus = PromiseRaidUtil.getDiskSmartStatus( Integer.parseInt( diskResultArr[11] ) );
-                            // Free space is configured bytes minus used bytes, kept as a raw byte
-                            // count, while the other capacities are converted by
-                            // convertBytesIntoKbUptoPb. For example, 4000 - 1500 stores "2500".
-                            diskFreeCapacity = Long.parseLong( ( (SnmpCounter64) diskDriveVarArr[7] ).getNumericValueAsString() ) - Long.parseLong( ( (SnmpCounter64) diskDriveVarArr[8] ).getNumericValueAsString() ) + "";
+                            // Free space is configured bytes minus used bytes, converted by
+                            // convertBytesIntoKbUptoPb like the other capacities.
+                            diskFreeCapacity = PromiseRaidUtil.convertBytesIntoKbUptoPb( Long.parseLong( ( (SnmpCounter64) diskDriveVarArr[7] ).getNumericValueAsString() ) - Long.parseLong( ( (SnmpCounter64) diskDriveVarArr[8] ).getNumericValueAsString() ) + "" );
 
                             // If summing fails here, the disk is still added to the list and
                             // counted. Only its share of the RAID totals is lost.
@@ -332,8 +333,12 @@ public class PromiseRaidStatusPoller implements UserTester
                 PromiseRaidUtil.updateStoragePoolCapacity( promiseDO, deviceId, stPoolId, stPoolPhysicalCapacity, stPoolConfiguredCapacity, stPoolFreeCapacity, stPoolUsedCapacity );
             }
         }
-        // Resources are released only on the normal path. An exception above skips this call.
-        target.releaseResources();
+        }
+        finally
+        {
+            // Resources are released whichever way the method leaves.
+            target.releaseResources();
+        }
     }
 
     /**
@@ -358,6 +363,8 @@ public class PromiseRaidStatusPoller implements UserTester
         Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials( deviceId );
         deviceProps.put( "ipAddress", ipAddress );
         SnmpTarget target = new SANUtil().buildSNMPTarget( deviceProps );
+        try
+        {
         target.setSnmpVersion( 1 );
         target.setAttemptPartial( true );
         target.setAttemptComplete( true );
@@ -384,7 +391,11 @@ public class PromiseRaidStatusPoller implements UserTester
                 PromiseRaidUtil.updateControllerPortStatus( promiseDO, deviceId, portIndex, PromiseRaidUtil.getCtrlLinkStatus( Integer.parseInt( ctrlPortResultArr[0] ) ) );
             }
         }
-        target.releaseResources();
+        }
+        finally
+        {
+            target.releaseResources();
+        }
 
     }
 }
