@@ -96,7 +96,7 @@ public class ATLStatusPoller extends AbstractStorageStatusPoller implements User
         out.finest("SAN:::INSIDE:::updateLibraryStatus():::Method"); //$NON-NLS-1$
         String parentKey = mObj.getParentKey();
         // The SNMP target is the parent node's IP address, not this object's.
-        TopoObject parentNode = (TopoObject) topoApi.checkOut(parentKey);
+        TopoObject parentNode = (TopoObject) topoApi.getByName(parentKey);
         String ipAddress = parentNode.getIpAddress();
         // find the index of the Tape Library
         int libIndex = ATLUtil.getLibraryIndex(deviceId);
