@@ -144,6 +144,7 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             // written.
             if (scalarModelIndex == -1) {
                 out.warning("Invalid ScalarModelIndex = " + scalarModelIndex);
+                target.releaseResources();
                 return;
             }
             // set the library status information OIDs
@@ -234,8 +235,8 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     out.finest("SAN::::Adic100TapeLibraryStatusPoller::::updateLibraryStatus::SNMP request failed for IP: " + ipAddress + " errorcode: " + agenterrorCode);
                 }
             }
-            // Skipped if anything above throws, including the early return on an invalid model
-            // index, although that return comes before any SNMP request.
+            // Skipped if anything above throws; the early return on an invalid model index
+            // releases the target itself.
             target.releaseResources();
         } catch (Exception e) {
             out.throwing("Adic100TapeLibraryStatusPoller", "updateLibraryStatus", e);
@@ -281,9 +282,10 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             // Fetch the drive report information oids based on the
             // scalar model
             int scalarModelIndex = Adic100Util.getScalarModelIndexFromMO(parObj);
-            // This return skips releaseResources on the target built above.
+            // This return releases the target built above before leaving.
             if (scalarModelIndex == -1) {
                 out.warning("Invalid ScalarModelIndex = " + scalarModelIndex);
+                target.releaseResources();
                 return;
             }
             // append the instance of drive to the oid strings
