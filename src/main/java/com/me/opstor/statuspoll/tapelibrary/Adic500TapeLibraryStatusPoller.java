@@ -468,7 +468,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     }
 
                     //deleting already entires partition which are not present the device
-                    for( int i=1; i < oldPartitionList.size(); i++ ){
+                    for( int i=0; i < oldPartitionList.size(); i++ ){
                         if( !( newPartitionList.contains( oldPartitionList.get(i) ) ) ){
                             Integer deletedPartition = (Integer)oldPartitionList.get(i);
                             out.info("[ Adic500TapeLibraryStatusPoller ] Partition ID - "+deletedPartition+" has been deleted.Hence Delete the Partition from DB");
@@ -485,7 +485,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
 
                     //updating or addition of entries to the table
                     Properties partitionProps = null;
-                    for( int i=1; i < newPartitionList.size(); i++ ){
+                    for( int i=0; i < newPartitionList.size(); i++ ){
                         if( oldPartitionList.contains( newPartitionList.get(i) ) ){
                             Integer partitionId = (Integer)newPartitionList.get(i);
                             out.info("[ Adic500TapeLibraryStatusPoller ] Partition ID - "+partitionId+"is already available.Hence update the Partition");
@@ -497,7 +497,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                             out.info("[ Adic500TapeLibraryStatusPoller ] Partition ID - "+partitionId+" has been newly created.Hence add this Partition to DB");
                             partitionProps = (Properties) partitionTable.get( partitionId );
                             //Addition of new partition
-                            Adic500Util.addPartitionRow( adic500DO, deviceId, (int)i, partitionProps );
+                            Adic500Util.addPartitionRow( adic500DO, deviceId, partitionId.intValue(), partitionProps );
                         }
                     }
                 }
@@ -515,7 +515,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     }
 
                     //deleting the already entries of drive which are not present in the device
-                    for( int i=1; i < oldDriveList.size(); i++ ){
+                    for( int i=0; i < oldDriveList.size(); i++ ){
                         if( !( newDriveList.contains( oldDriveList.get(i) ) ) ){
                             String deletedDrive = (String)oldDriveList.get(i);
                             out.info("[ Adic500TapeLibraryStatusPoller ] Drive ID - "+deletedDrive+" has been deleted.Hence Delete the drive from DB");
@@ -532,9 +532,9 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
 
                     //addition of new drives
                     Properties driveProps = null;
-                    for( int i=1; i < newDriveList.size(); i++ ){
+                    for( int i=0; i < newDriveList.size(); i++ ){
                         if( !oldDriveList.contains( newDriveList.get(i) ) ){
-                            Integer driveId = (Integer)newDriveList.get(i);
+                            Integer driveId = new Integer( i + 1 );
                             out.info("[ Adic500TapeLibraryStatusPoller ] Drive ID - "+driveId+" has been newly created.Hence add this Drive to DB");
                             driveProps = (Properties) driveTable.get( driveId );
                             if( driveProps != null ){
