@@ -129,12 +129,12 @@ public class AdicTapeLibraryStatusPoller extends AbstractStorageStatusPoller imp
 						eventProps.put("moName", obj.getName());				
 						eventProps.put("eventMsg", eventMessage);
 						eventProps.put("sourceDisplayName", obj.getDisplayName());
-						// The status is DOWN for severities 1 and 5. Any other severity leaves the
+						// The status is DOWN for severity 1 and UP for severity 5. Any other severity leaves the
 						// "status" key unset.
 						if (librarySeverity==1){
 							eventProps.put("status", "DOWN");
 						} else if(librarySeverity==5){
-							eventProps.put("status", "DOWN");
+							eventProps.put("status", "UP");
 						}
 						eventProps.put("componentName", "TapeLibrary");
 						generateEvent(eventProps);
