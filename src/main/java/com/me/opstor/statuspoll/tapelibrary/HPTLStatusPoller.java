@@ -202,7 +202,8 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                 
                 // The changer, interface manager, FC port and tape drive enumerations run once per
                 // matching library instance, each over every instance the provider returns for
-                // that class. Those results are not filtered by system name.
+                // that class. Instances whose SystemName (for managers, Name) names another
+                // system are skipped.
                 Enumeration changerEn = client.enumerateInstances(new CIMObjectPath("HPTL_ChangerDevice"), true, false);
                 if (changerEn != null && changerEn.hasMoreElements()) {
                     out.info("Instances available for HPTL_ChangerDevice "+changerEn);
@@ -214,6 +215,9 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                  try{
                     while (changerEn.hasMoreElements()) {
                         CIMInstance changerInst = (CIMInstance) changerEn.nextElement();
+                        if (!belongsToSystem(changerInst, currentMOSystemName)) {
+                            continue;
+                        }
                         CIMProperty changerNameProp = changerInst.getProperty("DeviceID");
                         if(changerNameProp != null &&  changerNameProp.getValue()!= null && !changerNameProp.getValue().isNull()){
                         // Double quotes are stripped from the DeviceID so the value is usable both
@@ -286,6 +290,10 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                         CIMProperty ifaceNameProp = ifaceInst.getProperty("Name");
                         if(ifaceNameProp != null && ifaceNameProp.getValue() != null && !ifaceNameProp.getValue().isNull()){
                         String ifaceMgrName = (ifaceNameProp.getValue().toString()).replaceAll("\"", "");
+                        // A manager has no SystemName; as in modelling, its Name holds the library's Name.
+                        if (ifaceMgrName.toLowerCase().indexOf(currentMOSystemName.replaceAll("\"", "")) == -1) {
+                            continue;
+                        }
                         CIMProperty ifaceStatusProp = ifaceInst.getProperty("OperationalStatus");
                         String ifaceStIdx = SMITLUtil.getString(ifaceStatusProp, "2");
                         String ifaceOpSt = SMITLUtil.getOperStatus(ifaceStIdx);
@@ -327,6 +335,9 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
                  
                  while (fcPortEn.hasMoreElements()) {
                         CIMInstance fcPortInst = (CIMInstance) fcPortEn.nextElement();
+                        if (!belongsToSystem(fcPortInst, currentMOSystemName)) {
+                            continue;
+                        }
                         CIMProperty fcPortUsageProp = fcPortInst.getProperty("UsageRestriction");
                         String usageRes = SMITLUtil.getString(fcPortUsageProp, "0");
                         // UsageRestriction defaults to "0", so a port without the property is
@@ -393,8 +404,24 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
             // on to update child drives and persist hptlDO.
             out.warning("Exception while doing Status Poll for HPTL " + e.getMessage());
             out.throwing("HPTLStatusPoller", "updateLibraryStatus", e);
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (Exception e) {
+                    out.warning("Exception while closing CIM client for HPTL " + e.getMessage());
+                }
+            }
         }
         out.info("Staus Poll Done");
+    }
+
+    private static boolean belongsToSystem(CIMInstance inst, String systemName) {
+        CIMProperty prop = inst.getProperty("SystemName");
+        if (prop == null || prop.getValue() == null || prop.getValue().isNull()) {
+            return true;
+        }
+        return prop.getValue().toString().equalsIgnoreCase(systemName);
     }
     
     /**
