@@ -140,6 +140,7 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 				out.info("SAN::::IBM3584StatusPoller::::updateLibraryStatus::Snmp Request failed for ip:"+ipAddress+"errorcode"+agenterrorCode);
 				out.info("SAN::::IBM3584StatusPoller::::updateLibraryStatus::Snmp Request failed for ip:"+ipAddress+"errorcode"+agenterrorCode); 	
 			}
+			target.releaseResources();
 			return ;
 		}
 		// Any status text containing "deprecated", in any case, is stored and evaluated as ONLINE.
@@ -364,8 +365,8 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 						eventProps.put("eventMsg", fcporteventMessage);
 						eventProps.put("event_entity", fcportentity);
 						eventProps.put("sourceDisplayName", mobj.getDisplayName());
-						// Every FC port event is sent as DOWN, including ones whose severity is 5.
-						eventProps.put("status", "DOWN");
+						// An FC port event is sent as UP when its severity is 5, and as DOWN otherwise.
+						eventProps.put("status", fcPortSeverity == 5 ? "UP" : "DOWN");
 						eventProps.put("componentName", "FCPort");
 						generateEvent(eventProps);
 					}
