@@ -127,9 +127,9 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 for (int idx = 0; idx < libraryTable.length; idx++) {
                     // Only the table row whose 1-based position equals the index taken from the MO
                     // name is evaluated; for example, "lib_2" selects libraryTable[1]. If the name
-                    // had no numeric suffix, libraryIdx stays -1, so no row matches and no event
-                    // is raised.
-                    if (libraryIdx == (idx + 1)) {
+                    // had no numeric suffix, libraryIdx stays -1, and the row is used only when
+                    // the table holds a single library.
+                    if (libraryIdx == (idx + 1) || (libraryIdx == -1 && libraryTable.length == 1)) {
                         String entity = moName + "_STATE";
                         out.finest("[ IBMTS3200TapeLibraryStatusPoller - updateLibraryStatus ] Entity = " + entity);
                         int oldSeverity = -1;
