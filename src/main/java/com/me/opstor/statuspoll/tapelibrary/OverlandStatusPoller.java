@@ -296,9 +296,9 @@ public class OverlandStatusPoller extends AbstractStorageStatusPoller implements
 	            eventProps.put("eventMsg", eventMessage);
 	            eventProps.put("sourceDisplayName", SANUtil.getDisplayName(mobj.getParentKey()));
 	            eventProps.put("componentName","LibraryTapeDrive");
-	            // The status follows the severity passed in by the caller: 1 or 2 gives DOWN,
+	            // The status follows the drive's own severity: 1 or 2 gives DOWN,
 	            // anything else UP.
-	            if (currentSeverity == 1 || currentSeverity == 2) {
+	            if (driveSeverity == 1 || driveSeverity == 2) {
 	                eventProps.put("status", "DOWN");
 	            } else {
 	                eventProps.put("status", "UP");
