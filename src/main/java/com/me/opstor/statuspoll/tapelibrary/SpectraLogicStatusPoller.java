@@ -117,13 +117,13 @@ public class SpectraLogicStatusPoller extends AbstractStorageStatusPoller implem
 
 				int severity = -1;
 				String message="";
-				// Only power value 2 maps to a severity. Any other value leaves severity -1 with
+				// Only power value 2, a failure as getPowerStatus names it, maps to a severity. Any other value leaves severity -1 with
 				// an empty message, and the event is still sent.
 				switch(Integer.parseInt(powerStaus)){
 
 				case 2:
 					severity = 1;
-					message = "Power Status: Warning";
+					message = "Power Status: Failure";
 					break;
 
 				default:
