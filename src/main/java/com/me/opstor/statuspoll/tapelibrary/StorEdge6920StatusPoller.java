@@ -100,10 +100,10 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 				// HTTPS is the default and plain HTTP is used only when ssl is exactly "Disabled",
 				// ignoring case.
 				String protocol = "https";
-				if (ssl.equalsIgnoreCase("Disabled")) {
+				if ("Disabled".equalsIgnoreCase(ssl)) {
 					protocol = "http";
 				}
-				String uri = protocol + "://" +smiServerIP + ":" + port + "/" + namespace;
+				String uri = protocol + "://" +smiServerIP + (port == null ? "" : ":" + port) + "/" + namespace;
 				CIMNameSpace ns = new CIMNameSpace(uri);
 				out.info("CIM Namespace PARAMS ::  Host- "+ns.getHost()+"  Port- "+ns.getPort()+" Scheme- "+ns.getScheme()+"  NameSpace- "+ns.getNameSpace());
 				out.info("CIMNameSpace : "+ns);
@@ -427,6 +427,16 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 				out.warning("Exception while status_polling " + ex.getMessage());
 				out.throwing("StorEdge6920StatusPoller", "updateRaidStatus", ex);
 				out.throwing(ex);
+			}
+			finally {
+				if (client != null) {
+					try {
+						client.close();
+					}
+					catch(Exception closeEx) {
+						out.warning("Exception while closing CIM client " + closeEx.getMessage());
+					}
+				}
 			}
 				
 	}
