@@ -558,6 +558,8 @@ public class Adic500Util
 			SANUtil sanUtil      = new SANUtil();
 			SnmpTarget target    = sanUtil.buildSNMPTarget(moProps);
 			
+			target.setObjectIDList(BLADE_DEVICE_ATTRIBUTES);
+			
 			// The column list passed here is BLADE_DEVICE_ATTRIBUTES, so result position 11 is the
 			// target LUN.
 			SnmpVarBind[][] blDevSNMPTable = SnmpUtil.rearrangeVarBindTableForHoles(target.snmpGetAllVariableBindings(),BLADE_DEVICE_ATTRIBUTES,0);
