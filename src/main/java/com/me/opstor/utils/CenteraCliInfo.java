@@ -248,7 +248,7 @@ public class CenteraCliInfo {
 
           //For Some Nodes Capacities are not Shown, So Even-And-Odd
           //Processing Is Taking. So Have To Check GB/MB To Do It Properly.
-          if ((rowStr.indexOf(" GB")==-1) && (rowStr.indexOf(" MB")==-1))
+          if ((rowStr.indexOf(" GB")==-1) && (rowStr.indexOf(" MB")==-1) && (rowStr.indexOf(" TB")==-1))
           {
             this.failureStatus = vals[3];
           }
@@ -382,7 +382,7 @@ public class CenteraCliInfo {
     public String userFiles = "NotAvailable";
 
     /**
-     * Pool rows must contain " GB" or " MB". Rows without a unit are logged and rejected.
+     * Pool rows must contain " GB", " MB" or " TB". Rows without a unit are logged and rejected.
      */
     public boolean parseInfo(String rowStr)
     {
@@ -394,7 +394,7 @@ public class CenteraCliInfo {
 
         //For Some Poools Quotas Are Not Shown, So Even-And-Odd
         //Processing Is Taking. So Have To Check GB/MB To Do It Properly.
-        if ((rowStr.indexOf(" GB")==-1) && (rowStr.indexOf(" MB")==-1))
+        if ((rowStr.indexOf(" GB")==-1) && (rowStr.indexOf(" MB")==-1) && (rowStr.indexOf(" TB")==-1))
         {
           out.warning(" Invalid ClusterPool Info Row : " + rowStr);
         }
