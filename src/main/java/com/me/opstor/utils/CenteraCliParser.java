@@ -69,8 +69,10 @@ public class CenteraCliParser {
     if ( reader != null )
     {
       String s = null;
+      String pending = null;
       boolean marked = false;
-      while ((s = reader.readLine()) != null) {
+      while ((s = (pending != null) ? pending : reader.readLine()) != null) {
+        pending = null;
         boolean primarySearchPatternMatches = false;
         for (int p=0;p<primarySearchPattern.length;p++)
         {
@@ -81,11 +83,10 @@ public class CenteraCliParser {
         }
         if ( primarySearchPatternMatches )
         {
-          // The next line is consumed here as the header candidate. If the line is not a confirm
-          // line, it is skipped rather than sorted. At end of input it is null, and the indexOf
-          // call throws.
+          // The next line is read here as the header candidate. If the line is not a confirm
+          // line, it is kept and sorted on the next pass. At end of input it is null.
           String temp = reader.readLine();
-          if ( temp.indexOf(primarySearchConfirm) != -1 )
+          if ( temp != null && temp.indexOf(primarySearchConfirm) != -1 )
           {
             if (setType(s))
             {
@@ -99,6 +100,7 @@ public class CenteraCliParser {
             }
             continue;
           }
+          pending = temp;
         }
 
         if ( marked ) {
