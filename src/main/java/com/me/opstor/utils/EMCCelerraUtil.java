@@ -408,9 +408,9 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
             Hashtable keyColumn = new Hashtable();
             keyColumn.put("RAID_ID", raidDeviceId);
             keyColumn.put("POOL_ID", name);
-            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "EMCCelerraStoragePool", "TOTAL_CAPACITY", totalSpace);
-            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "EMCCelerraStoragePool", "FREE_CAPACITY", freeSpace);
-            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "EMCCelerraStoragePool", "USED_CAPACITY", usedSpace);
+            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "CelerraStoragePool", "TOTAL_MANAGED_SPACE", totalSpace);
+            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "CelerraStoragePool", "REMAINING_MANAGED_SPACE", freeSpace);
+            SANDBUtil.updateCellValueBasedOnDeviceId(celerraDO, keyColumn, "CelerraStoragePool", "USED_MANAGED_SPACE", usedSpace);
             return true;
         }catch(Exception e){
             out.warning("Exception while trying to update  OPERATIONAL_STATUS for StoragePool:"+raidDeviceId);
@@ -709,9 +709,8 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
                             // not found, the values are null or "Not Available" and new Double
                             // throws, so the inner catch logs the error and skips the extent.
                             Double totalSpace = (new Double(storageExtVal[3]))*(new Double(storageExtVal[4]));
-                            // totalRawCapacity is a static field that is never reset in this
-                            // class. It grows by every extent of every poll until
-                            // updateStoragePools converts it to TB in place.
+                            // totalRawCapacity is a static field. It grows by every extent
+                            // until updateStoragePools converts it to TB and resets it.
                             totalRawCapacity += totalSpace;
                             String extentCapacity = convertBytesIntoKbUptoPb(Double.toString(totalSpace));
                             // Free bytes are BlockSize times ConsumableBlocks, so used is total
@@ -825,9 +824,8 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
 
 
     /**
-     * These totals are static and shared by every RAID. They accumulate in bytes during one
-     * updateStoragePools call and are then overwritten with TB values, so the next call adds bytes
-     * on top of the TB figures left by the last one.
+     * These totals are static and shared by every RAID. They are reset at the start of each
+     * updateStoragePools call, accumulate in bytes during it and are then overwritten with TB values.
      */
     private static double systemConfiguredCapacity = 0;
     private static double systemUsedCapacity = 0;
@@ -842,6 +840,9 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
      */
     public static void updateStoragePools(DataObject celerraDO, CIMClient client, ArrayList systemStoragePoolList, Long raidDeviceId,ArrayList storagePoolInstList) throws Exception{
                 String raidMOName = MODBUtil.getInstance().getMONameForId(raidDeviceId);
+                systemConfiguredCapacity = 0;
+                systemUsedCapacity = 0;
+                systemFreeCapacity = 0;
                 ArrayList lastStoragePoolPkList=(ArrayList)storagePoolPkList.get(raidMOName);
         if(lastStoragePoolPkList==null){
             lastStoragePoolPkList=UpdateUtil.getPKList(raidDeviceId, "CelerraStoragePool","RAID_ID", new String[]{"RAID_ID","POOL_ID"});
@@ -943,7 +944,7 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
                 // configured and free with TB values.
                 systemUsedCapacity = getTBFromBytes((systemConfiguredCapacity-systemFreeCapacity));
                 systemConfiguredCapacity = getTBFromBytes(systemConfiguredCapacity);
-                // The converted values stay in the static fields after this call.
+                // The converted values stay in the static fields until the totals are reset.
                 totalRawCapacity = getTBFromBytes(totalRawCapacity);
                 systemFreeCapacity = getTBFromBytes(systemFreeCapacity);
                 SANDBUtil.updateRaidCapacity(celerraDO,raidDeviceId,totalRawCapacity+"",systemConfiguredCapacity,systemUsedCapacity,systemFreeCapacity);
@@ -951,6 +952,7 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
                 out.warning("Exception while trying to updateRaidCapacity :" +ex);
                 out.throwing(ex);
             }
+            totalRawCapacity = 0;
             // The new key list is stored even if the capacity update failed, so the next poll
             // diffs against it.
             storagePoolPkList.put(raidMOName,latestStoragePoolPkList);
@@ -964,14 +966,13 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
     }
 
     /**
-     * Deletes from "EMCCelerraStorageExtent", while rows are added to and updated in
-     * "CelerraStorageExtent".
+     * Deletes from "CelerraStorageExtent", the table rows are added to and updated in.
      */
     public static void deleteStorageExtents(DataObject celerraDO, Long deviceId,String storageExtentName) throws Exception {
         java.util.HashMap whereClassMap = new java.util.HashMap();
         whereClassMap.put("RAID_ID", deviceId);
         whereClassMap.put("NAME", storageExtentName);
-        SANDBUtil.deleteRow("EMCCelerraStorageExtent", whereClassMap);
+        SANDBUtil.deleteRow("CelerraStorageExtent", whereClassMap);
     }
 
     /**
