@@ -1154,7 +1154,8 @@ public class EMCClariionUtil extends AbstractStorageStatusPoller {
                 spEnclosure = info.new ClariionStorageEnclosure();
                 spEnclosure.setEnclosureName(ds.getValue("ENCLOSURE_NAME").toString());
                 spEnclosure.setEnclosureDriveType(ds.getValue("ENCLOSURE_DRIVE_TYPE").toString());
-                spEnclosure.setCurrentSpeed(ds.getValue("MAXIMUM_SPEED").toString());
+                spEnclosure.setCurrentSpeed(ds.getValue("CURRENT_SPEED").toString());
+                spEnclosure.setMaximumSpeed(ds.getValue("MAXIMUM_SPEED").toString());
                 spEnclosure.setSpaState(ds.getValue("SP_A_STATE").toString());
                 spEnclosure.setSpbState(ds.getValue("SP_B_STATE").toString());
                 spEnclosure.setPowerA0State(ds.getValue("POWER_A0_STATE").toString());
@@ -1226,6 +1227,7 @@ public class EMCClariionUtil extends AbstractStorageStatusPoller {
             while (ds.next()) {
                 diskEnclosure = info.new ClariionDiskArrrayEnclosure();
                 diskEnclosure.setDriveName(ds.getValue("DEVICE_NAME").toString());
+                diskEnclosure.setDriveType(ds.getValue("DRIVE_TYPE").toString());
                 diskEnclosure.setCurrentSpeed(ds.getValue("CURRENT_SPEED").toString());
                 diskEnclosure.setMaximumSpeed(ds.getValue("MAXIMUM_SPEED").toString());
                 diskEnclosure.setPowerAState(ds.getValue("POWER_A_STATE").toString());
