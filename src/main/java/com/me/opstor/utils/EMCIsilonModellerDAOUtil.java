@@ -47,12 +47,10 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 
 	private long deviceId = 0L;
 	/**
-	 * This is static, so it is shared by every instance and by the static addManagedObjectForNode.
-	 * It holds the name of the last cluster managed object created in this JVM. Node and disk
-	 * names, parents and locations use it, so a second modeller working at the same time can
-	 * change what the first one sees.
+	 * It holds the name of the cluster managed object created by this instance. Node and disk
+	 * names, parents and locations use it.
 	 */
-	private static String moName = null;
+	private String moName = null;
 
 	private XMLDaoUtil daoUtil = new XMLDaoUtil();
 	private String nodesConfigured = null;
@@ -83,8 +81,8 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 	/**
 	 * Creates the cluster managed object and its storage row, and registers the SNMP and CLI
 	 * credentials against the new id. It returns the new id on success. If the object cannot be
-	 * created or a step throws, it returns whatever deviceId already held, which is 0 on a fresh
-	 * instance.
+	 * created, it returns whatever deviceId already held, which is 0 on a fresh instance. If a
+	 * step throws, the exception is logged and rethrown unchecked.
 	 */
 	public long addManagedObjectForCluster(DataObject dataObject,
 			Properties moProps) {
@@ -153,6 +151,7 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 						+ deviceId + ", Error : " + e.getMessage());
 
 				out.throwing(e);
+				throw new RuntimeException(e);
 			}
 
 		}
@@ -208,8 +207,8 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 				productInfoMap.put("PRODUCT_DESC", "EMC Isilon");
 				productInfo.setPropertyMap(productInfoMap);
 
-				// clusterInfoList is not cleared between passes. Each insertRecord call receives
-				// every product and cluster entry added so far.
+				// clusterInfoList is cleared after each pass's insertRecord call, so each call
+				// receives only the product and cluster entries of that pass.
 				clusterInfoList.add(productInfo);
 				out.info("[EMCIsilonDataModeller modelClusterInfo] deviceId : "
 						+ this.deviceId + ", productInfoMap : "
@@ -269,8 +268,9 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 							+ this.deviceId
 							+ ", clusterInfoMap : "
 							+ clusterInfoMapFromCLI);
-					daoUtil.insertRecord(dataObject, clusterInfoList, this.deviceMetaData);
 				}
+				daoUtil.insertRecord(dataObject, clusterInfoList, this.deviceMetaData);
+				clusterInfoList.clear();
 			}
 
 		} catch (Exception e) {
@@ -406,7 +406,7 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 
 							eventProps.put("severity", String.valueOf(severity));
 							// The down event names the node's parent key as its source. The up
-							// event below uses the static moName instead.
+							// event below uses the parent name from the node properties instead.
 							eventProps.put("sourceMoName",
 									nodeMO.getParentKey());
 							eventProps.put("moName", nodeMO.getName());
@@ -435,7 +435,7 @@ public class EMCIsilonModellerDAOUtil extends AbstractStorageStatusPoller {
 							eventProps.put("category", "RAID");
 
 							eventProps.put("severity", "5");
-							eventProps.put("sourceMoName", moName);
+							eventProps.put("sourceMoName", parentMOName);
 							eventProps.put("moName", nodeMO.getName());
 							eventProps.put("eventMsg", addEventMessage);
 							eventProps.put("sourceDisplayName", SANUtil
