@@ -294,7 +294,7 @@ public class EMCVNXBlockUtil extends AbstractStorageStatusPoller
 	
 	private EMCClariionUtil emcVNXUtil = new EMCClariionUtil();
 	  private static final String[] SUCCESS_MATCH_PATTERNS = new String [] {"present","valid","empty"};
-	  private static final String[] FAILURE_MATCH_PATTERNS= new String[] {"unknown"};
+	  private static final String[] FAILURE_MATCH_PATTERNS= new String[] {"unknown","fault","removed","missing"};
 	  private static final String SOURCE = "RAID";
 	
 	 
