@@ -1026,9 +1026,8 @@ public class EMCVNXFileInfo {
             else if(!isCKPTUsedSizeAdded && source.equals("ckptused") && fileSystemId!=null && ckptUsedSize!=null)
             {
                 isCKPTUsedSizeAdded = true;
-                // This branch writes to the column named CKPT_AVAILABLE_SIZE, the same column name
-                // as the ckptavail branch.
-                EMCVNXFileStatusInfo statusInfo = new EMCVNXFileStatusInfo("File System Size", "File System Available Size : File System Name : "+fileSystemId+" : CKPT_USED_SIZE: "+ckptUsedSize, "File System Available Size :  File System Name:"+ckptUsedSize, ckptUsedSize,"CKPT_AVAILABLE_SIZE", "RAID_ID", deviceId+"","FS_ID",fileSystemId,"VNXFileSystem", null, null);
+                // This branch writes to the column named CKPT_USED_SIZE.
+                EMCVNXFileStatusInfo statusInfo = new EMCVNXFileStatusInfo("File System Size", "File System Available Size : File System Name : "+fileSystemId+" : CKPT_USED_SIZE: "+ckptUsedSize, "File System Available Size :  File System Name:"+ckptUsedSize, ckptUsedSize,"CKPT_USED_SIZE", "RAID_ID", deviceId+"","FS_ID",fileSystemId,"VNXFileSystem", null, null);
                 statusInfoList.add(statusInfo);
             }
             else if(!isVolTotalSizeAdded  && source.equals("voltotal") && fileSystemId!=null && volTotalSize!=null)
