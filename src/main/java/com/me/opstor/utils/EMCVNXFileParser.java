@@ -1117,7 +1117,7 @@ public class EMCVNXFileParser {
 						else if(entry.getKey().indexOf("casesensitive") != -1){
 							deduplicationModel.setCaseSensitive(entry.getValue());
 						}
-						else if(entry.getKey().indexOf("dedectionmethod") != -1){
+						else if(entry.getKey().indexOf("detectionmethod") != -1){
 							deduplicationModel.setDuplicateDetectionMethod(entry.getValue());
 						}
 						else if(entry.getKey().indexOf("accesstime") != -1){
@@ -1138,7 +1138,7 @@ public class EMCVNXFileParser {
 						else if(entry.getKey().indexOf("minimumscaninter") != -1){
 							deduplicationModel.setMinimumScanInterval(entry.getValue());
 						}
-						else if(entry.getKey().indexOf("savevolthreshold") != -1){
+						else if(entry.getKey().indexOf("savvolthreshold") != -1){
 							deduplicationModel.setSavvolThreshold(entry.getValue());
 						}
 						else if(entry.getKey().indexOf("backupdatathres") != -1){
@@ -1241,11 +1241,10 @@ public class EMCVNXFileParser {
 							// first clause. The last two tests use tempStr, the header line, so
 							// "ends with ':'" is always true there. A dashed line counts as a
 							// boundary only when the next line mentions "vdm". If the dashed line
-							// is the last line, cifsStrArr[j + 1] throws, and this header is then
-							// skipped.
+							// is the last line, it is kept as part of this block.
 							if(!serverTempStr.equals("") && (serverTempStr.startsWith("server") && tempStr.endsWith(":"))
 							|| (serverTempStr.startsWith("vdm") && tempStr.endsWith(":")) || (serverTempStr.indexOf("--------------") != -1 
-							&& (cifsStrArr[j + 1].toLowerCase().indexOf("vdm") != -1)))
+							&& j + 1 < cifsStrArr.length && (cifsStrArr[j + 1].toLowerCase().indexOf("vdm") != -1)))
 							{
 								dataMoverCifsList.add(serverCifs);
 								break;
