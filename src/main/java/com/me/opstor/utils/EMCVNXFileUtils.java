@@ -400,6 +400,7 @@ public class EMCVNXFileUtils extends AbstractStorageStatusPoller{
 		try{
 			// The parent name is looked up once, before the loop, and is shared by every disk
 			// added in this call.
+			raidDeviceIdInLong = Long.valueOf(raidDeviceId);
 			String moName = MODBUtil.getInstance().getMONameForId(raidDeviceIdInLong);
 			out.info( "[EMCVNXFileUtils : addDiskInfo ] Inserting Disk Information Start");
 			for(EMCVNXFileInfo.EMCVNXFileDisk disk : diskList){
@@ -1079,6 +1080,7 @@ public class EMCVNXFileUtils extends AbstractStorageStatusPoller{
 		try{
 
 			out.info( "[EMCVNXFileStatusPoller : compareComponents ] Comparing the difference between the existing and the new polled data starts");
+			this.raidDeviceId = new Long(deviceId);
 			String[] columns = {"FS_ID"};
 			List<Properties> existingDataList = null;
 			existingDataList = getListFromDB(deviceId, "VNXFileSystem", columns, null, null);
@@ -1364,18 +1366,17 @@ public class EMCVNXFileUtils extends AbstractStorageStatusPoller{
 
 				Hashtable keyColumns = null;
 				List<Properties> existingValueProp = null;
-				// existingValue is declared outside the loop and is only reassigned when exactly
-				// one row comes back. Otherwise the comparison below uses the value left by the
-				// previous status entry, or "" for the first entry.
+				// existingValue is reset to null for each entry and is only assigned when exactly
+				// one row comes back. Otherwise the comparison below is skipped.
 				String existingValue = "";
 				for(EMCVNXFileInfo.EMCVNXFileStatusInfo statusInfo : statusList){
+					existingValue = null;
 					out.info( "[EMCVNXFileUtils - checkAllComponentStatus]Checking the status info in Status Polling:"+statusInfo);
 					// The second key column narrows the lookup to one component row. When either
 					// the column or the value is null, only RAID_ID filters the query.
 					existingValueProp = getListFromDB(deviceId, statusInfo.getTableName(), new String[]{statusInfo.getColumnName()}, statusInfo.getKeyColumn2(),statusInfo.getKeyValue2());
 					out.info( "[EMCVNXFileUtils - checkAllComponentStatus]Existing property value:"+existingValueProp);
-					// Zero rows or several matching rows leave existingValue unchanged from the
-					// previous iteration.
+					// Zero rows or several matching rows leave existingValue null for this entry.
 					if((existingValueProp != null) && (existingValueProp.size() == 1)){
 						// getListFromDB stores "Not Available" for null or empty cells, so a
 						// missing stored value compares as that text and counts as a change.
