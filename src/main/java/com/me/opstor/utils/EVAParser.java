@@ -183,6 +183,7 @@ public class EVAParser {
 								if (!set) {
 									vdiskDetailsProps.setProperty(keyString.trim(), valueString.trim());
 								}
+								set = false;
 							}							
 						}
 						 
@@ -1055,8 +1056,8 @@ public class EVAParser {
 						tableStarts = false;
 						aList.add(arrListMem++, getString(resArr, startIndex, endIndex));
 						// Stepping back one row makes the next pass see this same header row
-						// again, so it opens the following table. A table after the last header is
-						// only added if another non-blank, digit-free row follows it.
+						// again, so it opens the following table. The table after the last header
+						// is added once the loop ends.
 						i--;
 						out.fine("Index Lowered by One to reuse the Column Name row "+resArr[i]+"i ::"+i);
 					}
@@ -1064,6 +1065,9 @@ public class EVAParser {
 				}
 			}
 		}}
+		if (tableStarts) {
+			aList.add(arrListMem++, getString(resArr, startIndex, resArr.length));
+		}
 		out.fine("Array List :: "+aList);
 		return aList;
 	}
@@ -1093,11 +1097,12 @@ public class EVAParser {
 			int htableCount=0;
 			String [] asArr=valStr.split("\\n");
 			String[] columnNameArr;
-			// A row with no digits at all, including an empty row, counts as a header row.
+			// A row with no digits at all counts as a header row, unless it is blank and data
+			// rows have already been read.
 			Pattern pa = Pattern.compile("[^0-9]*");
-			// Without a quantifier this matches only a line made of exactly one whitespace
-			// character, such as the lone "\r" left by CRLF output.
-			Pattern spa = Pattern.compile("[ \\t\\n\\x0B\\f\\r]");
+			// Matches a line made only of whitespace, including an empty line or the lone "\r"
+			// left by CRLF output.
+			Pattern spa = Pattern.compile("[ \\t\\n\\x0B\\f\\r]*");
 
 
 			ArrayList columnNameList = new ArrayList();
@@ -1113,7 +1118,7 @@ public class EVAParser {
 				// Column names from every header row are appended to one list and never cleared. A
 				// second header therefore adds its names after the first header's names instead of
 				// replacing them.
-				if(m.matches()){
+				if(m.matches() && !(ma1.matches() && htableCount > 0)){
 					columnNameArr=asArr[i].split(",");
 					 for(int col=0;col<columnNameArr.length;col++){
 						 if(columnNameArr[col]!=null && !columnNameArr[col].trim().equals("")){
@@ -1124,7 +1129,7 @@ public class EVAParser {
 
 				else{
 
-					// A single-whitespace line ends parsing, and the rows collected so far are
+					// A blank line ends parsing, and the rows collected so far are
 					// returned.
 					if(ma1.matches()){
 						// blank Line
