@@ -652,7 +652,7 @@ public class EqualLogicUtil {
 	public static String[] getStoragePoolIdsForRaid(Long raidDeviceId) throws Exception{
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicStoragePool"));
-		selectQuery.addSelectColumn(new Column("EqualLogicStoragePool", "POOL_INDEX "));
+		selectQuery.addSelectColumn(new Column("EqualLogicStoragePool", "POOL_INDEX"));
 		Criteria criteria = new Criteria(new Column("EqualLogicStoragePool", "RAID_ID"), raidDeviceId, 0);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
@@ -688,7 +688,7 @@ public class EqualLogicUtil {
 	public static String[] getStorageVolumeIdsForRaid(Long raidDeviceId) throws Exception{
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicStorageVolume"));
-		selectQuery.addSelectColumn(new Column("EqualLogicStorageVolume", "VOLUME_INDEX "));
+		selectQuery.addSelectColumn(new Column("EqualLogicStorageVolume", "VOLUME_INDEX"));
 		Criteria criteria = new Criteria(new Column("EqualLogicStorageVolume", "RAID_ID"), raidDeviceId, 0);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
@@ -885,8 +885,10 @@ public class EqualLogicUtil {
 			SANDBUtil.updateCellValueBasedOnDeviceId(equalLogicDO, keyColumns, "EqualLogicStorageVolume", "STATUS", volumeStatus);
 		}
 		catch(Exception e){
+			out.warning("Exception while trying to update values for StorageVolume for DEVICE_ID: "+deviceId);
+			return false;
 		}
-		return false;
+		return true;
 	}
 	
 	/**
