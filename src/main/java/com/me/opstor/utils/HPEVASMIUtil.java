@@ -61,7 +61,8 @@ public class HPEVASMIUtil extends AbstractStorageStatusPoller {
         return null;
     }
     /**
-     * Returns null when mainip is null, the credentials file is missing or reading fails.
+     * Returns null when mainip is null, the credentials file is missing, it has no entry for
+     * mainip or reading fails.
      */
     public static String[] getUserNameAndPassword(String mainip) {
         String credenFile = PureUtils.rootDir+File.separator+"wbemservices"+File.separator+"conf"+File.separator+"smicredentials.properties";
@@ -74,11 +75,12 @@ public class HPEVASMIUtil extends AbstractStorageStatusPoller {
                     fis = new FileInputStream(f);
                     smiProps.load(fis);
                     String smiProp = smiProps.getProperty(mainip);
-                    // The stored value is split on underscores, so a username or password
-                    // containing "_" yields extra parts. An IP with no entry makes smiProp null
-                    // and this line throws NullPointerException, which the IOException handler
-                    // does not catch.
-                    String[] propsArr1 = smiProp.split("_");
+                    // The stored value is split at the first underscore only, so a password
+                    // containing "_" stays whole. An IP with no entry returns null.
+                    if(smiProp == null) {
+                        return null;
+                    }
+                    String[] propsArr1 = smiProp.split("_", 2);
                     return propsArr1;
                 }
             } catch(IOException exp) {
