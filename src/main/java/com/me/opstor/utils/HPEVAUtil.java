@@ -1252,9 +1252,13 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 		            //update port
 		            for (int i=0; i<evaInfo.evaRaidControllerInfo[j].hostPorts.length;i++)
 		            {
-		            	// Ports are looked up by the name without the probe suffix and the server
-		            	// role logic used when they were added, so on role 2 the lookup can fail.
-		            	Long portDeviceId = SANDBUtil.getDeviceIdFromMOName(raidCtlrMOName+"_"+evaInfo.evaRaidControllerInfo[j].hostPorts[i][0]);
+		            	// Ports are looked up by the name built with the same trimming and server
+		            	// role logic used when they were added.
+		            	String portMOName = SANUtil.checkAndTrimMOName(raidCtlrMOName+"_"+evaInfo.evaRaidControllerInfo[j].hostPorts[i][0]);
+		            	if(NmsUtil.getServerRole() == 2) {
+		            		portMOName = portMOName + "."+ Long.parseLong(NmsUtil.getProbeKey());
+		            	}
+		            	Long portDeviceId = SANDBUtil.getDeviceIdFromMOName(portMOName);
 		            	
 		            	// Update Port Table 
 		            	Hashtable portKeyColumn = new Hashtable();
@@ -1622,9 +1626,8 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    }
 	    
 	    /**
-	     * Unlike the temperature check, this has no unknown case: a voltage of 0, which is also
-	     * what missing input gives, is at or below an under-critical level of 0 or more and
-	     * returns 1, while getPSVoltageMessage reports "Unknown".
+	     * Like the temperature check, a voltage of 0, which is also what missing input gives,
+	     * returns -1 for unknown, matching the "Unknown" reported by getPSVoltageMessage.
 	     */
 	    public static int getPSVoltageSeverity(String volt,String underVoltWarnLevel,String underVoltCriticalLevel,String overVoltWarnLevel){
 	    	float curVolt = getVoltageFromString(volt);
@@ -1632,7 +1635,10 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    	float underCriticalVolt = getVoltageFromString(underVoltCriticalLevel);
 	    	float overWarnVolt = getVoltageFromString(overVoltWarnLevel);
 	    	
-	    	if(curVolt<=underCriticalVolt){
+	    	if(curVolt==0.0f){
+	    		return -1;
+	    	}
+	    	else if(curVolt<=underCriticalVolt){
 	    		return 1;
 	    	}
 	    	else if(curVolt>=underCriticalVolt && curVolt<=underWarnVolt){
@@ -2416,11 +2422,15 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 						
 						if(checkForConnection(lunDetailResp))
 						{
-							// When the detail response fails the connection check, evaInfo keeps
-							// no LUN data, but the key diff below still runs and may delete rows
-							// and report additions.
+							// The key diff below runs only when the detail response passes the
+							// connection check, so new LUNs stay unknown until their data is read.
 							Hashtable lunTable = evaparser.lunDetails(lunDetailResp);
 							evaInfo.parseLunInfo(lunTable);
+						}
+						else
+						{
+							out.warning("Update Failed : Invalid Response Received :"+lunDetailResp);
+							return "Update Unsuccessful : Error communicating to the device";
 						}
 						//Getting list of newly added LUNs
 						ArrayList updateList = updateRaidLunState(evaDO,raidDeviceId,currentList,raidName);
