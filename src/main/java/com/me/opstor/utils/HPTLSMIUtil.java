@@ -646,7 +646,9 @@ public class HPTLSMIUtil extends AbstractStorageStatusPoller {
                     // The next index is the current maximum plus one. A library with no drives
                     // keeps 1. This is not atomic, so two callers at the same time can get the
                     // same index.
-                    driveIndex = new Integer(ds.getValue(1).toString()) + 1;
+                    if (ds.getValue(1) != null) {
+                        driveIndex = new Integer(ds.getValue(1).toString()) + 1;
+                    }
                 }
             }
         } catch (Exception e) {
