@@ -174,8 +174,8 @@ public class HitachiUtil extends AbstractStorageStatusPoller {
 		"Not Available",					//22 StatusBit
 		"Not Available",					//23 StatusBit
 		"Cache Partial Blockade",			//24 StatusBit
-		"Sata Spare Drive Failure",			//25 StatusBit
-		"Sata Drive Failure",				//26 StatusBit
+		"Sata Drive Failure",				//25 StatusBit
+		"Sata Spare Drive Failure",			//26 StatusBit
 		"Senc Failure",						//27 StatusBit
 		"Host Connector Failure"			//28 StatusBit
 	};
