@@ -814,6 +814,7 @@ public class HostResourceUtil
         {
             out.warning("[ HostResourceUtil --> addDiskSpaceThroughSNMP ]"
                     + target.getErrorString());
+            target.releaseResources();
         }
     }
 
