@@ -63,13 +63,13 @@ public class IBM3584Util {
 		}
 		String[] monthString = {"January","Febraury","March","April","May","June","July","August","September","October","November","December"};
 		//year
-		String year =  unformattedDate.substring(0,3);
+		String year =  unformattedDate.substring(0,4);
 		//month
-		int month = Integer.parseInt(unformattedDate.substring(4,5));
+		int month = Integer.parseInt(unformattedDate.substring(4,6));
 		//day
-		String date = unformattedDate.substring(6,7);
+		String date = unformattedDate.substring(6,8);
 		//final date
-		String formattedInstalledDate = date+" "+ monthString[month] +" "+year;
+		String formattedInstalledDate = date+" "+ monthString[month-1] +" "+year;
 		return formattedInstalledDate;
 	}
 
