@@ -444,12 +444,12 @@ public class IBMDSArrayUtil extends AbstractStorageStatusPoller {
         // the value is not 5.
         if ((operStatus.indexOf("lost communication") != -1) || (operStatus.indexOf("non-recoverable error") != -1)) {
             severity = 1;
-        } else if ((operStatus.indexOf("stressed") != -1) || (operStatus.indexOf("degraded") != -1) || (operStatus.indexOf("failure") != -1) || (operStatus.indexOf("error") != -1)) {
-            severity = 4;
-        } else if (operStatus.indexOf("dormant") != -1 || operStatus.indexOf("aborted") != -1 || operStatus.indexOf("no contact") != -1) {
-            severity = 3;
         } else if (operStatus.indexOf("predictive failure") != -1) {
             severity = 2;
+        } else if (operStatus.indexOf("dormant") != -1 || operStatus.indexOf("aborted") != -1 || operStatus.indexOf("no contact") != -1) {
+            severity = 3;
+        } else if ((operStatus.indexOf("stressed") != -1) || (operStatus.indexOf("degraded") != -1) || (operStatus.indexOf("failure") != -1) || (operStatus.indexOf("error") != -1)) {
+            severity = 4;
         }
         return severity;
     }
@@ -1396,12 +1396,15 @@ public class IBMDSArrayUtil extends AbstractStorageStatusPoller {
      */
     public static Vector updateExtentPool(DataObject ibmDsDO, CIMClient client, ArrayList systemStorageExtentList, Long raidDeviceId, ArrayList extentPoolInstList) throws Exception {
         out.info("updateExtentPool");
+        configuredCacity = 0.0;
+        freeCapacity = 0.0;
+        capacity.clear();
         String raidMOName = MODBUtil.getInstance().getMONameForId(raidDeviceId);
         out.info("updateExtentPool getting StoragePool PK LIST");
         ArrayList lastExtentPoolPkList = (ArrayList) extentPoolPkList.get(raidMOName);
         if (lastExtentPoolPkList == null) {
             // On the first poll for a RAID, the previous pool keys are loaded from the database.
-            lastExtentPoolPkList = UpdateUtil.getPKList(raidDeviceId, "IBMDSExtentPool ", "RAID_ID", new String[] { "RAID_ID", "POOL_ID" });
+            lastExtentPoolPkList = UpdateUtil.getPKList(raidDeviceId, "IBMDSExtentPool", "RAID_ID", new String[] { "RAID_ID", "POOL_ID" });
             extentPoolPkList.put(raidMOName, lastExtentPoolPkList);
         }
         ArrayList latestExtentPoolPkList = new ArrayList();
@@ -1531,8 +1534,8 @@ public class IBMDSArrayUtil extends AbstractStorageStatusPoller {
         }
         extentPoolPkList.put(raidMOName, latestExtentPoolPkList);
         out.info("Updating latestExtentPoolPkList for : " + raidMOName);
-        // Two entries are appended on each call, the configured total and then the free total, and
-        // the same static Vector is returned.
+        // The Vector is cleared at the start of each call, so it holds two entries: the configured
+        // total at index 0 and then the free total at index 1.
         capacity.add(configuredCacity);
         capacity.add(freeCapacity);
         return capacity;
