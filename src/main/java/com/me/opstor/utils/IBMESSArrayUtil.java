@@ -702,6 +702,9 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 				operStatus.indexOf("non-recoverable error") != -1 ){
 			severity = 1;
 		}
+		else if(operStatus.indexOf("predictive failure") != -1){
+			severity = 2;
+		}
 		else if(operStatus.indexOf("stressed") != -1 ||
 				operStatus.indexOf("degraded") != -1 ||
 				operStatus.indexOf("failure")  != -1 ||
@@ -713,9 +716,6 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 				operStatus.indexOf("no contact") != -1 ||
 				operStatus.indexOf("quiesced") != -1){
 			severity = 3;
-		}
-		else if(operStatus.indexOf("predictive failure") != -1){
-			severity = 2;
 		}
 		return severity;
 	}
@@ -855,7 +855,7 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
                     String blockSize = getStringValue(storageVolumeProps,"BlockSize","0");
                     long blockSizeinBytes = Long.parseLong(blockSize);
                     String noOfBlocks = getStringValue(storageVolumeProps,"NumberOfBlocks","0");
-                    int numberOfBlocks = Integer.parseInt(noOfBlocks);
+                    long numberOfBlocks = Long.parseLong(noOfBlocks);
                     double volSizeinBytes = numberOfBlocks * blockSizeinBytes;
                     long volSizeInLong = (long)((volSizeinBytes/(1024*1024*1024))*1000);
                     double volSizeInGB = (double)volSizeInLong / 1000;
@@ -882,7 +882,7 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 						String blockSize = getStringValue(storageVolumeProps,"BlockSize","0");
                         long blockSizeinBytes = Long.parseLong(blockSize);
                         String noOfBlocks = getStringValue(storageVolumeProps,"NumberOfBlocks","0");
-                        int numberOfBlocks = Integer.parseInt(noOfBlocks);
+                        long numberOfBlocks = Long.parseLong(noOfBlocks);
                         double volSizeinBytes = numberOfBlocks * blockSizeinBytes;
                         long volSizeInLong = (long)((volSizeinBytes/(1024*1024*1024))*1000);
                         double volSizeInGB = (double)volSizeInLong / 1000;
@@ -1083,7 +1083,10 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 			try{
 				String[] delKeys = UpdateUtil.getKeyValues(storagePoolPk);
 				if(delKeys.length == 2){
-					deleteStorageVolume(ibmessDO,new Long(delKeys[0]),delKeys[1]);
+					HashMap whereClassMap = new HashMap();
+					whereClassMap.put("DEVICE_ID", new Long(delKeys[0]));
+					whereClassMap.put("POOL_ID", delKeys[1]);
+					SANDBUtil.deleteRow("SMIStoragePool", whereClassMap);
 					String entity = "STORAGEPOOL_" +delKeys[1];
 					String eventMessage = entity + " DELETED";
 					HashMap<String,String> eventProps = new HashMap<String,String>();
