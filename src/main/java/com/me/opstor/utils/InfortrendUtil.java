@@ -3109,7 +3109,6 @@ public class InfortrendUtil extends AbstractStorageStatusPoller
                 out.warning("Update Unsuccessful:: Error communication with the device :: Error Code ::" + errorcode);
                 return NmsUtil.GetString("opstor.inventory.general.update.failed");
             }
-            target.releaseResources();
         }
         catch (Exception e)
         {
@@ -3117,6 +3116,13 @@ public class InfortrendUtil extends AbstractStorageStatusPoller
             out.warning("Update Failed  :" + e.getMessage());
             out.throwing("Update Failed", e.getMessage(), e);
             return NmsUtil.GetString("opstor.inventory.general.update.failed");
+        }
+        finally
+        {
+            if (target != null)
+            {
+                target.releaseResources();
+            }
         }
         return NmsUtil.GetString("opstor.inventory.general.update.successful");
     }
