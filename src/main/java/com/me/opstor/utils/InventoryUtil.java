@@ -45,16 +45,15 @@ public class InventoryUtil {
                 if (portname != null && !portname.equals("")) {
                     String portType = null;
                     try {
-                        // If this call throws, portType stays null and the indexOf on the next
-                        // line throws NullPointerException, which ends the whole loop at the outer
-                        // catch.
+                        // If this call throws, portType stays null and the port keeps its raw
+                        // name.
                         portType = DeviceDetailsUtil.getDeviceType(portname);                   // No I18N
                     } catch (Exception e) {
                         out.throwing(e);
                     }
                     // Display-name lookup is done only for switch, RAID controller and tape drive
                     // ports; other port types keep the raw name.
-                    if (portType.indexOf("FCSwitchPort") != -1 || portType.indexOf("RAIDControllerPort") != -1 || portType.indexOf("TapeLibraryDrivePort") != -1) {
+                    if (portType != null && (portType.indexOf("FCSwitchPort") != -1 || portType.indexOf("RAIDControllerPort") != -1 || portType.indexOf("TapeLibraryDrivePort") != -1)) {
                         portDisName = OpManagerDBUtil.getInstance().getDisplayName(portname); // No I18N
                         if (portDisName.equals(portname)) {
                             portDisName = portname;
