@@ -1045,6 +1045,8 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
                   volumeWWNList.add(volumeArr[i].wwn);               
               }
               else {
+                  volumeName = volumeArr[i].name;
+                  entity = raidName+"_VOLUME_"+volumeName;
                   String eventMessage = entity +" ADDED"; 
                   eventProps.put("eventMsg", eventMessage);
                   eventProps.put("moName", volumeName);                  
@@ -1320,9 +1322,8 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
             String alias = "";
              
             // The alias is found by locating portWwn in the element's WWN list and using the alias
-            // at the same position. hostAlias must therefore be aligned with hostPortWwns and be
-            // at least as long. Any exception from the lookup is caught below, and the key is then
-            // skipped for this poll.
+            // at the same position, so hostAlias is expected to be aligned with hostPortWwns. A
+            // missing or shorter alias array leaves the alias empty.
             if(!portWwn.equals(""))
             {
               String[] wwn = hostGroupArr[index].hostPortWwns;
@@ -1334,7 +1335,8 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
                    if(wwn[l].equals(portWwn))
                       break;
                 }
-                alias = hostGroupArr[index].hostAlias[l];
+                if(hostGroupArr[index].hostAlias != null && l < hostGroupArr[index].hostAlias.length)
+                  alias = hostGroupArr[index].hostAlias[l];
               }
             }
              
@@ -1438,7 +1440,8 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
                                 if(wwn[l].equals(portWwn))
                                     break;
                             }
-                            alias = hostArr[index].hostAlias[l];
+                            if(hostArr[index].hostAlias != null && l < hostArr[index].hostAlias.length)
+                                alias = hostArr[index].hostAlias[l];
                         }
                     }
                     addHostRow(lsiDO, deviceId.longValue(), hostName, portWwn, type, alias);
@@ -1463,9 +1466,9 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
                 }
             }
     }
-        // Runs even when hostArr is null, storing an empty list. The next poll then diffs against
-        // an empty list instead of re-reading the table.
-        raidHostPkList.put(raidName,latestHostPkList);
+        // Skipped when hostArr is null, so the keys from the last poll with hosts are kept.
+        if(hostArr != null)
+            raidHostPkList.put(raidName,latestHostPkList);
     }
 
 	  /**
