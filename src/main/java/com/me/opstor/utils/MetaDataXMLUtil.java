@@ -140,9 +140,11 @@ public class MetaDataXMLUtil {
 	 */
 	public synchronized static ManagedObject getMoConfigByComponent(String componentName, String modelId){
 		out.info("MetaDataXMLUtil.getManagedObjectFromMoMetadata] Component Name :" + componentName + " || Model Id :" + modelId);
-		// loadMOMetadata returns null on failure, and the next line then throws
-		// NullPointerException to the caller.
+		// loadMOMetadata returns null on failure, in which case null is returned to the caller.
 		ManagedObjectConfig moConfig = loadMOMetadata(modelId);
+		if(moConfig == null){
+			return null;
+		}
 		ManagedObject rootMo = moConfig.getManagedObject();
 		out.info("MetaDataXMLUtil.getManagedObjectFromMoMetadata] Recursive method will be called to retrieve the appropriate managed object config");
 		return getManagedObjectConfig(rootMo, componentName);
