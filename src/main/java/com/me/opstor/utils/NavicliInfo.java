@@ -1409,8 +1409,8 @@ public class NavicliInfo {
 							/*
 							 * Accumulates the total capacity and the total free capacity.
 							 */
-							double actualCapacity = convertCapacityInMBToGB(
-									String.valueOf(getLongValue(spProps.getProperty("Actual Capacity",String.valueOf(diskCapacity)),0)));
+							double actualCapacity = spProps.getProperty("Actual Capacity") == null ? diskCapacity : convertCapacityInMBToGB(
+									String.valueOf(getLongValue(spProps.getProperty("Actual Capacity"),0)));
 							clariionRaidInfo.configCapacityInGB=clariionRaidInfo.configCapacityInGB+actualCapacity;
 							// Used capacity is estimated from the busy percentage. For example,
 							// 100 GB at "Prct Busy" 30 gives 30 used and 70 free. Free is clamped
@@ -1478,7 +1478,7 @@ public class NavicliInfo {
 
 			if (clariionDiskInfoArr == null || clariionDiskInfoArr.length == 0) {
 				out.warning ("Disk Drive Info Unavailable. FAILED STRING ="+diskInfoString);
-			} else {
+			} else if (clariionRaidInfo != null) {
 				// The raid capacity is converted from GB to TB only when disks were parsed, so its
 				// unit depends on that outcome.
 				clariionRaidInfo.raidCapacity = convertCapacityInGBToTB(clariionRaidInfo.raidCapacity);
