@@ -91,10 +91,10 @@ public class NavicliParser {
 			if((s.indexOf(primarySearchPattern) != -1)){
 				String temp = reader.readLine();
 				// Skip ahead to the dashed separator line
-				while ((temp.indexOf("---------") == -1)) {
+				while (temp != null && (temp.indexOf("---------") == -1)) {
 					temp = reader.readLine();
 				}
-				if((temp.indexOf(primarySearchConfirm) != -1)){
+				if(temp != null && (temp.indexOf(primarySearchConfirm) != -1)){
 					if(setType(s)){
 						marked=true;
 						appendToRightString(s);
