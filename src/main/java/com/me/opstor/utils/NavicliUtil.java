@@ -30,6 +30,7 @@ public class NavicliUtil {
 	public static String getRemoteInfo(String command, String remoteHost, int remotePort, int timeout) throws Exception{
 		out.fine("getRemoteInfo :cmd =" + command + "remoteHost =" + remoteHost +"remotePort =" +remotePort + "timeout =" +timeout );
 		NavicliTcpUtil naviTcp = new NavicliTcpUtil(remoteHost,remotePort,timeout);
+		try {
 		byte cmdBytes[] = command.getBytes();
 		naviTcp.write(cmdBytes,cmdBytes.length);
 		out.finest(" WRITE OVER ");
@@ -37,8 +38,10 @@ public class NavicliUtil {
 		out.finest(" READ OVER");
 		String response = new String(rspBytes);
 		out.finest(" RESP =" + response);
-		naviTcp.close();				
 		return response;
+		} finally {
+		naviTcp.close();
+		}
 	}
 
 	/**
@@ -106,11 +109,11 @@ public class NavicliUtil {
 			String output = "";
 			while((line = reader.readLine()) != null) {
 				output+=line;
-				if(output.contains("Accept and store")) {
+				if(os == null && output.contains("Accept and store")) {
 					os = p.getOutputStream();
 					os.write(("2"+System.getProperty("line.separator")).getBytes());
 					os.flush();
-					break;
+					output = "";
 				}
 			}
 			return output;
