@@ -962,10 +962,12 @@ public class NetAppUtil
 		// were gathered so far are still returned.
 		ArrayList diskList = new ArrayList();
 		out.info("[ NetAppUtil - fetchDiskList ] Inside fetchDiskList with Device Id = "+deviceId);
+		SnmpTable datadiskTable = null;
+		SnmpTable sparediskTable = null;
 		try
 		{
-			SnmpTable datadiskTable = new SnmpTable();
-			SnmpTable sparediskTable = new SnmpTable();
+			datadiskTable = new SnmpTable();
+			sparediskTable = new SnmpTable();
 			// Version 0 and version 1 reuse the community string. Any other value is set up as
 			// SNMPv3 with the principal and security level.
 			if((table.getSnmpVersion() == 0) || (table.getSnmpVersion() == 1))
@@ -1454,9 +1456,17 @@ public class NetAppUtil
 		}
 		finally
 		{
-			// The caller's table has its resources released here, even though the polling ran on
-			// the two new tables.
+			// The caller's table (built for this call only) and the two tables created here
+			// have their resources released.
 			table.releaseResources();
+			if(datadiskTable != null)
+			{
+				datadiskTable.releaseResources();
+			}
+			if(sparediskTable != null)
+			{
+				sparediskTable.releaseResources();
+			}
 		}
 		
 		out.info("[ NetAppUtil - fetchDiskList ] Disk List = "+diskList);
