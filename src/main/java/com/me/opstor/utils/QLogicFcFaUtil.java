@@ -134,6 +134,7 @@ public class QLogicFcFaUtil
                     }
         		}
             }
+    		portTarget.releaseResources();
 		}
 	    catch (Exception e) 		
     	{				
