@@ -96,6 +96,9 @@ public class SANDiskUtil {
                     dataObject.updateBlindly(diskRow);
                     out.fine("[ SANDiskUtil - updateDiskDrives ] Updated disk " + diskMOName);
                 } else {
+                    if (diskProps.get("PARENT_ID") == null) {
+                        diskProps.put("PARENT_ID", raidId);
+                    }
                     addDiskDrive(dataObject, modelId, diskProps);
                 }
             } catch (SANLicenseException le) {
