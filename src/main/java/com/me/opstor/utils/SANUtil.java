@@ -578,6 +578,7 @@ public class SANUtil {
 
     public Properties getOpStorDeviceCountsByCategory(String userName, String customerId) {
         ResultSet rs = null;
+        PreparedStatement ps = null;
         Properties tempMap = new Properties();
         try {
             String selectStmt = " OpManagerObject.CATEGORY, COUNT(ManagedObject.NAME) as COUNT ";
@@ -591,7 +592,8 @@ public class SANUtil {
                 query = query + (customerId == null ? CustomerHandler.getInstance().getCustomerFilter() : CustomerHandler.getInstance().getCustomerFilter("ManagedObject", Long.valueOf(customerId).longValue()));
             }
             query = query +  endStmt + " ORDER BY Count DESC";
-            rs = NmsUtil.relapi.executeQuery(NmsUtil.relapi.getPreparedStatement(query));
+            ps = NmsUtil.relapi.getPreparedStatement(query);
+            rs = NmsUtil.relapi.executeQuery(ps);
             //set default values for categories without devices
             tempMap.put("RAID", 0);
             tempMap.put("TapeLibrary", 0);
@@ -606,6 +608,12 @@ public class SANUtil {
                 try {
                     rs.close();
                 } catch (SQLException ex) {
+                }
+            }
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (Exception ex) {
                 }
             }
 	}
@@ -1407,8 +1415,12 @@ public class SANUtil {
                 messageMap.put("message", NmsUtil.GetString("webclient.fwa.credential.update.success"));
                 toRet.put("result", messageMap);
                 if (FailedPDUtil.isWatchDogEnabled()) {
-                    FailedPDUtil.getInstance().reactForBackgroundAction(new FailedPDBackgroundActions(deviceName, Protocols.valueOf(mandatoryCredentialListFromSanSeed.toUpperCase()),
-                            "_CredentialUpdated"));
+                    try {
+                        FailedPDUtil.getInstance().reactForBackgroundAction(new FailedPDBackgroundActions(deviceName, Protocols.valueOf(mandatoryCredentialListFromSanSeed.toUpperCase()),
+                                "_CredentialUpdated"));
+                    } catch (Exception ex) {
+                        out.throwing(ex);
+                    }
                 }
                 
             }
