@@ -195,9 +195,9 @@ public class SMIArrayHostMapper
                     Properties columns = new Properties();
                     columns.put(columnNames[0],lunHostRow[0]);
                     columns.put(columnNames[1],lunHostRow[1]);
-                    columns.put(columnNames[2],lunHostRow[2]);
-                    columns.put(columnNames[3],lunHostRow[3]);
-                    columns.put(columnNames[4],lunHostRow[4]);
+                    if(lunHostRow[2]!=null) columns.put(columnNames[2],lunHostRow[2]);
+                    if(lunHostRow[3]!=null) columns.put(columnNames[3],lunHostRow[3]);
+                    if(lunHostRow[4]!=null) columns.put(columnNames[4],lunHostRow[4]);
                     SANDBUtil.addRow(dataObject, tableName, columnNames, columns);
                 }catch(Exception e){
                 	out.warning("Exception :[SMIArrayHostMapper.storeLunToHostMap] Exception while adding the Host Port Map to the table : Message :"+e.getMessage());
@@ -217,13 +217,14 @@ public class SMIArrayHostMapper
                 {
                 	out.info("SMIArrayHostMapper.updateHostLunMap] Deleted Key Values:>>"+keys[j]+"<<");
                 }
-                // A stored key is deleted only when it splits into exactly three values. It is
-                // matched on device, source identifier and WWN, and any other length is ignored.
-                if(keys.length == 3){
+                // A stored key is deleted only when it splits into at least three values. It is
+                // matched on device, source identifier and WWN, plus object id when present.
+                if(keys.length >= 3){
 	                HashMap whereClassMap = new HashMap();
 	                whereClassMap.put("DEVICE_ID",keys[0]);
 	                whereClassMap.put("SOURCE_IDENTIFIER",keys[1]);
 	                whereClassMap.put("WWN",keys[2]);
+	                if(keys.length == 4) whereClassMap.put("OBJECT_ID",keys[3]);
 	                SANDBUtil.deleteRow(tableName, whereClassMap);
                 }
             }catch(Exception e){
