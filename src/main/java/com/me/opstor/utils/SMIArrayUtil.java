@@ -2160,7 +2160,7 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
     public static void deleteStorageVolume(DataObject smiDO, Long deviceId, String storageVolumeName) throws Exception
     {
         HashMap whereClassMap = new HashMap();
-        whereClassMap.put("RAID_ID", deviceId);
+        whereClassMap.put("DEVICE_ID", deviceId);
         whereClassMap.put("VOLUME_NAME", storageVolumeName);
         SANDBUtil.deleteRow("SMIStorageVolume", whereClassMap);
     }
@@ -2226,7 +2226,7 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
                             long spaceInBytes = Long.parseLong(spaceConsumed);
                                 
                             long spaceInMB = (spaceInBytes / (1024*1024*1024)) * 1000;
-                            double spaceDoubleInMB = (double)spaceInBytes/(double)1000;
+                            double spaceDoubleInMB = (double)spaceInMB/(double)1000;
                                 
                             String storageVolumeOperStatusIndex = getStringValue(storageVolumeProps, "OperationalStatus", "2");                        
                             String storageVolumeOperationalStatus = getOperStatus(storageVolumeOperStatusIndex);
@@ -2534,7 +2534,10 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
                 if (delKeys.length == 2)
                 {
                     //Entity Delete
-                    deleteStorageVolume(smiDO, new Long(delKeys[0]), delKeys[1]);
+                    HashMap whereClassMap = new HashMap();
+                    whereClassMap.put("DEVICE_ID", new Long(delKeys[0]));
+                    whereClassMap.put("POOL_ID", delKeys[1]);
+                    SANDBUtil.deleteRow("SMIStoragePool", whereClassMap);
                     
                     String entity = "STORAGEPOOL_"+delKeys[1];
                     String eventMessage ="STORAGEPOOL_"+delKeys[1]+" DELETED";
