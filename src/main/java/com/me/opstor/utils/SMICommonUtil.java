@@ -14,6 +14,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.wbem.cim.CIMDateTime;
+import javax.wbem.cim.CIMException;
 import javax.wbem.cim.CIMInstance;
 import javax.wbem.cim.CIMNameSpace;
 import javax.wbem.cim.CIMObjectPath;
@@ -252,11 +253,20 @@ public class SMICommonUtil
 		{
 			if(client != null && className != null) 
 			{
-				classNames = client.enumerateClassNames(new CIMObjectPath(className), true );
-				if(classNames != null && classNames.hasMoreElements()) 
+				cop = new CIMObjectPath(className);
+				try
 				{
-					cop = (CIMObjectPath)classNames.nextElement();
+					// Naming the class answers with its subclasses, or with CIM_ERR_INVALID_CLASS
+					// when there is no such class.
+					client.enumerateClassNames(cop, false);
 					isExist = true;
+				}
+				catch(CIMException ce)
+				{
+					if(!"CIM_ERR_INVALID_CLASS".equals(ce.getID()))
+					{
+						throw ce;
+					}
 				}
 			}
 		}
