@@ -503,10 +503,10 @@ public class SanBroadcastUtil implements SnmpClient
                 String ipAddr = null;
 				String netmask=null;
 
-				// The output is split on colons, so each label is followed by its value. An
+				// The output is split on colons and line breaks, so each label is followed by its value. An
 				// address is keyed by itself, and the mask that comes after it is keyed to that
 				// address.
-				st= new StringTokenizer(SANUtil.getProcessResponse(cmd),":");
+				st= new StringTokenizer(SANUtil.getProcessResponse(cmd),":\r\n");
 
 				while(st.hasMoreTokens())
 				{
