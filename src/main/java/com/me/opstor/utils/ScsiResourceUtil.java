@@ -281,7 +281,7 @@ public class ScsiResourceUtil {
         for(int i=0;i<responses.length;i++){
             String response = responses[i];
             int modelIdx = response.indexOf(" ",1);
-            int devTypeIdx =response.indexOf("SCSI");
+            int devTypeIdx =response.indexOf("SCSI", modelIdx+1);
             if((modelIdx != -1) && (devTypeIdx != -1)){
                 Row hostScsiDeviceRow = new Row("HostScsiDeviceInfo");
                 hostScsiDeviceRow.set("DEVICE_ID", deviceId);
@@ -309,7 +309,7 @@ public class ScsiResourceUtil {
         for(int i=0;i<responses.length;i++){
             String response = responses[i];
             int modelIdx = response.indexOf(" ",1);
-            int devTypeIdx =response.indexOf("PCI");
+            int devTypeIdx =response.indexOf("PCI", modelIdx+1);
             if((modelIdx != -1) && (devTypeIdx != -1)){
                 Row hostScsiAdapterRow = new Row("HostScsiAdapterInfo");
                 hostScsiAdapterRow.set("DEVICE_ID", deviceId);
