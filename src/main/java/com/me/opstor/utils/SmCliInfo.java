@@ -1475,11 +1475,11 @@ public class SmCliInfo
 		try
 		{
 			String splitPattern = "\\[Host ";
-			// "Host" wins whenever it appears, so the "[Host " and "HOST" patterns take effect
-			// only when "Host" is absent.
+			// "[Host " is used when it appears. Otherwise "Host" is used, and "HOST" only when
+			// "Host" is absent too.
 			if(infoString.indexOf("[Host")==-1)
 				splitPattern = "HOST";      
-			if(infoString.indexOf("Host") !=-1)
+			if(infoString.indexOf("[Host")==-1 && infoString.indexOf("Host") !=-1)
 				splitPattern = "Host";     
                         
 			String[] hostStrings = this.getHostInfoStrings(infoString,splitPattern);       
