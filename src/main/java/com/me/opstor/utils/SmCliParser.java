@@ -327,11 +327,9 @@ public class SmCliParser {
 									int closingPos = lines[lin].indexOf(")",pos);
 									String tempSec = lines[lin].replaceAll("Free Capacity","");
 									if((openPos != -1) && (closingPos != -1)) {
-										// openPos and closingPos are measured on the original line
-										// but applied to tempSec, which has had "Free Capacity"
-										// removed. So the cut only lines up when the key appears
-										// after the brackets.
-										tempSec = tempSec.substring(openPos + 1 , closingPos);
+										// openPos and closingPos are measured on the original line,
+										// so the cut is taken from the original line.
+										tempSec = lines[lin].substring(openPos + 1 , closingPos);
 									}
 									out.finest("TEMP STR ...  "+tempSec);
 									double tempVal = convertStringToDouble(tempSec);
@@ -391,7 +389,7 @@ public class SmCliParser {
 				driveCap[j] = driveCap[j].trim();
 
 				if (!driveCap[j].equals("")) {
-					if (driveCap[j].contains("\\(")&& driveCap[j].contains("\\)")) {
+					if (driveCap[j].contains("(")&& driveCap[j].contains(")")) {
 
 						String [] driveCapSplited = driveCap[j].split(",") ;
 						for (int k = 0; k < driveCapSplited.length; k++) {
@@ -762,11 +760,19 @@ public class SmCliParser {
 										}
 									trayEnclosureList.add(trayEnclosureInfo);
 								}
+								if(componentHealthInfo != null && subComponentList != null && subComponentList.size() > 0) {
+									componentHealthInfo.subComponentHealthInfoArr = new SmCliInfo.SubComponentHealthInfo[subComponentList.size()];
+									for(int c = 0; c < subComponentList.size(); c++) {
+										componentHealthInfo.subComponentHealthInfoArr[c] = (SmCliInfo.SubComponentHealthInfo)subComponentList.get(c);
+									}
+								}
 								componentList = null;
 								subComponentList = null;
-								// componentHealthInfo is not reset here. A status line that
-								// follows before the first component of the new tray still writes
-								// to the last component of the previous tray.
+								// componentHealthInfo is reset here, so a status line that
+								// follows before the first component of the new tray does not
+								// write to the last component of the previous tray.
+								componentHealthInfo = null;
+								subComponentParseStarted = false;
 								trayEnclosureInfo = smCliInfo.new TrayEnclosureInfo();
 								trayEnclosureInfo.name = tmpName;
 							}
@@ -851,6 +857,12 @@ public class SmCliParser {
 								componentHealthInfo.status = lineString.substring(delimIdx+1, lineString.length()).trim();
 							}
 						}
+					}
+				}
+				if(componentHealthInfo != null && subComponentList != null && subComponentList.size() > 0) {
+					componentHealthInfo.subComponentHealthInfoArr = new SmCliInfo.SubComponentHealthInfo[subComponentList.size()];
+					for(int c = 0; c < subComponentList.size(); c++) {
+						componentHealthInfo.subComponentHealthInfoArr[c] = (SmCliInfo.SubComponentHealthInfo)subComponentList.get(c);
 					}
 				}
 				// Closes the last tray, which is not followed by a new tray line.
