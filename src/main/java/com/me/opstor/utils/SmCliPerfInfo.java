@@ -105,7 +105,7 @@ public class SmCliPerfInfo {
                                entId = "CONTROLLER_"+entId; 
                             }else if (i==1 || i==2){
                                 // drive and volume ids are used as parsed
-                            }else if (i==3){
+                            }else if (i>=3 && i<=6){
                                 if(raidName!=null){
                                     entId = raidName;
                                 }
