@@ -9,6 +9,7 @@ import com.me.opstor.common.SANLogger;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -336,6 +337,9 @@ public class SmCliUtil {
     try {
       List<String> cmdArr = buildArgumentArrays (cmdPrefix, command);
       respString = SANUtil.getProcessResponse (cmdArr);
+      if (parseFile) {
+        respString = new String (Files.readAllBytes (new File (FiLE).toPath ()));
+      }
     }
     catch (Exception e) {
       out.warning ("[ SmCliUtil - getPerformanceResponse ] Exception In Read Resp From File: " + e.getMessage ());
