@@ -41,10 +41,10 @@ public class UpdateUtil {
             selectQuery.setCriteria(criteria);
             con = relApi.getConnection();
 
-            ds = relApi.executeQuery(selectQuery, con);
             String pk = null;
 
             try {
+                ds = relApi.executeQuery(selectQuery, con);
                 while (ds.next()) {
 
                     for (int i = 0; i < priKeyColNames.length; i++) {
@@ -109,10 +109,10 @@ public class UpdateUtil {
             criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, 0);
             selectQuery.setCriteria(criteria);
             con = relApi.getConnection();
-            ds = relApi.executeQuery(selectQuery, con);
 
             String pk = null;
             try {
+                ds = relApi.executeQuery(selectQuery, con);
                 while (ds.next()) {
                     for (int i = 0; i < priKeyColNames.length; i++) {
                         if (pk == null) {
@@ -203,7 +203,7 @@ public class UpdateUtil {
         // A copy is used because matched keys are removed from it. The caller's lastKeys list is
         // left unchanged.
         ArrayList tmpLastKeys = new ArrayList();
-        for (int i = 0; i < lastKeys.size(); i++) {
+        for (int i = 0; lastKeys != null && i < lastKeys.size(); i++) {
             tmpLastKeys.add(lastKeys.get(i));
         }
 
