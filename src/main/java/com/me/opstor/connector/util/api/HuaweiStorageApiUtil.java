@@ -1283,15 +1283,15 @@ public class HuaweiStorageApiUtil {
                     for (int j = 0; j < indicators.size(); j++) {
                         Object instanceNames = instanceName.get(storageApiUtil.getStringFromMap(map, "object_id"));
                         if (instanceNames != null) {
-                            // Here the indicator codes are compared as strings, unlike
-                            // parserequest, which matches them as Integer values.
-                            if ("228".equals(indicators.get(j))) {
+                            // The indicator codes are compared as text, so Integer values, as
+                            // parserequest matches them, are found too.
+                            if ("228".equals(String.valueOf(indicators.get(j)))) {
                                 if (indicator_values.get(j) != null) {
                                     blocksizeInKBperIO = Double.parseDouble(indicator_values.get(j).toString());
                                 }
 
                             }
-                            if ("22".equals(indicators.get(j))) {
+                            if ("22".equals(String.valueOf(indicators.get(j)))) {
 
                                 if (indicator_values.get(j) != null) {
                                     ioPerSec = Double.parseDouble(indicator_values.get(j).toString());
