@@ -113,6 +113,16 @@ class HuaweiStorageApiJobsTest {
     }
 
     @Test
+    void performancePollStoresTheLunThroughput() throws Exception {
+        long tp = Runner.monitor(DEVICE, "Lun_Throughput", "StorageRESTAPI", "Lun_Throughput");
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID = ?", tp);
+        Runner.perf(DEVICE, "StorageRESTAPI");
+        // IOPS (22) times block size in KB (228): 800 * 64 and 150 * 16
+        assertEquals(51200L, statsValue(tp, "lun_db01"));
+        assertEquals(2400L, statsValue(tp, "lun_log01"));
+    }
+
+    @Test
     void capacityPollStoresTheRaidCapacityInGigabytes() throws Exception {
         long total = Runner.monitor(DEVICE, "RAID_CAPACITY", "RAID", "RAID_CAPACITY");
         long used = Runner.monitor(DEVICE, "RAID_USED_CAPACITY", "RAID", "RAID_USED_CAPACITY");
