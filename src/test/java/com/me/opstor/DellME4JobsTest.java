@@ -2,6 +2,7 @@ package com.me.opstor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -93,6 +94,13 @@ class DellME4JobsTest {
         assertEquals(6L, count("SELECT COUNT(*) FROM StorageHardwareDetails WHERE RAID_ID = ?", moid));
         // ports: two Up, one Disconnected (unconfigured)
         assertEquals("[3, 2, 0, 1]", summary(2));
+    }
+
+    @Test
+    void addLinksTheSnapshotToItsPool() {
+        Object pool = value("SELECT ID FROM StoragePoolDetails WHERE RAID_ID = ? AND POOL_NAME = 'A'", moid);
+        assertNotNull(pool);
+        assertEquals(pool, value("SELECT PARENTCOMPONENTDETAILID FROM StorageSnapshotDetails WHERE SNAPSHOT_NAME = 'vol-db01-snap1'"));
     }
 
     @Test
