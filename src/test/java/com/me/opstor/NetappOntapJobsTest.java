@@ -109,6 +109,24 @@ class NetappOntapJobsTest {
         assertEquals(0L, statsValue(disk, "1.0.3"));
     }
 
+    @Test
+    void performancePollSumsTheIscsiTotalsOfEveryVserver(@TempDir Path svm2) throws Exception {
+        server.stop(0);
+        AnswerFiles.copy(ANSWERS, svm2);
+        // a second vserver's entry, a copy of svm1's
+        Path iscsi = svm2.resolve("zapi/iscsi-stats-get-iter.xml");
+        String xml = Files.readString(iscsi, StandardCharsets.UTF_8);
+        String entry = xml.substring(xml.indexOf("<iscsi-stats-info>"), xml.indexOf("</iscsi-stats-info>") + "</iscsi-stats-info>".length());
+        Files.writeString(iscsi, xml.replace(entry, entry + entry.replace("svm1", "svm2")));
+        server = HttpDevice.start(svm2, port, "admin", "Secret2", false);
+
+        long received = Runner.monitor(DEVICE, "Total_iSCSI_Received", "StorageRESTAPI", "Total_iSCSI_Received");
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID = ?", received);
+        Runner.perf(DEVICE, "StorageRESTAPI");
+        // 12500 received by each of svm1 and svm2
+        assertEquals(25000L, ((Number) value("SELECT VAL FROM STATSDATA WHERE POLLID = ? ORDER BY TTIME DESC LIMIT 1", received)).longValue());
+    }
+
     static long statsValue(long pollId, String instance) {
         Object v = value("SELECT VAL FROM STATSDATA WHERE POLLID = ? AND INSTANCE = ? ORDER BY TTIME DESC LIMIT 1", pollId, instance);
         return v == null ? -1 : ((Number) v).longValue();
