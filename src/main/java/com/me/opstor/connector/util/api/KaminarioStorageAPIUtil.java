@@ -53,6 +53,7 @@ public class KaminarioStorageAPIUtil {
 	private StorageAPIUtil storageApiUtil = null;
 	private List volumeStat = new ArrayList();
 	private Map<String, String> systemStat = new HashMap<String, String>();
+	private Map<String, String> retentionType = new HashMap<String, String>();
 	
 	private StorageInstanceBuilder builder;
 	private final SANLogger out = new SANLogger(FusionStorageUtil.class.getName());
@@ -320,16 +321,16 @@ public class KaminarioStorageAPIUtil {
 		        			// ref without that marker throws ArrayIndexOutOfBounds, which is
 		        			// caught and recorded as parser exception 12.
 		        			String policyid = storageApiUtil.getMapFromMap(map, "retention_policy").get("ref").toString().split("/retention_policies/")[1];
-		        			if(policyid != null && KaminarioConstants.retentionType.get(policyid) != null) {
-			        			snap.additionalData.put("retention_policy", KaminarioConstants.retentionType.get(policyid));
+		        			if(policyid != null && retentionType.get(policyid) != null) {
+			        			snap.additionalData.put("retention_policy", retentionType.get(policyid));
 			        		}
-		        			else if(policyid != null && KaminarioConstants.retentionType.get(policyid) == null) {
+		        			else if(policyid != null && retentionType.get(policyid) == null) {
 		        				// An unknown id causes retention_policies to be fetched again.
-		        				// That call replaces the whole static map. It can be repeated for
+		        				// That call replaces this instance's whole map. It can be repeated for
 		        				// every snapshot whose policy stays unknown.
 		        				getretentionpolicyDetails();
-		        				if(KaminarioConstants.retentionType.get(policyid) != null)
-		        					snap.additionalData.put("retention_policy", KaminarioConstants.retentionType.get(policyid));
+		        				if(retentionType.get(policyid) != null)
+		        					snap.additionalData.put("retention_policy", retentionType.get(policyid));
 		        			}
 		        		}
 		        		catch(Exception e) {
@@ -443,13 +444,13 @@ public class KaminarioStorageAPIUtil {
 				Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(retentiondetails));
 				List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "hits");
 				if(tempArray != null) {
-					// The static map is replaced only when the response has hits. A failed request
-					// keeps the previous contents. KaminarioConstants.retentionType is static, so
-					// it is shared by every instance of this class.
-					KaminarioConstants.retentionType= new HashMap<String, String>();
+					// The map is replaced only when the response has hits. A failed request
+					// keeps the previous contents. The map belongs to this instance, so one
+					// device's policy names are not used for another's.
+					retentionType= new HashMap<String, String>();
 					for(int i =0; i< tempArray.size(); i++) {
 						Map map =storageApiUtil.getMapFromList(tempArray, i);	
-						KaminarioConstants.retentionType.put(storageApiUtil.getStringFromMap(map, "id"), storageApiUtil.getStringFromMap(map, "name"));
+						retentionType.put(storageApiUtil.getStringFromMap(map, "id"), storageApiUtil.getStringFromMap(map, "name"));
 					}
 				}
 			}
