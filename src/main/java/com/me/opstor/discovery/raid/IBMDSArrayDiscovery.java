@@ -141,9 +141,8 @@ public class IBMDSArrayDiscovery implements SANDiscoveryInterface{
 	}
 	
 	/**
-	 * Returns the value stored for mainip in conf/smicredentials.properties, split on "_". It
-	 * returns null when mainip is null or the file is absent. A missing key throws a
-	 * NullPointerException, which the IOException handler does not catch.
+	 * Returns the value stored for mainip in conf/smicredentials.properties, split at the first
+	 * "_". It returns null when mainip is null, the file is absent or it has no entry for mainip.
 	 */
 	public String[] getUserNameAndPassword(String mainip) {
 		String smifile = PureUtils.rootDir + File.separator + "conf" + File.separator + "smicredentials.properties";
@@ -156,7 +155,10 @@ public class IBMDSArrayDiscovery implements SANDiscoveryInterface{
 					fis = new FileInputStream(f);
 					hpmsaprops.load(fis);
 					String msaprops = hpmsaprops.getProperty(mainip);
-					String[] propsArr = msaprops.split("_");
+					if(msaprops == null) {
+						return null;
+					}
+					String[] propsArr = msaprops.split("_", 2);
 					return propsArr;
 				}
 			} catch (IOException exp) {
