@@ -124,6 +124,21 @@ class ThreeParSmiJobsTest {
         assertEquals(5, HostDB.value("SELECT STATUS FROM ManagedObject WHERE NAME = ?", ARRAY));
     }
 
+    @Test
+    void anUnrecoverableCageAudibleAlarmIsCritical() throws Exception {
+        String alarmOk = "AudibleAlarmState uint16 1\nOperationalStatus";
+        String alarmUnrecoverable = "AudibleAlarmState uint16 3\nOperationalStatus";
+        edit(repo, alarmOk, alarmUnrecoverable);
+        try {
+            Runner.status(ARRAY);
+        } finally {
+            edit(repo, alarmUnrecoverable, alarmOk);
+        }
+        assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND SEVERITY = 1 AND MESSAGE = ?", ARRAY,
+                "Cage Audible Alarm Status - Unrecoverable"));
+        Runner.status(ARRAY);
+    }
+
     /** The credential names no SMI server (no smiserverip): the poll takes the array's address, as the add did, and runs as a status poll. */
     @Test
     void statusPollRunsAsOneWithoutAnSmiServerOnTheCredential() throws Exception {
