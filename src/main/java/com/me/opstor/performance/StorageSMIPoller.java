@@ -54,6 +54,7 @@ public class StorageSMIPoller extends StoragePoller implements ProtocolProvider 
 	}
 
 	public void collectData(Vector pdatas, long timeVal) {
+		StorageApiPollerInterface sap = null;
 		try {
 			Properties moDetails = storageApiUtil.getMODetailsForSMI(pdatas);
 			if (moDetails == null || moDetails.isEmpty()) {
@@ -61,7 +62,7 @@ public class StorageSMIPoller extends StoragePoller implements ProtocolProvider 
 				return;
 			}
 			StorageInstanceBuilder builder = new StorageInstanceBuilder(moDetails);
-			StorageApiPollerInterface sap = (StorageApiPollerInterface) Class
+			sap = (StorageApiPollerInterface) Class
 					.forName(moDetails.get("PollerName").toString())
 					.newInstance();
 			
@@ -72,6 +73,13 @@ public class StorageSMIPoller extends StoragePoller implements ProtocolProvider 
 		} catch (Exception e) {
 			out.throwing(e);
 		} finally {
+			if (sap != null) {
+				try {
+					sap.closeConnection();
+				} catch (Exception e) {
+					out.throwing(e);
+				}
+			}
 			// Runs on every exit, including the early return, so the accumulated error state is
 			// logged even when nothing was collected.
 			out.warning(exception.toString());
