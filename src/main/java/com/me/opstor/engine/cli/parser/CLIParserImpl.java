@@ -1101,7 +1101,7 @@ public class CLIParserImpl implements CLIParser {
 								if(temp.contains("\""))
 								{
 									Map<String, String> map = new HashMap<String, String>();
-									for(int j=0;j<header2List.length;j++)    // looping column by column
+									for(int j=0;j<header2ListTemp.size();j++)    // looping column by column
 									{
 										String s = null;
 										if(temp.trim().startsWith("\"")){
@@ -1131,8 +1131,8 @@ public class CLIParserImpl implements CLIParser {
 											temp = temp.replaceFirst(checkForSpecialChars(temp.substring(0, temp.indexOf(",")+1)), "");
 										}                                                
 										String regStr = extractWithRegEx("^\"(.*)\"$",s);                                                
-										if((header2ListTemp.contains(header2List[j])) && (regStr != null)){
-											map.put(header2List[j].trim(), regStr.trim());
+										if((Arrays.asList(header2List).contains(header2ListTemp.get(j))) && (regStr != null)){
+											map.put(((String)header2ListTemp.get(j)).trim(), regStr.trim());
 										}
 
 									}
@@ -1227,7 +1227,7 @@ public class CLIParserImpl implements CLIParser {
 							try{
 								String temp = sCurrentLine;
 								if(temp.contains("\"")){
-									for(int j=0;j<header2List.length;j++){        // looping column by column
+									for(int j=0;j<header2ListTemp.size();j++){        // looping column by column
 										String s = null;
 										if(temp.trim().startsWith("\"")){
 											temp = temp.substring(1);
@@ -1247,11 +1247,11 @@ public class CLIParserImpl implements CLIParser {
 											temp = temp.replaceFirst(checkForSpecialChars(temp.substring(0, temp.indexOf(",")+1)), "");
 										}                                               
 										String regStr = extractWithRegEx("^\"(.*)\"$",s);
-										if(keyColumnName.equals(header2List[j])){
+										if(keyColumnName.equals(header2ListTemp.get(j))){
 											keyColumnValue = regStr;
 										}
-										if((header2ListTemp.contains(header2List[j])) && (regStr != null)){
-											map.put(header2List[j].trim(), regStr.trim());
+										if((Arrays.asList(header2List).contains(header2ListTemp.get(j))) && (regStr != null)){
+											map.put(((String)header2ListTemp.get(j)).trim(), regStr.trim());
 										}
 									}
 								}
@@ -1259,7 +1259,7 @@ public class CLIParserImpl implements CLIParser {
 									String[] data = sCurrentLine.split(",",-1);
 									for(int j=0;j<header2List.length;j++){
 										if(header2ListTemp.contains(header2List[j])){
-											String s = data[j].trim();
+											String s = data[header2ListTemp.indexOf(header2List[j])].trim();
 											String regStr = extractWithRegEx("^\"(.*)\"$",s);
 											if(keyColumnName.equals(header2List[j])){
 												keyColumnValue = regStr;
