@@ -1,5 +1,7 @@
 package com.me.opstor;
 
+import com.me.opstor.constants.PureStorageConstants;
+import com.me.opstor.engine.cli.parser.CLIParserImpl;
 import com.me.opstor.utils.NavicliInfo;
 import com.me.opstor.utils.cli.PureStorageCLIUtil;
 import com.me.opstor.utils.cli.SANCliUtil;
@@ -9,6 +11,7 @@ import standin.CliShell;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -30,6 +33,28 @@ class CliParsingRulesTest {
         // a quoted value may hold the delimiter
         assertEquals("192.0.2.21:3260,192.0.2.22:3260", rows.get(2).get("Portal"));
         assertEquals("iqn.x", rows.get(2).get("IQN"));
+    }
+
+    @Test
+    void csvColumnsAreReadByTheDeviceHeaderNotByTheWantedListOrder() {
+        // the collector's wanted columns differ from the device's header (OS, Enabled, Subnet are not wanted)
+        Properties array = new Properties();
+        array.put("format", "csv");
+        array.put("header1", "false");
+        array.put("header2", "true");
+        array.put("header2List", PureStorageConstants.ARRAY_LIST_HEADERS);
+        Map<String, Object> arrays = new CLIParserImpl().parseCLIResponse(new StringBuffer(
+                "Name,ID,OS,Version\npure-fa01,5c9a2b7e,Purity//FA,4.10.6\n\"pure-fa02\",\"5c9a2b7f\",\"Purity//FA\",\"4.10.7\"\n"), array);
+        assertEquals("4.10.6", ((Map) arrays.get("row0")).get("Version"));
+        // a fully quoted row, its last field quoted too
+        assertEquals("4.10.7", ((Map) arrays.get("row1")).get("Version"));
+        Properties network = (Properties) array.clone();
+        network.put("header2List", PureStorageConstants.NETWORK_LIST_HEADERS);
+        network.put("keyColumn", "MAC");
+        Map<String, Object> ports = new CLIParserImpl().parseCLIResponse(new StringBuffer(
+                "Name,Enabled,Subnet,Address,Mask,Gateway,MTU,MAC,Speed,Services\n"
+                + "ct0.eth0,True,,192.0.2.10,255.255.255.0,192.0.2.1,1500,24:a9:37:01:22:10,1000000000,management\n"), network);
+        assertEquals("192.0.2.10", ((Map) ports.get("24:a9:37:01:22:10")).get("Address"));
     }
 
     @Test
