@@ -176,17 +176,21 @@ public class InventoryUtil {
                 if (!remoteport.equals("--")) {
                     String remotePortType = null;
                     try {
-                        // If both lookups fail, the exception from the retry propagates out of
-                        // this method and stops getInterconnectsInfo for that row.
+                        // If both lookups fail, remotePortType stays null and the remote port
+                        // keeps its raw name.
                         remotePortType = DeviceDetailsUtil.getDeviceType(tempDisName);
                     } catch (Exception e) {
                         if (remotePortType == null) {
-                            remotePortType = DeviceDetailsUtil.getDeviceType(remoteport);
+                            try {
+                                remotePortType = DeviceDetailsUtil.getDeviceType(remoteport);
+                            } catch (Exception e1) {
+                                out.throwing(e1);
+                            }
                             tempDisName = remoteport;
                         }
                     }
 
-                    if (remotePortType.indexOf("FCSwitchPort") != -1 || remotePortType.indexOf("RAIDControllerPort") != -1 || remotePortType.indexOf("TapeLibraryDrivePort") != -1) {
+                    if (remotePortType != null && (remotePortType.indexOf("FCSwitchPort") != -1 || remotePortType.indexOf("RAIDControllerPort") != -1 || remotePortType.indexOf("TapeLibraryDrivePort") != -1)) {
                         remotePortDis = OpManagerDBUtil.getInstance().getDisplayName(tempDisName);   // No I18N
                         // If the display-name lookup returns the composite name unchanged, the raw
                         // port name is shown instead.
