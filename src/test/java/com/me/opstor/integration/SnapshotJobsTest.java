@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
@@ -16,8 +17,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.me.opstor.utils.InventoryUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.HostDB;
 import standin.HttpDevice;
 import standin.Runner;
 
@@ -97,5 +100,22 @@ class SnapshotJobsTest {
         assertEquals(2, inventory.get("Controllers").size());
         assertEquals("lun_db01 ", inventory.get("LUNs").get(0).get("LUN_NAME"));
         assertEquals("100 GB", inventory.get("LUNs").get(0).get("TOTAL_CAPACITY"));
+    }
+
+    @Test
+    @Order(3)
+    @SuppressWarnings("unchecked")
+    void interconnectsListEveryPortWhosePortsAreNotInTheTopology() throws Exception {
+        // the ports and the host behind the switch have FcInfo rows but no managed object of their own
+        HostDB.update("INSERT INTO FcInfo (PORT_NAME, WWN, DEVICE_ID, NODE_NAME, NODE_TYPE) VALUES ('port1', '20:00:00:00:00:00:00:01', 99001, 'sw9', 'FCSwitch')");
+        HostDB.update("INSERT INTO FcInfo (PORT_NAME, WWN, DEVICE_ID, NODE_NAME, NODE_TYPE) VALUES ('port2', '20:00:00:00:00:00:00:02', 99001, 'sw9', 'FCSwitch')");
+        HostDB.update("INSERT INTO FcInfo (PORT_NAME, WWN, DEVICE_ID, NODE_NAME, NODE_TYPE) VALUES ('hba0', '21:00:00:00:00:00:00:03', 99002, 'host9', 'Server')");
+        HostDB.update("INSERT INTO SanLink (SOURCE, DESTINATION) VALUES ('20:00:00:00:00:00:00:01', '21:00:00:00:00:00:00:03')");
+        List<Properties> ports = InventoryUtil.getInterconnectsInfo("sw9", 99001);
+        assertEquals(2, ports.size());
+        Properties linked = ports.stream().filter(p -> "20:00:00:00:00:00:00:01".equals(p.get("srcwwn"))).findFirst().get();
+        assertEquals("port1", linked.get("srcname"));
+        assertEquals("hba0", linked.get("remoteport"));
+        assertEquals("host9", linked.get("remotenode"));
     }
 }
