@@ -95,4 +95,18 @@ class ReportJobsTest {
         assertEquals("30.0", new SummaryReportHelperImpl().getDiskReadRate());
         assertEquals("0", new SummaryReportHelperImpl().getDiskWriteRate());
     }
+
+    @Test
+    @Order(5)
+    void writeRateAveragesTheInstancesOfEveryStatsTable() throws Exception {
+        // the host keeps the samples of some polls in a stats table of their own
+        HostDB.update("CREATE TABLE STATSDATA2 (POLLID BIGINT, TTIME BIGINT, INSTANCE VARCHAR, VAL BIGINT)");
+        long pd1 = Runner.monitor(SWITCH, "Storage_Disk Writes/sec", "StorageRESTAPI", "");
+        long pd2 = Runner.monitor(SWITCH, "Pool_Disk Writes/sec", "StorageRESTAPI", "");
+        HostDB.update("UPDATE PolledData SET LASTTIMEVALUE = 1000 WHERE ID IN (?, ?)", pd1, pd2);
+        HostDB.update("UPDATE PolledData SET STATSDATATABLENAME = 'STATSDATA2' WHERE ID = ?", pd2);
+        HostDB.update("INSERT INTO STATSDATA (POLLID, INSTANCE, TTIME, VAL) VALUES (?, 'w1', 2000, 10)", pd1);
+        HostDB.update("INSERT INTO STATSDATA2 (POLLID, INSTANCE, TTIME, VAL) VALUES (?, 'w2', 2000, 30)", pd2);
+        assertEquals("20.0", new SummaryReportHelperImpl().getDiskWriteRate());
+    }
 }
