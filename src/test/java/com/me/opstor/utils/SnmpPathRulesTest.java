@@ -43,6 +43,8 @@ class SnmpPathRulesTest {
             ".1.3.6.1.4.1.99.4.0 = Gauge32: 4000",
             // the OID the StorageTek discovery asks for
             ".1.3.6.1.4.1.1211.1.12.3.1.0 = STRING: \"L700\"",
+            // the vendor OID the Accordance discovery asks for
+            ".1.3.6.1.4.1.18159.1.1.1.1.1.1.0 = STRING: \"ARAID\"",
             "");
     static final String TABLE = ".1.3.6.1.4.1.99.1";
     static final String[] COLUMNS = {".1.3.6.1.4.1.99.1.1.1", ".1.3.6.1.4.1.99.1.1.2"};
@@ -135,5 +137,11 @@ class SnmpPathRulesTest {
         // the user's tables exist by now: buildSNMPTarget changes them to the new password's keys
         assertFalse(Runner.testConnection(template, "127.0.0.1", "SNMP", "v3-wrong", Map.of()));
         assertTrue(Runner.testConnection(template, "127.0.0.1", "SNMP", "v3", Map.of()));
+    }
+
+    @Test
+    void accordanceDiscoveryFindsTheDeviceByItsVendorOid() {
+        Runner.credential("v1", "snmp", Map.of("port", String.valueOf(agent.getPort()), "community", "public", "timeout", "1"));
+        assertTrue(Runner.testConnection("Accordance RAID", "127.0.0.1", "SNMP", "v1", Map.of()));
     }
 }
