@@ -1176,9 +1176,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 						PortProperties tmpPortProps = new PortProperties();
 						tmpPortProps.setProperty("portType", nPortType);	
 						tmpPortProps.setProperty("WWN", nPortWWN);
-						// symbName is set to the port WWN, not to the port symbolic name read at
-						// index 4.
-						tmpPortProps.setProperty("symbName", nPortWWN);
+						tmpPortProps.setProperty("symbName", nPortSymbName);
 
 						tmpPortProps.setProperty("portFcId", portIdentifier);				
 						if(portIp != null)
