@@ -91,10 +91,9 @@ public class LsiRaidStatusPoller extends  AbstractStorageStatusPoller implements
 			}
 			raidInfo = smCliInfo.raidInfo;
 			for(int i=0;i<smCliInfo.ctrInfoArr.length;i++) {
-				// indexOf is a substring match, so an MO address that is a prefix of a controller
-				// address also matches. When several controllers match, the last one in the array
+				// Matches by exact IP. When several controllers match, the last one in the array
 				// wins.
-				if(smCliInfo.ctrInfoArr[i].ipAddress.indexOf(ipAddress) != -1) {
+				if(ipAddress.equals(smCliInfo.ctrInfoArr[i].ipAddress)) {
 					controllerInfo = smCliInfo.ctrInfoArr[i];
 				}else if(smCliInfo.ctrInfoArr[i].ipAddressList != null && smCliInfo.ctrInfoArr[i].ipAddressList.contains(ipAddress)){
 					// The matched controller's primary address is overwritten with the MO address
