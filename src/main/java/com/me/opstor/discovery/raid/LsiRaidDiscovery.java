@@ -83,7 +83,7 @@ public class LsiRaidDiscovery implements SANDiscoveryInterface {
 								// The loop does not break, so when several controllers match, the
 								// last match wins.
 								for (int i = 0; i < smCliInfo.ctrInfoArr.length; i++) {
-									if(smCliInfo.ctrInfoArr[i].ipAddress.indexOf(ipAddress) != -1) {
+									if(ipAddress.equals(smCliInfo.ctrInfoArr[i].ipAddress)) {
 										out.info("[LsiRaidDiscovery] Matches LSI Controller IP :"+smCliInfo.ctrInfoArr[i].ipAddress);
 										controllerInfo = smCliInfo.ctrInfoArr[i];
 									}
