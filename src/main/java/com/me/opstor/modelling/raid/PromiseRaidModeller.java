@@ -637,17 +637,16 @@ public class PromiseRaidModeller
 																			.getDiskSmartStatus(new Integer(
 																					diskResultArr[11]));
 
-																	// Free capacity is configurable minus used, kept as
-																	// a plain number with no unit conversion, unlike the
-																	// other disk capacities. For example, 1000 minus 400
-																	// gives "600".
-																	diskFreeCapacity = (Long
+																	// Free capacity is configurable minus used,
+																	// converted like the other disk capacities.
+																	diskFreeCapacity = PromiseRaidUtil
+																			.convertBytesIntoKbUptoPb((Long
 																			.parseLong(
 																					((SnmpCounter64) diskDriveVarArr[7])
 																							.getNumericValueAsString())
 																			- Long.parseLong(((SnmpCounter64) diskDriveVarArr[8])
 																					.getNumericValueAsString()))
-																			+ "";
+																			+ "");
 
 																	out.info("diskId :: " + diskId);
 																	out.info("diskModel :: " + diskModel);
