@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -90,6 +92,37 @@ class SnmpRaidJobsTest {
         assertFalse(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "eql-wrong", Map.of()));
         assertEquals(5127, Runner.add(TEMPLATE, "127.0.0.1", "SNMP", "eql-wrong", Map.of()));
         assertEquals(objects, count("SELECT COUNT(*) FROM ManagedObject"));
+    }
+
+    /** A group of two members with short member indexes 1 and 2: each member gets only its own controllers. */
+    @Test
+    void eachMemberGetsOnlyItsOwnControllers() throws Exception {
+        Path twoMembers = Files.createTempFile("equallogic-twomembers", ".walk");
+        List<String> lines = new ArrayList<>();
+        for (String l : Files.readAllLines(noDisks)) {
+            l = l.replace("403862528", "1");
+            lines.add(l);
+            // member 2: a copy of member 1's rows (index group.member) and controller rows (group.member.controller)
+            if (l.matches("\\.1\\.3\\.6\\.1\\.4\\.1\\.12740\\.2\\.1\\.(1|10|11|13)\\.1\\.\\d+\\.1\\.1 = .*")) {
+                lines.add(l.replace(".1.1 = ", ".1.2 = ").replace("eql-member01", "eql-member02"));
+            } else if (l.matches("\\.1\\.3\\.6\\.1\\.4\\.1\\.12740\\.4\\.1\\.1\\.1\\.\\d+\\.1\\.1\\.\\d+ = .*")) {
+                lines.add(l.replaceFirst("\\.1\\.1\\.(\\d+) = ", ".1.2.$1 = "));
+            }
+        }
+        Files.write(twoMembers, lines);
+        SnmpAgent twoMemberAgent = new SnmpAgent(twoMembers, 0, "public");
+        twoMemberAgent.start();
+        try {
+            Runner.credential("eql-twomembers", "snmp", Map.of("port", String.valueOf(twoMemberAgent.getPort()), "timeout", "1"));
+            assertEquals(3002, Runner.add(TEMPLATE, "127.0.0.1", "SNMP", "eql-twomembers", Map.of()));
+            assertEquals(2, count("SELECT COUNT(*) FROM SanManagedObject WHERE NAME LIKE ?", MEMBER + "_CONTROLLER%"));
+            assertEquals(2, count("SELECT COUNT(*) FROM SanManagedObject WHERE NAME LIKE ?", "127.0.0.1_eql-grp01_eql-member02_CONTROLLER%"));
+            Runner.delete("127.0.0.1_eql-grp01_eql-member02");
+            Runner.delete(MEMBER);
+        } finally {
+            twoMemberAgent.stop();
+            Files.deleteIfExists(twoMembers);
+        }
     }
 
     /** The member figures: capacities in MB shown in TB, RAID and disk status codes of the EqualLogic MIB. */
