@@ -106,8 +106,8 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
         Object ssl = credentialProps.get("ssl");
 
         // If either ssl or port is missing, checkForSMIProps decides whether polling goes on. When
-        // it returns true, execution reaches the protocol and URI build below, which read ssl and
-        // port directly.
+        // it returns true, the protocol and URI below are built without the missing value (https,
+        // default port).
         if(ssl == null || port == null){
             out.fine("ssl & port is NULL. Calling checkForSMIProps");
             boolean checked = SMICommonUtil.checkForSMIProps(moName, smiServerIP, smiUserName, smiPassword, namespace, moProps,"HPTL_StorageLibrary");
@@ -124,10 +124,10 @@ public class HPTLStatusPoller extends AbstractStorageStatusPoller implements Use
         CIMClient client = null;
         try {
             String protocol = "https";
-            if (ssl.toString().equalsIgnoreCase("Disabled")) {
+            if (ssl != null && ssl.toString().equalsIgnoreCase("Disabled")) {
                 protocol = "http";
             }
-            String uri = protocol + "://" + smiServerIP + ":" + port.toString() + "/" + namespace;
+            String uri = protocol + "://" + smiServerIP + (port == null ? "" : ":" + port.toString()) + "/" + namespace;
             CIMNameSpace ns = new CIMNameSpace(uri);
             out.fine("CIM Namespace PARAMS ::  Host- " + ns.getHost() + "  Port- " + ns.getPort() + " Scheme- " + ns.getScheme() + "  NameSpace- " + ns.getNameSpace());
             out.fine("CIMNameSpace : " + ns);
