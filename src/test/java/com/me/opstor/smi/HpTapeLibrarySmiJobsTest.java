@@ -126,6 +126,31 @@ class HpTapeLibrarySmiJobsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY = 'drive 2_Poll' AND SEVERITY <> 5", LIBRARY));
     }
 
+    /** A provider serving a second library: its failed changer, manager and port raise nothing on this library. */
+    @Test
+    void statusPollLeavesOutTheOtherLibrarysParts() throws Exception {
+        String shipped = Files.readString(repo);
+        String other = "\ninstance lib2 HPTL_StorageLibrary\nkey CreationClassName string HPTL_StorageLibrary\nkey Name string DEC7654321\n"
+                + "ElementName string MSL4048\nOperationalStatus uint16[] 2\nend\n"
+                + "\ninstance changer2 HPTL_ChangerDevice\nkey SystemCreationClassName string HPTL_StorageLibrary\nkey SystemName string DEC7654321\n"
+                + "key CreationClassName string HPTL_ChangerDevice\nkey DeviceID string DEC7654321\nOperationalStatus uint16[] 6\nend\n"
+                + "\ninstance mgr2 HPTL_InterfaceManager\nkey CreationClassName string HPTL_InterfaceManager\n"
+                + "key Name string DEC7654321 interface manager\nOperationalStatus uint16[] 6\nend\n"
+                + "\ninstance fc2 HPTL_FCPort\nkey SystemCreationClassName string HPTL_StorageLibrary\nkey SystemName string DEC7654321\n"
+                + "key CreationClassName string HPTL_FCPort\nkey DeviceID string 500110A0009F9F9F\nUsageRestriction uint16 2\nOperationalStatus uint16[] 6\nend\n";
+        FileTime before = Files.getLastModifiedTime(repo);
+        Files.writeString(repo, shipped + other);
+        Files.setLastModifiedTime(repo, FileTime.fromMillis(before.toMillis() + 2000));
+        try {
+            assertEquals(-1, Runner.status(LIBRARY));
+        } finally {
+            Files.writeString(repo, shipped);
+            Files.setLastModifiedTime(repo, FileTime.fromMillis(before.toMillis() + 4000));
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY IN ('DEC7654321_Poll',"
+                + " 'DEC7654321 interface manager_Poll', '500110A0009F9F9F_Poll')", LIBRARY));
+    }
+
     @Test
     void testConnectionFindsTheLibrary() {
         assertTrue(Runner.testConnection(TEMPLATE, "127.0.0.1", "SMI", "hptl", Map.of()));
