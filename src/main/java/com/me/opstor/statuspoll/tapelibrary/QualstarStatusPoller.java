@@ -180,12 +180,10 @@ public class QualstarStatusPoller extends AbstractStorageStatusPoller implements
 
 					//Left fan
 					fanState = QualstarUtil.getIsPresent(SnmpUtil.getIntValue(fcVar[6], 0)); 
-					// Only the left-fan voltages are divided by 100; the right-fan voltages above
-					// are stored as read. A raw 1210 becomes 12, since integer division drops the
-					// remainder.
-					TLSfan3VSupply = SnmpUtil.getIntValue(fcVar[7], 0)/100;
-					TLSfan5VSupply = SnmpUtil.getIntValue(fcVar[8], 0)/100;
-					TLSfan12VSupply = SnmpUtil.getIntValue(fcVar[9], 0)/100;
+					// The left-fan voltages are stored as read, like the right-fan voltages above.
+					TLSfan3VSupply = SnmpUtil.getIntValue(fcVar[7], 0);
+					TLSfan5VSupply = SnmpUtil.getIntValue(fcVar[8], 0);
+					TLSfan12VSupply = SnmpUtil.getIntValue(fcVar[9], 0);
 					airTemperature = SnmpUtil.getIntValue(fcVar[10], 0);
 					cpuTemperature = SnmpUtil.getIntValue(fcVar[11], 0);
 
