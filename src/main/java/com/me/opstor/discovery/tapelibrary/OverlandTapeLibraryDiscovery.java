@@ -30,9 +30,6 @@ public class OverlandTapeLibraryDiscovery implements SANDiscoveryInterface {
         try 
         {
             SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
-            // Overrides whatever version buildSNMPTarget chose; this device is always queried with
-            // setSnmpVersion(1).
-            target.setSnmpVersion(1);
 
             target.setObjectID(oIDList[0]);
             out.info("[ OverlandTapeLibraryDiscovery - discover ] OID :: " + oIDList[0]);
