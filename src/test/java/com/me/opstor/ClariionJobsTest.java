@@ -4,6 +4,7 @@ import standin.HostDB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Runner;
+import com.me.opstor.utils.NavicliInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,6 +99,17 @@ class ClariionJobsTest {
                 + " AND ENTITY = ? AND SEVERITY = 5", port + "_Poll"));
         assertEquals(5, value(dir, status, port));
         assertEquals(5, value(dir, status, array));
+    }
+
+    /** The shipped disks have no "Actual Capacity" line: each counts its whole capacity as configured. */
+    @Test
+    void disksWithoutActualCapacityCountTheirCapacityAsConfigured() throws Exception {
+        String shipped = Files.readString(Paths.get("stubs/devices/cli/clariion/naviseccli.txt"));
+        NavicliInfo info = new NavicliInfo();
+        info.parseGetAllResponse(shipped.substring(shipped.indexOf("### getall\n") + "### getall\n".length()));
+        info.parseAllEntityInformation();
+        assertTrue(info.clariionRaidInfo.raidCapacity > 1);
+        assertEquals(info.clariionRaidInfo.raidCapacity, info.clariionRaidInfo.getConfigCapacity(), 0.01);
     }
 
     @Test
