@@ -368,11 +368,11 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
                     if (extPoolLatestList.isEmpty()) {
                         out.warning("IBMDSArrayStatusPoller :: ExtentPool List iS Empty");
                     } else {
-                        // Index 1 of the returned vector is taken as configured capacity and index
-                        // 2 as free capacity.
+                        // Index 0 of the returned vector is taken as configured capacity and index
+                        // 1 as free capacity.
                         Vector capacity = IBMDSArrayUtil.updateExtentPool(ibmDsDO, client, extPoolLatestList, deviceId, extPoolInstList);
-                        raidConfiguredCapacity += Double.parseDouble(capacity.get(1).toString());
-                        raidFreeCapacity += Double.parseDouble(capacity.get(2).toString());
+                        raidConfiguredCapacity += Double.parseDouble(capacity.get(0).toString());
+                        raidFreeCapacity += Double.parseDouble(capacity.get(1).toString());
                     }
                     // Used capacity is configured minus free. Example: 500 configured and 120 free
                     // give 380 used. With no pools, all three are 0.
