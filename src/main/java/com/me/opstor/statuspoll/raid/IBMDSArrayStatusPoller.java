@@ -89,8 +89,7 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
 
         // When either ssl or port is missing, checkForSMIProps decides whether polling goes on,
         // and a false result ends the poll quietly. When it returns true, ssl and port are still
-        // the null values read above. ssl.equalsIgnoreCase then throws, and the catch below logs
-        // it.
+        // the null values read above; a null ssl selects https.
         if (ssl == null || port == null) {
             out.info("[ IBMDSArrayStatusPoller - updateRaidStatus ] ssl & port is NULL. Calling checkForSMIProps");
             boolean checked = SMICommonUtil.checkForSMIProps(moName, smiServerIP, smiUserName, smiPassword, namespace, moProps, "IBMTSDS_StorageSystem");
@@ -105,7 +104,7 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
             String protocol = "https";
             // Only the exact value "Disabled", in any letter case, switches to plain http. Every
             // other value uses https.
-            if (ssl.equalsIgnoreCase("Disabled")) {
+            if ("Disabled".equalsIgnoreCase(ssl)) {
                 protocol = "http";
             }
             String uri = protocol + "://" + smiServerIP + ":" + port + "/" + namespace;
