@@ -10,9 +10,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import standin.Runner;
 import standin.SshDevice;
+import com.me.opstor.utils.EVAParser;
+import com.me.opstor.utils.HPEVAUtil;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Map;
+import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -56,5 +61,32 @@ class HpEvaCliJobsTest {
         assertEquals(5412, Runner.add(TEMPLATE, DEVICE, "CLI", "eva", Map.of()));
         assertEquals(0L, HostDB.value("SELECT COUNT(*) FROM ManagedObject"));
         assertEquals(0L, HostDB.value("SELECT COUNT(*) FROM SANDiskDrive"));
+    }
+
+    @Test
+    @Order(3)
+    void perfPollKeepsTheLastEvaperfTable() {
+        // evaperf -csv output holding a single table, as the performance poll reads it.
+        ArrayList tables = EVAParser.processPerfData("Total Host Req/s,Total Host MB/s\r\n1250,45.50\r\n");
+        assertEquals(1, tables.size());
+        assertTrue(((String) tables.get(0)).contains("1250,45.50"));
+    }
+
+    @Test
+    @Order(4)
+    void vdiskFieldsAfterAPresentationAreKept() {
+        Hashtable vdisks = new EVAParser().vdiskDetails("\\Virtual Disks\\vdisk001\\ACTIVE information:\n"
+                + "  Identification:\n    Name : \\Virtual Disks\\vdisk001\\ACTIVE\n"
+                + "  Presentations:\n    Presentation:\n      StorageclientName : \\Hosts\\esx01\n      Lun : 1\n"
+                + "  Comments : oracle data\nEVA01> \n");
+        Properties vdisk = (Properties) vdisks.get("0");
+        assertEquals("1", vdisk.getProperty("PresentationCount"));
+        assertEquals("oracle data", vdisk.getProperty("Comments"));
+    }
+
+    @Test
+    @Order(5)
+    void unavailablePowerSupplyVoltageIsUnknownNotCritical() {
+        assertEquals(-1, HPEVAUtil.getPSVoltageSeverity("Not Available", "11.40 Volts", "10.80 Volts", "12.60 Volts"));
     }
 }
