@@ -69,7 +69,8 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 					fis = new FileInputStream(f);
 					smiProps.load(fis);
 					 String smiProp=smiProps.getProperty(mainip);
-					 String[] propsArr=smiProp.split("_"); 
+					 if(smiProp == null) return null;
+					 String[] propsArr=smiProp.split("_", 2); 
 					return propsArr;
 				}
 			}catch(IOException exp){
