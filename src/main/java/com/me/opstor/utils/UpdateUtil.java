@@ -49,11 +49,11 @@ public class UpdateUtil {
 
                     for (int i = 0; i < priKeyColNames.length; i++) {
                         if (pk == null) {
-                            pk = (ds.getValue(priKeyColNames[i])).toString();
+                            pk = String.valueOf(ds.getValue(priKeyColNames[i]));
                         } else {
                             // Values are joined with delim, so getKeyValues recovers one element
                             // per primary key column. Example: values 7 and "x" give "7-OPSTOR-x".
-                            pk = pk + delim + (ds.getValue(priKeyColNames[i])).toString();
+                            pk = pk + delim + String.valueOf(ds.getValue(priKeyColNames[i]));
                         }
                     }
 
