@@ -158,4 +158,20 @@ class SmisJobsTest {
         assertEquals(50, latest("SMIS_VolumePercentWrite", "LDEV 00:01"));
         assertEquals(0, latest("SMIS_VolumeIORate", "LDEV 00:02"));
     }
+
+    @Test
+    @Order(6)
+    void addKeepsTheSnmpFlagAsAUserProperty() {
+        assertEquals("false", cell("SELECT PROPVAL FROM TOPOUSERPROPS WHERE NAME = ? AND PROPNAME = ?", RAID, "isSNMP"));
+    }
+
+    @Test
+    @Order(7)
+    void addPicksItsOwnArrayOfTheProvider() throws Exception {
+        // the other array at 127.0.0.10, whose address contains 127.0.0.1
+        edit("sys2", "OtherIdentifyingInfo string[] 85099999|127.0.0.2", "OtherIdentifyingInfo string[] 85099999|127.0.0.10");
+        assertTrue(Runner.delete(RAID));
+        assertEquals(3002, Runner.add(TEMPLATE, IP, "SMI", "hds", Map.of()));
+        assertEquals(2, count("SELECT COUNT(*) FROM SMIDiskDrive d JOIN ManagedObject m ON m.MOID = d.DEVICE_ID WHERE m.NAME = ?", RAID));
+    }
 }
