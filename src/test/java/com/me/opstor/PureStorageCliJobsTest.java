@@ -91,6 +91,19 @@ class PureStorageCliJobsTest {
     }
 
     @Test
+    @Order(4)
+    void lastFailureMonitorStoresEachDrivesLastFailure() throws Exception {
+        String text = new String(Files.readAllBytes(answers), StandardCharsets.UTF_8)
+                .replace("CH0.BAY1,SSD,healthy,511101108224,-,-", "CH0.BAY1,SSD,healthy,511101108224,-,1554975135");
+        Files.write(answers, text.getBytes(StandardCharsets.UTF_8));
+        String provider = "com.me.opstor.performance.PureStoragePollProvider";
+        Runner.monitor(DEVICE, "PureStorage_Disk_LastFailure", provider, "PureStorage_Disk_LastFailure", Map.of("saveAbsolutes", "true"));
+        Runner.perf(DEVICE, provider);
+        String sql = "SELECT s.VAL FROM STATSDATA s JOIN PolledData p ON p.ID = s.POLLID WHERE p.NAME = ? AND s.INSTANCE = ?";
+        assertEquals(1554975135L, value(sql, "PureStorage_Disk_LastFailure", "CH0.BAY1"));
+    }
+
+    @Test
     void testConnectionLogsIn() {
         assertTrue(Runner.testConnection(TEMPLATE, DEVICE, "CLI", "pure", Map.of()));
     }
