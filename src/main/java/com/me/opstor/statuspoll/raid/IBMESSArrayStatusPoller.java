@@ -163,16 +163,11 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 						out.warning("Name Property NULL :: Status Poll Not Done");
 						continue;
 					}
-					systemNameValue = systemNameProp.getValue().toString().toLowerCase();
 					// Server role 2 appends the probe key to the system name. This keeps the name
 					// equal to the systemNameKey that was stored on this server. For example,
 					// "ibm.2107-75abc" with probe key 7 becomes "ibm.2107-75abc.7". The probe key
 					// must parse as a long.
-					int serverRole = NmsUtil.getServerRole();
-					if (serverRole == 2) {
-						long probeID = Long.parseLong(NmsUtil.getProbeKey());
-						systemNameValue = systemNameValue + "." + probeID;
-					}
+					systemNameValue = toSystemNameKey(systemNameProp.getValue().toString());
 					String currentMOSystemName = moProps.getProperty("systemNameKey");
 					if (!systemNameValue.equals(currentMOSystemName)) {
 						out.warning("System Name does not match , Queried System Name " + currentMOSystemName
