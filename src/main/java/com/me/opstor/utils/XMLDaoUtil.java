@@ -197,9 +197,10 @@ public class XMLDaoUtil {
 					}
 				RelationalAPI relApi = RelationalAPI.getInstance();
 				Connection conn = relApi.getConnection();
-				DataSet ds = relApi.executeQuery(selectQueryApi, conn);
+				DataSet ds = null;
 				List<Map<String, Object>> resultValueMap = new ArrayList();
 				try {
+					ds = relApi.executeQuery(selectQueryApi, conn);
 					int i = 1;
 					while (ds.next()) {
 						Map<String, Object> keyMap = new HashMap();
@@ -288,6 +289,7 @@ public class XMLDaoUtil {
 		List<String> componentColumns = new ArrayList();
 		joinColumns.put(component.getTableName(), componentColumns);
 		Map<String, List<String[]>> joinTableMap = new HashMap();
+		Map<String, List<String>> mainColumns = new HashMap();
 		if (component.getKeyColumns() != null) {
 			for (KeyProperty key : component.getKeyColumns()) {
 				if ((key.getTableName() == null) && (key.getColumnName() != null)
@@ -302,6 +304,9 @@ public class XMLDaoUtil {
 					out.info("[ClientDaoUtil.getJoinCondition] Adding the column to the main table :"
 							+ key.getColumnName() + ":table name :" + component.getTableName());
 					joinColumns.get(component.getTableName()).add(key.getColumnName());
+					if (mainColumns.get(key.getReferenceTableName()) == null)
+						mainColumns.put(key.getReferenceTableName(), new ArrayList());
+					mainColumns.get(key.getReferenceTableName()).add(key.getColumnName());
 					continue;
 				}
 				if ((key.getTableName() != null) && (key.getColumnName() != null)
@@ -364,11 +369,11 @@ public class XMLDaoUtil {
 			if (mainTableName != tableColumnMap.getKey()) {
 				String[] columnArr = tableColumnMap.getValue()
 						.toArray(new String[tableColumnMap.getValue().size()]);
-				// Every referenced table is joined on the same full list of main-table columns, so
-				// each table's reference columns line up with all key columns gathered for the
-				// main table.
-				Join join = new Join(mainTable, new Table(tableColumnMap.getKey()), componentArray, columnArr,
-						2);
+				// Each referenced table is joined on the main-table key columns gathered for that
+				// table, so its reference columns line up with them.
+				List<String> mainColumnList = mainColumns.get(tableColumnMap.getKey());
+				Join join = new Join(mainTable, new Table(tableColumnMap.getKey()),
+						mainColumnList.toArray(new String[mainColumnList.size()]), columnArr, 2);
 				joinList.add(join);
 			}
 		}
@@ -416,9 +421,9 @@ public class XMLDaoUtil {
 			for (Property property : componentModel.getProperty()) {
 				out.info("[ClientDaoUtil.getCriteria] ColumnName:" + property.getColumnName());
 				if (whereConditionMap.get(property.getColumnName()) != null) {
-					// A property with a null table name throws here, and the catch makes the whole
-					// criteria null, so the query then runs with no where-condition.
-					String tableName = property.getTableName().equals("") ? componentModel.getTableName()
+					// A property with a null or empty table name uses the component's table.
+					String tableName = (property.getTableName() == null || property.getTableName().equals(""))
+							? componentModel.getTableName()
 							: property.getTableName();
 					out.info("[ClientDaoUtil.getCriteria] Table Name:" + tableName);
 					Criteria tempCriteria = new Criteria(new Column(tableName, property.getColumnName()),
