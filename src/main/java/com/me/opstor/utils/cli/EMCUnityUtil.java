@@ -930,7 +930,7 @@ public boolean getStoragePool() throws Exception
                     try {
                         TopoUtil.deleteObject(poolMOName);
                         SANDBUtil.deleteRow("SanManagedObject", "NAME", poolMOName); //No I18N
-                        String tierTableName = String.valueOf(((Map) compMap.get("19")).get("sourceComponent"));       //No I18N
+                        String tierTableName = String.valueOf(((Map) xml.getComponentMapforList("19").get("19")).get("sourceComponent"));       //No I18N
                         SANDBUtil.deleteRow(tierTableName, map);
                         
                         Properties eventProps= new Properties();
@@ -994,8 +994,8 @@ public void getPerformanceMonitors(Vector pd, ArrayList<String> toNotPollMonitor
             try {
                 PolledData key = (PolledData) iter.next();
                 String monitor = key.getName();
-                if (toNotPollMonitors != null && toNotPollMonitors.contains(key)) {
-                    // A monitor with no entry in the performance map is skipped.
+                if (toNotPollMonitors != null && toNotPollMonitors.contains(monitor)) {
+                    // A monitor whose name is listed in toNotPollMonitors is skipped.
                     continue;
                 }
                 out.info("Polling for " + monitor + " started");            //No I18N
