@@ -518,7 +518,7 @@ public class EMCVNXFileUtil implements CLIUtils {
             // The managed object name is lower-cased. It falls back to moName, which is still null
             // in modeller mode unless set earlier.
             moProps.setProperty("name", this.deviceProps.getProperty("name", this.moName).toLowerCase());
-            moProps.setProperty("Vendor", this.deviceProps.getProperty("vendor"));
+            moProps.setProperty("Vendor", this.deviceProps.getProperty("vendor", "EMC"));
             moProps.setProperty("modelId", this.deviceProps.getProperty("modelId"));
             moProps.setProperty("ipAddress", this.deviceProps.getProperty("ipAddress"));
             moProps.setProperty("type", this.componentType);
@@ -658,8 +658,10 @@ public class EMCVNXFileUtil implements CLIUtils {
 
             if (response.contains("Disk Groups")) {
                 // Keeps the text from the first "Disk Groups" up to, but not including, the last
-                // one. When the marker occurs only once, the slice is empty.
-                this.diskGroups.put(name.trim(), response.substring(response.indexOf("Disk Groups"), response.lastIndexOf("Disk Groups"))); // No I18N
+                // one. When the marker occurs only once, the text runs to the end of the response.
+                int firstGroupIndex = response.indexOf("Disk Groups"); // No I18N
+                int lastGroupIndex = response.lastIndexOf("Disk Groups"); // No I18N
+                this.diskGroups.put(name.trim(), lastGroupIndex > firstGroupIndex ? response.substring(firstGroupIndex, lastGroupIndex) : response.substring(firstGroupIndex)); // No I18N
             }
 
             // Cuts off the sections after the storage header, so the "id" record parse sees only
@@ -744,12 +746,11 @@ public class EMCVNXFileUtil implements CLIUtils {
             for (LinkedHashMap<String, String> dmMap : dmList) {
                 dataMoverProps = new Properties();
                 dataMoverProps.setProperty("RAID_ID", String.valueOf(this.moid)); // No I18N
-                // Set before the response is copied in, so "defined" is not present yet and the
-                // default "OK" is always the input. A later copy does not change MOVER_STATUS
-                // unless the response has that key.
+                // Set after the response is copied in, from its "defined" value, with "OK" as the
+                // default when that key is absent.
+                SANCliUtil.copyResponseToProperties(dmMap, dataMoverProps);
                 dataMoverProps.setProperty("MOVER_STATUS",
                         String.valueOf(SANCliUtil.getSeverityFromOperStatus(dataMoverProps.getProperty("defined", "OK")))); // No I18N
-                SANCliUtil.copyResponseToProperties(dmMap, dataMoverProps);
                 // Check for the data mover
                 if (!this.isModeller && moverIdFromDB != null) {
                     String moverId = dataMoverProps.getProperty("id").trim();
@@ -1400,9 +1401,8 @@ public class EMCVNXFileUtil implements CLIUtils {
         for (key = pd.iterator(); key.hasNext();) {
             PolledData polledData = (PolledData) key.next();
             String monitor = polledData.getName();
-            // Compares PolledData objects, so toNotPollMonitors only matters if it holds entries
-            // equal to those objects.
-            if (toNotPollMonitors == null || !toNotPollMonitors.contains(polledData)) {
+            // Skips monitors whose names are listed in toNotPollMonitors.
+            if (toNotPollMonitors == null || !toNotPollMonitors.contains(monitor)) {
                 out.info("Polling for " + monitor + " started");
                 Map<String, String> propertyMap = perfMonitor.get(monitor);
                 out.info("propertyMap : " + propertyMap);
@@ -1491,11 +1491,14 @@ public class EMCVNXFileUtil implements CLIUtils {
                     if (read.contains("storagename-")) {
                         String resp = "";
                         // Keeps each block from one "Disk Groups" to the next, one per line. When
-                        // no later marker follows, indexOf returns -1 and substring throws. The
-                        // surrounding catch then leaves perfList null and the method returns.
+                        // no later marker follows, the last block runs to the end of the response.
                         while (response.contains("Disk Groups")) {
                             int firstIndex = response.indexOf("Disk Groups");
                             int lastIndex = response.indexOf("Disk Groups", firstIndex + 1);
+                            if (lastIndex < 0) {
+                                resp += response.substring(firstIndex) + "\n";
+                                break;
+                            }
                             resp += response.substring(firstIndex, lastIndex) + "\n";
                             response = response.substring(lastIndex + 1);
                         }
