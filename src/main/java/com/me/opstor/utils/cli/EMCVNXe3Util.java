@@ -343,7 +343,7 @@ public class EMCVNXe3Util implements CLIUtils {
             moProps.setProperty("displayName", clusterProps.getProperty("System name", deviceProps.getProperty("name")));
             // This throws if the name property is missing, in which case no MO is created.
             moProps.setProperty("name", deviceProps.getProperty("name").toLowerCase());
-            moProps.setProperty("Vendor", deviceProps.getProperty("vendor"));
+            moProps.setProperty("Vendor", deviceProps.getProperty("vendor", "EMC"));
             moProps.setProperty("modelId", modelId);
             moProps.setProperty("ipAddress", deviceProps.getProperty("ipAddress"));
             moProps.setProperty("type", componentType);
@@ -378,13 +378,15 @@ public class EMCVNXe3Util implements CLIUtils {
 
     /**
      * Replaces the value with its GB form, using only the number before "(". A value without "("
-     * is converted as "0", as is a missing key.
+     * is converted whole. A missing key is converted as "0".
      */
     private void gbConvertor(Properties props, String key) throws Exception {
         String bytes = props.getProperty(key, "0");
         String val = "0";
         if (bytes.contains("(")) {
             val = bytes.substring(0, bytes.indexOf("(")).trim();
+        } else {
+            val = bytes.trim();
         }
         props.setProperty(key, String.valueOf(SANCliUtil.covertToGB(val)));
 
@@ -537,10 +539,10 @@ public class EMCVNXe3Util implements CLIUtils {
                 Properties poolProps = new Properties();
                 SANCliUtil.copyResponseToProperties(poolMap, poolProps);
                 poolProps.setProperty("RAID_ID", String.valueOf(moid));
-                // The keys TOTAL_SPACE and REMAINING_SPACE must match the parsed header names
+                // The keys Total space and Remaining space must match the parsed header names
                 // exactly. A missing key is stored as 0 GB.
-                gbConvertor(poolProps, "TOTAL_SPACE");
-                gbConvertor(poolProps, "REMAINING_SPACE");
+                gbConvertor(poolProps, "Total space");
+                gbConvertor(poolProps, "Remaining space");
                 Properties moProps = new Properties();
                 moProps.setProperty("displayName", poolProps.getProperty("Name"));
                 moProps.setProperty("name", ("StoragePool_" + poolProps.getProperty("Name") + this.moName).toLowerCase());
