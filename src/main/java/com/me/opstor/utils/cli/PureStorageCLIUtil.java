@@ -17,6 +17,7 @@ import com.me.opstor.utils.SANDiskUtil;
 import com.me.opstor.utils.TopoUtil;
 import com.me.opstor.utils.statistics.StatisticsPollUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -1021,7 +1022,11 @@ public class PureStorageCLIUtil implements CLIUtils {
                             // Drops the fractional part after any unit conversion (truncation, not
                             // rounding), e.g. 25.9 becomes 25.
                             if (value.contains(".")) {
-                                value = value.substring(0, value.lastIndexOf("."));
+                                try {
+                                    value = new BigDecimal(value).toBigInteger().toString();
+                                } catch (NumberFormatException nfe) {
+                                    value = value.substring(0, value.lastIndexOf("."));
+                                }
                             }
                             ComponentProperty prop = new ComponentProperty();
                             prop.setComponentName(monitor);
