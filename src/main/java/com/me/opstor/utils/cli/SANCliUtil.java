@@ -676,15 +676,15 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
     }
 
     /**
-     * Long.parseLong rejects decimals. That matters here because these helpers get chained:
-     * tbpsToMbps passes a result like "1000.0" into gbpsToMbps, which throws.
+     * Long.parseLong rejects decimals. That is why tbpsToMbps and mbpsToTbps convert directly
+     * rather than passing a result like "1000.0" into another of these helpers.
      */
     public static String tbpsToGbps(final String value) {
         return String.valueOf(roundDouble(Long.parseLong(value) * 1000.0));
     }
 
     public static String tbpsToMbps(final String value) {
-        return gbpsToMbps(tbpsToGbps(value));
+        return String.valueOf(roundDouble(Long.parseLong(value) * 1000000.0));
     }
 
     public static String gbpsToTbps(final String value) {
@@ -704,7 +704,7 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
     }
 
     public static String mbpsToTbps(final String value) {
-        return gbpsToTbps(mbpsToGbps(value));
+        return String.valueOf(roundDouble(Long.parseLong(value) / 1000000.0));
     }
 
     /**
