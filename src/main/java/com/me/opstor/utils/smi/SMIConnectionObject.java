@@ -668,7 +668,7 @@ public class SMIConnectionObject
         if (totalIO == 0L || ioTimeCounter == 0L) {
             return 0.0;
         }
-        return ioTimeCounter / (totalIO * 10000L);
+        return (double)ioTimeCounter / (totalIO * 10000L);
     }
     
     public List<CIMInstance> enumerateparentDiskInstance() {
