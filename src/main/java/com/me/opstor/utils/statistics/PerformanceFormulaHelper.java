@@ -227,12 +227,11 @@ public class PerformanceFormulaHelper {
 	}
 	
     public BigDecimal calculateUtilization(BigInteger value, BigInteger totalValue, int decimalPoint) {
-        // intValue keeps only the low 32 bits, so very large totals can wrongly read as below one
-        // and yield zero.
-        if (totalValue == null || totalValue.intValue() < 1) {
+        // A total below one yields zero; the full value is compared, so very large totals are kept.
+        if (totalValue == null || totalValue.compareTo(BigInteger.ONE) < 0) {
             return BigDecimal.ZERO ;
         }
-        if (value == null || value.intValue() < 1) {
+        if (value == null || value.compareTo(BigInteger.ONE) < 0) {
             value = BigInteger.ZERO;
         }
         BigDecimal product = new BigDecimal("100");
