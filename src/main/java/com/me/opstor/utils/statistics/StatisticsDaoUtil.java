@@ -71,9 +71,10 @@ public class StatisticsDaoUtil {
 	    selectQuery.setCriteria(criteria);
 	    RelationalAPI relApi = RelationalAPI.getInstance();
 	    Connection conn = relApi.getConnection();
-	    DataSet ds = relApi.executeQuery(selectQuery, conn);
+	    DataSet ds = null;
 	    String value = null;
 	    try{
+	    	ds = relApi.executeQuery(selectQuery, conn);
 			// When several rows match, the value of the last row wins; no match returns null.
 			while(ds.next()){
 				try{
@@ -102,8 +103,8 @@ public class StatisticsDaoUtil {
 				}
 	    }
 	    
-		// Reached only when reading the result set fails; the finally block has already closed
-		// both resources.
+		// Reached only when the query or reading the result set fails; the finally block has
+		// already closed both resources.
 		return null;
 	}
 	
@@ -185,15 +186,15 @@ public class StatisticsDaoUtil {
 	    String tableName = "STATSDATA_CACHE";    
 		SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
 		selectQuery.addSelectColumn(new Column(tableName,"VALUE"));
-	    // The leading space in the column name is kept as written and must match the table's
-	    // column.
-	    Criteria criteria = new Criteria(new Column(tableName," STATS_NAME"),statsName,0);
+	    // The column name must match the table's column as written.
+	    Criteria criteria = new Criteria(new Column(tableName,"STATS_NAME"),statsName,0);
 	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,0);
 	    selectQuery.setCriteria(criteria);
 	    RelationalAPI relApi = RelationalAPI.getInstance();
 	    Connection conn = relApi.getConnection();
-	    DataSet ds = relApi.executeQuery(selectQuery, conn);
+	    DataSet ds = null;
 	    try{
+	    	ds = relApi.executeQuery(selectQuery, conn);
 			while(ds.next()){
 				try{
 					value = ds.getValue("VALUE")!=null ? ds.getValue("VALUE").toString() :null;
