@@ -36,6 +36,7 @@ import java.sql.ResultSet;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -910,11 +911,11 @@ public class SANDBUtil {
         return returnVal;
     }
     
-    public static void updateCellValueBasedOnDeviceId(DataObject dataObj, Hashtable keyColumns, String updateTableName, String updateColumnName, Object columnValue ) {
+    public static void updateCellValueBasedOnDeviceId(DataObject dataObj, Map keyColumns, String updateTableName, String updateColumnName, Object columnValue ) {
         
         try {
             
-            Enumeration e = keyColumns.keys();
+            Enumeration e = Collections.enumeration(keyColumns.keySet());
             // An empty keyColumns throws NoSuchElementException, which is caught and logged below.
             Object ele = e.nextElement();
             Criteria criteria = new Criteria(new Column(updateTableName, ele.toString()), keyColumns.get(ele), 0);

@@ -25,6 +25,7 @@ import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -117,8 +118,8 @@ public class StatisticsPollUtil {
         }
         if (statsModel.getOidValueMap() != null) {
           boolean isExpr = false;
-          // The expression check runs once per model; when it is false, OID entries go to
-          // handleCounter with a null value.
+          // The expression check runs once per model; when it is false, OID entries carry no
+          // counter value and are skipped.
           if (eParser.getIsExpression(polledData.getOid())) {
             out.fine(
                 "[StatisticsPollUtil.storeStatistcisInfo] Oid is Set to Expression for Stats Name :"
@@ -157,7 +158,7 @@ public class StatisticsPollUtil {
       if (values != null) {
         getValuesForEval(key, mpd, values);
       }
-    } else {
+    } else if (value != null) {
       handleCounter(value, key, mpd);
     }
   }
@@ -505,8 +506,7 @@ public class StatisticsPollUtil {
       SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
       selectQuery.addSelectColumn(new Column(tableName, columnName));
       Criteria criteria = null;
-      // Null-valued conditions add no criterion but are still selected and copied into the key
-      // columns.
+      // Null-valued conditions add no criterion but are still selected.
       for (Entry<String, Object> entry : whereConditionMap.entrySet()) {
         if (whereConditionMap.get(entry.getKey()) != null) {
           if (criteria == null) {
@@ -530,7 +530,7 @@ public class StatisticsPollUtil {
       try {
         while (ds.next()) {
           try {
-            Hashtable keyColumn = new Hashtable();
+            Map keyColumn = new HashMap();
             // Null stays null before the prefix is added, giving "POLLID:n##null".
             value = ds.getValue(columnName) != null ? ds.getValue(columnName).toString() : null;
             out.fine(
@@ -539,7 +539,9 @@ public class StatisticsPollUtil {
             keyColumn.put(columnName, value);
             value = "POLLID:" + pollId + "##" + value;
             for (Entry<String, Object> entryMap : whereConditionMap.entrySet()) {
-              keyColumn.put(entryMap.getKey(), entryMap.getValue());
+              if (entryMap.getValue() != null) {
+                keyColumn.put(entryMap.getKey(), entryMap.getValue());
+              }
             }
             out.fine(
                 "[StatisticsPollUtil.getValueForProperty] Key Columns :" + keyColumn
