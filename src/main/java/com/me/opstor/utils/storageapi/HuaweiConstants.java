@@ -534,7 +534,7 @@ public class HuaweiConstants {
 
 		MONITORID.put(INDICATOR_READTHROUGHPUT, Arrays.asList("Node_ReadThroughput"));
 
-		MONITORID.put(INDICATOR_WRITETHROUGHPUT, Arrays.asList("Node_IOPS"));
+		MONITORID.put(INDICATOR_WRITETHROUGHPUT, Arrays.asList("Node_WriteThroughput"));
 
 		MONITORID.put(INDICATOR_NFSOPERATIONLATENCY, Arrays.asList("Node_NFSOPERATIONLATENCY"));
 
