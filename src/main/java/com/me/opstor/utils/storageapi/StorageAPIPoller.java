@@ -66,10 +66,14 @@ public class StorageAPIPoller extends StoragePoller implements ProtocolProvider 
 				StorageApiPollerInterface sap=(StorageApiPollerInterface)Class.forName(
 						moDetails.get("PollerName").toString()).newInstance();
 				// The returned list may be null if the connection test fails or collection throws.
-				List<StorageDataCollectionObject> list=sap.getData(pdatas, builder, exception, storageApiUtil);
-				// This is skipped when getData or the reflective load throws, leaving any opened
-				// connection unclosed.
-				sap.closeConnection();
+				List<StorageDataCollectionObject> list=null;
+				try{
+					list=sap.getData(pdatas, builder, exception, storageApiUtil);
+				}
+				finally{
+					// Runs even when getData throws, so any opened connection is closed.
+					sap.closeConnection();
+				}
 				storageApiUtil.processCollectedData(list,timeVal,builder.moName);
 			}
 			else{
