@@ -866,11 +866,11 @@ public class StorageAPIUtil {
 				size = size.replace("kb", "").trim();
 				size = String.valueOf(Double.parseDouble(size) * 1024.0D);
 			} else {
-				Pattern pt = Pattern.compile("[^0-9]");
+				Pattern pt = Pattern.compile("[^0-9.]");
 				Matcher match = pt.matcher(size);
 				while (match.find()) {
 					String s = match.group();
-					size = size.replaceAll(s, "");
+					size = size.replace(s, "");
 				}
 				if (size.isEmpty()) {
 					size = "0";
@@ -900,7 +900,7 @@ public class StorageAPIUtil {
 			toReturn.put("modelId", modelID);
 			OpManagerDBUtil.getInstance();
 			toReturn.put("ipAddress", OpManagerDBUtil.getIPAddress(moName));
-			toReturn.put("PollerName", StorageAPIConstants.API_POLLERLIST.get(modelID));
+			toReturn.put("PollerName", StorageAPIConstants.API_POLLERLIST.getOrDefault(modelID, ""));
 			toReturn.put("username", credential.get("username"));
 			toReturn.put("ssl", credential.get("ssl"));
 			toReturn.put("password", credential.get("password"));
