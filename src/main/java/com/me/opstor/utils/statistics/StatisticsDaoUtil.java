@@ -131,9 +131,10 @@ public class StatisticsDaoUtil {
 		    selectQuery.setCriteria(criteria);
 		    RelationalAPI relApi = RelationalAPI.getInstance();
 		    Connection conn = relApi.getConnection();
-		    DataSet ds = relApi.executeQuery(selectQuery, conn);
+		    DataSet ds = null;
 		    String value = null;
 		    try{
+		    	ds = relApi.executeQuery(selectQuery, conn);
 				while(ds.next()){
 					try{
 					 value = ds.getValue("VALUE")!=null ? ds.getValue("VALUE").toString() :null;
