@@ -64,9 +64,7 @@ public class StatisticsDaoUtil {
 		out.info("[StatisticsDaoUtil - getLastPolledStringValue ] Going to query the Polled Data with table Name :"+tableName);
 		SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
 		selectQuery.addSelectColumn(new Column(tableName,"VALUE"));
-	    // The column name here has a leading space, so it must match the table's column as
-	    // written.
-	    Criteria criteria = new Criteria(new Column(tableName," POLLID"),pollId,0);
+	    Criteria criteria = new Criteria(new Column(tableName,"POLLID"),pollId,0);
 	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,0);
 	    selectQuery.setCriteria(criteria);
 	    RelationalAPI relApi = RelationalAPI.getInstance();
