@@ -525,9 +525,10 @@ public class StatisticsPollUtil {
       }
       RelationalAPI relApi = RelationalAPI.getInstance();
       Connection conn = relApi.getConnection();
-      DataSet ds = relApi.executeQuery(selectQuery, conn);
+      DataSet ds = null;
       String value = null;
       try {
+        ds = relApi.executeQuery(selectQuery, conn);
         while (ds.next()) {
           try {
             Map keyColumn = new HashMap();
