@@ -208,8 +208,8 @@ public class PerformanceFormulaHelper {
 	
 	public static double calculateReadWriteAverageSize(long kbReadOrWrite,long readIOOrWriteIO) {
 		if (readIOOrWriteIO==0) return 0;
-		// Long division happens before widening, so 10 KB over 4 IOs gives 2.0, not 2.5.
-		return (kbReadOrWrite / readIOOrWriteIO);
+		// Divided as double, so 10 KB over 4 IOs gives 2.5.
+		return ((double) kbReadOrWrite / readIOOrWriteIO);
 	}
 	
 	public static double calculatePercentHit(long readHitsIo,long writeHitsIo,long totalIO) {
