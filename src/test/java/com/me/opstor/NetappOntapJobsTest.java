@@ -110,6 +110,16 @@ class NetappOntapJobsTest {
     }
 
     @Test
+    void performancePollStoresTheUtilizationOfLunsOfManyGigabytes() throws Exception {
+        long lun = Runner.monitor(DEVICE, "Lun_Utilization", "StorageRESTAPI", "Lun_Utilization");
+        HostDB.update("UPDATE PolledData SET SAVEABSOLUTES = TRUE WHERE ID = ?", lun);
+        Runner.perf(DEVICE, "StorageRESTAPI");
+        // size-used / size: 30 GiB of 100 GiB and 5 GiB of 20 GiB
+        assertEquals(30L, statsValue(lun, "/vol/vol_db/lun_db01"));
+        assertEquals(25L, statsValue(lun, "/vol/vol_db/lun_log01"));
+    }
+
+    @Test
     void performancePollSumsTheIscsiTotalsOfEveryVserver(@TempDir Path svm2) throws Exception {
         server.stop(0);
         AnswerFiles.copy(ANSWERS, svm2);
