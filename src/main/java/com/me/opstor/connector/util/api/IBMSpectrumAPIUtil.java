@@ -1362,13 +1362,13 @@ public class IBMSpectrumAPIUtil {
                 size = size.replace("pib", "").trim();
                 size = (Double.parseDouble(size) * 1024.0 * 1024.0 * 1024.0 * 1024.0 * 1024.0) + "";
             } else {
-                // With no known unit, every non-digit character is removed, so "1024 B" gives
-                // "1024". If nothing is left, the result is "0".
-                Pattern pt = Pattern.compile("[^0-9]");
+                // With no known unit, every character other than a digit or a decimal point is
+                // removed, so "1024 B" gives "1024". If nothing is left, the result is "0".
+                Pattern pt = Pattern.compile("[^0-9.]");
                 Matcher match = pt.matcher(size);
                 while (match.find()) {
                     String s = match.group();
-                    size = size.replaceAll(s, "");
+                    size = size.replace(s, "");
                 }
                 if (size.isEmpty()) {
                     size = "0";
