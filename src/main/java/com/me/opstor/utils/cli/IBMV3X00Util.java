@@ -1840,14 +1840,14 @@ public class IBMV3X00Util implements CLIUtils
 			size = size.replace("kb", "").trim();
 			size = Double.parseDouble(size)*1024+"";
 		}else {
-			// With no known unit, every character that is not a digit is removed, including a
-			// decimal point and any sign. Input with no digits gives "0".
-			Pattern pt = Pattern.compile("[^0-9]");
+			// With no known unit, every character that is not a digit or a decimal point is
+			// removed, including any sign. Input with no digits gives "0".
+			Pattern pt = Pattern.compile("[^0-9.]");
 	        Matcher match = pt.matcher(size);
 	        while(match.find())
 	        {
 	            String s= match.group();
-	            size=size.replaceAll(s, "");
+	            size=size.replace(s, "");
 	        }
 	        if(size.isEmpty()) {
 	        	size = "0";
