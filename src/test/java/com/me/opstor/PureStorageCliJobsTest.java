@@ -104,6 +104,17 @@ class PureStorageCliJobsTest {
     }
 
     @Test
+    @Order(5)
+    void summedThroughputKeepsAllItsDigits() throws Exception {
+        String provider = "com.me.opstor.performance.PureStoragePollProvider";
+        Runner.monitor(DEVICE, "PureStorage_RAID_Totals", provider, "PureStorage_RAID_Totals", Map.of("saveAbsolutes", "true"));
+        Runner.perf(DEVICE, provider);
+        String sql = "SELECT s.VAL FROM STATSDATA s JOIN PolledData p ON p.ID = s.POLLID WHERE p.NAME = ? AND s.INSTANCE = ? ORDER BY s.VAL DESC";
+        // B/s (read) + B/s (write) = 104857600 + 52428800, a double printed as 1.572864E8
+        assertEquals(157286400L, value(sql, "PureStorage_RAID_Totals", "pure-fa01"));
+    }
+
+    @Test
     void testConnectionLogsIn() {
         assertTrue(Runner.testConnection(TEMPLATE, DEVICE, "CLI", "pure", Map.of()));
     }
