@@ -394,7 +394,7 @@ public long getCluster() throws Exception
             Properties moProps = new Properties();
             moProps.setProperty("displayName", clusterProps.getProperty("Name"));   //No I18N
             moProps.setProperty("name", (deviceProps.getProperty("name")).toLowerCase());   //No I18N
-            moProps.setProperty("Vendor", deviceProps.getProperty("vendor"));   //No I18N
+            moProps.setProperty("Vendor", deviceProps.getProperty("vendor", "EMC"));   //No I18N
             moProps.setProperty("modelId", deviceProps.getProperty("modelId"));     //No I18N
             moProps.setProperty("ipAddress", deviceProps.getProperty("ipAddress")); //No I18N
             moProps.setProperty("type", deviceProps.getProperty("type"));       //No I18N
