@@ -445,7 +445,7 @@ public class IBMV3X00Util implements CLIUtils
 				// In discovery, deviceProps must contain "name", or toLowerCase throws
 				// NullPointerException.
 				moProps.setProperty("name",deviceProps.getProperty("name").toLowerCase());
-				moProps.setProperty("Vendor", deviceProps.getProperty("vendor"));
+				moProps.setProperty("Vendor", deviceProps.getProperty("vendor", "IBM"));
 				moProps.setProperty("modelId", modelId);
 				moProps.setProperty("ipAddress",deviceProps.getProperty("ipAddress"));
 				moProps.setProperty("type", deviceProps.getProperty("type"));
