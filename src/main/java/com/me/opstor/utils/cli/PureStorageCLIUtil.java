@@ -349,7 +349,7 @@ public class PureStorageCLIUtil implements CLIUtils {
                 Properties moProps = new Properties();
                 moProps.setProperty("displayName", clusterProps.getProperty("Name", this.deviceProps.getProperty("name")));//No I18N
                 moProps.setProperty("name", this.deviceProps.getProperty("name", clusterProps.getProperty("Name", moName)).toLowerCase());
-                moProps.setProperty("Vendor", this.deviceProps.getProperty("vendor"));
+                moProps.setProperty("Vendor", this.deviceProps.getProperty("vendor", componentType));
                 moProps.setProperty("modelId", this.deviceProps.getProperty("modelId"));
                 moProps.setProperty("ipAddress", this.deviceProps.getProperty("ipAddress"));
                 moProps.setProperty("type", componentType);
