@@ -281,26 +281,30 @@ public void printMap(LinkedHashMap<String, String> map) {
 
     /**
      * Replaces the property with the number before "(" converted to TB. Example: "1649267441664
-     * (1.5T)" converts 1649267441664. A missing key, or a value without "(", is stored as "0".
+     * (1.5T)" converts 1649267441664. A value without "(" is converted whole. A missing key is
+     * converted as "0".
      */
     private void tbConvertor(Properties props, String key) throws Exception {
         String bytes = props.getProperty(key, "0");
         String val = "0";   //No I18N
         if (bytes.contains("(")) {  //No I18N
             val = String.valueOf(SANCliUtil.covertToTB(bytes.substring(0, bytes.indexOf("(")).trim()));   //No I18N
+        } else {
+            val = String.valueOf(SANCliUtil.covertToTB(bytes.trim()));
         }
         props.setProperty(key, val);
     }
 
     /**
-     * Same as tbConvertor but converts to GB. A missing key, or a value without "(", is stored as
-     * "0".
+     * Same as tbConvertor but converts to GB.
      */
     private void gbConvertor(Properties props, String key) throws Exception {
         String bytes = props.getProperty(key, "0");
         String val = "0";   //No I18N
         if (bytes.contains("(")) {  //No I18N
             val = String.valueOf(SANCliUtil.covertToGB(bytes.substring(0, bytes.indexOf("(")).trim()));   //No I18N
+        } else {
+            val = String.valueOf(SANCliUtil.covertToGB(bytes.trim()));
         }
         props.setProperty(key, val);
     }
