@@ -99,6 +99,18 @@ class EMCUnityCliJobsTest {
     }
 
     @Test
+    @Order(4)
+    void statusPollDeletesAPoolNoLongerReportedWithItsTiers() throws Exception {
+        String text = new String(Files.readAllBytes(answers), StandardCharsets.UTF_8)
+                .replaceAll("(?m)^\"pool_1\",\"pool-perf\".*\\n", "");
+        Files.write(answers, text.getBytes(StandardCharsets.UTF_8));
+        Runner.status(DEVICE);
+        assertEquals(0L, value("SELECT COUNT(*) FROM ManagedObject WHERE NAME = 'storagepool_pool-perf.127.0.0.1'"));
+        assertEquals(0L, value("SELECT COUNT(*) FROM EMCUnityStorageTier WHERE POOL_ID = 'pool_1'"));
+        assertEquals("unity-lab01 : pool-perf is deleted", value("SELECT MESSAGE FROM Event WHERE ENTITY = ?", "storagepool_pool-perf.127.0.0.1_Poll"));
+    }
+
+    @Test
     void testConnectionLogsIn() {
         assertTrue(Runner.testConnection(TEMPLATE, DEVICE, "CLI", "unity", Map.of()));
     }
