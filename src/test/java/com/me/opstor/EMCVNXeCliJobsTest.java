@@ -50,4 +50,22 @@ class EMCVNXeCliJobsTest {
             device.stop();
         }
     }
+
+    @Test
+    void addStoresThePoolSpacesInGB(@TempDir Path dir) throws Exception {
+        AnswerFiles.copy(Paths.get("stubs/devices/cli/vnxe"), dir);
+        SshServer device = SshDevice.start(0, "vnxe123", dir.resolve("vnxe.txt"), "service@vnxe-spa:~> ");
+        try {
+            // one device per database: the other case's device is deleted first, and this one after
+            Runner.delete("127.0.0.1");
+            Runner.credential("vnxepool", "cli", Map.of("user", "service", "password", "vnxe123", "port", String.valueOf(device.getPort()), "prompt", ">"));
+            assertEquals(3002, Runner.add("EMC VNXe 3 Series", "127.0.0.1", "CLI", "vnxepool", Map.of()));
+            // "1614907703296 (1.4T)" and "3736621547520 (3.3T)" in the answer file
+            assertEquals("1504.0", value("SELECT TOTAL_SPACE FROM EMCVNXeStoragePool WHERE POOL_ID = 'performance'"));
+            assertEquals("3480.0", value("SELECT REMAINING_SPACE FROM EMCVNXeStoragePool WHERE POOL_ID = 'capacity'"));
+        } finally {
+            Runner.delete("127.0.0.1");
+            device.stop();
+        }
+    }
 }
