@@ -137,8 +137,8 @@ public class StorageInstanceBuilder
                     secondaryCredentialProps.put("username", credentialRow.get("USERNAME"));
                     // String.valueOf turns a null column into the text "null", not a missing
                     // entry.
-                    secondaryCredentialProps.put("password", String.valueOf((Object) credentialRow.get("PASSWORD")));
-                    secondaryCredentialProps.put("timeout", String.valueOf((Object) credentialRow.get("TIMEOUT")));
+                    secondaryCredentialProps.put("password", String.valueOf(credentialRow.get("PASSWORD")));
+                    secondaryCredentialProps.put("timeout", String.valueOf(credentialRow.get("TIMEOUT")));
                     secondaryUrl         = credentialRow.get("SSL")+"://"+secondaryIpAddress+":"+credentialRow.get("PORT");
                 }
             }

@@ -1017,7 +1017,7 @@ public class EMCIsilonCLIDataCollector {
             nodeInfoMap.put("SERIAL_NUMBER", responseMap.get("Node SN"));
             if(responseMap.get("Member of Disk Pools") != null) {
                 // Joins the split pool names back into one comma-separated value for storage.
-                nodeInfoMap.put("MEMBER_OF_DISKPOOLS", StringUtils.join((String[])(String[])responseMap.get("Member of Disk Pools"), ","));
+                nodeInfoMap.put("MEMBER_OF_DISKPOOLS", StringUtils.join((String[])responseMap.get("Member of Disk Pools"), ","));
             }
             else {
                 nodeInfoMap.put("MEMBER_OF_DISKPOOLS", "Not Available");

@@ -1644,7 +1644,7 @@ public class PureStorageSSHDataCollector {
         // The response map is keyed by the exact command text, so this literal must match the one
         // added to cmds character for character. The same applies to the parser rule's command
         // entry.
-        String snapshotRawOutput = (String)snapshotListResp.get("purevol list -\u00e2\u0080\u0093snap --csv");
+        String snapshotRawOutput = snapshotListResp.get("purevol list -\u00e2\u0080\u0093snap --csv");
         out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Snapshot RAW Output = "+ snapshotRawOutput);
 
         Map<String, Object> snapshotFormattedOutput = null;
@@ -1751,7 +1751,7 @@ public class PureStorageSSHDataCollector {
 
         Map<String, String> diskListResp = sshConnector.getResponse(cmds);
 
-        String diskListRawOutput = (String)diskListResp.get("puredrive list --csv --total");
+        String diskListRawOutput = diskListResp.get("puredrive list --csv --total");
         out.info("[ PureStorageSSHDataCollector - fetchDisk ] Disk List RAW Output = "+ diskListRawOutput);
 
         Map<String, Object> diskListFormattedOutput = null;
@@ -1914,7 +1914,7 @@ public class PureStorageSSHDataCollector {
         // All three commands go in one getResponse call, and each output is looked up by its exact
         // command text.
         Map<String, String> allCmdsResp = sshConnector.getResponse(cmds);
-        String volumeListRAWOutput = (String)allCmdsResp.get("purevol list --csv");
+        String volumeListRAWOutput = allCmdsResp.get("purevol list --csv");
         out.info("[ PureStorageSSHDataCollector - fetchVolume ] Volume List = "+ volumeListRAWOutput);
 
         Map<String, Object> volumeListFormattedOutput = null;
@@ -1939,7 +1939,7 @@ public class PureStorageSSHDataCollector {
 
         out.info("[ PureStorageSSHDataCollector - fetchVolume ] Volume List Formatted Output = "+ volumeListFormattedOutput);
 
-        String volumeSpaceListRAWOutput = (String)allCmdsResp.get("purevol list --space --total --csv");
+        String volumeSpaceListRAWOutput = allCmdsResp.get("purevol list --space --total --csv");
         out.info("[ PureStorageSSHDataCollector - fetchVolume ] Volume List With Space RAW = "+ volumeSpaceListRAWOutput);
 
         Map<String, Object> volumeSpaceListFormattedOutput = null;
@@ -1963,7 +1963,7 @@ public class PureStorageSSHDataCollector {
         out.info("[ PureStorageSSHDataCollector - fetchVolume ] Volume List With Space Formatted Output = "+ volumeSpaceListFormattedOutput);
 
 
-        String volumeStatsRAWOutput = (String)allCmdsResp.get("puremonitor --csv --size --total");
+        String volumeStatsRAWOutput = allCmdsResp.get("puremonitor --csv --size --total");
         out.info("[ PureStorageSSHDataCollector - fetchVolume ] Volume Stats Raw Output = "+ volumeStatsRAWOutput);
 
         Map<String, Object> volumeStatsFormattedOutput = null;

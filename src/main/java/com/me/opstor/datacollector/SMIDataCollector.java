@@ -86,7 +86,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 					// An explicit protocol property overrides the ssl flag. Without one, only
 					// "Enabled" selects HTTPS, and any other or missing value yields HTTP, which
 					// is the opposite default from the branch above.
-					protocol = (String)moProps.getProperty("protocol");
+					protocol = moProps.getProperty("protocol");
 					if(protocol == null) {
 						if(ssl != null && ssl.equalsIgnoreCase("Enabled")) {
 							protocol = "https";
@@ -293,7 +293,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 									while(portInstancesEn.hasMoreElements()) {
 										CIMInstance portInstance = (CIMInstance)portInstancesEn.nextElement();
 										if(portInstance != null) {
-											CIMObjectPath portCOP = (CIMObjectPath)portInstance.getObjectPath();
+											CIMObjectPath portCOP = portInstance.getObjectPath();
 											
 										
 											fetchPerformanceInfo(portCOP, statisticsInfoList, "RAID_CONTROLLER_PORT");
@@ -325,7 +325,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 								while(spInstances.hasMoreElements()) {
 									CIMInstance spInstance = (CIMInstance)spInstances.nextElement();
 									if(spInstance != null) {
-										CIMObjectPath spCOP = (CIMObjectPath)spInstance.getObjectPath();
+										CIMObjectPath spCOP = spInstance.getObjectPath();
 									
 										Enumeration volumeInstances = null;
 										try {
@@ -338,7 +338,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 												while(volumeInstances.hasMoreElements()) {
 													CIMInstance volumeInstance = (CIMInstance)volumeInstances.nextElement();
 													if(volumeInstance != null) {
-														CIMObjectPath volumeCIM = (CIMObjectPath)volumeInstance.getObjectPath();
+														CIMObjectPath volumeCIM = volumeInstance.getObjectPath();
 														
 														fetchPerformanceInfo(volumeCIM, statisticsInfoList, "RAID_VOLUME");
 														
@@ -375,7 +375,7 @@ public class SMIDataCollector implements SMIDataCollectorInterface {
 								while(ddInstances.hasMoreElements()) {
 									CIMInstance ddInstance = (CIMInstance)ddInstances.nextElement();
 									if(ddInstance != null) {
-										CIMObjectPath ddCOP = (CIMObjectPath)ddInstance.getObjectPath();
+										CIMObjectPath ddCOP = ddInstance.getObjectPath();
 										
 										
 										fetchPerformanceInfo(ddCOP, statisticsInfoList, "RAID_DISK");

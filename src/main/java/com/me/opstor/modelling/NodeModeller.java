@@ -88,7 +88,7 @@ public class NodeModeller {
 
                     if (mo != null) {
 
-                        String modelId = (String) mo.getUserProperty("modelId");
+                        String modelId = mo.getUserProperty("modelId");
 
                         // A node without a modelId cannot be matched to a seed, so it is dropped
                         // from the table.

@@ -96,14 +96,14 @@ public class EMCClariionPollProvider implements ProtocolProvider {
             Properties spMoProps[] = new Properties[childControllerKeys.length];
             for (int i = 0; i < childControllerKeys.length; i++) {
                 String controllerName = childControllerKeys[i];
-                ManagedObject controllerMo = (ManagedObject) api.getByName(controllerName);
+                ManagedObject controllerMo = api.getByName(controllerName);
                 if (controllerMo != null) {
                     // Every SP gets the array's IP, not one of its own; SPs differ only by their
                     // stored command part.
                     spIPs[i] = raidMo.getIpAddress();
                     spDispName[i] = controllerMo.getDisplayName();
                     spMoProps[i] = controllerMo.getProperties();
-                    String cmdpart = (String) spMoProps[i].getProperty("commandpart");
+                    String cmdpart = spMoProps[i].getProperty("commandpart");
 
                     // Fall back to a plain navicli command against the RAID IP and store it on the controller
                     if ((cmdpart == null) || (cmdpart.isEmpty())) {

@@ -54,7 +54,7 @@ public class EMCIsilonPollProvider implements ProtocolProvider {
         String agent = pdata.getParentObj();
         out.fine("EMCIsilonPollProvider --> Poll starts for[" + agent + "] at :" + System.currentTimeMillis());
         try {
-            mo = (ManagedObject) topoApi.getByName(agent);
+            mo = topoApi.getByName(agent);
             // A missing device skips this cycle with a warning and no data.
             if (mo == null) {
                 out.warning("[EMCIsilonPollProvider -collectData ]  : No raidMo available for agent " + agent);

@@ -64,7 +64,7 @@ public class EMCUnityPollProvider implements ProtocolProvider
         ManagedObject mo=null;
         try
         {
-            mo = (ManagedObject) topoApi.getByName(agent);
+            mo = topoApi.getByName(agent);
             // A missing device skips this cycle with a warning and no data.
             if (mo == null)
             {

@@ -107,7 +107,7 @@ public class EVAPoll {
 						for(int i =0;i<evaInfo.evaControllerStatus.length;i++)
 						{
 							long value = 0;
-							String ctlrName = (String)evaInfo.evaControllerStatus[i].ctlr;
+							String ctlrName = evaInfo.evaControllerStatus[i].ctlr;
 							// Quotes are stripped and the name trimmed so the instance name stays
 							// the same from poll to poll. Otherwise baselines in lastValuesTable
 							// would not match.
@@ -121,7 +121,7 @@ public class EVAPoll {
 							{
 								if(pdName.indexOf("HPEVASSSU_Ctlr Status Data Transfer Time") != -1)
 								{
-									value = (long)evaInfo.evaControllerStatus[i].dataPercent;
+									value = evaInfo.evaControllerStatus[i].dataPercent;
 								}
 							}
 							
@@ -144,7 +144,7 @@ public class EVAPoll {
 									// plus the controller, so each LUN gets one series per
 									// controller. getInstanceForLun runs a database query on each
 									// call.
-									String vdName = (String)getInstanceForLun(evaInfo.evaVirtualDiskPerf[i].lun)+"_Controller_"+(String)evaInfo.evaVirtualDiskPerf[i].ctlr;
+									String vdName = getInstanceForLun(evaInfo.evaVirtualDiskPerf[i].lun)+"_Controller_"+evaInfo.evaVirtualDiskPerf[i].ctlr;
 									if(vdName != null){
 										
 										if(pdName.indexOf("HPEVASSSU_VDisk Read Hit Requests") != -1)
@@ -248,7 +248,7 @@ public class EVAPoll {
 									
 									// A host port instance is the port name plus "_Controller_"
 									// plus the controller, e.g. "FP1_Controller_A".
-									String hpName = (String)evaInfo.evaperfHostPortStats[i].name+"_Controller_" + (String)evaInfo.evaperfHostPortStats[i].ctlr;
+									String hpName = evaInfo.evaperfHostPortStats[i].name+"_Controller_" + evaInfo.evaperfHostPortStats[i].ctlr;
 									
 									if(pdName.indexOf("HPEVASSSU_HP Read Requests") != -1)
 									{
@@ -319,7 +319,7 @@ public class EVAPoll {
 										try{
 										// The WWN loses its dashes before the display-name lookup.
 										// If the lookup throws, the exception is only logged.
-										instance = SANUtil.getDisplayName((String)evaInfo.evaPhyDiskStats[i].diskWWN.replaceAll("-","")); }
+										instance = SANUtil.getDisplayName(evaInfo.evaPhyDiskStats[i].diskWWN.replaceAll("-","")); }
 										catch (Exception e) {
 											out.throwing(e);
 										}
@@ -327,7 +327,7 @@ public class EVAPoll {
 										// the instance name.
 										if(instance.equals("Not Available"))
 										{
-											instance = (String)evaInfo.evaPhyDiskStats[i].diskWWN.replaceAll("-","");
+											instance = evaInfo.evaPhyDiskStats[i].diskWWN.replaceAll("-","");
 										}
 
 										// Values of the same disk are summed up
@@ -335,7 +335,7 @@ public class EVAPoll {
 										{
 											value = evaInfo.evaPhyDiskStats[i].driveQueueDepth;
 											if(valMap.containsKey(instance)){
-												value = value+(Long)valMap.get(instance);
+												value = value+valMap.get(instance);
 												}
 											valMap.put(instance,value);
 										}
@@ -345,7 +345,7 @@ public class EVAPoll {
 											{
 												value = evaInfo.evaPhyDiskStats[i].driveLatency;
 												if(valMap.containsKey(instance)){
-													value = value+(Long)valMap.get(instance);
+													value = value+valMap.get(instance);
 													}
 												valMap.put(instance,value);
 											}
@@ -355,7 +355,7 @@ public class EVAPoll {
 												{
 													value = evaInfo.evaPhyDiskStats[i].readReq;
 													if(valMap.containsKey(instance)){
-														value = value+(Long)valMap.get(instance);
+														value = value+valMap.get(instance);
 														}
 													valMap.put(instance,value);
 												}
@@ -365,7 +365,7 @@ public class EVAPoll {
 													{
 														value = evaInfo.evaPhyDiskStats[i].readMB;
 														if(valMap.containsKey(instance)){
-															value = value+(Long)valMap.get(instance);
+															value = value+valMap.get(instance);
 															}
 														valMap.put(instance,value);
 													}
@@ -375,7 +375,7 @@ public class EVAPoll {
 														{
 															value = evaInfo.evaPhyDiskStats[i].readLatency;
 															if(valMap.containsKey(instance)){
-																value = value+(Long)valMap.get(instance);
+																value = value+valMap.get(instance);
 																}
 															valMap.put(instance,value);
 														}
@@ -385,7 +385,7 @@ public class EVAPoll {
 															{
 																value = evaInfo.evaPhyDiskStats[i].writeReq;
 																if(valMap.containsKey(instance)){
-																	value = value+(Long)valMap.get(instance);
+																	value = value+valMap.get(instance);
 																	}
 																valMap.put(instance,value);
 															}
@@ -395,7 +395,7 @@ public class EVAPoll {
 																{
 																	value = evaInfo.evaPhyDiskStats[i].writeMB;
 																	if(valMap.containsKey(instance)){
-																		value = value+(Long)valMap.get(instance);
+																		value = value+valMap.get(instance);
 																		}
 																	valMap.put(instance,value);
 																}
@@ -405,7 +405,7 @@ public class EVAPoll {
 																	{
 																		value = evaInfo.evaPhyDiskStats[i].writeLatency;
 																		if(valMap.containsKey(instance)){
-																			value = value+(Long)valMap.get(instance);
+																			value = value+valMap.get(instance);
 																			}
 																		valMap.put(instance,value);
 																	}
@@ -437,7 +437,7 @@ public class EVAPoll {
 										{
 											// A disk group instance is the group name plus
 											// "_Controller_" plus the controller.
-											String instance = (String)evaInfo.diskGroupPerf[i].diskGroup+"_Controller_" + (String)evaInfo.diskGroupPerf[i].ctlr;
+											String instance = evaInfo.diskGroupPerf[i].diskGroup+"_Controller_" + evaInfo.diskGroupPerf[i].ctlr;
 											long value = 0;
 
 											if(pdName.indexOf("HPEVASSSU_Disk Group Total Read Hit Requests") != -1)

@@ -61,14 +61,14 @@ public class LsiArrayPollProvider implements ProtocolProvider
 		ManagedObject raidMo = null;
 		  try 
 		  {
-			  raidMo = (ManagedObject)api.getByName(agent);
+			  raidMo = api.getByName(agent);
 			  
 			  if (raidMo == null) 
 			  {
 			      out.warning("Poll : No raidMo available for agent "+agent);
 			      return;
 			  }
-			  if(!((ManagedObject)raidMo).getManaged())
+			  if(!raidMo.getManaged())
 			  {
 				  out.warning(" RAID is in unmanaged state.No need to collect performance statistics");
 				  return;
@@ -160,13 +160,13 @@ public class LsiArrayPollProvider implements ProtocolProvider
 			  try {
 				  	String resp = null;
 					try {
-						resp = SmCliUtil.getPerformanceResponse((String) raidMo.getName(), cmdPrefix, perfCmd, timeout);
+						resp = SmCliUtil.getPerformanceResponse(raidMo.getName(), cmdPrefix, perfCmd, timeout);
 						// An empty or unrecognised reply leads to one retry with a freshly built
 						// command.
 						if(resp == null || resp.trim().isEmpty() || !SmCliUtil.isValidPerfStatResponse(resp)) {
 							out.warning("[ LsiArrayPollProvider - collectData ] Performance Output is invalid. Response = "+resp);
 							perfCmd = SmCliUtil.setPerfCommand(raidMo, raidMo.getName());
-							resp = SmCliUtil.getPerformanceResponse((String) raidMo.getName(), cmdPrefix, perfCmd, timeout);
+							resp = SmCliUtil.getPerformanceResponse(raidMo.getName(), cmdPrefix, perfCmd, timeout);
 						}
 					}
 					catch(Exception e)

@@ -221,28 +221,28 @@ ProtocolProvider {
 			if (monitor.contains("RAID_CAPACITY")) {
 				sdco.addMapToList(
 						mo.getDisplayName(),
-						getCapacityInGB((String) capacityMap
+						getCapacityInGB(capacityMap
 								.get("SYSTEM_CAPACITY").toString()));
 			} else if (monitor.contains("RAID_CONFIGURED_CAPACITY")) {
 				sdco.addMapToList(
 						mo.getDisplayName(),
-						getCapacityInGB(new Double((String) capacityMap
+						getCapacityInGB(new Double(capacityMap
 								.get("CONFIG_CAPACITY").toString())));
 			} else if (monitor.contains("RAID_USED_CAPACITY")) {
 				sdco.addMapToList(
 						mo.getDisplayName(),
-						getCapacityInGB(new Double((String) capacityMap
+						getCapacityInGB(new Double(capacityMap
 								.get("USED_CAPACITY").toString())));
 			} else if (monitor.contains("RAID_FREE_CAPACITY")) {
 				sdco.addMapToList(
 						mo.getDisplayName(),
-						getCapacityInGB(new Double((String) capacityMap
+						getCapacityInGB(new Double(capacityMap
 								.get("FREE_CAPACITY").toString())));
 			} else if (monitor.contains("Capacity Utilization")) {
 				double configCapacity = getCapacityInGB(new Double(
-						(String) capacityMap.get("CONFIG_CAPACITY").toString()));
+						capacityMap.get("CONFIG_CAPACITY").toString()));
 				double usedCapacity = getCapacityInGB(new Double(
-						(String) capacityMap.get("USED_CAPACITY").toString()));
+						capacityMap.get("USED_CAPACITY").toString()));
 				// Utilisation is reported only while used does not exceed configured; for example 512 GB
 				// used of 2048 GB gives 25.0 and a full array gives 100.0; no configured capacity gives no value.
 				if (usedCapacity <= configCapacity && configCapacity > 0) {

@@ -1860,8 +1860,8 @@ public class Adic500Util
             squery.setCriteria(criteria1);
             
             RelationalAPI relapi = RelationalAPI.getInstance(); 	
-            conn = (Connection)relapi.getConnection();
-            ds = (DataSet)relapi.executeQuery(squery, conn);
+            conn = relapi.getConnection();
+            ds = relapi.executeQuery(squery, conn);
             
             while(ds.next())
             {
@@ -1938,8 +1938,8 @@ public class Adic500Util
             squery.setCriteria(criteria1);
             
             RelationalAPI relapi = RelationalAPI.getInstance(); 	
-            conn = (Connection)relapi.getConnection();
-            ds = (DataSet)relapi.executeQuery(squery, conn);
+            conn = relapi.getConnection();
+            ds = relapi.executeQuery(squery, conn);
             
             while(ds.next())
             {
@@ -2695,7 +2695,7 @@ public class Adic500Util
 			String driveName    = (moName+"_DRIVE"+index);
 			Properties moObjProps = new Properties();
 			moObjProps.put("name", driveName);
-			String displayName = (String)driveName;
+			String displayName = driveName;
 			moObjProps.put("displayName", displayName);
 			moObjProps.put("type", "LibraryTapeDrive");
 			moObjProps.put("pollInterval",moProps.getProperty("pollInterval"));

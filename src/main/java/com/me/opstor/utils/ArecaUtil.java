@@ -708,7 +708,7 @@ public class ArecaUtil{
 	 */
 	public static boolean deleteOrInsert(DataObject raidObject, ManagedObject mObj , Long deviceId, String subSystem){
 		try{
-			String ipAddress = (String)mObj.getUserProperty("ipAddress");
+			String ipAddress = mObj.getUserProperty("ipAddress");
 			// parseInt throws on a missing or non-numeric property, and that lands in the outer
 			// catch. A number other than 0 or 1 throws an index error inside the subsystem's own
 			// catch.

@@ -342,7 +342,7 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
             if(properties[i].equals("OperationalStatus")){
                 array[i] = getOpSate(SMICommonUtil.getVectorValue(cimIN,"OperationalStatus"));
             }else if(!(cimIN.getProperty(properties[i]) == null || cimIN.getProperty(properties[i]).toString() == "")){
-                String value = (String) cimIN.getProperty(properties[i]).getValue().toString();
+                String value = cimIN.getProperty(properties[i]).getValue().toString();
                 array[i]=value.replaceAll("\"", "");
             }
         }

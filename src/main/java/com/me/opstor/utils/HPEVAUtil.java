@@ -2335,7 +2335,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 				int timeout = 300000;
 				
 				if(moProps.getProperty("cmdviewip")!=null){
-					ipAddress = (String)moProps.getProperty("cmdviewip");
+					ipAddress = moProps.getProperty("cmdviewip");
 				}
 				
 				// The user name, password, prompt and port come from the array's CLI credential
@@ -2349,7 +2349,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 				}
 				
 				if(moProps.getProperty("timeout")!=null){
-					timeout =  Integer.parseInt((String)moProps.getProperty("timeout"));
+					timeout =  Integer.parseInt(moProps.getProperty("timeout"));
 				}
 				if(credMap.get("prompt")!=null){
 					prompt =  (String)credMap.get("prompt");

@@ -1642,7 +1642,7 @@ public class HostResourceUtil
         {
             // Parses the decimal text as an SNMP INTEGER (type byte 2). If parsing fails, var
             // stays null and the cast below throws a NullPointerException out of this method.
-            var = (SnmpVar) SnmpVar.createVariable(variable, (byte) 2);
+            var = SnmpVar.createVariable(variable, (byte) 2);
         }
         catch (Exception e)
         {

@@ -224,7 +224,7 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 	 */
 	public static double convertCapacityInGBToTB(double raidCapacity){
 		long raidCapacityInGB = (long)raidCapacity;
-		double tbSize = (double)(raidCapacityInGB/1024.0);
+		double tbSize = raidCapacityInGB/1024.0;
 		long tmpSize = (long)(tbSize * 1000.0);
 		 tbSize = ((double)tmpSize)/1000.0;
 		return tbSize;
@@ -240,7 +240,7 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 			if(diskCapacityInMB == null)
 				return 0.0;
 			long diskCapacity = Long.parseLong(diskCapacityInMB);
-			double gbSize = (double)((double)diskCapacity/1024.0);
+			double gbSize = (double)diskCapacity/1024.0;
 			long tmpSize = (long)(gbSize * 1000.0);
 			gbSize = ((double)tmpSize)/1000.0;
 			return gbSize;
@@ -1044,15 +1044,15 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 						long remainingsizeInLong = (long)((remainingsizeInBytes/(1024.0*1024*1024)*1000));
 						double remainingsizeInGB = (double)remainingsizeInLong / 1000;
 
-						double usedSizeInGB = (double)totalsizeInGB-remainingsizeInGB;
+						double usedSizeInGB = totalsizeInGB-remainingsizeInGB;
 
 						double arrayConfigSpace = Double.parseDouble((String) SANDBUtil.getCellValueFromDeviceId(raidDeviceId, "Raid", "DEVICE_ID", "CONFIG_CAPACITY"));
 						double arrayUsedSpace = Double.parseDouble((String) SANDBUtil.getCellValueFromDeviceId(raidDeviceId, "Raid", "DEVICE_ID", "USED_CAPACITY"));
 						double arrayFreeSpace = Double.parseDouble((String) SANDBUtil.getCellValueFromDeviceId(raidDeviceId, "Raid", "DEVICE_ID", "FREE_CAPACITY"));
 
-						double raidConfigSpace = (double)(arrayConfigSpace*1024) + totalsizeInGB;
-						double raidUsedSpace = (double)(arrayUsedSpace*1024) + usedSizeInGB;
-						double raidFreeSpace = (double)(arrayFreeSpace*1024) + remainingsizeInGB;
+						double raidConfigSpace = (arrayConfigSpace*1024) + totalsizeInGB;
+						double raidUsedSpace = (arrayUsedSpace*1024) + usedSizeInGB;
+						double raidFreeSpace = (arrayFreeSpace*1024) + remainingsizeInGB;
 
 						long configSizeInLong = (long)((raidConfigSpace/1024)*10000);
 						double configSizeInTB = (double)configSizeInLong / 10000;

@@ -3066,7 +3066,7 @@ public class InfortrendUtil extends AbstractStorageStatusPoller
             String enterpriseOID = "1714"; //default
             if (moProps.containsKey("enterpriseOID"))
             {
-                enterpriseOID = (String) moProps.getProperty("enterpriseOID");
+                enterpriseOID = moProps.getProperty("enterpriseOID");
                 out.fine("modelInfortrendRaid : EnterprisOID " + enterpriseOID);
             }
             /*

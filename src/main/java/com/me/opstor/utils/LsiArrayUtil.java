@@ -369,7 +369,7 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
       String trayName   = trayEnclosureInfo.name;
       SmCliInfo.ComponentHealthInfo[] componentHealthInfoArr = trayEnclosureInfo.componentHealthInfoArr;
        for(int i=0; i < componentHealthInfoArr.length; i++) {
-         SmCliInfo.ComponentHealthInfo compInfo = (SmCliInfo.ComponentHealthInfo) componentHealthInfoArr[i];
+         SmCliInfo.ComponentHealthInfo compInfo = componentHealthInfoArr[i];
         addComponentHealthInfo(dataObject, deviceId, trayName, compInfo);
       }
     } catch (Exception e) {
@@ -402,7 +402,7 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
       SmCliInfo.SubComponentHealthInfo[] subComponentHealthInfoArr = compInfo.subComponentHealthInfoArr;
       if(subComponentHealthInfoArr != null) {
         for(int j=0; j < subComponentHealthInfoArr.length; j++) {
-          SmCliInfo.SubComponentHealthInfo subCompInfo = (SmCliInfo.SubComponentHealthInfo) subComponentHealthInfoArr[j];
+          SmCliInfo.SubComponentHealthInfo subCompInfo = subComponentHealthInfoArr[j];
           String subCompName     = subCompInfo.name;
           String subCompStatus   = subCompInfo.status;
           String subCompDetails  = subCompInfo.details;
@@ -673,7 +673,7 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
       SmCliInfo.SubComponentHealthInfo[] subComponentHealthInfoArr = compInfo.subComponentHealthInfoArr;
       if(subComponentHealthInfoArr != null) {
         for(int j=0; j < subComponentHealthInfoArr.length; j++) {
-          SmCliInfo.SubComponentHealthInfo subCompInfo = (SmCliInfo.SubComponentHealthInfo) subComponentHealthInfoArr[j];
+          SmCliInfo.SubComponentHealthInfo subCompInfo = subComponentHealthInfoArr[j];
           String subCompName     = subCompInfo.name;
           String subCompStatus   = subCompInfo.status;
           String subCompDetails  = subCompInfo.details;
@@ -1281,7 +1281,7 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
        String host = hostGroupArr[i].hostName;
        if(hostGroupArr[i].hostPortWwns != null)
        {
-        String[] hostPortWwns = (String[])hostGroupArr[i].hostPortWwns;
+        String[] hostPortWwns = hostGroupArr[i].hostPortWwns;
         for(int j=0; j < hostPortWwns.length; j++ )
         {
            String hostPortWwn = hostPortWwns[j];
@@ -1399,7 +1399,7 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
                 String hostPk = null;
                 String host = hostArr[i].hostName;
                 if(hostArr[i].hostPortWwns != null) {
-                    String[] hostPortWwns = (String[])hostArr[i].hostPortWwns;
+                    String[] hostPortWwns = hostArr[i].hostPortWwns;
                     for(int j=0; j < hostPortWwns.length; j++ ) {
                             String hostPortWwn = hostPortWwns[j];
                             hostPk = UpdateUtil.getResyncKey(new String[] {raidDeviceId.toString(), host, hostPortWwn});

@@ -1796,7 +1796,7 @@ public class NavicliInfo {
 								ClariionDiskInfo [] diskArray = new ClariionDiskInfo [lunDiskList.size()];
 								lunInfo.disks = new String[lunDiskList.size()];
 								for (int d = 0; d < lunDiskList.size(); d ++) {
-									diskArray[d] = (ClariionDiskInfo)lunDiskList.get(d);
+									diskArray[d] = lunDiskList.get(d);
 									lunInfo.disks[d] = diskArray[d].diskIdentifier;
 								}
 							}

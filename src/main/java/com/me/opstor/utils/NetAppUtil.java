@@ -230,7 +230,7 @@ public class NetAppUtil
 			// fan failure count
 			if(countVar instanceof SnmpInt)
 			{
-				int count = (int)((SnmpInt)countVar).intValue();
+				int count = ((SnmpInt)countVar).intValue();
 				// A failure count of 0 returns its own message. A null count gives "ok", and a
 				// non-integer count gives "Unknown".
 				if(count!=0)
@@ -263,7 +263,7 @@ public class NetAppUtil
 			// power supply count
 			if(countVar instanceof SnmpInt)
 			{
-				int count = (int)((SnmpInt)countVar).intValue();
+				int count = ((SnmpInt)countVar).intValue();
 				if(count!=0)
 				{
 					String message="";
@@ -294,7 +294,7 @@ public class NetAppUtil
 			// over temperature status
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				// Values other than 1 and 2 fall through to "ok".
 				switch(i)
 				{
@@ -318,7 +318,7 @@ public class NetAppUtil
 			// battery status
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				// Values outside 1 to 9 fall through to "ok".
 				switch(i)
 				{
@@ -455,7 +455,7 @@ public class NetAppUtil
 			//global status
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				String message="";
 				if(messageVar!=null)
 				{
@@ -489,7 +489,7 @@ public class NetAppUtil
 			//global status
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				switch(i)
 				{
 					case 1: severity = 4;
@@ -524,7 +524,7 @@ public class NetAppUtil
 		{
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				if(i==6)
 				{
 					isAvailable = false;
@@ -606,7 +606,7 @@ public class NetAppUtil
 		{
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				switch (i)
 				{
 					case 1: return "Not configured";
@@ -632,7 +632,7 @@ public class NetAppUtil
 			{
 				if(reasonVar instanceof SnmpInt)
 				{
-					int j = (int)((SnmpInt)reasonVar).intValue();
+					int j = ((SnmpInt)reasonVar).intValue();
 					switch(j)
 					{
 						case 1: reason="ok";
@@ -653,7 +653,7 @@ public class NetAppUtil
 			
 			if(stateVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)stateVar).intValue();
+				int i = ((SnmpInt)stateVar).intValue();
 				switch(i)
 				{
 					case 1: state="Dead";
@@ -680,7 +680,7 @@ public class NetAppUtil
 		{
 			if(intVar instanceof SnmpInt)
 			{
-				int i = (int)((SnmpInt)intVar).intValue();
+				int i = ((SnmpInt)intVar).intValue();
 				switch(i)
 				{
 					case 1: status="May be down";
@@ -798,8 +798,8 @@ public class NetAppUtil
 	 */
 	private static long convertToLong(SnmpVar high, SnmpVar low)
     {
-    	out.fine("High order value "+(int)((SnmpInt)high).intValue());
-    	out.fine("Low order value "+(int)((SnmpInt)low).intValue());
+    	out.fine("High order value "+((SnmpInt)high).intValue());
+    	out.fine("Low order value "+((SnmpInt)low).intValue());
     	byte[] highB =((SnmpInt)high).toBytes();
         byte[] lowB = ((SnmpInt)low).toBytes();
         
@@ -842,7 +842,7 @@ public class NetAppUtil
      */
     private static long convertToLong(SnmpVar var)
     {
-    	out.fine("Given Value "+(int)((SnmpInt)var).intValue());
+    	out.fine("Given Value "+((SnmpInt)var).intValue());
     	byte[] given =((SnmpInt)var).toBytes();
         byte[] temp=new byte[8];
         temp[0]=0;

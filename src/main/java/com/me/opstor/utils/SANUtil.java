@@ -1017,9 +1017,9 @@ public class SANUtil {
         ds = relapi.executeQuery(query, con);
 
         while (ds.next()) {
-            String monitorGroup = String.valueOf((Object)ds.getValue("NAME"));
+            String monitorGroup = String.valueOf(ds.getValue("NAME"));
             Long graphID = (Long)ds.getValue("GRAPHID");
-            String graphDisplayName = String.valueOf((Object)ds.getValue("DISPLAYNAME"));
+            String graphDisplayName = String.valueOf(ds.getValue("DISPLAYNAME"));
             
 
             if (returnMap.containsKey(monitorGroup)) {
@@ -1480,7 +1480,7 @@ public class SANUtil {
     }
     
     public static Criteria associateStorageCredentials(DataObject dataObject, long deviceId, long credentialId, String credentialType) throws Exception {
-        String tableName = (String) StorageAPIConstants.getCredentialTypeVsTableMap().get(credentialType);
+        String tableName = StorageAPIConstants.getCredentialTypeVsTableMap().get(credentialType);
         Criteria criteria = new Criteria(new Column(tableName, "MOID"), deviceId, 0);
         Row row = new Row(tableName);
         row.set("MOID", deviceId);

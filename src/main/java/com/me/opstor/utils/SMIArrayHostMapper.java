@@ -59,7 +59,7 @@ public class SMIArrayHostMapper
     					isLunIDPropNull = true;
     					break;
     				}
-    				lunIdValue = (String)storageVolumeInstance.getProperty(propName).getValue().toString().replace("\"", "");
+    				lunIdValue = storageVolumeInstance.getProperty(propName).getValue().toString().replace("\"", "");
     			}
     			// A volume missing any of the listed properties is skipped entirely, so none of
     			// its controllers are read.

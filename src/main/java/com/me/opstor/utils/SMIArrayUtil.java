@@ -1529,7 +1529,7 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
                 // after the next pair.
                 for (int i=2; i<sb.length(); i+=3)
                 {
-                    sb = sb.insert(i, (char)' ');
+                    sb = sb.insert(i, ' ');
                 }
                 formattedWwnString = sb.toString();
             }
@@ -1914,7 +1914,7 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
     {
         if(props != null)
         {
-            String value = (String)props.getProperty(key);
+            String value = props.getProperty(key);
             if (value != null && !value.equals("NotAvailable"))
             {
                 return value;
@@ -1936,7 +1936,7 @@ public class SMIArrayUtil extends AbstractStorageStatusPoller
                 String key = keysArr[i];
                 if (props != null)
                 {
-                    String value = (String)props.getProperty(key);
+                    String value = props.getProperty(key);
                     if (value != null && !value.equals("NotAvailable"))
                     {
                         return value;

@@ -251,7 +251,7 @@ public class SanBroadcastUtil implements SnmpClient
 			SnmpOID oid=pdu.getObjectID(0);
 			String oidstring=oid.toString();
 
-			UDPProtocolOptions opt=(UDPProtocolOptions) pdu.getProtocolOptions();
+			UDPProtocolOptions opt=pdu.getProtocolOptions();
 
 			String remoteHost=opt.getRemoteHost();
 			String port=opt.getRemotePort()+"";

@@ -155,7 +155,7 @@ public class SMISHelperImpl implements SMISHelper
             // A uInt16 value that is not an array falls through and is returned unchanged.
             if(valueObj instanceof UnsignedInt16[])
             {
-                UnsignedInt16[] intValue = (UnsignedInt16[])(UnsignedInt16[])valueObj;
+                UnsignedInt16[] intValue = (UnsignedInt16[])valueObj;
                 String strValue = "";
                 for (UnsignedInt16 val  : intValue)
                 {

@@ -378,7 +378,7 @@ public class StorageSMIPerformanceutil {
 		// Missing levels are created here and stored at the end, so the first update for a moid,
 		// monitor or instance builds the whole chain.
 		StorageSMIPerformanceutil.StoragePerformanceCache spc = this.previousDataMap.containsKey(Long.valueOf(moid))
-				? (StorageSMIPerformanceutil.StoragePerformanceCache) this.previousDataMap.get(Long.valueOf(moid))
+				? this.previousDataMap.get(Long.valueOf(moid))
 				: new StorageSMIPerformanceutil.StoragePerformanceCache();
 		StorageMonitorCache smc = spc.get(monitorName);
 		StorageInstanceCache sic = smc.get(instanceName);
@@ -400,7 +400,7 @@ public class StorageSMIPerformanceutil {
 		// A miss yields fresh empty caches that are not stored, so lookups never add entries; only
 		// updateCache does.
 		StorageSMIPerformanceutil.StoragePerformanceCache spc = this.previousDataMap.containsKey(Long.valueOf(moid))
-				? (StorageSMIPerformanceutil.StoragePerformanceCache) this.previousDataMap.get(Long.valueOf(moid))
+				? this.previousDataMap.get(Long.valueOf(moid))
 				: new StorageSMIPerformanceutil.StoragePerformanceCache();
 
 		StorageMonitorCache smc = spc.get(monitorName);
@@ -412,7 +412,7 @@ public class StorageSMIPerformanceutil {
 	 */
 	public synchronized StorageMonitorCache getMonitorCache(long moid, String monitorName) {
 		StorageSMIPerformanceutil.StoragePerformanceCache spc = this.previousDataMap.containsKey(Long.valueOf(moid))
-				? (StorageSMIPerformanceutil.StoragePerformanceCache) this.previousDataMap.get(Long.valueOf(moid))
+				? this.previousDataMap.get(Long.valueOf(moid))
 				: new StorageSMIPerformanceutil.StoragePerformanceCache();
 
 		return spc.get(monitorName);
@@ -438,7 +438,7 @@ public class StorageSMIPerformanceutil {
 		public synchronized StorageMonitorCache get(String monitorName) {
 			StorageMonitorCache smc = null;
 			if ((monitorName != null) && (this.monitorCache.containsKey(monitorName))) {
-				smc = (StorageMonitorCache) this.monitorCache.get(monitorName);
+				smc = this.monitorCache.get(monitorName);
 			} else {
 				smc = new StorageMonitorCache();
 			}

@@ -68,7 +68,7 @@ public class HPEVARaidDiscovery implements SANDiscoveryInterface {
                     if (resp.indexOf("EMCLIENTAPISOCKET_CONNECT_ERROR") == -1) {
                         ArrayList systemList = new EVAParser().getListOfSubElements(resp);
                         if (systemList != null && systemList.size() > 0) {
-                            String[] systemNameArray = (String[]) ((String[]) systemList.toArray(new String[0]));
+                            String[] systemNameArray = (String[]) systemList.toArray(new String[0]);
                             TopoAPI topoApi = (TopoAPI) NmsUtil.getAPI("TopoAPI");
                             for (int sys = 0; sys < systemNameArray.length; ++sys) {
                                 String systemName = systemNameArray[sys];

@@ -625,7 +625,7 @@ public class OpStorSnapshotService {
 					String[] column1Arr2 = new String[columnNamesList.size()];
 	
 					for (int i = 0; i < columnNamesList.size(); i++) {
-						String[] columnArr = (String[]) columnNamesList.get(i);
+						String[] columnArr = columnNamesList.get(i);
 						if (columnArr.length == 2) {
 							column1Arr1[i] = columnArr[0];
 							column1Arr2[i] = columnArr[1];
@@ -669,7 +669,7 @@ public class OpStorSnapshotService {
 				for (KeyProperty prop : componentModel.getKeyColumns()) {
 					if (prop.getReferenceTableName() != null && prop.getReferenceTableName().trim().equalsIgnoreCase(baseTableName)) {
 						Criteria tempCriteria = new Criteria( new Column(baseTableName, primaryKey),
-								whereConditionMap.get(primaryKey), (int) 0);
+								whereConditionMap.get(primaryKey), 0);
 						criteria = tempCriteria;
 						whereConditionMap.remove(primaryKey);
 					}
@@ -688,7 +688,7 @@ public class OpStorSnapshotService {
 					}
 					Criteria tempCriteria = new Criteria( new Column(tableName, property.getColumnName()),
 							whereConditionMap.get(property.getColumnName()) /* value */,
-							(int) 0);
+							0);
 					if (criteria == null) {
 						criteria = tempCriteria;
 					} else {

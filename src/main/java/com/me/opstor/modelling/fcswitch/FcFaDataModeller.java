@@ -1007,7 +1007,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 	void updateTmpNodePropertiesTableWithLinkVars(SnmpVar[] linkVarArr,Properties tmpNodePropertiesTable) 
 	{
 		String nodeIp = null;
-		int addrType = (int)SnmpUtil.getIntValue(linkVarArr[6],0);
+		int addrType = SnmpUtil.getIntValue(linkVarArr[6],0);
 		if(addrType == 1){
 			// The cast assumes the address column arrives as an SnmpString.
 			String arr = ((SnmpString)linkVarArr[5]).toByteString();
@@ -1043,8 +1043,8 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 		}
 		
 		// Node type and port are overwritten on every call, so the last link seen for a node wins.
-		nProps.nodeType = (int)SnmpUtil.getIntValue(linkVarArr[3],0);
-		nProps.nodeIpPort = (int)SnmpUtil.getIntValue(linkVarArr[7],-1);
+		nProps.nodeType = SnmpUtil.getIntValue(linkVarArr[3],0);
+		nProps.nodeIpPort = SnmpUtil.getIntValue(linkVarArr[7],-1);
 		
 		
 		out.info("FcFaDataModeller : Added nodeInfoPropsTable via connUnitLinkTable for nodeWWN :" + nodeWWN+ " Entry ="+nProps);
@@ -1055,7 +1055,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 		}
 		String nPortWWN = com.me.opstor.utils.SnmpUtil.getWwnString(linkVarArr[9]);
 		String portIdentifier = com.me.opstor.utils.SnmpUtil.getStringVersion(linkVarArr[8]); 
-		int portNumber = (int)com.me.opstor.utils.SnmpUtil.getIntValue(linkVarArr[10],-1); 
+		int portNumber = com.me.opstor.utils.SnmpUtil.getIntValue(linkVarArr[10],-1); 
 	
 		PortProperties portProps = (PortProperties)nProps.portPropertiesTable.get(nPortWWN);
 		if(portProps == null)

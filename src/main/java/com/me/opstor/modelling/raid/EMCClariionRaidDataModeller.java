@@ -285,7 +285,7 @@ public class EMCClariionRaidDataModeller extends AbstractStorageStatusPoller imp
               moObjProps.put("pollInterval", String.valueOf(moProps.getProperty("pollInterval")));
               moObjProps.put("commandpart",commandpart);
 
-              String masterControllerStatus  = (String)moProps.getProperty("masterController");
+              String masterControllerStatus  = moProps.getProperty("masterController");
               if(masterControllerStatus != null && !masterControllerStatus.equals(""))
               moObjProps.put("masterController",masterControllerStatus);
 

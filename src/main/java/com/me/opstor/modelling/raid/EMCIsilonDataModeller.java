@@ -35,7 +35,7 @@ public class EMCIsilonDataModeller implements SANDeviceModeller {
 
             // deviceProps is dereferenced here before the null check below, so a null deviceProps
             // ends in the generic catch with isModelled false rather than skipping the load.
-            String modelId = (String) deviceProps.getProperty("modelId");
+            String modelId = deviceProps.getProperty("modelId");
             Model deviceMetadata = null;
             if (deviceProps != null && modelId != null) {
                 deviceMetadata = MetaDataXMLUtil.loadDeviceMetadata(modelId);

@@ -35,7 +35,7 @@ public class EMCUnityModeller implements SANDeviceModeller {
 
         // A null deviceProps throws here, outside any try, so it reaches the caller instead of
         // returning false.
-        String modelId = (String) deviceProps.getProperty("modelId");
+        String modelId = deviceProps.getProperty("modelId");
 
         if ("65".equals(modelId)) {
             try {

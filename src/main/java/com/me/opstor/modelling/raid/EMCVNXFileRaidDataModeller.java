@@ -117,9 +117,9 @@ public class EMCVNXFileRaidDataModeller implements SANDeviceModeller {
                 String strPassword = deviceProps.getProperty("password");
                 // hostname and arrayName fall back to the "name" property when unset. hostname,
                 // strUserName and strPassword are not used further in this method.
-                String hostname = (String) deviceProps.getProperty("hostname") == null ? (String) deviceProps.getProperty("name") : (String) deviceProps.getProperty("hostname");
-                String arrayName = (String) deviceProps.getProperty("arrayName") == null ? (String) deviceProps.getProperty("name") : (String) deviceProps.getProperty("arrayName");
-                String modelId = (String) deviceProps.getProperty("modelId");
+                String hostname = deviceProps.getProperty("hostname") == null ? deviceProps.getProperty("name") : deviceProps.getProperty("hostname");
+                String arrayName = deviceProps.getProperty("arrayName") == null ? deviceProps.getProperty("name") : deviceProps.getProperty("arrayName");
+                String modelId = deviceProps.getProperty("modelId");
                 // Returns null when fetching or parsing fails; storeVNXFileInformation then throws
                 // on the first field read, and modelData still returns true.
                 EMCVNXFileInfo fileInfo = fetchInformationFromVNX(deviceProps, modelId);

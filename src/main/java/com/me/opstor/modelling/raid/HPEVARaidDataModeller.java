@@ -104,7 +104,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
             }
             out.info("[HPEVARaidDataModeller-modelData] systemList :: \n" + systemList);
             if (systemList.size() > 0) {
-                String[] systemNameArray = (String[]) (String[]) systemList.toArray(new String[0]);
+                String[] systemNameArray = (String[]) systemList.toArray(new String[0]);
                 for (int systemcount = 0; systemcount < systemNameArray.length; ++systemcount) {
                     long raidDeviceId = -1L;
                     // Each batch ends with the plain listing for the next level ("show vdisk"
@@ -180,7 +180,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                         // GB is converted to TB by dividing by 1024, then truncated (not rounded)
                         // to three decimals. For example, 1500 GB gives 1.46484375, then 1464,
                         // then 1.464 TB, and 2048 GB gives 2.0 TB.
-                        double spaceInTB = (double) (storageSpace / Math.pow(2.0D, 10.0D));
+                        double spaceInTB = storageSpace / Math.pow(2.0D, 10.0D);
                         long systemSpace = (long) (spaceInTB * 1000.0D);
                         finalSpace = systemSpace / 1000.0D;
                     } catch (Exception e) {
@@ -201,7 +201,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                     ArrayList vdiskList = evaparser.getListOfSubElements(systemDetailResp);
                     String vdiskDetailResp = "";
                     if (vdiskList.size() > 0) {
-                        String[] vdiskArray = (String[]) (String[]) vdiskList.toArray(new String[0]);
+                        String[] vdiskArray = (String[]) vdiskList.toArray(new String[0]);
                         // The size is 5 plus the number of names. That covers sssu, manager,
                         // select system, one show per name, the next listing and exit. With 3
                         // vdisks the array has 8 slots: 3 to 5 are the shows, 6 is "show host" and
@@ -252,7 +252,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                     ArrayList hostList = evaparser.getListOfSubElements(vdiskDetailResp);
                     String hostDetailResp = "";
                     if (hostList.size() > 0) {
-                        String[] hostArray = (String[]) (String[]) hostList.toArray(new String[0]);
+                        String[] hostArray = (String[]) hostList.toArray(new String[0]);
                         String[] fourthCommand = new String[5 + hostArray.length];
                         fourthCommand[0] = "sssu";
                         fourthCommand[1] = managerCommand;
@@ -284,7 +284,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                     ArrayList lunList = evaparser.getListOfSubElements(hostDetailResp);
                     String lunDetailResp = "";
                     if (lunList.size() > 0) {
-                        String[] lunArray = (String[]) (String[]) lunList.toArray(new String[0]);
+                        String[] lunArray = (String[]) lunList.toArray(new String[0]);
                         String[] fifthCommand = new String[5 + lunArray.length];
                         fifthCommand[0] = "sssu";
                         fifthCommand[1] = managerCommand;
@@ -325,7 +325,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
 
                     String diskDetailResp = "";
                     if (diskList.size() > 0) {
-                        String[] diskArray = (String[]) (String[]) diskList.toArray(new String[0]);
+                        String[] diskArray = (String[]) diskList.toArray(new String[0]);
                         String[] sixthCommand = new String[5 + diskArray.length];
                         sixthCommand[0] = "sssu";
                         sixthCommand[1] = managerCommand;
@@ -363,7 +363,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                     ArrayList diskGroupList = evaparser.getListOfSubElements(diskDetailResp);
                     String diskGroupDetailResp = "";
                     if (diskGroupList.size() > 0) {
-                        String[] diskGroupArray = (String[]) (String[]) diskGroupList.toArray(new String[0]);
+                        String[] diskGroupArray = (String[]) diskGroupList.toArray(new String[0]);
                         String[] diskGroupCommand = new String[5 + diskGroupArray.length];
                         diskGroupCommand[0] = "sssu";
                         diskGroupCommand[1] = managerCommand;
@@ -410,7 +410,7 @@ public class HPEVARaidDataModeller implements SANDeviceModeller {
                     // Controller names come from the "show power" listing that ended the previous
                     // batch.
                     ArrayList controllerList = evaparser.getListOfSubElements(diskGroupDetailResp);
-                    String[] controllerArr = (String[]) (String[]) controllerList.toArray(new String[0]);
+                    String[] controllerArr = (String[]) controllerList.toArray(new String[0]);
 
                     String[] seventhCommand = new String[5];
                     seventhCommand[0] = "sssu";

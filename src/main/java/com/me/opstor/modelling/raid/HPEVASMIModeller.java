@@ -115,7 +115,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 				while (en.hasMoreElements()) {
 					CIMInstance arrayInst = (CIMInstance) en.nextElement();
 					out.fine("ARRAY INSTANCE " + arrayInst);
-					CIMProperty arNameProp = (CIMProperty) arrayInst.getProperty("ElementName");
+					CIMProperty arNameProp = arrayInst.getProperty("ElementName");
 					String arrayName = null;
 					// Checking of Properties from Management Point
 					if (arNameProp != null && !arNameProp.getValue().isNull()) {
@@ -146,7 +146,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 					moObjProps.put("ipAddress", ipAddress);
 
 					String systemNameValue = null;
-					CIMProperty nameProp = (CIMProperty) arrayInst.getProperty("Name");
+					CIMProperty nameProp = arrayInst.getProperty("Name");
 					if (nameProp != null && !nameProp.getValue().isNull()) {
 						// The raw Name value, quotes included, is kept as systemNameValue; later
 						// filters on SystemName, IdentifyingNumber and Name compare against it as
@@ -543,7 +543,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 							try {
 								CIMInstance hostedPoolInst = (CIMInstance) hostedStoragePoolInstList.get(hostedpoolinstcount);
 								out.fine("HOSTED POOL INSTANCE " + hostedPoolInst);
-								CIMProperty arrayMapProp = (CIMProperty) hostedPoolInst.getProperty("GroupComponent");
+								CIMProperty arrayMapProp = hostedPoolInst.getProperty("GroupComponent");
 								if (arrayMapProp != null && arrayMapProp.getValue() != null && !arrayMapProp.getValue().isNull()) {
 									out.fine("Primary Hosted Pool Prop available " + arrayMapProp);
 									// Quotes are removed before the reference string is parsed
@@ -558,7 +558,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 											String arrayPoolName = keyName.replaceAll("\\\\", "");
 											out.fine("Array Name In HPEVA_HostedStoragePool  " + arrayPoolName);
 
-											CIMProperty mapPoolProp = (CIMProperty) hostedPoolInst.getProperty("PartComponent");
+											CIMProperty mapPoolProp = hostedPoolInst.getProperty("PartComponent");
 											if (mapPoolProp != null && mapPoolProp.getValue() != null && !mapPoolProp.getValue().isNull()) {
 												CIMObjectPath poolObjectPath = new CIMObjectPath(mapPoolProp.getValue().toString().replaceAll("\"", ""));
 
@@ -603,7 +603,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 							for (int storagepoolinstcount = 0; storagepoolinstcount < storagePoolInstList.size(); storagepoolinstcount++) {
 								CIMInstance storagePoolInst = (CIMInstance) storagePoolInstList.get(storagepoolinstcount);
 								if (storagePoolInst != null) {
-									CIMProperty poolIdProp = (CIMProperty) storagePoolInst.getProperty("InstanceID");
+									CIMProperty poolIdProp = storagePoolInst.getProperty("InstanceID");
 									if (poolIdProp != null && poolIdProp.getValue() != null && !poolIdProp.getValue().isNull()) {
 										try {
 											String storagePoolInstanceId = poolIdProp.getValue().toString().replaceAll("\"", "");
@@ -832,7 +832,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 					try {
 						for (int ctlrportinstcount = 0; ctlrportinstcount < controllerPortInstList.size(); ctlrportinstcount++) {
 							CIMInstance ctlrPortInst = (CIMInstance) controllerPortInstList.get(ctlrportinstcount);
-							CIMProperty ctlrPortDeviceIdProp = (CIMProperty) ctlrPortInst.getProperty("DeviceID");
+							CIMProperty ctlrPortDeviceIdProp = ctlrPortInst.getProperty("DeviceID");
 							// The value is logged before the null check that follows, so a port
 							// without DeviceID throws here and the outer catch ends port modelling
 							// for this array.
@@ -841,7 +841,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 								String ctlrPortDeviceId = ctlrPortDeviceIdProp.getValue().toString();
 								out.fine("ctlrPort Device Id " + ctlrPortDeviceId);
 								if (ctlrPortDeviceId != null && !ctlrPortDeviceId.trim().equals("")) {
-									CIMProperty currentCardSNProp = (CIMProperty) ctlrPortInst.getProperty("SystemName");
+									CIMProperty currentCardSNProp = ctlrPortInst.getProperty("SystemName");
 									out.fine("System Name for Port " + currentCardSNProp.getValue().toString());
 									if (currentCardSNProp != null && currentCardSNProp.getValue() != null && !currentCardSNProp.getValue().isNull()) {
 										// The array prefix is removed to leave the controller
@@ -1092,7 +1092,7 @@ public class HPEVASMIModeller extends AbstractStorageStatusPoller implements SAN
 
 			try {
 				CIMInstance cimIns = (CIMInstance) webAccessInfo.get(0);
-				CIMProperty accInfo = (CIMProperty) cimIns.getProperty("AccessInfo");
+				CIMProperty accInfo = cimIns.getProperty("AccessInfo");
 				url = (accInfo != null && !accInfo.getValue().isNull()) ? accInfo.getValue().toString() : "";
 
 			} catch (Exception e) {

@@ -58,7 +58,7 @@ public class HitachiDataModeller extends AbstractStorageStatusPoller implements
 
     out.info("[HitachiDataModeller-modelData] Modelling started..");
     boolean modelled = false;
-    String entityType = (String) moProps.getProperty("type");
+    String entityType = moProps.getProperty("type");
 
     try {
       modelled = modelHitachiRaid(moProps, topoAPI);
@@ -116,7 +116,7 @@ public class HitachiDataModeller extends AbstractStorageStatusPoller implements
     moObjProps.put("dnsName", WatchUtil.getDNSName(ipAddress));
     moObjProps.put("name", raidSystemName);
     moObjProps.put("displayName", raidSystemName);
-    moObjProps.put("type", (String) moProps.getProperty("type"));
+    moObjProps.put("type", moProps.getProperty("type"));
     moObjProps.put("category", "RAID");
     moObjProps.put("isContainer", "true");
     moObjProps.put("modelId", modelId);

@@ -22,7 +22,7 @@ public class HuaweiClusterApiModeller implements SANDeviceModeller{
         try{
             // The adapter constructor may already fail here, which is caught like a modelling
             // failure.
-            StorageAdapter api = (HuaweiClusterAdapter) new HuaweiClusterAdapter(properties, se);
+            StorageAdapter api = new HuaweiClusterAdapter(properties, se);
             api.modelRaid();
             discovered = true;
         }catch (Exception e) {

@@ -83,8 +83,8 @@ public class InfortrendRaidDataModeller extends AbstractStorageStatusPoller impl
         SnmpTarget target = null;
         String moName = moProps.getProperty("name");
         out.finest("SAN::::InfortrendDataModeller::::modelInfortrendRaid():::: method called for device " + moName);
-        String ipAddress = (String) moProps.getProperty("ipAddress");
-        String modelId = (String) moProps.getProperty("modelId");
+        String ipAddress = moProps.getProperty("ipAddress");
+        String modelId = moProps.getProperty("modelId");
 
         String enterpriseOID = null;
         if (moProps.containsKey("enterpriseOID"))
@@ -366,7 +366,7 @@ public class InfortrendRaidDataModeller extends AbstractStorageStatusPoller impl
                     // The size is 2^blockSizeIndex bytes per block times the block count, shown in
                     // GiB truncated to two decimals. For example, index 9 (512 B) and 4194304
                     // blocks give 2147483648 bytes, which is "2.0GB".
-                    double lDrvSize = (double) Math.pow(2, ldBlkSizeIdx);
+                    double lDrvSize = Math.pow(2, ldBlkSizeIdx);
                     double logDrvSize = lDrvSize * ldSize;
                     long lDriveSize = (long) (logDrvSize / (1024 * 1024 * 1024) * 100);
                     double logicalDriveSize = (double) lDriveSize / 100;
@@ -439,7 +439,7 @@ public class InfortrendRaidDataModeller extends AbstractStorageStatusPoller impl
                     String lvId = result[0];
                     int lvSize = SnmpUtil.getIntValue(lvVarArr[1], 0);
                     int lvBlockSizeIndex = SnmpUtil.getIntValue(lvVarArr[2], 0);
-                    double lVolSize = (double) Math.pow(2, lvBlockSizeIndex);
+                    double lVolSize = Math.pow(2, lvBlockSizeIndex);
                     double logVolSize = lVolSize * lvSize;
                     long lVSize = (long) (logVolSize / (1024 * 1024 * 1024) * 100);
                     double logicalVolumeSize = (double) lVSize / 100;
@@ -486,7 +486,7 @@ public class InfortrendRaidDataModeller extends AbstractStorageStatusPoller impl
                     String hddLdId = resultArr[4];
                     int hddSize = SnmpUtil.getIntValue(hddVarArr[5], 0);
                     int hddBlkSizeIdx = SnmpUtil.getIntValue(hddVarArr[6], 0);
-                    double hDiskSize = (double) Math.pow(2, hddBlkSizeIdx);
+                    double hDiskSize = Math.pow(2, hddBlkSizeIdx);
                     double hardDiskSize = hDiskSize * hddSize;
                     // Same sizing as logical drives. For example, index 9 and 976773168 blocks
                     // give about 465.76 GB.

@@ -234,7 +234,7 @@ public class LsiRaidDataModeller extends AbstractStorageStatusPoller implements 
 			moObjProps.put("pollInterval", moProps.getProperty("pollInterval"));
 			// The master controller flag is copied only when non-empty, so an absent or blank
 			// value leaves the property unset on the controller MO.
-			String masterControllerStatus  = (String)moProps.getProperty("masterController");
+			String masterControllerStatus  = moProps.getProperty("masterController");
 			if(masterControllerStatus != null && !masterControllerStatus.equals(""))
 			{
 				moObjProps.put("masterController", masterControllerStatus);

@@ -171,7 +171,7 @@ public class NetAppDataModeller extends AbstractStorageStatusPoller implements S
             raidSanObject = DataAccess.constructDataObject();
 
             String deviceLocation = resultArr[0];
-            long discoveryTime = (long) System.currentTimeMillis();
+            long discoveryTime = System.currentTimeMillis();
             // The literal "NULL" is passed as the parent, making this the top-level row.
             long raidDeviceId = SANDBUtil.addSanManagedObjectRow(raidSanObject, moName, "NULL", deviceLocation, discoveryTime + "");
 

@@ -100,17 +100,17 @@ public class Adic100TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 				String globalStatus =  Adic100Util.getLibraryStatus(gStatus,scalarModelIndex);
 				libraryStatus = Adic100Util.getLibrarySeverityFromStatus(gStatus,scalarModelIndex);
 				
-				String displayName = (String)resultArr[1];
-				String productDescription = (String)resultArr[2];
-				String rmuVersion = (String)resultArr[3];
+				String displayName = resultArr[1];
+				String productDescription = resultArr[2];
+				String rmuVersion = resultArr[3];
 				String startupState = Adic100Util.getStartupState(SnmpUtil.getIntValue((libraryVarArr[4]),-1),scalarModelIndex);
 				String shutdownState =Adic100Util.getStartupState(SnmpUtil.getIntValue((libraryVarArr[5]),-1),scalarModelIndex);
 				
 				// This cast assumes the agent returns an integer at position 6; any other type
 				// throws ClassCastException, and the outer catch then drops the whole library.
 				String serviceActionCode = Adic100Util.getServiceActionCode(((SnmpInt)libraryVarArr[6]).intValue());
-				String errorCode = (String)resultArr[7];
-				String errorModifier = (String)resultArr[8];
+				String errorCode = resultArr[7];
+				String errorModifier = resultArr[8];
 				String errorMessage = Adic100Util.getErrorMessage(errorCode,errorModifier);
 				
 				

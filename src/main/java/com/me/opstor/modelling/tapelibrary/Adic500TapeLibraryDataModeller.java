@@ -99,8 +99,8 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 		{
 			DataObject adic500LibraryObject = DataAccess.constructDataObject();
 
-			String moName = (String) moProps.getProperty("name");
-			String ipAddr = (String) moProps.getProperty("ipAddress");
+			String moName = moProps.getProperty("name");
+			String ipAddr = moProps.getProperty("ipAddress");
 			// Kept when the firmware get returns null, so the product row always has a firmware
 			// value.
 			String libFV = "Not Available";
@@ -157,7 +157,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 				int	numOfPartitions     	= Integer.parseInt(resultArr[17]);
 
 				Properties moObjProps = new Properties();
-				moObjProps.put("dnsName",  WatchUtil.getDNSName((String)ipAddr));
+				moObjProps.put("dnsName",  WatchUtil.getDNSName(ipAddr));
 				moObjProps.put("name", moName );
 				moObjProps.put("displayName", libName );
 				moObjProps.put("type", moProps.getProperty("type") );

@@ -210,7 +210,7 @@ public class STKSL8500TapeLibraryDataModeller extends AbstractStorageStatusPolle
         // moName is replaced later by the name of the MO that is actually created; ipAddr and
         // modelId are copied onto that MO unchanged.
         String ipAddr = moProps.getProperty("ipAddress");
-        String modelId = (String) moProps.getProperty("modelId");
+        String modelId = moProps.getProperty("modelId");
         out.info("[ STKSL8500TapeLibraryDataModeller ] moName- "+moName+"  &&  ipAddress- "+ipAddr+"  &&  port- &&  modelId- "+modelId);
         try{
             // The firmware version keeps this text when the get returns null.

@@ -479,7 +479,7 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 																// leaves the value "NotAvailable".
 																if (tempDscr.length==2) {
 																	String tempArrayId = tempDscr[1].replaceAll("\"","").trim();
-																	identifying_descr = (String)arrayIdVsName.getProperty(tempArrayId, identifying_descr);
+																	identifying_descr = arrayIdVsName.getProperty(tempArrayId, identifying_descr);
 																}
 															} // extents props if
 														} // extents prop list if
@@ -568,7 +568,7 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 									double totalFreeCapInTB = (double)totalFreeInLong/1e4;
 									// Used space is total minus free, and it is computed after
 									// both values have been truncated.
-									double usedCapacityInTB = (double)totalSizeInTB - totalFreeCapInTB;
+									double usedCapacityInTB = totalSizeInTB - totalFreeCapInTB;
 									out.info("Raid Total Capacity :: "+totalSizeInTB);
 									out.info("Total No Of drives :: "+noOfDrives);
 				
@@ -737,7 +737,7 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 																		// input, so this else branch never runs.
 																		if(mapped_vol_arr.length > 0 ) {
 																			for(int i=0;i<mapped_vol_arr.length;i++) {
-																				String tempStr = (String)volIdVsName.getProperty(mapped_vol_arr[i].trim());
+																				String tempStr = volIdVsName.getProperty(mapped_vol_arr[i].trim());
 																				if(tempStr == null || tempStr.trim().equals("")) {
 																					tempStr="NotAvailable";
 																				}

@@ -43,7 +43,7 @@ public class EMCCenteraRaidStatusPoller extends AbstractStorageStatusPoller impl
             MonitorNotifier.sendData(centeraDO, 376, 1, 2);
         } catch (final Exception e) {
             out.throwing("!!!!!Exception while trying to perform status poll for " + mObj.getName(), e.getMessage(), e);
-            out.throwing((Exception) e);
+            out.throwing(e);
             return oldSeverity;
         }
         return -1;

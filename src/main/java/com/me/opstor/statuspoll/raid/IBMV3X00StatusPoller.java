@@ -36,7 +36,7 @@ public class IBMV3X00StatusPoller implements UserTester {
             String modelId = csh.getModelIdFromMoName(mo.getName());
             // The moid, type, ipAddress, modelId, moName and name keys are set on this credentials
             // object below. A null return would throw and keep the current status.
-            Properties credentialProps = (Properties) CredentialsUtil.getInstance().getOpStorCLIDeviceCredentials(deviceId);
+            Properties credentialProps = CredentialsUtil.getInstance().getOpStorCLIDeviceCredentials(deviceId);
             OpManagerDBUtil.getInstance();
             String ipAddress = OpManagerDBUtil.getIPAddress(moName);
             credentialProps.setProperty("ipAddress", ipAddress);

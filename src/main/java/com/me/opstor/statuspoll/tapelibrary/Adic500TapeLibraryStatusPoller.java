@@ -69,7 +69,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             Iterator itr = libraryTapeDrives.iterator();
 
             while( itr.hasNext() ){
-                ManagedObject childrenMO = (ManagedObject) topoApi.getByName( (String) itr.next() );
+                ManagedObject childrenMO = topoApi.getByName( (String) itr.next() );
 
                 // The type is matched by substring, so any type name containing "LibraryTapeDrive"
                 // counts as a drive. Children whose name no longer resolves (null) are skipped.
@@ -81,7 +81,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     List libraryTapeDrivePorts = Arrays.asList(childrenMO.getChildrenKeys());
                     Iterator itr1 = libraryTapeDrivePorts.iterator();
                     while( itr1.hasNext() ){
-                        ManagedObject libraryTapeDrivePortMO = (ManagedObject) topoApi.getByName( (String) itr1.next() );
+                        ManagedObject libraryTapeDrivePortMO = topoApi.getByName( (String) itr1.next() );
 
                         // Only children of a drive whose type contains "TapeLibraryDrivePort" are
                         // polled as ports. Any other grandchildren are ignored.
@@ -402,7 +402,7 @@ public class Adic500TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
                     String RASMessage = "";
                     while(e.hasMoreElements()){
                         RASProperty = (String)e.nextElement();
-                        RASValue = (String)rasProps.getProperty(RASProperty);
+                        RASValue = rasProps.getProperty(RASProperty);
                         if (!RASValue.equals("Good")) {
                             // Every non-Good RAS entry is appended as "Name-Value&" with the first
                             // letter upper-cased and underscores turned to spaces. For example,

@@ -1057,8 +1057,8 @@ public class IBMV3X00Util implements CLIUtils
 				double free_capacity = SANCliUtil.covertToGB(convertSizeToBytes(poolProps.getProperty("free_capacity", "0")));
 				// When the pool capacity is 0 these divisions give NaN or Infinity. The int casts
 				// below then turn NaN into 0 and Infinity into Integer.MAX_VALUE.
-				double used_percent = (double)used_capacity/totalCapacity*100;
-				double free_percent = (double)free_capacity/totalCapacity*100;
+				double used_percent = used_capacity/totalCapacity*100;
+				double free_percent = free_capacity/totalCapacity*100;
 				poolProps.setProperty("real_capacity", String.valueOf(totalCapacity));
 				poolProps.setProperty("used_capacity", String.valueOf(used_capacity));
 				poolProps.setProperty("free_capacity", String.valueOf(free_capacity));
@@ -1704,7 +1704,7 @@ public class IBMV3X00Util implements CLIUtils
 							{
 								Double total_capacity = Double.parseDouble(convertSizeToBytes(capacity));
 								Double usedCapacity = Double.parseDouble(convertSizeToBytes(used_capacity));
-								value = String.valueOf((double)(usedCapacity/total_capacity)*100);
+								value = String.valueOf((usedCapacity/total_capacity)*100);
 								Map<String,Object> performanceData = new HashMap<String,Object>();
 								performanceData.put("DEVICE_ID", moid);
 								performanceData.put("NAME", name);
@@ -1763,7 +1763,7 @@ public class IBMV3X00Util implements CLIUtils
 						    String [] read =toRead.split("#");
 						    double total_capacity = SANCliUtil.covertToGB(convertSizeToBytes(parsedResponseMap.get(read[1])));
 							double used_capacity = SANCliUtil.covertToGB(convertSizeToBytes(parsedResponseMap.get(read[0])));
-							value = String.valueOf((double)(used_capacity / total_capacity) * 100);
+							value = String.valueOf((used_capacity / total_capacity) * 100);
 						} else {
 							value = parsedResponseMap.get(toRead);
 						}

@@ -393,7 +393,7 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
                     DataAccess.update((DataObject)toDump.clone());
                     // Only for server role 2 is the change also pushed through MonitorNotifier.
                     if (NmsUtil.getServerRole() == 2) {
-                        MonitorNotifier.sendData((DataObject)toDump, 376, 1, 1);
+                        MonitorNotifier.sendData(toDump, 376, 1, 1);
                     }
                 }
             }

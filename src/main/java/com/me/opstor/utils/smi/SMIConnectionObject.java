@@ -196,7 +196,7 @@ public class SMIConnectionObject
                     return (Vector)object;
                 }
                 if (object != null && object instanceof UnsignedInt32[]) {
-                    final UnsignedInt32[] val = (UnsignedInt32[])(UnsignedInt32[])object;
+                    final UnsignedInt32[] val = (UnsignedInt32[])object;
                     final Vector toRet = new Vector();
                     for (final UnsignedInt32 arrayVal : val) {
                         toRet.add(arrayVal.toString());
@@ -204,7 +204,7 @@ public class SMIConnectionObject
                     return toRet;
                 }
                 if (object != null && object instanceof UnsignedInt16[]) {
-                    final UnsignedInt16[] val = (UnsignedInt16[])(UnsignedInt16[])object;
+                    final UnsignedInt16[] val = (UnsignedInt16[])object;
                     final Vector toRet = new Vector();
                     for (final UnsignedInt16 arrayVal : val) {
                         toRet.add(arrayVal.toString());
@@ -218,7 +218,7 @@ public class SMIConnectionObject
                     return toRet;
                 }
                 if (object != null && object instanceof String[]) {
-                    final String[] val = (String[])(String[])object;
+                    final String[] val = (String[])object;
                     final Vector toRet = new Vector();
                     toRet.addAll(Arrays.asList(val));
                     return toRet;

@@ -90,7 +90,7 @@ public class PureStorageHardwareObject {
                     // Reuses the map already stored for this parent, so all sub-components of one
                     // controller collect under a single entry.
                     if (hardwaredata.get(parentcomponentType) != null) {
-                        listofcomponents = (Map<String, List<ControllerComponents>>) hardwaredata.get(parentcomponentType);
+                        listofcomponents = hardwaredata.get(parentcomponentType);
                     } else {
                         listofcomponents = new HashMap<String, List<ControllerComponents>>();
                     }

@@ -318,7 +318,7 @@ public class StorageAPIConstants {
      * Ids that are not mapped come back as "Internal" rather than null.
      */
     public static String getComponentName(int componentType) {
-        return (String) storageComponentvsId.getOrDefault(componentType, "Internal");
+        return storageComponentvsId.getOrDefault(componentType, "Internal");
     }
 
     /**
@@ -326,6 +326,6 @@ public class StorageAPIConstants {
      * so it matches the stored keys.
      */
     public static String getTableName(int componentType) {
-        return (String) componentVsTable.get(componentType);
+        return componentVsTable.get(componentType);
     }
 }

@@ -75,7 +75,7 @@ public class ManagedObjectHelperImpl extends AbstractStorageStatusPoller impleme
 			this.createManagedObjects(null, parentChildMap, null, dataObject);
 
 			/* Add the counter details to global component map */
-			ComponentModel globalComponent = (ComponentModel) componentMap.get("GLOBAL_COMPONENT_MAP");
+			ComponentModel globalComponent = componentMap.get("GLOBAL_COMPONENT_MAP");
 
 			// If no global component exists yet, one is created so the child counters always have
 			// somewhere to go.

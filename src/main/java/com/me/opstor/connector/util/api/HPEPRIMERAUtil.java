@@ -1186,10 +1186,10 @@ public class HPEPRIMERAUtil {
                 );
                 // Both lookups return the first key whose list contains the monitor. A monitor
                 // listed under no key gives null, and then nothing is collected for it.
-                String collector = (String) HPEPrimeraConstants.DATACOLLECTOR_TYPE.entrySet().stream()
+                String collector = HPEPrimeraConstants.DATACOLLECTOR_TYPE.entrySet().stream()
                         .filter(monitortype -> monitortype.getValue().stream()
                         .anyMatch(monitor::equals)).map(Map.Entry::getKey).findFirst().orElse(null);
-                String monitorType = (String) HPEPrimeraConstants.DATAMONITOR_TYPE.entrySet().stream()
+                String monitorType = HPEPrimeraConstants.DATAMONITOR_TYPE.entrySet().stream()
                         .filter(monitortype -> monitortype.getValue().stream()
                         .anyMatch(monitor::equals)).map(Map.Entry::getKey).findFirst().orElse(null);
                 String instanceName = getInstanceName(finaldata, type);

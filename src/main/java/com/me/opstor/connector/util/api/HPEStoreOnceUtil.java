@@ -140,7 +140,7 @@ public class HPEStoreOnceUtil {
                 return token;
             }
 
-            token = (String) storageApiUtil.getStringFromMap(dataMap, "access_token");
+            token = storageApiUtil.getStringFromMap(dataMap, "access_token");
 
             if (token != null) {
                 builder.requestHeader.setProperty("Authorization", "Bearer " + token);
@@ -174,7 +174,7 @@ public class HPEStoreOnceUtil {
                 return date;
             }
 
-            date = (String) storageApiUtil.getStringFromMap(dataMap, "offsetTime");
+            date = storageApiUtil.getStringFromMap(dataMap, "offsetTime");
 
             if (date == null) {
                 return date;
@@ -253,8 +253,8 @@ public class HPEStoreOnceUtil {
                 return;
             }
             Map dataMap = apiUtil.JSONObjectToMap(new JSONObject(dashboard));
-            long total = Long.parseLong((String) storageApiUtil.getStringFromMap(dataMap, "localCapacityBytes"));
-            long free = Long.parseLong((String) storageApiUtil.getStringFromMap(dataMap, "localFreeBytes"));
+            long total = Long.parseLong(storageApiUtil.getStringFromMap(dataMap, "localCapacityBytes"));
+            long free = Long.parseLong(storageApiUtil.getStringFromMap(dataMap, "localFreeBytes"));
             raid.configuredCapacity = total + "";
             raid.rawCapacity = total + "";
             raid.freeCapacity = free + "";
@@ -277,12 +277,12 @@ public class HPEStoreOnceUtil {
 
             if (arrayDetails != null) {
                 Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(arrayDetails));
-                raidinfoobj.version = (String) storageApiUtil.getStringFromMap(dataContainerMap, "softwareVersion");
+                raidinfoobj.version = storageApiUtil.getStringFromMap(dataContainerMap, "softwareVersion");
                 raidinfoobj.manufacturer = "HPE";
                 raidinfoobj.vendor = "HPE";
-                raidinfoobj.model = (String) storageApiUtil.getStringFromMap(dataContainerMap, "productName");
-                raidinfoobj.name = (String) storageApiUtil.getStringFromMap(dataContainerMap, "hostname");
-                raidinfoobj.serialNumber = (String) storageApiUtil.getStringFromMap(dataContainerMap, "serialNumber");
+                raidinfoobj.model = storageApiUtil.getStringFromMap(dataContainerMap, "productName");
+                raidinfoobj.name = storageApiUtil.getStringFromMap(dataContainerMap, "hostname");
+                raidinfoobj.serialNumber = storageApiUtil.getStringFromMap(dataContainerMap, "serialNumber");
                 // additionalData has to exist before getArraycapacityDetails runs, because that
                 // method writes "storageHealthString" into it.
                 raidinfoobj.additionalData = new HashMap();
@@ -323,10 +323,10 @@ public class HPEStoreOnceUtil {
 
             if (arraycapacity != null) {
                 Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(arraycapacity));
-                raidinfoobj.freeCapacity = (String) storageApiUtil.getStringFromMap(dataContainerMap, "freeBytes");
-                raidinfoobj.rawCapacity = (String) storageApiUtil.getStringFromMap(dataContainerMap, "configuredStorageBytes");
+                raidinfoobj.freeCapacity = storageApiUtil.getStringFromMap(dataContainerMap, "freeBytes");
+                raidinfoobj.rawCapacity = storageApiUtil.getStringFromMap(dataContainerMap, "configuredStorageBytes");
                 raidinfoobj.configuredCapacity = raidinfoobj.rawCapacity;
-                raidinfoobj.usedCapacity = (String) storageApiUtil.getStringFromMap(dataContainerMap, "usedBytes");
+                raidinfoobj.usedCapacity = storageApiUtil.getStringFromMap(dataContainerMap, "usedBytes");
                 raidinfoobj.additionalData.put("storageHealthString", storageApiUtil.getStringFromMap(dataContainerMap, "storageHealthString"));
             }
 
@@ -347,10 +347,10 @@ public class HPEStoreOnceUtil {
             if (tempvalue != null) {
                 Map data = storageApiUtil.getMapFromMap(tempvalue, "value");
                 HardwareComponent tempobj = new HardwareComponent();
-                tempobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-                tempobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-                tempobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
-                tempobj.currentValue = (String) storageApiUtil.getStringFromMap(data, "temperature");
+                tempobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+                tempobj.name = storageApiUtil.getStringFromMap(data, "name");
+                tempobj.status = storageApiUtil.getStringFromMap(data, "status");
+                tempobj.currentValue = storageApiUtil.getStringFromMap(data, "temperature");
                 // Each hardware kind in this class uses its own fixed hardwareType code: this one
                 // for sensors, others for fans, power supplies and capacitors. Keep the codes
                 // distinct.
@@ -380,9 +380,9 @@ public class HPEStoreOnceUtil {
             if (capacitorvalue != null) {
                 Map data = storageApiUtil.getMapFromMap(capacitorvalue, "value");
                 HardwareComponent capobj = new HardwareComponent();
-                capobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-                capobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-                capobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
+                capobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+                capobj.name = storageApiUtil.getStringFromMap(data, "name");
+                capobj.status = storageApiUtil.getStringFromMap(data, "status");
                 capobj.hardwareType = 6;
                 capobj.additionalData = new HashMap();
                 try {
@@ -408,9 +408,9 @@ public class HPEStoreOnceUtil {
             if (capacitorvalue != null) {
                 Map data = storageApiUtil.getMapFromMap(capacitorvalue, "value");
                 HardwareComponent psobj = new HardwareComponent();
-                psobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-                psobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-                psobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
+                psobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+                psobj.name = storageApiUtil.getStringFromMap(data, "name");
+                psobj.status = storageApiUtil.getStringFromMap(data, "status");
                 psobj.hardwareType = 3;
                 psobj.additionalData = new HashMap();
                 try {
@@ -438,10 +438,10 @@ public class HPEStoreOnceUtil {
             if (fanvalue != null) {
                 Map data = storageApiUtil.getMapFromMap(fanvalue, "value");
                 HardwareComponent fanobj = new HardwareComponent();
-                fanobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-                fanobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-                fanobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
-                fanobj.currentValue = (String) storageApiUtil.getStringFromMap(data, "speed");
+                fanobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+                fanobj.name = storageApiUtil.getStringFromMap(data, "name");
+                fanobj.status = storageApiUtil.getStringFromMap(data, "status");
+                fanobj.currentValue = storageApiUtil.getStringFromMap(data, "speed");
                 fanobj.hardwareType = 2;
                 fanobj.additionalData = new HashMap();
                 try {
@@ -469,10 +469,10 @@ public class HPEStoreOnceUtil {
             Map data = storageApiUtil.getMapFromMap(volvalue, "value");
             VolumeComponent volobj = new VolumeComponent();
 
-            volobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-            volobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-            volobj.totalCapacity = (String) storageApiUtil.getStringFromMap(data, "capacityInBytes");
-            volobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
+            volobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+            volobj.name = storageApiUtil.getStringFromMap(data, "name");
+            volobj.totalCapacity = storageApiUtil.getStringFromMap(data, "capacityInBytes");
+            volobj.status = storageApiUtil.getStringFromMap(data, "status");
             volobj.additionalData = new HashMap();
             try {
                 volobj.additionalData.put("localDevice", storageApiUtil.getStringFromMap(data, "localDevice"));
@@ -502,15 +502,15 @@ public class HPEStoreOnceUtil {
             Map data = storageApiUtil.getMapFromMap(drives, "value");
             DiskComponent diskObj = new DiskComponent();
 
-            diskObj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-            diskObj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-            diskObj.rawCapacity = (String) storageApiUtil.getStringFromMap(data, "capacityInBytes");
-            diskObj.onlineStatus = (String) storageApiUtil.getStringFromMap(data, "status");
-            diskObj.diskType = (String) storageApiUtil.getStringFromMap(data, "driveType");
-            diskObj.speed = (String) storageApiUtil.getStringFromMap(data, "rpm");
-            diskObj.manufacturer = (String) storageApiUtil.getStringFromMap(data, "manufacturer");
-            diskObj.model = (String) storageApiUtil.getStringFromMap(data, "model");
-            diskObj.serialNumber = (String) storageApiUtil.getStringFromMap(data, "serialNumber");
+            diskObj.id = storageApiUtil.getStringFromMap(data, "uuid");
+            diskObj.name = storageApiUtil.getStringFromMap(data, "name");
+            diskObj.rawCapacity = storageApiUtil.getStringFromMap(data, "capacityInBytes");
+            diskObj.onlineStatus = storageApiUtil.getStringFromMap(data, "status");
+            diskObj.diskType = storageApiUtil.getStringFromMap(data, "driveType");
+            diskObj.speed = storageApiUtil.getStringFromMap(data, "rpm");
+            diskObj.manufacturer = storageApiUtil.getStringFromMap(data, "manufacturer");
+            diskObj.model = storageApiUtil.getStringFromMap(data, "model");
+            diskObj.serialNumber = storageApiUtil.getStringFromMap(data, "serialNumber");
             diskObj.additionalData = new HashMap();
             try {
                 diskObj.additionalData.put("location", storageApiUtil.getStringFromMap(data, "location"));
@@ -537,9 +537,9 @@ public class HPEStoreOnceUtil {
             Map data = storageApiUtil.getMapFromMap(poolvalue, "value");
             StoragePoolComponent poolobj = new StoragePoolComponent();
 
-            poolobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-            poolobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-            poolobj.totalCapacity = (String) storageApiUtil.getStringFromMap(data, "totalCapacityInBytes");
+            poolobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+            poolobj.name = storageApiUtil.getStringFromMap(data, "name");
+            poolobj.totalCapacity = storageApiUtil.getStringFromMap(data, "totalCapacityInBytes");
             poolobj.additionalData = new HashMap();
             try {
                 poolobj.additionalData.put("warrantySerialNumber", storageApiUtil.getStringFromMap(data, "warrantySerialNumber"));
@@ -556,7 +556,7 @@ public class HPEStoreOnceUtil {
             List controllercomponent = storageApiUtil.getListFromMap(data, "component");
             for (int k = 0; k < controllercomponent.size(); k++) {
                 Map parentcomponent = storageApiUtil.getMapFromList(controllercomponent, k);
-                String name = (String) storageApiUtil.getStringFromMap(parentcomponent, "name");
+                String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
                 switch (name) {
                     case "volume":
                         getVolumeDetails(obj, parentcomponent);
@@ -579,17 +579,17 @@ public class HPEStoreOnceUtil {
             Map data = storageApiUtil.getMapFromMap(controllervalue, "value");
             ControllerComponent rcobj = new ControllerComponent();
 
-            rcobj.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
-            rcobj.name = (String) storageApiUtil.getStringFromMap(data, "name");
-            rcobj.manufacturer = (String) storageApiUtil.getStringFromMap(data, "manufacturer");
-            rcobj.model = (String) storageApiUtil.getStringFromMap(data, "model");
-            rcobj.serialnumber = (String) storageApiUtil.getStringFromMap(data, "serialNumber");
-            rcobj.location = (String) storageApiUtil.getStringFromMap(data, "location");
-            rcobj.status = (String) storageApiUtil.getStringFromMap(data, "status");
+            rcobj.id = storageApiUtil.getStringFromMap(data, "uuid");
+            rcobj.name = storageApiUtil.getStringFromMap(data, "name");
+            rcobj.manufacturer = storageApiUtil.getStringFromMap(data, "manufacturer");
+            rcobj.model = storageApiUtil.getStringFromMap(data, "model");
+            rcobj.serialnumber = storageApiUtil.getStringFromMap(data, "serialNumber");
+            rcobj.location = storageApiUtil.getStringFromMap(data, "location");
+            rcobj.status = storageApiUtil.getStringFromMap(data, "status");
             List controllercomponent = storageApiUtil.getListFromMap(data, "component");
             for (int k = 0; k < controllercomponent.size(); k++) {
                 Map parentcomponent = storageApiUtil.getMapFromList(controllercomponent, k);
-                String name = (String) storageApiUtil.getStringFromMap(parentcomponent, "name");
+                String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
                 switch (name) {
                     case "tempSensor":
                         getTemperatureSensorDetails(obj, parentcomponent);
@@ -615,14 +615,14 @@ public class HPEStoreOnceUtil {
             Map data = storageApiUtil.getMapFromMap(enclosurevalue, "value");
             ChassisComponent chasis = new ChassisComponent();
 
-            chasis.id = (String) storageApiUtil.getStringFromMap(data, "uuid");
+            chasis.id = storageApiUtil.getStringFromMap(data, "uuid");
             // The box number is appended so that enclosures sharing a name get distinct keys. For
             // example, "enc" with box 2 becomes "enc_2". A missing box number yields "enc_null".
-            chasis.name = (String) storageApiUtil.getStringFromMap(data, "name") + "_" + storageApiUtil.getStringFromMap(data, "boxNumber");
-            chasis.model = (String) storageApiUtil.getStringFromMap(data, "model");
-            chasis.status = (String) storageApiUtil.getStringFromMap(data, "status");
-            chasis.manufacturer = (String) storageApiUtil.getStringFromMap(data, "manufacturer");
-            chasis.serialNumber = (String) storageApiUtil.getStringFromMap(data, "serialNumber");
+            chasis.name = storageApiUtil.getStringFromMap(data, "name") + "_" + storageApiUtil.getStringFromMap(data, "boxNumber");
+            chasis.model = storageApiUtil.getStringFromMap(data, "model");
+            chasis.status = storageApiUtil.getStringFromMap(data, "status");
+            chasis.manufacturer = storageApiUtil.getStringFromMap(data, "manufacturer");
+            chasis.serialNumber = storageApiUtil.getStringFromMap(data, "serialNumber");
             chasis.additionalData = new HashMap();
             try {
                 chasis.additionalData.put("warrantySerialNumber", storageApiUtil.getStringFromMap(data, "warrantySerialNumber"));
@@ -635,7 +635,7 @@ public class HPEStoreOnceUtil {
                 List enclosurecomponent = storageApiUtil.getListFromMap(data, "component");
                 for (int k = 0; k < enclosurecomponent.size(); k++) {
                     Map parentcomponent = storageApiUtil.getMapFromList(enclosurecomponent, k);
-                    String name = (String) storageApiUtil.getStringFromMap(parentcomponent, "name");
+                    String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
                     switch (name) {
                         case "powerSupply":
                             getPowerSupplyetails(obj, parentcomponent);
@@ -677,7 +677,7 @@ public class HPEStoreOnceUtil {
             List enclosurecomponent = storageApiUtil.getListFromMap(data, "component");
             for (int k = 0; k < enclosurecomponent.size(); k++) {
                 Map parentcomponent = storageApiUtil.getMapFromList(enclosurecomponent, k);
-                String name = (String) storageApiUtil.getStringFromMap(parentcomponent, "name");
+                String name = storageApiUtil.getStringFromMap(parentcomponent, "name");
 
                 switch (name) {
                     case "fan":
@@ -705,25 +705,25 @@ public class HPEStoreOnceUtil {
             out.fine(hwdetails);
 
             if (hwdetails != null) {
-                Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(hwdetails));
+                Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(hwdetails));
                 List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "storageCluster");
 
                 if (tempArray != null) {
                     for (int i = 0; i < tempArray.size(); i++) {
-                        Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                        Map map = storageApiUtil.getMapFromList(tempArray, i);
                         Map hwresponse = storageApiUtil.getMapFromMap(map, "hardwareReportResponse");
                         Map hardwareReport = storageApiUtil.getMapFromMap(hwresponse, "hardwareReport");
                         List parentcomponent = storageApiUtil.getListFromMap(hardwareReport, "component");
 
                         for (int j = 0; j < parentcomponent.size(); j++) {
                             Map clustermap = storageApiUtil.getMapFromList(parentcomponent, j);
-                            String name = (String) storageApiUtil.getStringFromMap(clustermap, "name");
+                            String name = storageApiUtil.getStringFromMap(clustermap, "name");
                             if ("storageCluster".equals(name)) {
                                 Map clusterValue = storageApiUtil.getMapFromMap(clustermap, "value");
                                 List clustercomponent = storageApiUtil.getListFromMap(clusterValue, "component");
                                 for (int k = 0; k < clustercomponent.size(); k++) {
                                     Map innercomponent = storageApiUtil.getMapFromList(clustercomponent, k);
-                                    String type = (String) storageApiUtil.getStringFromMap(innercomponent, "name");
+                                    String type = storageApiUtil.getStringFromMap(innercomponent, "name");
                                     switch (type) {
 
                                         case "storageController":
@@ -763,15 +763,15 @@ public class HPEStoreOnceUtil {
             out.fine(fcportDetails);
 
             if (fcportDetails != null) {
-                Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(fcportDetails));
+                Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(fcportDetails));
                 List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                 if (tempArray != null) {
                     for (int i = 0; i < tempArray.size(); i++) {
-                        Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                        Map map = storageApiUtil.getMapFromList(tempArray, i);
                         PortComponent portobj = new PortComponent();
                         try {
-                            portobj.speed = (String) storageApiUtil.getStringFromMap(map, "currentSpeedString");
+                            portobj.speed = storageApiUtil.getStringFromMap(map, "currentSpeedString");
                         } catch (Exception e) {
                             e.printStackTrace();
                             exception.addParserException(2, e.getMessage());
@@ -781,14 +781,14 @@ public class HPEStoreOnceUtil {
                         Map portposition = storageApiUtil.getMapFromMap(map, "portLocation");
                         try {
                             if (portposition != null) {
-                                portobj.id = (String) storageApiUtil.getStringFromMap(portposition, "portLocationString");
+                                portobj.id = storageApiUtil.getStringFromMap(portposition, "portLocationString");
                                 portobj.name = portobj.id;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             exception.addParserException(2, e.getMessage());
                         }
-                        portobj.status = (String) storageApiUtil.getStringFromMap(map, "linkStateString");
+                        portobj.status = storageApiUtil.getStringFromMap(map, "linkStateString");
                         portobj.type = 4;
                         portobj.additionalData = new HashMap();
                         portobj.additionalData.put("configuredSpeedString", storageApiUtil.getStringFromMap(map, "linkStateString"));
@@ -816,12 +816,12 @@ public class HPEStoreOnceUtil {
                 out.fine(nasDetails);
 
                 if (nasDetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(nasDetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(nasDetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map = storageApiUtil.getMapFromList(tempArray, i);
                             nasStat.put("NAS_TX_Throughput", map.get("transmittedThroughput"));
                             nasStat.put("NAS_RX_Throughput", map.get("receivedThroughput"));
                             break;
@@ -849,12 +849,12 @@ public class HPEStoreOnceUtil {
                 out.fine(vtldetails);
 
                 if (vtldetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(vtldetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(vtldetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map = storageApiUtil.getMapFromList(tempArray, i);
                             vtlStat.put("VTL_ReadThroughput", map.get("readThroughput"));
                             vtlStat.put("VTL_WriteThroughput", map.get("writeThroughput"));
                             break;
@@ -881,12 +881,12 @@ public class HPEStoreOnceUtil {
                 out.fine(cpudetails);
 
                 if (cpudetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(cpudetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(cpudetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map = storageApiUtil.getMapFromList(tempArray, i);
                             cpuStat.put("RAID_CPUUSAGE", map.get("percentageCpuUsage"));
                             break;
                         }
@@ -912,12 +912,12 @@ public class HPEStoreOnceUtil {
                 out.fine(memdetails);
 
                 if (memdetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(memdetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(memdetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map = storageApiUtil.getMapFromList(tempArray, i);
                             memStat.put("RAID_MEMORYUSAGE", map.get("percentageMemoryUsage"));
                             break;
                         }
@@ -944,16 +944,16 @@ public class HPEStoreOnceUtil {
                 out.fine(ethernetdetails);
 
                 if (ethernetdetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(ethernetdetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(ethernetdetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map1 = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map1 = storageApiUtil.getMapFromList(tempArray, i);
                             List ethernetPorts = storageApiUtil.getListFromMap(map1, "ethernetPorts");
                             if (ethernetPorts != null) {
                                 for (int j = 0; j < ethernetPorts.size(); j++) {
-                                    Map map = (Map) storageApiUtil.getMapFromList(ethernetPorts, j);
+                                    Map map = storageApiUtil.getMapFromList(ethernetPorts, j);
                                     Map temp = new HashMap();
                                     // Rates are divided by 10 and stored as text. For example, a
                                     // receiveRate of 1234.0 becomes "123.4". A rate that is not a
@@ -990,16 +990,16 @@ public class HPEStoreOnceUtil {
                 out.fine(fcdetails);
 
                 if (fcdetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(fcdetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(fcdetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map1 = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map1 = storageApiUtil.getMapFromList(tempArray, i);
                             List fcPorts = storageApiUtil.getListFromMap(map1, "fcPorts");
                             if (fcPorts != null) {
                                 for (int j = 0; j < fcPorts.size(); j++) {
-                                    Map map = (Map) storageApiUtil.getMapFromList(fcPorts, j);
+                                    Map map = storageApiUtil.getMapFromList(fcPorts, j);
                                     Map temp = new HashMap();
                                     temp.put("FCPort_RX", map.get("receiveRate"));
                                     temp.put("FCPort_TX", map.get("transmitRate"));
@@ -1032,16 +1032,16 @@ public class HPEStoreOnceUtil {
                 out.fine(diskdetails);
 
                 if (diskdetails != null) {
-                    Map dataContainerMap = (Map) apiUtil.JSONObjectToMap(new JSONObject(diskdetails));
+                    Map dataContainerMap = apiUtil.JSONObjectToMap(new JSONObject(diskdetails));
                     List tempArray = storageApiUtil.getListFromMap(dataContainerMap, "members");
 
                     if (tempArray != null) {
                         for (int i = 0; i < tempArray.size(); i++) {
-                            Map map1 = (Map) storageApiUtil.getMapFromList(tempArray, i);
+                            Map map1 = storageApiUtil.getMapFromList(tempArray, i);
                             List disks = storageApiUtil.getListFromMap(map1, "disks");
                             if (disks != null) {
                                 for (int j = 0; j < disks.size(); j++) {
-                                    Map map = (Map) storageApiUtil.getMapFromList(disks, j);
+                                    Map map = storageApiUtil.getMapFromList(disks, j);
                                     Map temp = new HashMap();
                                     temp.put("DISK_USAGE", map.get("percentageDiskUsage"));
                                     temp.put("RAID_Disk_Read_throughput_KB", map.get("readThroughput"));
@@ -1144,14 +1144,14 @@ public class HPEStoreOnceUtil {
 
             for (int i = 0; i < dataMap.size(); i++) {
 
-                Map map = (Map) storageApiUtil.getMapFromList(dataMap, i);
+                Map map = storageApiUtil.getMapFromList(dataMap, i);
                 if (map != null && !map.isEmpty()) {
 
                     Set<Map.Entry<String, Map>> values = map.entrySet();
                     Iterator ite = values.iterator();
                     while (ite.hasNext()) {
                         Map.Entry<String, Map> prop = (Map.Entry<String, Map>) ite.next();
-                        sdco.addMapToList(prop.getKey(), (String) storageApiUtil.getStringFromMap(prop.getValue(), monitor));
+                        sdco.addMapToList(prop.getKey(), storageApiUtil.getStringFromMap(prop.getValue(), monitor));
                         if (storageDataCollectionObject.isEmpty() || storageDataCollectionObject.get(storageDataCollectionObject.size() - 1) != sdco) {
                             storageDataCollectionObject.add(sdco);
                         }

@@ -1166,7 +1166,7 @@ public class HuaweiClusterApiUtil{
 		// Finds the first MONITORID key whose value list contains this monitor name; that key is
 		// the statistic id used to pick values from the cached collector data. If the map holds no
 		// match, type stays null and nothing is collected.
-		String type = (String) HuaweiConstants.MONITORID.entrySet()
+		String type = HuaweiConstants.MONITORID.entrySet()
 				.stream()
 				.filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count()>0) 
 				.map(Map.Entry::getKey)
@@ -1176,7 +1176,7 @@ public class HuaweiClusterApiUtil{
 		// Finds the collector group (CLUSTER_INFO, PORT_INFO or NODE_INFO) whose list names this
 		// monitor. The first match wins, so a monitor listed under two groups uses whichever entry
 		// the stream meets first.
-		String collector = (String) HuaweiConstants.CLUSTER_DATACOLLECTOR.entrySet()
+		String collector = HuaweiConstants.CLUSTER_DATACOLLECTOR.entrySet()
 				.stream()
 				.filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)). count()>0) 
 				.map(Map.Entry::getKey)

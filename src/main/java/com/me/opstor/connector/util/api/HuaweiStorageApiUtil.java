@@ -1156,11 +1156,11 @@ public class HuaweiStorageApiUtil {
      */
     private List<StorageDataCollectionObject> monitordetails(String monitor, List<StorageDataCollectionObject> storageDataCollectionObject) {
 
-        String type = (String) HuaweiConstants.MONITORTYPE.entrySet().stream().filter(monitortype -> {
+        String type = HuaweiConstants.MONITORTYPE.entrySet().stream().filter(monitortype -> {
             return monitortype.getKey().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count() > 0;
         }).map(Map.Entry::getValue).findFirst().orElse(null);
 
-        String collector = (String) HuaweiConstants.MONITOR_DATACOLLECTOR.entrySet().stream().filter(monitortype -> {
+        String collector = HuaweiConstants.MONITOR_DATACOLLECTOR.entrySet().stream().filter(monitortype -> {
             return monitortype.getKey().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count() > 0;
         }).map(Map.Entry::getValue).findFirst().orElse(null);
 

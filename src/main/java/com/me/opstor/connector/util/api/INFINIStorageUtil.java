@@ -766,7 +766,7 @@ private void getFCPortDetails(StorageObject obj) {
             getAvailableFields();
             // The cast assumes the INDICATOR entry for the type is a Set of monitor names. A
             // missing entry throws here and is reported as a monitor exception.
-            if (protocolType.contains("NAS") && monitorList.stream().anyMatch(((Set<String>) INFINIDATConstants.INDICATOR.get("NAS"))::contains)) {
+            if (protocolType.contains("NAS") && monitorList.stream().anyMatch(INFINIDATConstants.INDICATOR.get("NAS")::contains)) {
                 Map<Object, Object> paramMap = new HashMap();
                 paramMap.put("protocol_type", "NAS");
                 long id = createFilterID(paramMap);
@@ -777,7 +777,7 @@ private void getFCPortDetails(StorageObject obj) {
                     createcollector(id);
                 }
             }
-            if (protocolType.contains("SAN") && monitorList.stream().anyMatch(((Set<String>) INFINIDATConstants.INDICATOR.get("SAN"))::contains)) {
+            if (protocolType.contains("SAN") && monitorList.stream().anyMatch(INFINIDATConstants.INDICATOR.get("SAN")::contains)) {
                 Map<Object, Object> paramMap = new HashMap();
                 paramMap.put("protocol_type", "SAN");
                 long id = createFilterID(paramMap);
@@ -897,7 +897,7 @@ private void getFCPortDetails(StorageObject obj) {
                        Map map = this.storageApiUtil.getMapFromList(tempArray, i);
                        String name=this.storageApiUtil.getStringFromMap(map, "name");
                        if(name!=null){
-                       String  monitorName=  (String) INFINIDATConstants.DATACOLLECTORMAPPER.entrySet().stream().filter(value->name.equals(value.getValue())).map(Map.Entry::getKey).findFirst().orElse(null);
+                       String  monitorName=  INFINIDATConstants.DATACOLLECTORMAPPER.entrySet().stream().filter(value->name.equals(value.getValue())).map(Map.Entry::getKey).findFirst().orElse(null);
                        // Fields with no mapped monitor give a null name, which is kept only if a
                        // null was added to monitorList.
                        if(monitorList.contains(monitorName)){            
@@ -946,7 +946,7 @@ private void getFCPortDetails(StorageObject obj) {
                                     List dataList = this.storageApiUtil.getListFromList(indicatorValues, 0);                                    
                                         for (int j = 0; j < indicatorlist.size(); j++) {
                                             String instName = indicatorlist.get(j);
-                                            String monitorName = (String) INFINIDATConstants.DATACOLLECTORMAPPER.entrySet().stream().filter(value -> instName.equals(value.getValue())).map(Map.Entry::getKey).findFirst().orElse(null);
+                                            String monitorName = INFINIDATConstants.DATACOLLECTORMAPPER.entrySet().stream().filter(value -> instName.equals(value.getValue())).map(Map.Entry::getKey).findFirst().orElse(null);
                                             StorageDataCollectionObject obj = new StorageDataCollectionObject(monitorName);
                                             // Assumes the data row has at least as many values as
                                             // there are field names. A shorter row throws and ends

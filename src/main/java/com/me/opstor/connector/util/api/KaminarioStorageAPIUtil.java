@@ -1055,7 +1055,7 @@ public class KaminarioStorageAPIUtil {
         	StorageDataCollectionObject sdco = new StorageDataCollectionObject(monitor);
         	// The monitor name is mapped to a stats field through SYSTEMSTATMONITORS. If the name
         	// is unmapped or the field is absent, no object is added for this monitor.
-        	Object data = (Object)(dataMap.get(KaminarioConstants.SYSTEMSTATMONITORS.get(monitor)));
+        	Object data = dataMap.get(KaminarioConstants.SYSTEMSTATMONITORS.get(monitor));
             if(data != null) {
             	sdco.addMapToList(instanceName, data);
 	            storageDataCollectionObject.add(sdco);

@@ -1383,7 +1383,7 @@ public class EMCSymmetrixSMIUtil {
 								dataMap.put("instanceName", elementName);
 
 								if (!this.diskStatsInstances.isEmpty()) {
-									CIMInstance diskData = (CIMInstance)this.diskStatsInstances.get(key);
+									CIMInstance diskData = this.diskStatsInstances.get(key);
 									dataMap.put("TotalIOs", sco.getCIMPropertyLongValue(diskData, "TotalIOs"));
 									dataMap.put("ReadIOs", sco.getCIMPropertyLongValue(diskData, "ReadIOs"));
 									dataMap.put("KBytesTransferred", sco.getCIMPropertyLongValue(diskData, "KBytesTransferred"));

@@ -936,10 +936,10 @@ public class HPESMIUtil
 		try {
 			// The collector is the first DATACOLLECTOR key whose value list contains this monitor.
 			// A null result means the monitor is not mapped, and nothing is added for it.
-			String collector = (String) HPEConstants.DATACOLLECTOR.entrySet().stream().filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count()>0).map(Map.Entry::getKey).findFirst().orElse(null);
+			String collector = HPEConstants.DATACOLLECTOR.entrySet().stream().filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count()>0).map(Map.Entry::getKey).findFirst().orElse(null);
 			// The monitor name is the key used to read values out of the statistics maps built in
 			// getStatsData.
-			String monitorName = (String) HPEConstants.DATAMAPPING.entrySet().stream().filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count()>0).map(Map.Entry::getKey).findFirst().orElse(null);
+			String monitorName = HPEConstants.DATAMAPPING.entrySet().stream().filter(monitortype -> monitortype.getValue().stream().filter(monitorvalue -> monitor.equals(monitorvalue)).count()>0).map(Map.Entry::getKey).findFirst().orElse(null);
 			if(collector!=null) {
 				if("HP_ArrayBlockStorageStatisticalData".equals(collector)) {
 					// For the array, the monitor string itself is passed as the instance name,

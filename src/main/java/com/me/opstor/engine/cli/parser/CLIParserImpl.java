@@ -263,7 +263,7 @@ public class CLIParserImpl implements CLIParser {
 	{
 		Map<String,String> responseMap = new HashMap<String,String>();
 		//This is to get the multiple colon separated values, generally have delimeter.
-		if ("multipleValueMap".equals((String)format))
+		if ("multipleValueMap".equals(format))
 		{
 			List<String> commaSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile(",").split(sCurrentLine)));
 			if(commaSeparatedValues.size() > 1)								
@@ -272,7 +272,7 @@ public class CLIParserImpl implements CLIParser {
 				String key = null,value=null;
 				for(int i=0; i<commaSeparatedValues.size(); i++)
 				{
-					String str = (String)commaSeparatedValues.get(i).toString();
+					String str = commaSeparatedValues.get(i).toString();
 					List<String> colonSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile(":").split(str)));
 
 					// Only a piece with exactly one ':' starts a new pair. Any other comma piece
@@ -287,7 +287,7 @@ public class CLIParserImpl implements CLIParser {
 					}
 					else
 					{
-						value = (String) (value + "," + colonSeparatedValues.get(0));
+						value = value + "," + colonSeparatedValues.get(0);
 					}
 					// lastkey is null when the first comma piece has no single ':'. The resulting
 					// NullPointerException is caught by the caller's per-line handler, so the line
@@ -297,7 +297,7 @@ public class CLIParserImpl implements CLIParser {
 			}
 		}
 		//This is to get the single colon key value pairs
-		else if ("singleValueMap".equals((String)format))
+		else if ("singleValueMap".equals(format))
 		{
 			List<String> colonSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile(":").split(sCurrentLine)));
 			// Chains adjacent tokens as pairs: "a:b:c" gives a->b and b->c. A line ending in ':'
@@ -315,7 +315,7 @@ public class CLIParserImpl implements CLIParser {
 	{
 		Map<String,String> responseMap = new HashMap<String,String>();
 		//This is to get the multiple equalTo separated values, generally have delimeter.
-		if ("multipleValueMap".equals((String)format))
+		if ("multipleValueMap".equals(format))
 		{
 			List<String> commaSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile(",").split(sCurrentLine)));
 			if(commaSeparatedValues.size() > 1)
@@ -324,7 +324,7 @@ public class CLIParserImpl implements CLIParser {
 				String key = null,value=null;
 				for(int i=0; i<commaSeparatedValues.size(); i++)
 				{
-					String str = (String)commaSeparatedValues.get(i).toString();
+					String str = commaSeparatedValues.get(i).toString();
 					List<String> equalToSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile("=").split(str)));
 
 					if(equalToSeparatedValues.size() == 2)
@@ -336,14 +336,14 @@ public class CLIParserImpl implements CLIParser {
 					}
 					else
 					{
-						value = (String) (value + "," + equalToSeparatedValues.get(0));
+						value = value + "," + equalToSeparatedValues.get(0);
 					}
 					responseMap.put(lastkey.trim(), value.trim());
 				}
 			}
 		}
 		//This is to get the single equalTo key value pairs
-		else if ("singleValueMap".equals((String)format))
+		else if ("singleValueMap".equals(format))
 		{
 			List<String> equalToSeparatedValues = new ArrayList<String>(Arrays.asList(Pattern.compile("=").split(sCurrentLine)));
 			// Same pairing as the colon version. For example, "x=1=2" gives x->1 and 1->2.
@@ -388,7 +388,7 @@ public class CLIParserImpl implements CLIParser {
 
 		while(it.hasNext()){
 			tableMap = new HashMap<String, Object>();
-			Properties tableProperties = (Properties) it.next();
+			Properties tableProperties = it.next();
 			if(tableProperties.get("tableLineParser")!=null){
 				Pattern re = Pattern.compile((String)tableProperties.get("tableLineParser")); // Compiling the regular expression for line parsing
 				Matcher m = re.matcher(sourceString);
@@ -463,7 +463,7 @@ public class CLIParserImpl implements CLIParser {
 						// runs from this match to the end of sourceString, minus its last
 						// character.
 						while(i<al.size()){        //Default loop until it finds the tablFooter having equal length with the tableStart.
-							if(!m.group().equals((String)al.get(i))){
+							if(!m.group().equals(al.get(i))){
 								i++;
 								continue;
 							}
@@ -995,7 +995,7 @@ public class CLIParserImpl implements CLIParser {
 									s = sCurrentLine.substring(ind);                                    
 									if(j != (tableHeader.length-1)){
 										if(metaData.getProperty(tableHeader[j]) != null){
-											String regStr = extractWithRegEx((String)metaData.getProperty(tableHeader[j]),s);
+											String regStr = extractWithRegEx(metaData.getProperty(tableHeader[j]),s);
 											ind = ind + s.indexOf(regStr)+regStr.length()+1;
 											s = s.replaceAll(regStr,"");
 											map.put(tableHeader[j], regStr);
@@ -1058,7 +1058,7 @@ public class CLIParserImpl implements CLIParser {
 					}
 				}}
 		}
-		sourceString = (String) sourceString.replace(tempString, "");
+		sourceString = sourceString.replace(tempString, "");
 		return tableMap;
 	}
 
@@ -1353,7 +1353,7 @@ public class CLIParserImpl implements CLIParser {
 		String processedResp = "";
 		for(int i=0; i<output.length; i++)
 		{
-			String currentLine = (String) output[i];
+			String currentLine = output[i];
 			if(i == (output.length-1))
 			{
 				int indexPos = currentLine.indexOf("[");

@@ -55,7 +55,7 @@ public class RemoteCLIHelperImpl implements CLIHelper {
 		String key = spoi.getRemoteHost()+"_"+spoi.getRemotePort()+"_"+spoi.getLoginName();
 		synchronized (RemoteCLIHelperImpl.class) {
 			if(cliSessionMap.containsKey(key)){
-				localSession = (CLISession) cliSessionMap.get(key);
+				localSession = cliSessionMap.get(key);
 			} else {
 				localSession = getCliSessionForHost();
 			}
@@ -200,7 +200,7 @@ public class RemoteCLIHelperImpl implements CLIHelper {
 
 	private CLISession getCliSessionForHost() throws Exception{
 		String key = spoi.getRemoteHost()+"_"+spoi.getRemotePort()+"_"+spoi.getLoginName();
-		CLISession cliSession = (CLISession) getCliSessionMap().get(key);
+		CLISession cliSession = getCliSessionMap().get(key);
 		if(cliSession == null){
 			out.info("RemoteCLIHelperImpl.getCliSessionForHost] Creates a new session for the key ::"+key);
 			cliSession = new CLISession(spoi,false);
@@ -213,7 +213,7 @@ public class RemoteCLIHelperImpl implements CLIHelper {
 	}
 	private CLIMessage getCliMessageForHost() throws Exception{
 		String key = spoi.getRemoteHost()+"_"+spoi.getRemotePort()+"_"+spoi.getLoginName();
-		CLIMessage climsg = (CLIMessage)getCliMessageMap().get(key);
+		CLIMessage climsg = getCliMessageMap().get(key);
 		if(climsg == null){
 			out.info("RemoteCLIHelperImpl.getCliMessageForHost] Creates the Cli message for the host :" + key);
 			climsg = new CLIMessage("");
