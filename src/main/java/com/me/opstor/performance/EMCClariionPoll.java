@@ -499,8 +499,7 @@ public class EMCClariionPoll
         long bit = Long.MAX_VALUE;
         BigInteger bg1 = BigInteger.valueOf( bit );
         BigInteger bg2 = BigInteger.valueOf( 1 ).shiftLeft( 63 );
-        BigInteger bg = bg1.or( bg2 );
-        return bg;
+        return bg1.or( bg2 );
     }
 
     private String handleAndUpdateLastVal( String key, String val, String instance )
@@ -543,7 +542,6 @@ public class EMCClariionPoll
         }
         // The result is narrowed to long, so a difference above Long.MAX_VALUE keeps only its low
         // 64 bits.
-        long longdiff = diff.longValue();
-        return longdiff;
+        return diff.longValue();
     }
 }

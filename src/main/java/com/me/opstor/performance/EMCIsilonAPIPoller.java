@@ -30,8 +30,7 @@ public class EMCIsilonAPIPoller implements StorageApiPollerInterface
 			boolean isconntected = isilon.getPlatformVersion();
 			if (isconntected)
 			{
-				List<StorageDataCollectionObject> list = isilon.getPerformanceMonitors(pdatas);
-				return list;
+				return isilon.getPerformanceMonitors(pdatas);
 			}
 			else
 			{

@@ -28,8 +28,7 @@ public class EMCUnityAPIPoller implements StorageApiPollerInterface
 			// The connection is made in the constructor; isConnected tells whether it worked.
 			if (unity.isConnected)
 			{
-				List<StorageDataCollectionObject> list = unity.getPerformanceMonitors(pdatas);
-				return list;
+				return unity.getPerformanceMonitors(pdatas);
 			}
 			else
 			{

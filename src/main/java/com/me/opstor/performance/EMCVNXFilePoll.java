@@ -402,9 +402,7 @@ public class EMCVNXFilePoll {
         BigInteger bg1 = BigInteger.valueOf(bit);
         BigInteger bg2 = BigInteger.valueOf(1);
         bg2 = bg2.shiftLeft(63);
-        BigInteger bg = bg1.or(bg2);
-
-        return bg;
+        return bg1.or(bg2);
     }
 
     /**
@@ -441,8 +439,7 @@ public class EMCVNXFilePoll {
             diff = temp.subtract(bg);
         }
 
-        long longdiff = diff.longValue();
-        return longdiff;
+        return diff.longValue();
 
     }
 

@@ -28,8 +28,7 @@ public class HPEStoragePoller implements StorageApiPollerInterface {
             if (!isconntected) {
                 return null;
             }
-            List<StorageDataCollectionObject> list = hsu.getPerformanceMonitors(pdatas);
-            return list;
+            return hsu.getPerformanceMonitors(pdatas);
         } catch (Exception e) {
             out.throwing(e);
         }

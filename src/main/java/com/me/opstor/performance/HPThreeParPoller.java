@@ -30,8 +30,7 @@ public class HPThreeParPoller implements StorageApiPollerInterface {
             if (arrayInst == null) {
                 return null;
             }
-            List<StorageDataCollectionObject> list = tsu.getPerformanceMonitors(arrayInst, pdatas);
-            return list;
+            return tsu.getPerformanceMonitors(arrayInst, pdatas);
         } catch (Exception e) {
             out.throwing(e);
         }

@@ -312,8 +312,7 @@ public class LsiArrayPoll {
         	long bit=Long.MAX_VALUE;
         	BigInteger bg1=BigInteger.valueOf(bit);
         	BigInteger bg2=BigInteger.valueOf(1).shiftLeft(63);
-        	BigInteger bg=bg1.or(bg2);
-        	return bg;
+        	return bg1.or(bg2);
         }
 
 	/**
@@ -354,7 +353,6 @@ public class LsiArrayPoll {
                 diff=temp.subtract(bg);
                
             }
-             long longdiff=diff.longValue();
-            return longdiff;
+            return diff.longValue();
     }
 }

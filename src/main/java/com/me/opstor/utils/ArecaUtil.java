@@ -222,8 +222,7 @@ public class ArecaUtil{
 		// 12000 becomes "12.0V". Double-to-string drops trailing zeros, so the decimal places
 		// vary.
 		float volt = (float)voltage/1000;
-		String voltString = (int)(volt*100)/100.0 + "V";
-		return voltString;
+		return (int)(volt*100)/100.0 + "V";
 	}
 	
 	/**
@@ -250,8 +249,7 @@ public class ArecaUtil{
 		// Divides by 1024 and truncates to two decimals. For example, 2048 becomes "2.0GB" and
 		// 1536 becomes "1.5GB". Negative inputs truncate toward zero.
 		float gbcapacity = (float)capacity/1024;
-		String capacityString = ((int)(gbcapacity * 100))/100.0 + "GB";
-		return capacityString;
+		return ((int)(gbcapacity * 100))/100.0 + "GB";
 	}
 	
 	/**

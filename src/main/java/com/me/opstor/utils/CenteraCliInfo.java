@@ -567,8 +567,7 @@ public class CenteraCliInfo {
       int percentEnd = valueAndPercent.indexOf(")");
       if ((percentStart != -1) && (percentEnd != -1))
       {
-        String percent = valueAndPercent.substring(percentStart+1, percentEnd-1).trim();
-        return percent;
+        return valueAndPercent.substring(percentStart+1, percentEnd-1).trim();
       }
     }
 

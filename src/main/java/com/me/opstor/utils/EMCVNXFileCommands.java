@@ -151,26 +151,22 @@ public final class EMCVNXFileCommands
 	 */
 	public static synchronized List<String> getDiscoveryCmd(String modelId)
 	{
-		List<String> discoveryCmd = isVNXModel(modelId)?discoveryCmdList:celerraDiscoveryCmdList;
-		return discoveryCmd;
+		return isVNXModel(modelId)?discoveryCmdList:celerraDiscoveryCmdList;
 	}
 	
 	public static synchronized List<String> getModellingCmd(String modelId)
 	{
-		List<String> modellingCmd = isVNXModel(modelId)?modellingCmdList:celerraModellingCmdList;
-		return modellingCmd;
+		return isVNXModel(modelId)?modellingCmdList:celerraModellingCmdList;
 	}
 	
 	public static synchronized List<String> getStatusPollingCmd(String modelId)
 	{
-		List<String> statusPollCmd = isVNXModel(modelId)?statusPollingCmdList:celerraStatusPollingList;
-		return statusPollCmd;
+		return isVNXModel(modelId)?statusPollingCmdList:celerraStatusPollingList;
 	}
 	
 	public static synchronized List<String> gePerfPollingCmd(String modelId)
 	{
-		List<String> perfPollCmd = isVNXModel(modelId)?perfPollingCmdList:celerraPerfPollingCmdList;
-		return perfPollCmd;
+		return isVNXModel(modelId)?perfPollingCmdList:celerraPerfPollingCmdList;
 	}
 	/**
 	 * Only the model id "53" (trimmed) counts as VNX; null or any other id falls back to the

@@ -950,8 +950,7 @@ public class EqualLogicUtil {
 	// Returns the last component of the varbind's OID (the table instance index).
 	public static String getInstanceString(SnmpVarBind varbind) {
     	String oid = varbind.getObjectID().toString();
-    	String id = oid.substring(oid.lastIndexOf(".")+1, oid.length());
-    	return id;
+    	return oid.substring(oid.lastIndexOf(".")+1, oid.length());
     }
     
     /**

@@ -80,8 +80,7 @@ public class HPEVASMIUtil extends AbstractStorageStatusPoller {
                     if(smiProp == null) {
                         return null;
                     }
-                    String[] propsArr1 = smiProp.split("_", 2);
-                    return propsArr1;
+                    return smiProp.split("_", 2);
                 }
             } catch(IOException exp) {
                 out.throwing("SMIArrayUtil", "getUserNameAndPassword", exp);

@@ -1723,8 +1723,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    		}else{
 	    			// Only "C" is removed; any other unit text or extra spaces left in make
 	    			// parseFloat throw NumberFormatException.
-	    			float celsiusTemp = Float.parseFloat(tempArr[1].replaceAll("C", ""));
-	    			return celsiusTemp;
+	    			return Float.parseFloat(tempArr[1].replaceAll("C", ""));
 	    		}
 	    		
 	    	}
@@ -1743,9 +1742,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    			return 0.0f;
 	    		}
 	    		else{
-	    			float result = Float.parseFloat(voltage.replaceAll("VDC","").trim());
-		    		
-		    		return result;
+		    		return Float.parseFloat(voltage.replaceAll("VDC","").trim());
 		    		
 	    		}
 	    	}

@@ -627,8 +627,7 @@ public class HitachiUtil extends AbstractStorageStatusPoller {
 			    			if(!otherControllerName.equals(controllerName))
 			    			{
 			    				out.finest (controllerName + ":: Other Controller = " + otherControllerName);
-			    				ManagedObject otherControllerMo = topoApi.getByName(otherControllerName);
-			    				return otherControllerMo;
+			    				return topoApi.getByName(otherControllerName);
 			    	  	   }
 						}
 			    	}

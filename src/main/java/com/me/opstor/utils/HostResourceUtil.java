@@ -1665,9 +1665,7 @@ public class HostResourceUtil
         temp[7] = given[3];
         BigInteger bigInteger = new BigInteger(temp);
 
-        long value = bigInteger.longValue();
-
-        return value;
+        return bigInteger.longValue();
     }
     private String getProperLines(String str) throws Exception
     {

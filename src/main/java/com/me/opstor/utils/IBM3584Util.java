@@ -69,8 +69,7 @@ public class IBM3584Util {
 		//day
 		String date = unformattedDate.substring(6,8);
 		//final date
-		String formattedInstalledDate = date+" "+ monthString[month-1] +" "+year;
-		return formattedInstalledDate;
+		return date+" "+ monthString[month-1] +" "+year;
 	}
 
 	//Maps an operational status text to an alarm severity

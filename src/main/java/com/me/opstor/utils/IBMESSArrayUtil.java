@@ -70,8 +70,7 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 					smiProps.load(fis);
 					 String smiProp=smiProps.getProperty(mainip);
 					 if(smiProp == null) return null;
-					 String[] propsArr=smiProp.split("_", 2); 
-					return propsArr;
+					return smiProp.split("_", 2);
 				}
 			}catch(IOException exp){
 				out.info("Exception while processing smicredentials.properties "+exp.getMessage());

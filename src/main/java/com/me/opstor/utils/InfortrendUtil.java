@@ -3157,8 +3157,7 @@ public class InfortrendUtil extends AbstractStorageStatusPoller
         // The result is truncated, not rounded, to three decimals. For example, 1.23456 GB becomes
         // 1.234.
         long tempResult = (long) (result * 1000);
-        double retResult = (double) tempResult / 1000;
-        return retResult;
+        return (double) tempResult / 1000;
     }
 
     /**

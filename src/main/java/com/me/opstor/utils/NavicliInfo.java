@@ -2915,8 +2915,7 @@ public class NavicliInfo {
 		// gives 33.
 		if (drValue > 0) {
 			double tmpPercentValue = (double) nrValue / drValue;
-			long percentValue = (long)(tmpPercentValue*100);
-			return percentValue;
+			return (long)(tmpPercentValue*100);
 		}
 		else {
 			return 0;

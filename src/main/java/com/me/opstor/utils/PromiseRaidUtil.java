@@ -519,8 +519,7 @@ public class PromiseRaidUtil {
      */
     public static String getInstanceString(SnmpVarBind varbind) {
         String oid = varbind.getObjectID().toString();
-        String id = oid.substring(oid.lastIndexOf(".") + 1, oid.length());
-        return id;
+        return oid.substring(oid.lastIndexOf(".") + 1, oid.length());
     }
     
     // second-to-last component of the varbind's OID
@@ -528,8 +527,7 @@ public class PromiseRaidUtil {
         String oid = varbind.getObjectID().toString();
          String[] oidArr = oid.split("\\.");
          int oidLen = oidArr.length;
-         String id = oidArr[oidLen-2];
-        return id;
+        return oidArr[oidLen-2];
     }
     
     // third-to-last component of the varbind's OID
@@ -537,8 +535,7 @@ public class PromiseRaidUtil {
         String oid = varbind.getObjectID().toString();
          String[] oidArr = oid.split("\\.");
          int oidLen = oidArr.length;
-         String id = oidArr[oidLen-3];
-        return id;
+        return oidArr[oidLen-3];
     }
     
     

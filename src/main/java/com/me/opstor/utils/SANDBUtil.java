@@ -1900,8 +1900,7 @@ public class SANDBUtil {
         devTypeQuery.setCriteria(stdCriteria);
         DataObject devTypeDO = DataAccess.get(devTypeQuery);
         // Takes the DEVICETYPEID from the first DevicePackage row for the type.
-        Long devTypeID = (Long) devTypeDO.getFirstValue("DevicePackage","DEVICETYPEID");
-        return devTypeID;
+        return (Long) devTypeDO.getFirstValue("DevicePackage","DEVICETYPEID");
     }   
    
    public static Row getRaidRow(long moid){

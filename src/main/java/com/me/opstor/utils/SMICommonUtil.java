@@ -358,8 +358,7 @@ public class SMICommonUtil
                             seProps.load(fis);
                             String props = seProps.getProperty(mainip);
                             if(props == null) return null;
-                            String[] propsArr=props.split("_", 2);
-                            return propsArr;
+                            return props.split("_", 2);
                         }
                         
                         

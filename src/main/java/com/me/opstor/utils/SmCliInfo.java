@@ -1761,8 +1761,7 @@ public class SmCliInfo
 		}
 		// If no prefix matches, tempPrefixString stays null and the single-prefix overload throws
 		// on indexOf(null).
-		String[] result = getInfoStrings(parseStr,tempPrefixString);
-		return result;
+		return getInfoStrings(parseStr,tempPrefixString);
 	}
 	
 	public String[] getHostInfoStrings(String parseStr, String prefixString)

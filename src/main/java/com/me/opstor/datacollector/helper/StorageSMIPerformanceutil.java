@@ -213,8 +213,7 @@ public class StorageSMIPerformanceutil {
 		}
 
 		StorageInstanceCache sic = getInstanceCache(moid, monitorName, instanceName);
-		BigInteger result = computePercentRead(moid, monitorName, currentreadIos, currenttotalIOs, instanceName, sic);
-		return result;
+		return computePercentRead(moid, monitorName, currentreadIos, currenttotalIOs, instanceName, sic);
 	}
 
 	/**
@@ -265,8 +264,7 @@ public class StorageSMIPerformanceutil {
 		}
 
 		StorageInstanceCache sic = getInstanceCache(moid, monitorName, instanceName);
-		BigInteger result = computePercentWrite(moid, monitorName, currentwriteIos, currentTotalIOs, instanceName, sic);
-		return result;
+		return computePercentWrite(moid, monitorName, currentwriteIos, currentTotalIOs, instanceName, sic);
 	}
 
 	/**

@@ -158,8 +158,7 @@ public class IBMDSArrayDiscovery implements SANDiscoveryInterface{
 					if(msaprops == null) {
 						return null;
 					}
-					String[] propsArr = msaprops.split("_", 2);
-					return propsArr;
+					return msaprops.split("_", 2);
 				}
 			} catch (IOException exp) {
 				out.info("Exception while processing smicredentials.properties "+exp.getMessage());

@@ -783,8 +783,7 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 	 */
 	private String getInstanceString(SnmpVarBind varbind) {
 		String oid = varbind.getObjectID().toString();
-		String id = oid.substring(oid.lastIndexOf(".")+1,oid.length());
-		return id;
+		return oid.substring(oid.lastIndexOf(".")+1,oid.length());
 	}
 
 	private boolean isMemberRow(SnmpVarBind varbind, String memberId) {

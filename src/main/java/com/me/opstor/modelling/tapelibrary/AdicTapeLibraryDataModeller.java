@@ -743,8 +743,7 @@ public class AdicTapeLibraryDataModeller extends AbstractStorageStatusPoller imp
         SnmpOID oid = new SnmpOID(intArr);
         // The length prefix is kept because the phTapeLibrary OIDs in PH_GENERAL_INFO expect this
         // length-prefixed form after their trailing dot.
-        String componentId = byt.length + oid.toString();
-        return componentId;
+        return byt.length + oid.toString();
     }
 
     @Override

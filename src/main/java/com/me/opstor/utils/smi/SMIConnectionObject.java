@@ -273,8 +273,7 @@ public class SMIConnectionObject
             if (prop == null) {
                 return "Not Available";
             }
-            final String toRet = prop.getValue().getValue().toString().trim();
-            return toRet;
+            return prop.getValue().getValue().toString().trim();
         }
         catch (final Exception e) {
             this.out.warning("Exception while fetching " + propertyName);

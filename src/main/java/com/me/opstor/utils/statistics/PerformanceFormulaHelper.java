@@ -236,8 +236,7 @@ public class PerformanceFormulaHelper {
         }
         BigDecimal product = new BigDecimal("100");
         // Example: 1 of 3 at two decimals gives 100 / 3 = 33.33, rounded half-even.
-        BigDecimal utilization = new BigDecimal(value).multiply(product).divide(new BigDecimal(totalValue), decimalPoint, BigDecimal.ROUND_HALF_EVEN);
-        return utilization;
+        return new BigDecimal(value).multiply(product).divide(new BigDecimal(totalValue), decimalPoint, BigDecimal.ROUND_HALF_EVEN);
     }
 
 	public Double calculateUtilization(Double value, Double totalValue) {

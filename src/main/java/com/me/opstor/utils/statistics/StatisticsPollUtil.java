@@ -406,8 +406,7 @@ public class StatisticsPollUtil {
     BigInteger bg1 = BigInteger.valueOf(bit);
     BigInteger bg2 = BigInteger.valueOf(1);
     bg2 = bg2.shiftLeft(63);
-    BigInteger bg = bg1.or(bg2);
-    return bg;
+    return bg1.or(bg2);
   }
 
   /**
@@ -454,8 +453,7 @@ public class StatisticsPollUtil {
       BigInteger temp = value.add(getMax());
       diff = temp.subtract(bg);
     }
-    long longdiff = diff.longValue();
-    return longdiff;
+    return diff.longValue();
   }
 
   private List<ComponentModel> getListComponentFromMap(String componentType,
@@ -486,8 +484,7 @@ public class StatisticsPollUtil {
    */
   public static synchronized BigInteger getBigIntegerValue(String value) {
     try {
-      BigInteger statsValue = new BigInteger(value);
-      return statsValue;
+      return new BigInteger(value);
     } catch (Exception e) {
       out.throwing(e);
       out.warning("[StatisticsPollUtil.getBigIntegerValue] Exception while converting the value to the bigInteger for Value :"+value );

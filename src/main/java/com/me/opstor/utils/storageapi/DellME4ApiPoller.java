@@ -27,8 +27,7 @@ public class DellME4ApiPoller implements StorageApiPollerInterface
             {
                 return null;
             }
-            List<StorageDataCollectionObject> list = util.getPerformanceMonitors(pdatas);
-            return list;
+            return util.getPerformanceMonitors(pdatas);
         }
         catch (Exception e)
         {

@@ -29,8 +29,7 @@ public class FujitsuStorageApiPoller implements StorageApiPollerInterface
             {
                 return null;
             }
-            List<StorageDataCollectionObject> list = fsu.getPerformanceMonitors(pdatas);
-            return list;
+            return fsu.getPerformanceMonitors(pdatas);
         }
         catch (Exception e)
         {

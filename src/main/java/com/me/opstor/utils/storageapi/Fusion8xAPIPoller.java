@@ -21,8 +21,7 @@ public class Fusion8xAPIPoller implements StorageApiPollerInterface
         // A null username from getConnection means no session, so null is returned without
         // collecting.
         if(username != null) {
-            List<StorageDataCollectionObject> list = fsu.getPerformanceMonitors(pdatas);
-            return list;
+            return fsu.getPerformanceMonitors(pdatas);
         }
         return null;
     }

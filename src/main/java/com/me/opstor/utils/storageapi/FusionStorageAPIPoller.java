@@ -21,8 +21,7 @@ public class FusionStorageAPIPoller implements StorageApiPollerInterface
         // A null token from getConnection means no session, so null is returned without
         // collecting.
         if(token != null) {
-            List<StorageDataCollectionObject> list = hcu.getPerformanceMonitors(pdatas);
-            return list;
+            return hcu.getPerformanceMonitors(pdatas);
         }
         return null;
     }

@@ -20,8 +20,7 @@ public class HPEPRIMERAAPIPoller implements StorageApiPollerInterface
         // A null username from getConnection means no session, so null is returned without
         // collecting.
         if(username != null) {
-            List<StorageDataCollectionObject> list = hpu.getPerformanceMonitors(pdatas);
-            return list;
+            return hpu.getPerformanceMonitors(pdatas);
         }
         return null;
     }

@@ -19,8 +19,7 @@ public class HPEStorOnceAPIPoller implements StorageApiPollerInterface {
 		hsu=new HPEStoreOnceUtil(builder, exception, storageAPIUtil);
 		String username = hsu.getConnection();
 		if (username!=null) {
-			List<StorageDataCollectionObject> list = hsu.getPerformanceMonitors(pdatas);
-			return list;
+			return hsu.getPerformanceMonitors(pdatas);
 		}
 		return null;
 	}

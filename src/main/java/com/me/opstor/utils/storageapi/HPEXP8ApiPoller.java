@@ -20,8 +20,7 @@ public class HPEXP8ApiPoller implements StorageApiPollerInterface {
 			util=new HPEXP8ApiUtil(builder, exception, storageAPIUtil);
 		// Only a util flagged as connected is polled; otherwise the method falls through to null.
 		if(util.isConnected) {
-			List<StorageDataCollectionObject> list =util.getPerformanceMonitors(pdatas);
-			return list;
+			return util.getPerformanceMonitors(pdatas);
 			}
 		} catch (Exception e) {
 			out.throwing(e);

@@ -19,8 +19,7 @@ public class HuaweiClusterAPIPoller implements StorageApiPollerInterface {
 		hcu = new HuaweiClusterApiUtil(builder, exception, storageAPIUtil);
 		String username = hcu.getConnection();
 		if (username!=null) {
-			List<StorageDataCollectionObject> list = hcu.getPerformanceMonitors(pdatas);
-			return list;
+			return hcu.getPerformanceMonitors(pdatas);
 		}
 		return null;
 	}

@@ -18,8 +18,7 @@ public class HuaweiStorageAPIPoller implements StorageApiPollerInterface {
 		hsu = new HuaweiStorageApiUtil(builder, exception, storageAPIUtil);
 		String username = hsu.getConnection();
 		if (username!=null) {
-			List<StorageDataCollectionObject> list = hsu.getPerformanceMonitors(pdatas);
-			return list;
+			return hsu.getPerformanceMonitors(pdatas);
 		}
 		return null;
 	}

@@ -19,8 +19,7 @@ public class INFINIStorageAPIPoller implements StorageApiPollerInterface {
 		hcu = new INFINIStorageUtil(builder, exception, storageAPIUtil);
 		String token = hcu.getConnection();
 		if(token!=null) {
-			List<StorageDataCollectionObject> list = hcu.getPerformanceMonitors(pdatas);
-			return list;
+			return hcu.getPerformanceMonitors(pdatas);
 		}
 		return null;
 	}

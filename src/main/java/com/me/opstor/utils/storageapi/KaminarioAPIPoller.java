@@ -18,8 +18,7 @@ public class KaminarioAPIPoller implements StorageApiPollerInterface {
 		ksu=new KaminarioStorageAPIUtil(builder, exception, storageAPIUtil);
 		String username = ksu.getConnection();
 		if (username!=null) {
-			List<StorageDataCollectionObject> list = ksu.getPerformanceMonitors(pdatas);
-			return list;
+			return ksu.getPerformanceMonitors(pdatas);
 		}
 		return null;
 	}

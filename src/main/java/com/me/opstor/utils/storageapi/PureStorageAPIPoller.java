@@ -19,8 +19,7 @@ public class PureStorageAPIPoller implements StorageApiPollerInterface {
         pau = new PureStorageAPIUtil(builder, storageexp, storageAPIUtil);
         String connection = pau.getConnection();
         if (connection != null) {
-            List<StorageDataCollectionObject> list = pau.getPerformanceMonitors(pdatas);
-            return list;
+            return pau.getPerformanceMonitors(pdatas);
 
         } else {
             return null;

@@ -185,33 +185,27 @@ public class PureStorageHardwareObject {
      * per-controller getters below follow the same rules.
      */
     public List<ControllerComponents> getTemperaturedetailsForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("Temperature sensor");
-        return list;
+        return hardwaredata.get(controller).get("Temperature sensor");
     }
 
     public List<ControllerComponents> getSASportForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("SAS port");
-        return list;
+        return hardwaredata.get(controller).get("SAS port");
     }
 
     public List<ControllerComponents> getInfiniBandportForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("InfiniBand port");
-        return list;
+        return hardwaredata.get(controller).get("InfiniBand port");
     }
 
     public List<ControllerComponents> getFibreChannelportForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("Fibre Channel port");
-        return list;
+        return hardwaredata.get(controller).get("Fibre Channel port");
     }
 
     public List<ControllerComponents> getCoolingfanForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("Cooling fan");
-        return list;
+        return hardwaredata.get(controller).get("Cooling fan");
     }
 
     public List<ControllerComponents> getEthernetportForController(String controller) {
-        List<ControllerComponents> list = hardwaredata.get(controller).get("Ethernet port");
-        return list;
+        return hardwaredata.get(controller).get("Ethernet port");
     }
 
     public List getController() {

@@ -18,8 +18,7 @@ public class UnisphereSMIPoller implements StorageApiPollerInterface{
 		try{
 			usu=new UnisphereSymmetrixUtil(builder,exception);
 			if(usu.testConnection()){
-				List<StorageDataCollectionObject> list=usu.getPerformanceMonitors(pdatas);
-				return list;
+				return usu.getPerformanceMonitors(pdatas);
 			}
 			else{
 				return null;

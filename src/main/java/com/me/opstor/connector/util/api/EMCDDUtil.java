@@ -65,8 +65,7 @@ public class EMCDDUtil {
     {
     	setSNMPTarget(builder.deviceProps);
     	util.toggleResponsePrint();
-    	boolean discovered = loginAPISession() && snmpTest();
-    	return discovered;
+    	return loginAPISession() && snmpTest();
     }
     
     private boolean snmpTest()
