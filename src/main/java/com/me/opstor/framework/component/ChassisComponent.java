@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.Map;
  */
 public class ChassisComponent implements StorageComponent
 {
-	private final int componentType = 4;
+	private final int componentType = StorageAPIConstants.CHASSIS_COMPONENT;
 	
 	private SANLogger out = new SANLogger(ChassisComponent.class.getName());
 

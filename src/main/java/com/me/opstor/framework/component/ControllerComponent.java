@@ -23,6 +23,7 @@ import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANDBUtil;
 import com.me.opstor.utils.SANUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.rmi.RemoteException;
@@ -37,7 +38,7 @@ import java.util.Properties;
  */
 public class ControllerComponent implements StorageComponent
 {
-	private final int componentType = 1;
+	private final int componentType = StorageAPIConstants.CONTROLLER_COMPONENT;
 	
 	private SANLogger out = new SANLogger(ControllerComponent.class.getName());
 	

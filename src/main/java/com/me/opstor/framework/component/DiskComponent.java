@@ -9,6 +9,7 @@ import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.Properties;
  * adds no row to recordList.
  */
 public class DiskComponent implements StorageComponent{
-    private final int componentType = 7;
+    private final int componentType = StorageAPIConstants.DISK_COMPONENT;
     private SANLogger out = new SANLogger(DiskComponent.class.getName());
     
      public String[] diskOnlineStatus = { "online","offline", "spare"};

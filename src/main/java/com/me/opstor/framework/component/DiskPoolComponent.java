@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Turns one disk pool into a STORAGEDISKPOOLDETAILS record appended to recordList.
  */
 public class DiskPoolComponent implements StorageComponent{
-    private final int componentType = 19;
+    private final int componentType = StorageAPIConstants.DISKPOOL_COMPONENT;
     private SANLogger out = new SANLogger(DiskPoolComponent.class.getName());
     
     public String id;

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -21,11 +22,11 @@ import java.util.Map;
  */
 public class HardwareComponent implements StorageComponent {
     private SANLogger out = new SANLogger(HardwareComponent.class.getName());
-    private final int componentType = 5;   
+    private final int componentType = StorageAPIConstants.HARDWARE_COMPONENT;   
     /**
      * Written to HARDWARETYPEID and defaults to 1 when the collector does not set it.
      */
-    public long hardwareType = 1;
+    public long hardwareType = StorageAPIConstants.UNKNOWN_HARDWARE;
     public String id;
     public String name;
     public String location;

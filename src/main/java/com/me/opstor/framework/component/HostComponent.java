@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class HostComponent implements StorageComponent
 	 * Component type 6 is the key this class uses for the type-to-id map and for the errors it
 	 * reports.
 	 */
-	private final int componentType = 6;
+	private final int componentType = StorageAPIConstants.HOST_COMPONENT;
 	private SANLogger out = new SANLogger(HostComponent.class.getName());
 	
 	public String host_wwn;

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class HostGroupComponent implements StorageComponent
 	/**
 	 * Component type 13 is the key for host groups in the type-to-id map and in error reports.
 	 */
-	private final int componentType = 13;
+	private final int componentType = StorageAPIConstants.HOSTGROUP_COMPONENT;
 	private SANLogger out = new SANLogger(HostGroupComponent.class.getName());
 	
 	public List hostlist=new ArrayList();

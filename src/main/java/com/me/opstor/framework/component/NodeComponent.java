@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class NodeComponent implements StorageComponent
 {
-	private final int componentType=3;
+	private final int componentType=StorageAPIConstants.NODE_COMPONENT;
 	private SANLogger out = new SANLogger(NodeComponent.class.getName());
 	
 	public String id;

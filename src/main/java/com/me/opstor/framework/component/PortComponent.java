@@ -23,6 +23,7 @@ import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANDBUtil;
 import com.me.opstor.utils.SANUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.rmi.RemoteException;
@@ -36,7 +37,7 @@ import java.util.Properties;
  * WWN for later connection rows.
  */
 public class PortComponent implements StorageComponent {
-	private final int componentType = 2;
+	private final int componentType = StorageAPIConstants.PORT_COMPONENT;
 	private SANLogger out = new SANLogger(PortComponent.class.getName());
 
 	public String moName = null;
@@ -49,7 +50,7 @@ public class PortComponent implements StorageComponent {
 	public String mtu;
 	public String iqn;
 	public String parentId;
-	public long type = 1L;
+	public long type = StorageAPIConstants.UNKNOWN_PORT;
 	public String wwn;	
 	public int parentComponentType;
 	public Map additionalData;

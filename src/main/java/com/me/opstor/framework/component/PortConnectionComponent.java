@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class PortConnectionComponent implements StorageComponent {
 	public String id;
 	public Map additionalData;
 	
-	private final int componentType=24;
+	private final int componentType=StorageAPIConstants.PORTCONNECTION_COMPONENT;
 	private SANLogger out = new SANLogger(PortConnectionComponent.class.getName());
 	
 	@Override

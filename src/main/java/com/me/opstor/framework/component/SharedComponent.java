@@ -11,6 +11,7 @@ import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageException.Type;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class SharedComponent implements StorageComponent
 {
 
     
-    private final int componentType = 18;
+    private final int componentType = StorageAPIConstants.SHARED_COMPONENT;
     
     private SANLogger out = new SANLogger(SharedComponent.class.getName());
     

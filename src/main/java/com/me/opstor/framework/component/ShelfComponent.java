@@ -11,6 +11,7 @@ import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageException.Type;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class ShelfComponent implements StorageComponent
     
     public Map additionalData;
       
-    private final int componentType = 25;
+    private final int componentType = StorageAPIConstants.SHELF_COMPONENT;
     private SANLogger out = new SANLogger(ShelfComponent.class.getName());
     
     @Override

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class SnapshotComponent implements StorageComponent
 	public String parentId;
 	public int parentComponentType;
 	public Map additionalData;
-	private final int componentType=12;
+	private final int componentType=StorageAPIConstants.SNAPSHOT_COMPONENT;
 	private SANLogger out = new SANLogger(SnapshotComponent.class.getName());
 
 	@Override

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class StorageCapacitySummary implements StorageComponent
 	 * Unlike the parented components, this one registers no parent link and no type-to-id entry,
 	 * so nothing can look it up by element id through the cache.
 	 */
-	private final int componentType = 102;
+	private final int componentType = StorageAPIConstants.CAPACITY_SUMMARY;
 	private SANLogger out = new SANLogger(StorageCapacitySummary.class.getName());
 	
 	@Override

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class StorageStatusSummary implements StorageComponent 
 {
-	private final int componentType = 101;
+	private final int componentType = StorageAPIConstants.STATUS_SUMMARY;
 	private SANLogger out = new SANLogger(StorageStatusSummary.class.getName());
 	public int componentId; //Disk/CPU/etc
 	public int totalComponent = 0;

@@ -10,6 +10,7 @@ import com.me.opstor.framework.db.StorageDBCache;
 import com.me.opstor.framework.db.StorageDBUtil;
 import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.zoho.mickey.ds.Record;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class VolumeComponent implements StorageComponent
 	public String parentId;
 	public int parentComponentType;
 	public Map additionalData;
-	private final int componentType=9;
+	private final int componentType=StorageAPIConstants.VOLUME_COMPONENT;
 	private SANLogger out = new SANLogger(VolumeComponent.class.getName());
 	
 	

@@ -26,6 +26,7 @@ import com.me.opstor.framework.component.VolumeGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.status.StorageComponentStatus;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -280,13 +281,13 @@ public class DellME4ApiUtil {
 					}
 					String type = util.getStringFromMap(portMap, "port-type");
 					switch (type) {
-					case "FC" : portObject.type = 4L;
+					case "FC" : portObject.type = StorageAPIConstants.FC_PORT;
 					break;
-					case "iSCSI" : portObject.type = 9L;
+					case "iSCSI" : portObject.type = StorageAPIConstants.ISCSI_PORT;
 					break;
-					case "SAS" : portObject.type = 3L;
+					case "SAS" : portObject.type = StorageAPIConstants.SAS_PORT;
 					break;
-					default : portObject.type = 1L;
+					default : portObject.type = StorageAPIConstants.UNKNOWN_PORT;
 					}
 					if (!type.equalsIgnoreCase("iSCSI")) {
 						portObject.wwn = util.getStringFromMap(portMap, "target-id");
@@ -566,7 +567,7 @@ public class DellME4ApiUtil {
 					hardwareObject.id = util.getStringFromMap(fanMap, "durable-id");
 					hardwareObject.name = util.getStringFromMap(fanMap,"name");
 					hardwareObject.location = util.getStringFromMap(fanMap,"location");
-					hardwareObject.hardwareType = 2L;
+					hardwareObject.hardwareType = StorageAPIConstants.FAN_HARDWARE;
 					hardwareObject.status = util.getStringFromMap(fanMap,"status-ses");
 					scs.setComponentStatus(fanStatus, hardwareObject.status);
 					hardwareObject.currentValue = util.getStringFromMap(fanMap,"speed");
@@ -593,17 +594,17 @@ public class DellME4ApiUtil {
 						hardwareObject.currentValue = util.getStringFromMap(sensorMap,"value");
 						if (st.equals("1")||st.equals("2")) {
 							scs.setComponentStatus(psStatus, hardwareObject.status);
-							hardwareObject.hardwareType = 3L;
+							hardwareObject.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 							hardwareObject.additionalData = new HashMap<>();
 							hardwareObject.additionalData.put("Sensor Type", util.getStringFromMap(sensorMap,"sensor-type"));
 						}
 						else if (st.equals("0")) {
 							scs.setComponentStatus(tempStatus, hardwareObject.status);
-							hardwareObject.hardwareType = 4L;
+							hardwareObject.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
 						}
 						else if (st.equals("3")) {
 							scs.setComponentStatus(chargeStatus, hardwareObject.status);
-							hardwareObject.hardwareType = 5L;
+							hardwareObject.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
 						}
 						object.registerComponent(hardwareObject.id, hardwareObject);
 					}

@@ -18,6 +18,7 @@ import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SnmpUtil;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -277,16 +278,16 @@ public class EMCDDUtil {
                 	    // map the reported port type to the framework's port type code
                 	    switch(type) {
 				case "ENET":
-				    port.type=2L;
+				    port.type=StorageAPIConstants.ETHERNET_PORT;
 				    break;
 				case "FC-Tgt":
-				    port.type=4L;
+				    port.type=StorageAPIConstants.FC_PORT;
 				    break;
 				case "SAS":
-				    port.type=3L;
+				    port.type=StorageAPIConstants.SAS_PORT;
 				    break;
 				default :
-				    port.type=1L;
+				    port.type=StorageAPIConstants.UNKNOWN_PORT;
 				    break;
 			    }
                             port.speed = responseData[2];
@@ -403,7 +404,7 @@ public class EMCDDUtil {
                             String id = responseData[1];
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
-                            hardware.hardwareType = 3L;
+                            hardware.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                             object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.status = responseData[3];
@@ -439,7 +440,7 @@ public class EMCDDUtil {
                             String id = responseData[1];
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
-                            hardware.hardwareType = 4L;
+                            hardware.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
                             object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];
@@ -476,7 +477,7 @@ public class EMCDDUtil {
                             String id = responseData[1];
                             HardwareComponent hardware = new HardwareComponent();
                             hardware.id = enclosureId + "." + id;
-                            hardware.hardwareType = 2L;
+                            hardware.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                             object.registerComponent(hardware.hardwareType + "." + hardware.id, hardware);
                             hardware.name = responseData[2];
                             hardware.currentValue = responseData[3];

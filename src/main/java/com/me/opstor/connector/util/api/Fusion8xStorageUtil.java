@@ -14,6 +14,7 @@ import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.utils.storageapi.HuaweiConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -312,7 +313,7 @@ public class Fusion8xStorageUtil {
 							portobj.wwn=this.storageApiUtil.getStringFromMap(map,"mac");
 							portobj.moName=mgmtIP+portobj.id;
 
-							portobj.type=2;
+							portobj.type=StorageAPIConstants.ETHERNET_PORT;
 							Map additionaldata =new HashMap();
 							try{
 								additionaldata.put("portType", this.storageApiUtil.getStringFromMap(map,"type"));

@@ -15,6 +15,7 @@ import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -354,7 +355,7 @@ public class HPEStoreOnceUtil {
                 // Each hardware kind in this class uses its own fixed hardwareType code: this one
                 // for sensors, others for fans, power supplies and capacitors. Keep the codes
                 // distinct.
-                tempobj.hardwareType = 4;
+                tempobj.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
                 tempobj.additionalData = new HashMap();
                 try {
                     tempobj.additionalData.put("upperCriticalThreshold", storageApiUtil.getStringFromMap(data, "upperCriticalThreshold"));
@@ -383,7 +384,7 @@ public class HPEStoreOnceUtil {
                 capobj.id = storageApiUtil.getStringFromMap(data, "uuid");
                 capobj.name = storageApiUtil.getStringFromMap(data, "name");
                 capobj.status = storageApiUtil.getStringFromMap(data, "status");
-                capobj.hardwareType = 6;
+                capobj.hardwareType = StorageAPIConstants.SYSTEMCAPACITOR_UNIT;
                 capobj.additionalData = new HashMap();
                 try {
                     capobj.additionalData.put("chargeStatus", storageApiUtil.getStringFromMap(data, "chargeStatus"));
@@ -411,7 +412,7 @@ public class HPEStoreOnceUtil {
                 psobj.id = storageApiUtil.getStringFromMap(data, "uuid");
                 psobj.name = storageApiUtil.getStringFromMap(data, "name");
                 psobj.status = storageApiUtil.getStringFromMap(data, "status");
-                psobj.hardwareType = 3;
+                psobj.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                 psobj.additionalData = new HashMap();
                 try {
                     psobj.additionalData.put("manufacturer", storageApiUtil.getStringFromMap(data, "manufacturer"));
@@ -442,7 +443,7 @@ public class HPEStoreOnceUtil {
                 fanobj.name = storageApiUtil.getStringFromMap(data, "name");
                 fanobj.status = storageApiUtil.getStringFromMap(data, "status");
                 fanobj.currentValue = storageApiUtil.getStringFromMap(data, "speed");
-                fanobj.hardwareType = 2;
+                fanobj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                 fanobj.additionalData = new HashMap();
                 try {
                     fanobj.additionalData.put("location", storageApiUtil.getStringFromMap(data, "location"));
@@ -789,7 +790,7 @@ public class HPEStoreOnceUtil {
                             exception.addParserException(2, e.getMessage());
                         }
                         portobj.status = storageApiUtil.getStringFromMap(map, "linkStateString");
-                        portobj.type = 4;
+                        portobj.type = StorageAPIConstants.FC_PORT;
                         portobj.additionalData = new HashMap();
                         portobj.additionalData.put("configuredSpeedString", storageApiUtil.getStringFromMap(map, "linkStateString"));
                         portobj.moName = portobj.name + portobj.type;

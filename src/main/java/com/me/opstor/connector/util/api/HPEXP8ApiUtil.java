@@ -19,6 +19,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.status.StorageComponentStatus;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -365,13 +366,13 @@ public class HPEXP8ApiUtil {
 					String type = util.getStringFromMap(portMap, "portType");
 					// A portType outside these cases leaves portObject.type at its default value.
 					switch (type) {
-					case "FIBRE": portObject.type=4;break;
-					case "ISCSI": portObject.type=9;break;
-					case "SCSI": portObject.type=16;break;
-					case "ESCON": portObject.type=17;break;
-					case "FICON": portObject.type=18;break;
-					case "ENAS": portObject.type=19;break;
-					case "FCOE": portObject.type=6;break;
+					case "FIBRE": portObject.type=StorageAPIConstants.FC_PORT;break;
+					case "ISCSI": portObject.type=StorageAPIConstants.ISCSI_PORT;break;
+					case "SCSI": portObject.type=StorageAPIConstants.SCSI_PORT;break;
+					case "ESCON": portObject.type=StorageAPIConstants.ESCON_PORT;break;
+					case "FICON": portObject.type=StorageAPIConstants.FICON_PORT;break;
+					case "ENAS": portObject.type=StorageAPIConstants.ENAS_PORT;break;
+					case "FCOE": portObject.type=StorageAPIConstants.FCOE_PORT;break;
 					}
 					object.registerComponent(portObject.id, portObject);
 				}
@@ -627,7 +628,7 @@ public class HPEXP8ApiUtil {
 			HardwareComponent hardwareObject = new HardwareComponent();
 			hardwareObject.id = raidInfoObject.id;
 			hardwareObject.name = raidInfoObject.name;
-			hardwareObject.hardwareType = 3L;
+			hardwareObject.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 			hardwareObject.currentValue = util.getStringFromMap(hardwareList, "powerConsumption");
 			object.registerComponent(hardwareObject.id, hardwareObject);
 			List controllerList = util.getListFromMap(hardwareResponseMap, "ctls");

@@ -18,6 +18,7 @@ import com.me.opstor.framework.component.SnapshotComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
 import com.me.opstor.utils.storageapi.HuaweiConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -397,7 +398,7 @@ public class HuaweiClusterApiUtil{
 					portobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
 					portobj.wwn =storageApiUtil.getStringFromMap(map,"WWN");
-					portobj.type = 4L;
+					portobj.type = StorageAPIConstants.FC_PORT;
 					portobj.speed = storageApiUtil.getStringFromMap(map,"RUNSPEED");
 					// moName is the ID and NAME joined with an underscore, for example "12_P0".
 					portobj.moName=portobj.id+"_"+portobj.name;
@@ -446,7 +447,7 @@ public class HuaweiClusterApiUtil{
 					portobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
 					portobj.wwn =storageApiUtil.getStringFromMap(map,"WWN");
-					portobj.type = 3L;
+					portobj.type = StorageAPIConstants.SAS_PORT;
 					portobj.speed = storageApiUtil.getStringFromMap(map,"RUNSPEED");
 					portobj.moName=portobj.id+"_"+portobj.name;
 					Map additionaldata=new HashMap();
@@ -486,7 +487,7 @@ public class HuaweiClusterApiUtil{
 					portobj.name = storageApiUtil.getStringFromMap(map,"NAME");
 					portobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
-					portobj.type = 2L;
+					portobj.type = StorageAPIConstants.ETHERNET_PORT;
 					portobj.speed = storageApiUtil.getStringFromMap(map,"SPEED");
 					portobj.moName=portobj.id+"_"+portobj.name;
 					portobj.wwn =storageApiUtil.getStringFromMap(map,"MACADDRESS");
@@ -523,7 +524,7 @@ public class HuaweiClusterApiUtil{
 					portobj.name = storageApiUtil.getStringFromMap(map,"NAME");
 					portobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
-					portobj.type = 6L;
+					portobj.type = StorageAPIConstants.FCOE_PORT;
 					portobj.speed = storageApiUtil.getStringFromMap(map,"RUNSPEED");
 					portobj.moName=portobj.id+"_"+portobj.name;
 					portobj.wwn =storageApiUtil.getStringFromMap(map,"WWN");
@@ -618,7 +619,7 @@ public class HuaweiClusterApiUtil{
 					fanobj.name = storageApiUtil.getStringFromMap(map,"NAME");
 					fanobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					fanobj.location = storageApiUtil.getStringFromMap(map,"LOCATION");
-					fanobj.hardwareType=2L;
+					fanobj.hardwareType=StorageAPIConstants.FAN_HARDWARE;
 					fanobj.status=HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
 					Map additionaldata=new HashMap();
 					additionaldata.put("healthStatus", HuaweiConstants.HEALTHSTATUS.get( storageApiUtil.getStringFromMap(map, "HEALTHSTATUS")));
@@ -656,7 +657,7 @@ public class HuaweiClusterApiUtil{
 					powersupplyobj.id = storageApiUtil.getStringFromMap(map,"ID");
 					powersupplyobj.location = storageApiUtil.getStringFromMap(map,"LOCATION");
 					powersupplyobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map,"RUNNINGSTATUS"));
-					powersupplyobj.hardwareType=3L;
+					powersupplyobj.hardwareType=StorageAPIConstants.POWERSUPPLY_HARDWARE;
 					Map additionaldata=new HashMap();
 					additionaldata.put("HEALTHSTATUS", HuaweiConstants.HEALTHSTATUS.get(storageApiUtil.getStringFromMap(map, "HEALTHSTATUS")));
 					additionaldata.put("TEMPERATURE", storageApiUtil.getStringFromMap(map, "TEMPERATURE"));

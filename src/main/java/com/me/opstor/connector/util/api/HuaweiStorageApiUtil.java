@@ -23,6 +23,7 @@ import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
 import com.me.opstor.utils.storageapi.HuaweiConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -520,7 +521,7 @@ public class HuaweiStorageApiUtil {
                             portobj.wwn = storageApiUtil.getStringFromMap(map, "WWN");
                             // The port type number is also part of the registration key, so each
                             // port endpoint must keep its own distinct value.
-                            portobj.type = 4L;
+                            portobj.type = StorageAPIConstants.FC_PORT;
                             portobj.speed = storageApiUtil.getStringFromMap(map, "RUNSPEED");
                             // moName joins ID and name with an underscore, for example "12_P0".
                             portobj.moName = portobj.id + "_" + portobj.name;
@@ -570,7 +571,7 @@ public class HuaweiStorageApiUtil {
                             portobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map, "RUNNINGSTATUS"));
                             portobj.wwn = storageApiUtil.getStringFromMap(map, "WWN");
-                            portobj.type = 3L;
+                            portobj.type = StorageAPIConstants.SAS_PORT;
                             portobj.speed = storageApiUtil.getStringFromMap(map, "RUNSPEED");
                             portobj.moName = portobj.id + "_" + portobj.name;
                             Map additionaldata = new HashMap();
@@ -614,7 +615,7 @@ public class HuaweiStorageApiUtil {
                             portobj.name = storageApiUtil.getStringFromMap(map, "NAME");
                             portobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map, "RUNNINGSTATUS"));
-                            portobj.type = 2L;
+                            portobj.type = StorageAPIConstants.ETHERNET_PORT;
                             portobj.speed = storageApiUtil.getStringFromMap(map, "SPEED");
                             portobj.moName = portobj.id + "_" + portobj.name;
                             Map additionaldata = new HashMap();
@@ -659,7 +660,7 @@ public class HuaweiStorageApiUtil {
                             portobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             portobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map, "RUNNINGSTATUS"));
                             portobj.wwn = storageApiUtil.getStringFromMap(map, "WWN");
-                            portobj.type = 6L;
+                            portobj.type = StorageAPIConstants.FCOE_PORT;
                             portobj.speed = storageApiUtil.getStringFromMap(map, "RUNSPEED");
                             portobj.moName = portobj.id + "_" + portobj.name;
                             Map additionaldata = new HashMap();
@@ -757,7 +758,7 @@ public class HuaweiStorageApiUtil {
                             fanobj.name = storageApiUtil.getStringFromMap(map, "NAME");
                             fanobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             fanobj.location = storageApiUtil.getStringFromMap(map, "LOCATION");
-                            fanobj.hardwareType = 2L;
+                            fanobj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                             Map additionaldata = new HashMap();
                             additionaldata.put("HEALTHSTATUS", HuaweiConstants.HEALTHSTATUS.get(storageApiUtil.getStringFromMap(map, "HEALTHSTATUS")));
                             additionaldata.put("RUNNINGSTATUS", HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map, "RUNNINGSTATUS")));
@@ -795,7 +796,7 @@ public class HuaweiStorageApiUtil {
                             powersupplyobj.id = storageApiUtil.getStringFromMap(map, "ID");
                             powersupplyobj.location = storageApiUtil.getStringFromMap(map, "LOCATION");
                             powersupplyobj.status = HuaweiConstants.RUNNINGSTATUS.get(storageApiUtil.getStringFromMap(map, "RUNNINGSTATUS"));
-                            powersupplyobj.hardwareType = 3L;
+                            powersupplyobj.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                             Map additionaldata = new HashMap();
                             additionaldata.put("HEALTHSTATUS", HuaweiConstants.HEALTHSTATUS.get(storageApiUtil.getStringFromMap(map, "HEALTHSTATUS")));
                             additionaldata.put("TEMPERATURE", storageApiUtil.getStringFromMap(map, "TEMPERATURE"));

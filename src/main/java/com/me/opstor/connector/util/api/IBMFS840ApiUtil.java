@@ -14,6 +14,7 @@ import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -318,9 +319,9 @@ public class IBMFS840ApiUtil {
                             // Matching is case-insensitive. "fc" maps to type 4 and "fcoe" to 6;
                             // any other fc_type leaves the type unset.
                             if("fc".equalsIgnoreCase(type)){
-                              port.type = 4L;  
+                              port.type = StorageAPIConstants.FC_PORT;  
                             }else if("fcoe".equalsIgnoreCase(type)){
-                                port.type = 6L;
+                                port.type = StorageAPIConstants.FCOE_PORT;
                             }
                             
                             // The name must match the "Port " + id string built by the
@@ -497,7 +498,7 @@ public class IBMFS840ApiUtil {
                                         // Fan and Powersupply monitors turn the same field into
                                         // "Healthy" or "Not Healthy".
                                         hardware.status=pass;
-                                        hardware.hardwareType=2L;
+                                        hardware.hardwareType=StorageAPIConstants.FAN_HARDWARE;
                                         // Registration keys are prefixed per hardware kind so that
                                         // a fan, a PSU and a battery sharing the same id do not
                                         // collide, while hardware.id keeps the bare id.
@@ -509,7 +510,7 @@ public class IBMFS840ApiUtil {
                                         // Storage_Powersupply_Status monitor.
                                         hardware.name="Power Supply unit" + id;
                                         hardware.status=pass;
-                                        hardware.hardwareType=3L;
+                                        hardware.hardwareType=StorageAPIConstants.POWERSUPPLY_HARDWARE;
                                         object.registerComponent("PSU_" + id, hardware);
                                 }
                                
@@ -546,7 +547,7 @@ public class IBMFS840ApiUtil {
                         battery.id = util.getStringFromMap(batteryStatusMap, "battery_id");
                         battery.name = "Battery " + battery.id;
                         battery.status = util.getStringFromMap(batteryStatusMap, "status");
-                        battery.hardwareType=5L;
+                        battery.hardwareType=StorageAPIConstants.BATTERY_HARDWARE;
                         // The charge percentage is kept as the component's current value, as
                         // returned by the device.
                         battery.currentValue = util.getStringFromMap(batteryStatusMap, "percent_charged");

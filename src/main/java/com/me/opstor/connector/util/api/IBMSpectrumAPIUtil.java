@@ -18,6 +18,7 @@ import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -332,7 +333,7 @@ public class IBMSpectrumAPIUtil {
                 portObject.moName = portObject.id + "-" + builder.ipAddress;
                 portObject.status = storageApiUtil.getStringFromMap(eachFcPort, "status");
                 portObject.speed = storageApiUtil.getStringFromMap(eachFcPort, "port_speed");
-                portObject.type = 4L;
+                portObject.type = StorageAPIConstants.FC_PORT;
                 portObject.wwn = storageApiUtil.getStringFromMap(eachFcPort, "WWPN");
                 portObject.parentId = storageApiUtil.getStringFromMap(eachFcPort, "node_id");
                 portObject.parentName = storageApiUtil.getStringFromMap(eachFcPort, "node_name");
@@ -366,7 +367,7 @@ public class IBMSpectrumAPIUtil {
                 portObject.speed = storageApiUtil.getStringFromMap(eachSASPort, "port_speed");
                 portObject.status = storageApiUtil.getStringFromMap(eachSASPort, "status");
                 portObject.wwn = storageApiUtil.getStringFromMap(eachSASPort, "WWPN");
-                portObject.type = 3L;
+                portObject.type = StorageAPIConstants.SAS_PORT;
                 portObject.parentId = storageApiUtil.getStringFromMap(eachSASPort, "node_id");
                 portObject.parentName = storageApiUtil.getStringFromMap(eachSASPort, "node_name");
                 portObject.parentComponentType = 3;
@@ -396,7 +397,7 @@ public class IBMSpectrumAPIUtil {
                 i++;
                 Map failedOverDataPort = (Map) ethPorts.get(i);
 
-                portObject.type = 2L;
+                portObject.type = StorageAPIConstants.ETHERNET_PORT;
                 portObject.id = storageApiUtil.getStringFromMap(eachEthPort, "MAC");
                 portObject.name = portObject.id;
                 portObject.status = storageApiUtil.getStringFromMap(eachEthPort, "state");
@@ -596,7 +597,7 @@ public class IBMSpectrumAPIUtil {
 
                 HardwareComponent batteryObject = new HardwareComponent();
                 batteryObject.parentName = storageApiUtil.getStringFromMap(eachBattery, "enclosure_id");
-                batteryObject.hardwareType = 5L;
+                batteryObject.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
                 batteryObject.status = storageApiUtil.getStringFromMap(eachBattery, "status");
                 batteryObject.id = storageApiUtil.getStringFromMap(eachBattery, "battery_id") + "-" + batteryObject.parentName;
                 batteryObject.name = storageApiUtil.getStringFromMap(eachBattery, "battery_id");
@@ -631,7 +632,7 @@ public class IBMSpectrumAPIUtil {
                 Map eachFan = (Map) fan;
                 HardwareComponent fanObject = new HardwareComponent();
                 fanObject.parentName = storageApiUtil.getStringFromMap(eachFan, "enclosure_id");
-                fanObject.hardwareType = 2L;
+                fanObject.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                 fanObject.id = storageApiUtil.getStringFromMap(eachFan, "fan_module_id") + "-" + storageApiUtil.getStringFromMap(eachFan, "enclosure_id");
                 fanObject.name = storageApiUtil.getStringFromMap(eachFan, "fan_module_id");
                 fanObject.parentComponentType = 4;
@@ -656,7 +657,7 @@ public class IBMSpectrumAPIUtil {
                 Map eachPsu = (Map) psu;
                 HardwareComponent psuObject = new HardwareComponent();
                 psuObject.parentName = storageApiUtil.getStringFromMap(eachPsu, "enclosure_id");
-                psuObject.hardwareType = 3L;
+                psuObject.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                 psuObject.id = storageApiUtil.getStringFromMap(eachPsu, "PSU_id") + "-" + psuObject.parentName;
                 psuObject.name = storageApiUtil.getStringFromMap(eachPsu, "PSU_id");
                 psuObject.parentComponentType = 4;

@@ -20,6 +20,7 @@ import com.me.opstor.framework.component.VolumeGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.utils.storageapi.INFINIDATConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -573,7 +574,7 @@ private void getPortDetails(StorageObject obj,List portDetails) {
                            portobj.moName=  this.storageApiUtil.getStringFromMap(map, "hw_addr") + portobj.name;
                            portobj.speed=  this.storageApiUtil.getStringFromMap(map, "connection_speed");
                            portobj.status= this.storageApiUtil.getStringFromMap(map, "state");
-                           portobj.type= 2L;
+                           portobj.type= StorageAPIConstants.ETHERNET_PORT;
                            portobj.wwn=this.storageApiUtil.getStringFromMap(map, "hw_addr");
                            portobj.additionalData = new HashMap<String, Object>();
                            portobj.additionalData.put("maxSpeed", this.storageApiUtil.getStringFromMap(map, "max_speed"));
@@ -609,7 +610,7 @@ private void getFCPortDetails(StorageObject obj) {
                        portobj.moName=  this.storageApiUtil.getStringFromMap(map, "hw_addr") + portobj.name;
                        portobj.speed=  this.storageApiUtil.getStringFromMap(map, "connection_speed");
                        portobj.status= this.storageApiUtil.getStringFromMap(map, "state");
-                       portobj.type= 4L;
+                       portobj.type= StorageAPIConstants.FC_PORT;
                        portobj.wwn=this.storageApiUtil.getStringFromMap(map, "wwpn");
                        portobj.additionalData = new HashMap<String, Object>();
                        portobj.additionalData.put("maxSpeed", this.storageApiUtil.getStringFromMap(map, "max_speed"));

@@ -24,6 +24,7 @@ import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.cli.SANCliUtil;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -510,7 +511,7 @@ public class IsilonAPIUtil {
                             hardware.status = util.getStringFromMap(powerMap, "good");
                             hardware.parentName = node.name;
                             hardware.parentId = node.id;
-                            hardware.hardwareType = 3L;
+                            hardware.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                             hardware.parentComponentType = 3;
                             hardware.additionalData = new HashMap<>();
                             hardware.additionalData.put("Type", util.getStringFromMap(powerMap, "type"));

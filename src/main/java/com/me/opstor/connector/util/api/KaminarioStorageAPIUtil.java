@@ -18,6 +18,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.component.VolumeGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.storageapi.KaminarioConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -365,7 +366,7 @@ public class KaminarioStorageAPIUtil {
 				HardwareComponent batteryobj= new HardwareComponent();
 				batteryobj.id = storageApiUtil.getStringFromMap(map, "id");
 				batteryobj.name = storageApiUtil.getStringFromMap(map, "name");
-				batteryobj.hardwareType= 5;
+				batteryobj.hardwareType= StorageAPIConstants.BATTERY_HARDWARE;
 				try {
 				// Hardware refs end in a hardware_states id that is looked up in
 				// kc.hardwaredetails. An unknown id gives null, and the resulting
@@ -413,7 +414,7 @@ public class KaminarioStorageAPIUtil {
 				HardwareComponent psuobj= new HardwareComponent();
 				psuobj.id = storageApiUtil.getStringFromMap(map, "id");
 				psuobj.name = storageApiUtil.getStringFromMap(map, "name");
-				psuobj.hardwareType= 3;
+				psuobj.hardwareType= StorageAPIConstants.POWERSUPPLY_HARDWARE;
 				try {
 				String id = storageApiUtil.getMapFromMap(map, "connectivity_state").get("ref").toString().split("/system/hardware_states/")[1];
 				psuobj.status = kc.hardwaredetails.get(id).status;
@@ -764,7 +765,7 @@ public class KaminarioStorageAPIUtil {
 			    			exception.addParserException(2, e.getMessage());
 		        		}
 		        		portobj.status = storageApiUtil.getStringFromMap(map, "status");
-		        		portobj.type = 4;
+		        		portobj.type = StorageAPIConstants.FC_PORT;
 		        		portobj.wwn = storageApiUtil.getStringFromMap(map, "pwwn");
 		        		
 

@@ -19,6 +19,7 @@ import com.me.opstor.framework.component.VserverComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
 import com.me.opstor.utils.storageapi.OntapApiUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -718,16 +719,16 @@ public class NetappOntapUtil {
                             if (sensorType != null) {
                                 switch (sensorType) {
                                     case "fan":
-                                        sensor.hardwareType = 2;
+                                        sensor.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                                         break;
                                     case "thermal":
-                                        sensor.hardwareType = 4;
+                                        sensor.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
                                         break;
                                     case "voltage":
-                                        sensor.hardwareType = 3;
+                                        sensor.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                                         break; //refered as power supply unit 
                                     case "current":
-                                        sensor.hardwareType = 5;
+                                        sensor.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
                                         break;
                                     default:
                                         continue;
@@ -836,22 +837,22 @@ public class NetappOntapUtil {
         if (portType != null) {
             switch (portType) {
                 case "sas":
-                    port.type = 3;
+                    port.type = StorageAPIConstants.SAS_PORT;
                     break;
                 case "fc":
-                    port.type = 4;
+                    port.type = StorageAPIConstants.FC_PORT;
                     break;
                 case "if_group":
-                    port.type = 14;
+                    port.type = StorageAPIConstants.INTERFACE_GROUP_PORT;
                     break;
                 case "vlan":
-                    port.type = 12;
+                    port.type = StorageAPIConstants.VLAN_PORT;
                     break;
                 case "physical":
-                    port.type = 15;
+                    port.type = StorageAPIConstants.PHYSICAL_PORT;
                     break;
                 case "undef":
-                    port.type = 1;
+                    port.type = StorageAPIConstants.UNKNOWN_PORT;
                     break;
                 default:
                     break;

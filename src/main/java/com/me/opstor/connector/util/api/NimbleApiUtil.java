@@ -27,6 +27,7 @@ import com.me.opstor.framework.db.StorageDBValidator;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.status.StorageComponentStatus;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -344,11 +345,11 @@ public class NimbleApiUtil {
                 // The port type comes from the name prefix. A name matching none of the prefixes
                 // keeps the component's default type.
                 if (portObj.name.toLowerCase().startsWith("eth")) {
-                    portObj.type = 2L;
+                    portObj.type = StorageAPIConstants.ETHERNET_PORT;
                 } else if (portObj.name.toLowerCase().startsWith("sas")) {
-                    portObj.type = 3L;
+                    portObj.type = StorageAPIConstants.SAS_PORT;
                 } else if (portObj.name.toLowerCase().startsWith("fc")) {
-                    portObj.type = 4L;
+                    portObj.type = StorageAPIConstants.FC_PORT;
                 }
                 // The id is port name plus controller side, so the same port name on the two sides
                 // registers separately.
@@ -437,7 +438,7 @@ public class NimbleApiUtil {
                 fanObj.parentId = controllerId;
                 fanObj.parentComponentType = 1;
                 fanObj.currentValue = storageApiUtil.getStringFromMap(fanMap, "current_reading");
-                fanObj.hardwareType = 2L;
+                fanObj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
 
                 // " RPM" is appended only when a reading exists, so a missing reading stays null
                 // instead of becoming "null RPM".
@@ -472,7 +473,7 @@ public class NimbleApiUtil {
                 powerSupply.parentComponentType = 1;
                 powerSupply.currentValue = storageApiUtil.getStringFromMap(psMap, "current_reading");
                 powerSupply.id = powerSupply.name + powerSupply.parentName;
-                powerSupply.hardwareType = 3L;
+                powerSupply.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 
                 obj.registerComponent(powerSupply.id, powerSupply);
             } catch (Exception e) {
@@ -498,7 +499,7 @@ public class NimbleApiUtil {
                 temperatureSensor.parentComponentType = 1;
                 temperatureSensor.currentValue = storageApiUtil.getStringFromMap(tsMap, "current_reading");
                 temperatureSensor.id = temperatureSensor.name + temperatureSensor.parentName;
-                temperatureSensor.hardwareType = 4L;
+                temperatureSensor.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
 
                 obj.registerComponent(temperatureSensor.id, temperatureSensor);
             } catch (Exception e) {
@@ -651,7 +652,7 @@ public class NimbleApiUtil {
                     // Only names containing "eth" get the Ethernet type. Other interface names
                     // keep the default type.
                     if (name.toLowerCase().contains("eth")) {
-                        portobj.type = 2L;
+                        portobj.type = StorageAPIConstants.ETHERNET_PORT;
                     }
 
                     portobj.id = storageApiUtil.getStringFromMap(portMap, "id");
@@ -694,7 +695,7 @@ public class NimbleApiUtil {
                     // "online" key makes status null and throws here, which aborts the remaining
                     // FC ports through the outer catch.
                     portobj.status = portobj.status.equalsIgnoreCase("true") ? "Online" : "Offline";
-                    portobj.type = 4L;
+                    portobj.type = StorageAPIConstants.FC_PORT;
                     portobj.wwn = storageApiUtil.getStringFromMap(portMap, "wwpn");
 
                     portobj.id = storageApiUtil.getStringFromMap(portMap, "id");

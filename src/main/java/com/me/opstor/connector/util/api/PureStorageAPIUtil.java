@@ -24,6 +24,7 @@ import com.me.opstor.utils.storageapi.PureStorageHardwareObject;
 import com.me.opstor.utils.storageapi.PureStorageHardwareObject.ChassisComponents;
 import com.me.opstor.utils.storageapi.PureStorageHardwareObject.ControllerComponents;
 import com.me.opstor.utils.storageapi.PureStorageHardwareObject.HardwareObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -345,7 +346,7 @@ public class PureStorageAPIUtil {
                          portobj.status = hwobj.status.toString();
                      
                     }
-                    portobj.type=4L;
+                    portobj.type=StorageAPIConstants.FC_PORT;
                     portobj.parentName = fcobj.controllername;
                     portobj.parentId = fcobj.controllername;
                     portobj.parentComponentType = 1;
@@ -367,7 +368,7 @@ public class PureStorageAPIUtil {
                          portobj.status = hwobj.status.toString();
                         
                     }
-                    portobj.type=3L;
+                    portobj.type=StorageAPIConstants.SAS_PORT;
                     portobj.parentName = sasobj.controllername;
                     portobj.parentId = sasobj.controllername;
                     portobj.parentComponentType = 1;
@@ -389,7 +390,7 @@ public class PureStorageAPIUtil {
                          portobj.status = hwobj.status.toString();
                         
                     }
-                    portobj.type=2L;
+                    portobj.type=StorageAPIConstants.ETHERNET_PORT;
                     portobj.parentName = ethernetobj.controllername;
                     portobj.parentId = ethernetobj.controllername;
                     portobj.parentComponentType = 1;
@@ -439,7 +440,7 @@ public class PureStorageAPIUtil {
                     // is unique only while that joined string differs between fans.
                     fanobj.id = fanobj.parentName + fanobj.name;
                     fanobj.parentId = fandata.controllername;
-                    fanobj.hardwareType = 2L;
+                    fanobj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                     fanobj.parentComponentType = 1;
                     if (hwobj.index != null) {
                         fanobj.location = hwobj.index.toString();
@@ -475,7 +476,7 @@ public class PureStorageAPIUtil {
                     // The id is parentName followed by name, with no separator. It is also the
                     // registration key.
                     powersupplyobj.id = powersupplyobj.parentName + powersupplyobj.name;
-                    powersupplyobj.hardwareType = 3L;
+                    powersupplyobj.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                     obj.registerComponent(powersupplyobj.id, powersupplyobj);
 
                 }
@@ -490,7 +491,7 @@ public class PureStorageAPIUtil {
                     temperatureObj.parentName = temperatureData.controllername;
                     // As with fans, the id is controller name plus sensor name, with no separator.
                     temperatureObj.id = temperatureObj.parentName + temperatureObj.name;
-                    temperatureObj.hardwareType = 4L;
+                    temperatureObj.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
                     if (hwobj.index != null) {
                         temperatureObj.location = hwobj.index.toString();
                     }
@@ -629,7 +630,7 @@ public class PureStorageAPIUtil {
                     portobj.iqn = storageApiUtil.getStringFromMap(map, "iqn");
                     // Every port from this endpoint is typed 4, the same type the hardware step
                     // gives Fibre Channel ports.
-                    portobj.type=4L;
+                    portobj.type=StorageAPIConstants.FC_PORT;
                     obj.registerComponent(portobj.name, portobj);
                     portComponentMap.put(portobj.name, portobj);
                 }

@@ -15,6 +15,7 @@ import com.me.opstor.framework.component.RaidComponent;
 import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -462,7 +463,7 @@ public class QNAPStorageAPIUtil {
                                                     HardwareComponent fan = hardwareComponentMap.getOrDefault(fanKey, new HardwareComponent());
                                                     fan.id = fanKey;
                                                     fan.name = "Fan " + nodeName.replace("FanStatus", "");
-                                                    fan.hardwareType = 2L;
+                                                    fan.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                                                     // A non-numeric status throws. It is caught here, so
                                                     // only that fan entry is skipped.
                                                     fan.status = getStatus(Integer.parseInt(textContent));
@@ -481,7 +482,7 @@ public class QNAPStorageAPIUtil {
                                                     String fanKey = chassis.id + "_" + fanId;
                                                     HardwareComponent fan = hardwareComponentMap.getOrDefault(fanKey, new HardwareComponent());
                                                     fan.id = fanKey;
-                                                    fan.hardwareType = 2L;
+                                                    fan.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                                                     fan.name = "Fan " + nodeName.replace("FanRPM", "");
                                                     fan.currentValue = textContent;
                                                     fan.parentName = chassis.name;
@@ -509,7 +510,7 @@ public class QNAPStorageAPIUtil {
                                                         fan.parentName = chassis.name;
                                                         fan.parentComponentType = 4;
                                                         fan.status = getStatus(Integer.parseInt(textContent));
-                                                        fan.hardwareType = 2L;
+                                                        fan.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                                                         obj.registerComponent(fanKey, fan);
                                                         hardwareComponentMap.put(fanKey, fan);
                                                     } else if (nodeName.endsWith("FanRPM")) {
@@ -521,7 +522,7 @@ public class QNAPStorageAPIUtil {
                                                         fan.parentName = chassis.name;
                                                         fan.parentComponentType = 4;
                                                         fan.currentValue = textContent;
-                                                        fan.hardwareType = 2L;
+                                                        fan.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                                                         obj.registerComponent(fanKey, fan);
                                                         hardwareComponentMap.put(fanKey, fan);
                                                     }

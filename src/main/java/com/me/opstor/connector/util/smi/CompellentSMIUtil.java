@@ -17,6 +17,7 @@ import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.SnmpUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -275,11 +276,11 @@ public class CompellentSMIUtil {
 					// CreationClassName throws here and stops the port walk for this controller.
 					String creationClass = sco.getCIMPropertyValue(portInstance, "CreationClassName").toLowerCase();
 					if(creationClass.contains("fcport")) {
-						portobj.type = 4L;
+						portobj.type = StorageAPIConstants.FC_PORT;
 					} else if(creationClass.contains("ethernetport")) {
-						portobj.type = 2L;
+						portobj.type = StorageAPIConstants.ETHERNET_PORT;
 					} else if(creationClass.contains("sasport")) {
-						portobj.type = 3L;
+						portobj.type = StorageAPIConstants.SAS_PORT;
 					}
 					portobj.speed = sco.getCIMPropertyValue(portInstance, "Speed");
 					if(creationClass.contains("fcport")) {

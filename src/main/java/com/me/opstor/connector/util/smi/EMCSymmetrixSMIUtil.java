@@ -16,6 +16,7 @@ import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -283,7 +284,7 @@ public class EMCSymmetrixSMIUtil {
 						// End" or "Back End".
 						ctrlObj.additionalData.put("Mode", sco.convertVectorToString(sco.getVectorValue(controllerInstance, "Roles"),","));
 
-						componentType = 1;
+						componentType = StorageAPIConstants.CONTROLLER_COMPONENT;
 
 						//Fetch Details of Ports
 						getPortDetails(obj, controllerInstance.getObjectPath(), ctrlObj.id, ctrlObj.name);
@@ -319,11 +320,11 @@ public class EMCSymmetrixSMIUtil {
 					String ccn =  sco.getCIMPropertyValue(portInstance, "CreationClassName").toLowerCase();
 
 					if (ccn.contains("fcport")) {
-						portObj.type = 4; 
+						portObj.type = StorageAPIConstants.FC_PORT; 
 					} else if (ccn.contains("ethernetport"))  { 
-						portObj.type = 2;
+						portObj.type = StorageAPIConstants.ETHERNET_PORT;
 					} else if (ccn.contains("sasport"))  { 
-						portObj.type = 3;
+						portObj.type = StorageAPIConstants.SAS_PORT;
 					}
 
 					portObj.id = sco.getCIMPropertyValue(portInstance, "DeviceID");
@@ -540,7 +541,7 @@ public class EMCSymmetrixSMIUtil {
 					HardwareComponent fanObj = new HardwareComponent();
 					fanObj.id = sco.getCIMPropertyValue(fanInstance, "DeviceID");
 					fanObj.name = sco.getCIMPropertyValue(fanInstance, "ElementName");
-					fanObj.hardwareType = 2;
+					fanObj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
 					fanObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(fanInstance, "OperationalStatus"));
 
 					fanObj.additionalData = new HashMap();
@@ -568,7 +569,7 @@ public class EMCSymmetrixSMIUtil {
 					out.fine(psInstance.toString());
 					psObj.id = sco.getCIMPropertyValue(psInstance, "DeviceID");
 					psObj.name = sco.getCIMPropertyValue(psInstance, "ElementName");
-					psObj.hardwareType = 3;
+					psObj.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 					psObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(psInstance, "OperationalStatus"));
 					psObj.currentValue = String.valueOf(sco.getCIMPropertyLongValue(psInstance, "TotalOutputPower"));
 					psObj.additionalData = new HashMap();
@@ -599,7 +600,7 @@ public class EMCSymmetrixSMIUtil {
 					// Available". A null name throws here, and then the remaining batteries are
 					// skipped.
 					batteryObj.name = batteryObj.name.equals("Not Available") ? batteryObj.id : batteryObj.name;
-					batteryObj.hardwareType = 5;
+					batteryObj.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
 					batteryObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(psInstance, "OperationalStatus"));
 					batteryObj.additionalData = new HashMap();
 					batteryObj.additionalData.put("Health State", sco.getHealthState(sco.getCIMPropertyIntValue(psInstance, "HealthState")));

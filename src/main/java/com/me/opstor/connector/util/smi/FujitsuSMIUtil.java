@@ -14,6 +14,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -312,7 +313,7 @@ public class FujitsuSMIUtil {
           powersup.name             = sco.getCIMPropertyValue(powerInstance, "ElementName");
           // These hardwareType codes are 3 for power supply, 2 for fan, 6 for system capacitor and
           // 7 for SFP.
-          powersup.hardwareType     = 3;
+          powersup.hardwareType     = StorageAPIConstants.POWERSUPPLY_HARDWARE;
           powersup.status           = SMICommonUtil.getOperationalStatus(sco.getVectorValue(powerInstance, "OperationalStatus"));
           powersup.id               = sco.getCIMPropertyValue(powerInstance, "Tag");
 
@@ -356,7 +357,7 @@ public class FujitsuSMIUtil {
           out.fine(fanInstance.toString());
 
           fanobj.name             = sco.getCIMPropertyValue(fanInstance, "ElementName");
-          fanobj.hardwareType     = 2;
+          fanobj.hardwareType     = StorageAPIConstants.FAN_HARDWARE;
           fanobj.status           = SMICommonUtil.getOperationalStatus(sco.getVectorValue(fanInstance, "OperationalStatus"));
           fanobj.id               = sco.getCIMPropertyValue(fanInstance, "Tag");
 
@@ -395,7 +396,7 @@ public class FujitsuSMIUtil {
           out.fine(scuInstance.toString());
 
           scuobj.name             = sco.getCIMPropertyValue(scuInstance, "Name");
-          scuobj.hardwareType     = 6;
+          scuobj.hardwareType     = StorageAPIConstants.SYSTEMCAPACITOR_UNIT;
           scuobj.status           = SMICommonUtil.getOperationalStatus(sco.getVectorValue(scuInstance, "OperationalStatus"));
           scuobj.id               = sco.getCIMPropertyValue(scuInstance, "Tag");
 
@@ -438,7 +439,7 @@ public class FujitsuSMIUtil {
           out.fine(sfpInstance.toString());
 
           sfpobj.name             = sco.getCIMPropertyValue(sfpInstance, "Name");
-          sfpobj.hardwareType     = 7;
+          sfpobj.hardwareType     = StorageAPIConstants.SFP_UNIT;
           sfpobj.status           = SMICommonUtil.getOperationalStatus(sco.getVectorValue(sfpInstance, "OperationalStatus"));
           sfpobj.id               = sco.getCIMPropertyValue(sfpInstance, "Tag");
 
@@ -515,17 +516,17 @@ public class FujitsuSMIUtil {
           // leaves type unset. Only FC and Ethernet ports record PermanentAddress as the wwn.
           if(creationClass.contains("fcport"))
           {
-            portobj.type = 4;
+            portobj.type = StorageAPIConstants.FC_PORT;
             portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
           }
           else if(creationClass.contains("ethernetport"))
           {
-            portobj.type = 2;
+            portobj.type = StorageAPIConstants.ETHERNET_PORT;
             portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
           }
           else if(creationClass.contains("sasport"))
           {
-            portobj.type = 3;
+            portobj.type = StorageAPIConstants.SAS_PORT;
           }
 
           portobj.speed  = sco.getCIMPropertyValue(portInstance, "Speed");

@@ -18,6 +18,7 @@ import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
 import com.me.opstor.utils.storageapi.HPEConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -286,17 +287,17 @@ public class HPESMIUtil
 					String creationClass=sco.getCIMPropertyValue(portInstance, "CreationClassName").toLowerCase();
 					
 					if(creationClass.contains("fcport")) {
-					portobj.type=4;
+					portobj.type=StorageAPIConstants.FC_PORT;
 					portobj.wwn=sco.getCIMPropertyValue(portInstance, "PermanentAddress" );
 					portobj.speed=sco.getCIMPropertyValue(portInstance, "Speed" );
 					portobj.additionalData.put("MaxSpeed", sco.getCIMPropertyValue(portInstance, "MaxSpeed"));
 					}
 					else if(creationClass.contains("ethernetport")) {
-						portobj.type=2;
+						portobj.type=StorageAPIConstants.ETHERNET_PORT;
 						portobj.wwn=sco.getCIMPropertyValue(portInstance, "PermanentAddress" );
 					}
 					else if(creationClass.contains("sasport")) {
-						portobj.type=3;
+						portobj.type=StorageAPIConstants.SAS_PORT;
 					}
 					
 					portobj.status=SMICommonUtil.getOperationalStatus(sco.getVectorValue(portInstance, "OperationalStatus"));
@@ -340,7 +341,7 @@ public class HPESMIUtil
 					HardwareComponent powersup = new HardwareComponent();
 					out.fine(powerInstance.toString());
 					powersup.name = sco.getCIMPropertyValue(powerInstance, "ElementName");
-					powersup.hardwareType = 3L;
+					powersup.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 					powersup.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(powerInstance, "OperationalStatus"));
 					
 					scs.setComponentStatus(powerStatus, powerInstance);
@@ -411,7 +412,7 @@ public class HPESMIUtil
 					}
 					scs.setComponentStatus(tempStatus, powerInstance);
 					temperatureSensor.id = temperatureSensor.name + sco.getCIMPropertyValue(powerInstance, "DeviceID");
-					temperatureSensor.hardwareType = 4L;
+					temperatureSensor.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
 					// Sensors are registered by their composed id, unlike fans and power supplies,
 					// which use their names.
 					obj.registerComponent(temperatureSensor.id, temperatureSensor);
@@ -447,7 +448,7 @@ public class HPESMIUtil
 					HardwareComponent fanobj = new HardwareComponent();
 					out.fine(fanInstance.toString());
 					fanobj.name = sco.getCIMPropertyValue(fanInstance, "ElementName");
-					fanobj.hardwareType = 2L;
+					fanobj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
 					fanobj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(fanInstance, "OperationalStatus"));
 					scs.setComponentStatus(fanStatus, fanInstance);
 					// For fans the id uses InstanceID rather than DeviceID.

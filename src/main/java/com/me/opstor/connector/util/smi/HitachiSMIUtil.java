@@ -15,6 +15,7 @@ import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -252,12 +253,12 @@ public class HitachiSMIUtil {
                     if(creationClass.contains("fcport")){
                     	// Port type codes are 4 for FC, 2 for Ethernet and 3 for SAS. Any other
                     	// class leaves the type unset. Only FC ports get a WWN.
-                    	portobj.type = 4L;
+                    	portobj.type = StorageAPIConstants.FC_PORT;
                         portobj.wwn = sco.getCIMPropertyValue(portInstance,"PermanentAddress");
                     }else if(creationClass.contains("ethernetport")){
-                    	portobj.type = 2L;
+                    	portobj.type = StorageAPIConstants.ETHERNET_PORT;
                     }else if(creationClass.contains("sasport")){
-                    	portobj.type = 3L;
+                    	portobj.type = StorageAPIConstants.SAS_PORT;
                     }
                     portobj.speed = sco.getCIMPropertyValue(portInstance, "Speed");
                     portobj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(portInstance, "OperationalStatus"));
@@ -288,7 +289,7 @@ public class HitachiSMIUtil {
                     HardwareComponent powersup = new HardwareComponent();
                     out.fine(powerInstance.toString());
                     powersup.name = sco.getCIMPropertyValue(powerInstance, "ElementName");
-                    powersup.hardwareType = 3L;
+                    powersup.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                     powersup.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(powerInstance,"OperationalStatus"));
                     // The id is the name with the hardware type appended. Power supplies use type
                     // 3, so "PS1" becomes "PS13".
@@ -318,7 +319,7 @@ public class HitachiSMIUtil {
                     HardwareComponent fanobj = new HardwareComponent();
                     out.fine(fanInstance.toString());
                     fanobj.name = sco.getCIMPropertyValue(fanInstance, "ElementName");
-                    fanobj.hardwareType = 2L;
+                    fanobj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                     fanobj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(fanInstance, "OperationalStatus"));
                     // Fans use hardware type 2, so the id is the name followed by "2".
                     fanobj.id = fanobj.name+ fanobj.hardwareType;

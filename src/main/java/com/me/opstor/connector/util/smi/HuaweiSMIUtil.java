@@ -15,6 +15,7 @@ import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -295,17 +296,17 @@ public class HuaweiSMIUtil
                     // type and wwn unset.
                     if (creationClass.contains("fcport"))
                     {
-                        portobj.type = 4L;
+                        portobj.type = StorageAPIConstants.FC_PORT;
                         portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
                     }
                     else if (creationClass.contains("ethernetport"))
                     {
-                        portobj.type = 2L;
+                        portobj.type = StorageAPIConstants.ETHERNET_PORT;
                         portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
                     }
                     else if (creationClass.contains("sasport"))
                     {
-                        portobj.type = 3L;
+                        portobj.type = StorageAPIConstants.SAS_PORT;
                         portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
                     }
                     portobj.speed = sco.getCIMPropertyValue(portInstance, "Speed");

@@ -13,6 +13,7 @@ import com.me.opstor.framework.component.VolumeGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -387,15 +388,15 @@ public class IBMDSUtil {
 					// no wwn.
 					String creationClass = sco.getCIMPropertyValue(portInstance, "CreationClassName").toLowerCase();
 					if(creationClass.contains("fcport")) {
-						portobj.type = 4L;		
+						portobj.type = StorageAPIConstants.FC_PORT;		
 						portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
 						portobj.speed = sco.getCIMPropertyValue(portInstance, "Speed");
 						portobj.additionalData.put("MaxSpeed", sco.getCIMPropertyValue(portInstance, "MaxSpeed"));
 					}else if(creationClass.contains("ethernetport")) {
-						portobj.type = 2L;
+						portobj.type = StorageAPIConstants.ETHERNET_PORT;
 						portobj.wwn = sco.getCIMPropertyValue(portInstance, "PermanentAddress");
 					}else if(creationClass.contains("sasport")) {
-						portobj.type = 3L;
+						portobj.type = StorageAPIConstants.SAS_PORT;
 					}					
 					portobj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(portInstance, "OperationalStatus"));
 					portobj.additionalData.put("Location", sco.getCIMPropertyValue(portInstance, "Location"));

@@ -18,6 +18,7 @@ import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.cli.SANCliUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.util.ArrayList;
@@ -266,10 +267,10 @@ public class NetappEUtil {
 
                     switch (portType) {
                         case 94:
-                            port.type = 3L;
+                            port.type = StorageAPIConstants.SAS_PORT;
                             break;
                         default:
-                            port.type = 1L;
+                            port.type = StorageAPIConstants.UNKNOWN_PORT;
                             break;
                     }
 
@@ -428,7 +429,7 @@ public class NetappEUtil {
                     out.fine(fanInstance.toString());
 
                     HardwareComponent hardware = new HardwareComponent();
-                    hardware.hardwareType = 2L;
+                    hardware.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                     hardware.id = this.sco.getCIMPropertyValue(fanInstance, "DeviceID");
                     stor.registerComponent(hardware.id + "_" + hardware.hardwareType, hardware);
                     hardware.name = this.sco.getCIMPropertyValue(fanInstance, "ElementName");
@@ -457,7 +458,7 @@ public class NetappEUtil {
                     out.fine(powerSupplyInstance.toString());
 
                     HardwareComponent hardware = new HardwareComponent();
-                    hardware.hardwareType = 3L;
+                    hardware.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                     hardware.id = this.sco.getCIMPropertyValue(powerSupplyInstance, "DeviceID");
                     stor.registerComponent(hardware.id + "_" + hardware.hardwareType, hardware);
 
@@ -489,9 +490,9 @@ public class NetappEUtil {
 
                     int SensorType = this.sco.getCIMPropertyIntValue(sensorInstance, "SensorType");
                     if (SensorType == 2) {
-                        hardware.hardwareType = 4L;
+                        hardware.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
                     } else {
-                        hardware.hardwareType = 1L;
+                        hardware.hardwareType = StorageAPIConstants.UNKNOWN_HARDWARE;
                     }
                     stor.registerComponent(hardware.id + "_" + hardware.hardwareType, hardware);
 

@@ -18,6 +18,7 @@ import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
 import java.math.BigInteger;
@@ -301,7 +302,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 					// value. It shares the cage's id and name.
 					if(tempSensorValue != null && !tempSensorValue.equals("Not Available")) {
 						HardwareComponent temperatureSensor = new HardwareComponent();
-						temperatureSensor.hardwareType = 4L;
+						temperatureSensor.hardwareType = StorageAPIConstants.TEMPERATURE_HARDWARE;
 						temperatureSensor.id = chassis.id;
 						temperatureSensor.name = chassis.name;
 						temperatureSensor.currentValue = tempSensorValue;
@@ -351,7 +352,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				out.fine(cagePowerSupply.toString());
 
 				HardwareComponent powerSupply = new HardwareComponent();
-				powerSupply.hardwareType = 3L;
+				powerSupply.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
 				powerSupply.id = sco.getCIMPropertyValue(cagePowerSupply, "DeviceID");
 				powerSupply.name = sco.getCIMPropertyValue(cagePowerSupply, "ElementName");
 				if(chassis != null) {
@@ -474,7 +475,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 					port.id = port.moName;
 					port.wwn = getFormattedWwnString(sco.getCIMPropertyValue(nodeFCPort, "DeviceID"));
 					port.speed = sco.getCIMPropertyValue(nodeFCPort, "Speed");
-					port.type = 4L;
+					port.type = StorageAPIConstants.FC_PORT;
 					port.mtu = sco.getCIMPropertyValue(nodeFCPort, "SupportedMaximumTransmissionUnit");
 
 					obj.registerComponent(port.id, port);
@@ -506,7 +507,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				try {
 					out.fine(nodeEthPort.toString());
 					PortComponent port = new PortComponent();
-					port.type = 2L;
+					port.type = StorageAPIConstants.ETHERNET_PORT;
 					port.name = sco.getCIMPropertyValue(nodeEthPort, "Name");
 					port.moName = ("ETHERNET_PORT_" + sco.getCIMPropertyValue(nodeEthPort,"DeviceID") + builder.ipAddress).toLowerCase();
 					port.id = port.moName;
@@ -543,7 +544,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				try {
 					out.fine(nodeBattery.toString());
 					HardwareComponent hardware = new HardwareComponent();
-					hardware.hardwareType = 5L;
+					hardware.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
 					hardware.name = sco.getCIMPropertyValue(nodeBattery, "ElementName");
 					hardware.id = sco.getCIMPropertyValue(nodeBattery, "DeviceID");
 					hardware.location = sco.getCIMPropertyValue(nodeBattery, "Position");
@@ -776,7 +777,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				try {
 					out.fine(arrayFan.toString());
 					HardwareComponent fan = new HardwareComponent();
-					fan.hardwareType = 2L;
+					fan.hardwareType = StorageAPIConstants.FAN_HARDWARE;
 					fan.id  = sco.getCIMPropertyValue(arrayFan, "DeviceID");
 					fan.name = sco.getCIMPropertyValue(arrayFan, "ElementName");
 					fan.currentValue = sco.getCIMPropertyValue(arrayFan, "Speed");

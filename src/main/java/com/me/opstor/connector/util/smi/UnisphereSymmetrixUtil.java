@@ -18,6 +18,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.smi.SMIConnectionObject;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -280,11 +281,11 @@ public class UnisphereSymmetrixUtil {
                     // matches none leaves the type at its default.
                     String ccn = sco.getCIMPropertyValue(portInstance, "CreationClassName").toLowerCase();
                     if (ccn.contains("fcport")) {
-                        portObj.type = 4L;
+                        portObj.type = StorageAPIConstants.FC_PORT;
                     } else if (ccn.contains("ethernetport")) {
-                        portObj.type = 2L;
+                        portObj.type = StorageAPIConstants.ETHERNET_PORT;
                     } else if (ccn.contains("sasport")) {
-                        portObj.type = 3L;
+                        portObj.type = StorageAPIConstants.SAS_PORT;
                     }
                     portObj.id = sco.getCIMPropertyValue(portInstance, "DeviceID");
                     String id = sco.getCIMPropertyValue(portInstance, "EMCBSPInstanceID");
@@ -502,7 +503,7 @@ public class UnisphereSymmetrixUtil {
 
                         fanObj.name = sco.getCIMPropertyValue(fanInstance, "ElementName");
 
-                        fanObj.hardwareType = 2L;
+                        fanObj.hardwareType = StorageAPIConstants.FAN_HARDWARE;
                         fanObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(fanInstance, "OperationalStatus"));
                         fanObj.additionalData = new HashMap<>();
                         fanObj.additionalData.put("Health State", sco.getHealthState(sco.getCIMPropertyIntValue(fanInstance, "HealthState")));
@@ -534,7 +535,7 @@ public class UnisphereSymmetrixUtil {
                         // DeviceID is preferred for the name, with ElementName used only when the
                         // device id is null.
                         psObj.name = sco.getCIMPropertyValue(psInstance, "DeviceID") == null ? sco.getCIMPropertyValue(psInstance, "ElementName") : sco.getCIMPropertyValue(psInstance, "DeviceID");
-                        psObj.hardwareType = 3L;
+                        psObj.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                         psObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(psInstance, "OperationalStatus"));
                         psObj.currentValue = String.valueOf(sco.getCIMPropertyLongValue(psInstance, "TotalOutputPower"));
 
@@ -571,7 +572,7 @@ public class UnisphereSymmetrixUtil {
                         // system-and-device id instead.
                         batteryObj.name = batteryObj.name.equals("Not Available") ? batteryObj.id : batteryObj.name;
 
-                        batteryObj.hardwareType = 5L;
+                        batteryObj.hardwareType = StorageAPIConstants.BATTERY_HARDWARE;
                         batteryObj.status = SMICommonUtil.getOperationalStatus(sco.getVectorValue(batteryInstance, "OperationalStatus"));
                         batteryObj.additionalData = new HashMap<>();
                         batteryObj.additionalData.put("Health State", sco.getHealthState(sco.getCIMPropertyIntValue(batteryInstance, "HealthState")));

@@ -15,6 +15,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.SANUtil;
 import com.me.opstor.utils.SnmpUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +232,7 @@ public class SynologyDSMUtil {
                         String[] responseData = SnmpUtil.processResponse(upsObject);
                         // Hardware type 8 is the value this class uses for UPS entries; ebox
                         // entries use 3.
-                        upsData.hardwareType = 8L;
+                        upsData.hardwareType = StorageAPIConstants.UPS_HARDWARE;
                         // Response indexes follow the order of SYNOLOGY_UPS_ATTRIBUTES; at least
                         // eleven values per row are expected, otherwise the index access throws
                         // and the remaining rows are skipped.
@@ -313,7 +314,7 @@ public class SynologyDSMUtil {
                     if (eBox != null) {
                         String[] responseData = SnmpUtil.processResponse(eBox);
                         HardwareComponent eBoxObject = new HardwareComponent();
-                        eBoxObject.hardwareType = 3L;
+                        eBoxObject.hardwareType = StorageAPIConstants.POWERSUPPLY_HARDWARE;
                         eBoxObject.status = SANUtil.getSynologyPowerSupplyStatus(responseData[1]);
                         Map<String, String> additionalData = new HashMap<>();
                         additionalData.put("model", responseData[0]);
