@@ -24,6 +24,7 @@ import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.modelling.SANDeviceModeller;
 import com.me.opstor.utils.SANUtil;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 
 import java.text.MessageFormat;
 import java.util.LinkedHashMap;
@@ -65,13 +66,13 @@ public class SANDiscoveryUtil {
         if(!Ping.ping(ipAddress)) //check for reachability
         {
         	auditProps.put("LEVEL", 1);
-        	exception.addCriticalException(1004, NmsUtil.GetString("webclient.admin.addnode.error.notreachable"));
+        	exception.addCriticalException(StorageAPIConstants.COMMUNICATION, NmsUtil.GetString("webclient.admin.addnode.error.notreachable"));
             return 5124;
         }
         if(!OpmCommonUtil.isIPValid(ipAddress))
         {
         	auditProps.put("LEVEL", 1);
-        	exception.addCriticalException(1001, NmsUtil.GetString("webclient.api.adddevice.invalidip"));
+        	exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, NmsUtil.GetString("webclient.api.adddevice.invalidip"));
             return 5121;  
         } 
         
@@ -445,7 +446,7 @@ public class SANDiscoveryUtil {
 			exception.setIpAndType(ipAddress, StorageException.PollingType.TestConnection);
 			if(!Ping.ping(ipAddress)) //check for reachability
 	        {
-	        	exception.addCriticalException(1004, NmsUtil.GetString("webclient.admin.addnode.error.notreachable"));
+	        	exception.addCriticalException(StorageAPIConstants.COMMUNICATION, NmsUtil.GetString("webclient.admin.addnode.error.notreachable"));
 	            return testConnection;
 	        } 
 	        String deviceName = WatchUtil.getDNSName(ipAddress);

@@ -91,7 +91,7 @@ public class DiskComponent implements StorageComponent{
                 cache.diskList.add(diskProps);
         }catch (Exception e) {
                 out.throwing(e);
-                exception.addException(StorageException.Type.Critical, 7, e.getMessage());
+                exception.addException(StorageException.Type.Critical, StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                 throw e;
         }
     }

@@ -966,7 +966,7 @@ public class StorageAPIUtil {
 		}
 		builder.append(e.getMessage());
 		if (!printDeviceResponse) {
-			this.exception.addCriticalException(1004, builder.toString());
+			this.exception.addCriticalException(StorageAPIConstants.COMMUNICATION, builder.toString());
 		} else {
 			this.exception.addCommunicationException(builder.toString());
 		}

@@ -4,6 +4,7 @@ import com.me.opstor.connector.StorageAdapter;
 import com.me.opstor.connector.util.smi.EMCSymmetrixSMIUtil;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 
 import java.util.List;
 import java.util.Properties;
@@ -54,7 +55,7 @@ public class EMCSymmetrixSMI extends StorageAdapter {
 		builder.isStatusPoll = true;
 		CIMInstance arrayInstance = util.statusPoll();
 		if (arrayInstance == null) {
-			exception.addCriticalException(1001, "No array matches " + builder.moName);
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, "No array matches " + builder.moName);
 			throw new Exception("No array matches " + builder.moName);
 		}
 		return handleStorageObject(util.getStorageObject(arrayInstance));

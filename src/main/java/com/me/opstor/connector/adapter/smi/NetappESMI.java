@@ -4,6 +4,7 @@ import com.me.opstor.connector.StorageAdapter;
 import com.me.opstor.connector.util.smi.NetappEUtil;
 import com.me.opstor.framework.StorageObject;
 import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 
 import java.util.List;
 import java.util.Properties;
@@ -51,7 +52,7 @@ public class NetappESMI extends StorageAdapter {
 	public int statusPoll() throws Exception {
 		StorageObject storageObject = util.statusPoll();
 		if (storageObject == null) {
-			exception.addCriticalException(1001, "No array matches " + builder.moName);
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, "No array matches " + builder.moName);
 			throw new Exception("No array matches " + builder.moName);
 		}
 		return handleStorageObject(storageObject);

@@ -90,10 +90,10 @@ public class DellME4ApiUtil {
 						out.info(message);
 						if ((resp != null) && !resp.isEmpty()) {
 							if (resp.toLowerCase().contains("authentication")) {
-								exception.addCriticalException(1001,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+								exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
 							}
 							else {
-								exception.addCriticalException(1001, resp);
+								exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, resp);
 							}
 						}
 					}
@@ -101,7 +101,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception ex) {
 			out.throwing(ex);
-			exception.addCriticalException(1001,ex.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT,ex.getMessage());
 		}
 		util.toggleResponsePrint();
 	}
@@ -188,7 +188,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1, e.getMessage());
+			exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -221,7 +221,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(9, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -249,7 +249,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(11, e.getMessage());		
+			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());		
 		}
 	}
 
@@ -306,7 +306,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -333,7 +333,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(13, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
 		}	
 	}
 
@@ -355,7 +355,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(6, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -390,7 +390,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(4, e.getMessage());
+			exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -431,7 +431,7 @@ public class DellME4ApiUtil {
 			raidInfo.noOfDrives = String.valueOf(no_disk);
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -477,7 +477,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(19, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -519,7 +519,7 @@ public class DellME4ApiUtil {
 			});
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(8, e.getMessage());
+			exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -550,7 +550,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(12, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -612,7 +612,7 @@ public class DellME4ApiUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -868,7 +868,7 @@ public class DellME4ApiUtil {
 				portStatsMap.put("PORT_AVG_WRITE_RESPONSE_TIME", awrt_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002,e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 			}
 		}
 		return portStatsMap;
@@ -929,7 +929,7 @@ public class DellME4ApiUtil {
 				controllerStatsMap.put("Controller_WriteCacheHitRatio", writeCacheHitRatio_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002,e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 			}
 		}
 		return controllerStatsMap;
@@ -966,7 +966,7 @@ public class DellME4ApiUtil {
 				diskStatsMap.put("Disk_QUEUELENGTH", queuelength_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002, e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 			}
 		}
 		return diskStatsMap;
@@ -1015,7 +1015,7 @@ public class DellME4ApiUtil {
 				diskGroupStatsMap.put("DiskGroup_AVG_WRITE_RESPONSE_TIME", awrt_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002, e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 			}
 		}
 		return diskGroupStatsMap;
@@ -1070,7 +1070,7 @@ public class DellME4ApiUtil {
 				volumeStatsMap.put("Volume_WriteCacheHitRatio", writeCacheHitRatio_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002,e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 			}
 		}
 		return volumeStatsMap;
@@ -1121,7 +1121,7 @@ public class DellME4ApiUtil {
 				poolStatsMap.put("POOL_AVG_WRITE_RESPONSE_TIME", awrt_sdco);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002,e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 			}
 		}
 		return poolStatsMap;
@@ -1145,7 +1145,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1166,7 +1166,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1187,7 +1187,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1208,7 +1208,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1229,7 +1229,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1250,7 +1250,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1271,7 +1271,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002,e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 		}
 		return sdco;
 	}
@@ -1292,7 +1292,7 @@ public class DellME4ApiUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1002, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 		}
 		return sdco;
 	}
@@ -1331,7 +1331,7 @@ public class DellME4ApiUtil {
 				psStatusMap.put("Storage_Temperature_Sensor_Status", sdco3);
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002,e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION,e.getMessage());
 			}
 		}
 		return psStatusMap;

@@ -93,13 +93,13 @@ public class EMCDDUtil {
 			}
 			else {
 				out.warning("Test Connection failed, Request Timed Out Or No response , Error String : " + target.getErrorString());
-				exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Request_Timed_Out));
+				exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Request_Timed_Out));
 			}
 		}
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
-			exception.addCriticalException(1001, ex.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 		}
 		return discovered;
 	}
@@ -125,14 +125,14 @@ public class EMCDDUtil {
 				if ("success".equalsIgnoreCase(util.getStringFromMap(service_status, "details"))) {
 					discovered = true;
 				} else {
-					exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+					exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
 				}
 			}
 		} 
     	catch (Exception ex) 
 		{
     		out.throwing(ex);
-			exception.addCriticalException(1001, ex.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 		}
     	out.info("API Test Connection : "+discovered);
     	return discovered;
@@ -159,7 +159,7 @@ public class EMCDDUtil {
         catch (Exception ex) 
         {
             out.throwing(ex);
-            exception.addParserException(1001, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         finally
         {
@@ -205,7 +205,7 @@ public class EMCDDUtil {
         catch (Exception ex) 
         {
             out.throwing(ex);
-            exception.addParserException(1001, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
             return null;
         }
     }
@@ -247,7 +247,7 @@ public class EMCDDUtil {
                     catch (Exception ex) 
                     {
                         out.throwing(ex);
-                        exception.addParserException(4, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class EMCDDUtil {
         catch (Exception ex) 
         {
             out.throwing(ex);
-            exception.addParserException(4, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
     }
 
@@ -297,13 +297,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(2, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(2, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
         }
     }
 
@@ -345,13 +345,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(7, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(7, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
         }
     }
 
@@ -380,13 +380,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(17, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(17, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
         }
     }
 
@@ -416,13 +416,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(5, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -453,13 +453,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(5, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -490,13 +490,13 @@ public class EMCDDUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(5, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
     }
 

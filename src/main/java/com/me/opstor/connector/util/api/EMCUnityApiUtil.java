@@ -17,6 +17,7 @@ import com.me.opstor.framework.component.SnapshotComponent;
 import com.me.opstor.framework.component.StoragePoolComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -80,7 +81,7 @@ public class EMCUnityApiUtil {
             toRet.put("entryCount", this.util.getStringFromMap(responseMap, "entryCount"));
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(1002, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, ex.getMessage());
         }
         return toRet;
     }
@@ -114,12 +115,12 @@ public class EMCUnityApiUtil {
                         }
                     }
                 } else {
-                    exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                    exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addCriticalException(1001, ex.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         util.toggleResponsePrint();
     }
@@ -175,7 +176,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addCriticalException(1001, ex.getMessage());
+            this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         // Capacity and version are fetched even when the system request above failed, so the raid
         // may carry capacity without an id.
@@ -203,7 +204,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(1001, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -223,7 +224,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(1001, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -235,14 +236,14 @@ public class EMCUnityApiUtil {
             this.out.throwing(ex);
             // Each enclosure type is fetched in its own try block, so a failure on dpe still lets
             // dae be read.
-            this.exception.addParserException(4, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
         try {
             String response = this.util.sendGET(this.builder.url + "/api/types/dae/instances?with_entrycount=true&compact=true&fields=health,needsReplacement,model,slotNumber,name,emcSerialNumber,manufacturer,enclosureType", this.requestHeader, this.builder.timeout, this.builder.localContext);
             processEnclosure(response, object);
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(4, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
     }
 
@@ -325,7 +326,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(1, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, ex.getMessage());
         }
     }
 
@@ -371,7 +372,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(7, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
         }
         try {
             // Virtual disk failures are only logged here. getVDiskDetails records its own parser
@@ -417,7 +418,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(7, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
         }
     }
 
@@ -428,7 +429,7 @@ public class EMCUnityApiUtil {
             processEthernetPort(response, object, 2L);
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addException(StorageException.Type.Internal, 2, ex.getMessage());
+            this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
         }
     }
 
@@ -490,12 +491,12 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception ex) {
                     this.out.throwing(ex);
-                    this.exception.addParserException(2, ex.getMessage());
+                    this.exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                 }
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addException(StorageException.Type.Internal, 2, ex.getMessage());
+            this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
         }
     }
 
@@ -532,7 +533,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(8, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
         }
     }
 
@@ -592,13 +593,13 @@ public class EMCUnityApiUtil {
                         }
                     } catch (Exception ex) {
                         this.out.throwing(ex);
-                        this.exception.addParserException(17, ex.getMessage());
+                        this.exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addException(StorageException.Type.Internal, 17, ex.getMessage());
+            this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
         }
     }
 
@@ -648,13 +649,13 @@ public class EMCUnityApiUtil {
                         }
                     } catch (Exception ex) {
                         this.out.throwing(ex);
-                        this.exception.addParserException(15, ex.getMessage());
+                        this.exception.addParserException(StorageAPIConstants.LUN_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addException(StorageException.Type.Internal, 15, ex.getMessage());
+            this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.LUN_COMPONENT, ex.getMessage());
         }
     }
 
@@ -696,13 +697,13 @@ public class EMCUnityApiUtil {
                         }
                     } catch (Exception ex) {
                         this.out.throwing(ex);
-                        this.exception.addParserException(12, ex.getMessage());
+                        this.exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addException(StorageException.Type.Internal, 12, ex.getMessage());
+            this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.SNAPSHOT_COMPONENT, ex.getMessage());
         }
     }
 
@@ -733,7 +734,7 @@ public class EMCUnityApiUtil {
             }
         } catch (Exception ex) {
             this.out.throwing(ex);
-            this.exception.addParserException(6, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
         }
     }
 
@@ -1030,7 +1031,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "Controller_NFS_Read/sec":
@@ -1048,7 +1049,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "FileSystem_ReadIO":
@@ -1064,7 +1065,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "FileSystem_Utilization":
@@ -1076,7 +1077,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "Lun_Writes":
@@ -1094,7 +1095,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "EthernetPORT_TOTALIOPS":
@@ -1112,7 +1113,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "Replication_ReadData/sec":
@@ -1128,7 +1129,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "RAID_MEMORYUSAGE":
@@ -1139,7 +1140,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "Storage_Disk Throughput":
@@ -1155,7 +1156,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception e) {
                     this.out.throwing(e);
-                    this.exception.addException(StorageException.Type.Internal, 1002, e.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
                 }
                 break;
             case "Storagepool_Utilization":
@@ -1167,7 +1168,7 @@ public class EMCUnityApiUtil {
                     }
                 } catch (Exception ex) {
                     this.out.throwing(ex);
-                    this.exception.addException(StorageException.Type.Internal, 1002, ex.getMessage());
+                    this.exception.addException(StorageException.Type.Internal, StorageAPIConstants.MONITOR_OPERATION, ex.getMessage());
                 }
                 break;
         }
@@ -1615,7 +1616,7 @@ public class EMCUnityApiUtil {
                             }
                         } catch (Exception ex) {
                             this.out.throwing(ex);
-                            this.exception.addParserException(1002, ex.getMessage());
+                            this.exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, ex.getMessage());
                         }
                     }
                 }
@@ -1649,7 +1650,7 @@ public class EMCUnityApiUtil {
                             }
                         } catch (Exception ex) {
                             this.out.throwing(ex);
-                            this.exception.addParserException(1002, ex.getMessage());
+                            this.exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, ex.getMessage());
                         }
                     }
                 }
@@ -1912,7 +1913,7 @@ public class EMCUnityApiUtil {
                                                             }
                                                         } catch (Exception ex) {
                                                             this.out.throwing(ex);
-                                                            this.exception.addParserException(1002, ex.getMessage());
+                                                            this.exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, ex.getMessage());
                                                         }
                                                     }
                                                     replicationStatsMap.put(graphName, sdco);
@@ -2061,7 +2062,7 @@ public class EMCUnityApiUtil {
             this.util.sendPOST(this.builder.url + "/api/types/loginSessionInfo/action/logout", this.requestHeader, this.builder.timeout, entity, this.builder.localContext, true);
         } catch (Exception ex) {
             ex.printStackTrace();
-            this.exception.addMinorException(1001, ex.getMessage());
+            this.exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 

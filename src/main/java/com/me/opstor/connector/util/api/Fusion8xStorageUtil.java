@@ -90,13 +90,13 @@ public class Fusion8xStorageUtil {
 			// A response without data.x_auth_token is reported as an authentication failure, code
 			// 1001, and the caller gets null.
 			if(this.builder.sessionToken==null){
-				exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+				exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
 				return null;
 			}
 			return this.builder.sessionToken;
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addCriticalException(1001, e.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 			this.storageApiUtil.toggleResponsePrint();
 		}
 		return null;
@@ -194,7 +194,7 @@ public class Fusion8xStorageUtil {
 		}
 		catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(1001,e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT,e.getMessage());
 		}
 		return null;
 	}
@@ -228,7 +228,7 @@ public class Fusion8xStorageUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(3, e.getMessage());
+			exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -275,7 +275,7 @@ public class Fusion8xStorageUtil {
 		}
 		catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(6,e.getMessage());
+			exception.addParserException(StorageAPIConstants.HOST_COMPONENT,e.getMessage());
 		}
 	}
 
@@ -336,7 +336,7 @@ public class Fusion8xStorageUtil {
 		}
 		catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(2,e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT,e.getMessage());
 		}
 
 
@@ -416,7 +416,7 @@ public class Fusion8xStorageUtil {
 
 		catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(7,e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT,e.getMessage());
 		}
 
 	}
@@ -490,7 +490,7 @@ public class Fusion8xStorageUtil {
 
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -513,7 +513,7 @@ public class Fusion8xStorageUtil {
 
 			}catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002, e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 			}
 		}
 		return storageDataCollectionObject;
@@ -550,7 +550,7 @@ public class Fusion8xStorageUtil {
 				storageDataCollectionObject.add(obj);
 			} catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1002, e.getMessage());
+				exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
 			}
 		}
 		return storageDataCollectionObject;

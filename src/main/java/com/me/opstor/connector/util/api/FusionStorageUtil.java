@@ -19,6 +19,7 @@ import com.me.opstor.framework.component.VolumeComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.utils.storageapi.HuaweiConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -146,13 +147,13 @@ public class FusionStorageUtil {
             builder.sessionToken = builder.header.getValue();
             // A missing token header counts as an authentication failure, not a parse error.
             if (builder.sessionToken == null) {
-                exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
                 return null;
             }
             return builder.sessionToken;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             storageApiUtil.toggleResponsePrint();
             return null;
         }
@@ -218,7 +219,7 @@ public class FusionStorageUtil {
             return arrayDetails;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
 
@@ -253,7 +254,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(3, e.getMessage());
+            exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
         }
     }
 
@@ -299,7 +300,7 @@ public class FusionStorageUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(11, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
                         }
                         Map additionaldata = new HashMap();
 
@@ -317,7 +318,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(11, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
         }
         return toreturn;
     }
@@ -370,7 +371,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
 
@@ -404,7 +405,7 @@ public class FusionStorageUtil {
                             additionaldata.put("createTime", ReportUtil.getInstance().formatDefaultTime(Long.parseLong(storageApiUtil.getStringFromMap(map, "createTime"))));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(13, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
                         }
 
                         getHostGroupvsLUNDeatils(obj, hostgroupobj.name, additionaldata);
@@ -417,7 +418,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(13, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
         }
     }
 
@@ -456,7 +457,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(15, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
         return toreturn;
     }
@@ -487,7 +488,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
         return toreturn;
     }
@@ -523,7 +524,7 @@ public class FusionStorageUtil {
                             additionaldata.put("createTime", ReportUtil.getInstance().formatDefaultTime(Long.parseLong(storageApiUtil.getStringFromMap(map, "createTime"))));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(2, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                         }
                         additionaldata.put("chapStatus", HuaweiConstants.FUSIONCHAPSTATUS.get(storageApiUtil.getStringFromMap(map, "chapStatus")));
 
@@ -534,7 +535,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -576,7 +577,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -653,7 +654,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -711,14 +712,14 @@ public class FusionStorageUtil {
                             poolobj.no_volumes = "" + volumecount;
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(8, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                         }
                         try {
                             int snapshotcountCount = getSnapshotDetails(obj, poolobj.id, poolobj.name);
                             additionaldata.put("Snapshotcout", snapshotcountCount);
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(8, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                         }
                         poolobj.additionalData = additionaldata;
                         obj.registerComponent(poolobj.id, poolobj);
@@ -735,7 +736,7 @@ public class FusionStorageUtil {
             raidinfoobj.freeCapacity = "" + freeCapacity;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -789,7 +790,7 @@ public class FusionStorageUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(12, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
         return toreturn;
     }
@@ -809,7 +810,7 @@ public class FusionStorageUtil {
                 monitordetails(monitor, storageDataCollectionObject);
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(1002, e.getMessage());
+                exception.addParserException(StorageAPIConstants.MONITOR_OPERATION, e.getMessage());
             }
         }
         return storageDataCollectionObject;

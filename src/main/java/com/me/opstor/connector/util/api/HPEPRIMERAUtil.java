@@ -21,6 +21,7 @@ import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.status.StorageComponentStatus;
 import com.me.opstor.utils.storageapi.HPEPrimeraConstants;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -72,7 +73,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -128,7 +129,7 @@ public class HPEPRIMERAUtil {
             return getWASPToken(response);
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             storageApiUtil.toggleResponsePrint();
         }
         return null;
@@ -154,7 +155,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         return token;
     }
@@ -218,20 +219,20 @@ public class HPEPRIMERAUtil {
                     raidinfoobj.additionalData.put("OnlineNode", storageApiUtil.getListFromMap(dataContainerMap, "onlineNodes").size());
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(1001, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
                 }
                 try {
                     raidinfoobj.additionalData.put("clusterNodes", storageApiUtil.getListFromMap(dataContainerMap, "clusterNodes").size());
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(1001, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
                 }
             }
             obj.registerComponent(raidinfoobj.id, raidinfoobj);
             return arrayDetails;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -261,7 +262,7 @@ public class HPEPRIMERAUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(6, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
                         }
                         List path = storageApiUtil.getListFromMap(map, "FCPaths");
                         try {
@@ -279,7 +280,7 @@ public class HPEPRIMERAUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(6, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
                         }
                         List iscipath = storageApiUtil.getListFromMap(map, "iSCSIPaths");
                         try {
@@ -297,7 +298,7 @@ public class HPEPRIMERAUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(6, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
                         }
                         obj.registerComponent(host.id, host);
                         toreturn++;
@@ -306,7 +307,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
         raidinfoobj.additionalData.put("NOofHosts", toreturn);
         return toreturn;
@@ -335,13 +336,13 @@ public class HPEPRIMERAUtil {
                             volumeobj.totalCapacity = (Long.parseLong(storageApiUtil.getStringFromMap(map, "sizeMiB")) * 1048576L) + "";
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(9, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
                         try {
                             volumeobj.usedCapacity = (Long.parseLong(storageApiUtil.getStringFromMap(map, "totalUsedMiB")) * 1048576L) + "";
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(9, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
 
                         String creationTime = storageApiUtil.getStringFromMap(map, "creationTimeSec");
@@ -362,7 +363,7 @@ public class HPEPRIMERAUtil {
                             volumeobj.status = HPEPrimeraConstants.CPG_STATE.getOrDefault(storageApiUtil.getStringFromMap(map, "state"), null);
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(9, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
                         volumeobj.additionalData = new HashMap<>();
                         volumeobj.additionalData.put("wwn", storageApiUtil.getStringFromMap(map, "wwn"));
@@ -376,7 +377,7 @@ public class HPEPRIMERAUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(9, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
                         try {
                             String hostwrite = storageApiUtil.getStringFromMap(map, "hostWriteMiB");
@@ -395,7 +396,7 @@ public class HPEPRIMERAUtil {
                             volumeobj.additionalData.put("provisioningType", HPEPrimeraConstants.VOLUME_PROVISIONING_TYPE.get(storageApiUtil.getStringFromMap(map, "provisioningType")));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(9, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
                         // Volumes are registered by name and not by id, so two volumes with the
                         // same name replace each other.
@@ -406,7 +407,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
         raidinfoobj.additionalData.put("NOofvolumes", toreturn);
         return toreturn;
@@ -444,7 +445,7 @@ public class HPEPRIMERAUtil {
                             lunobj.additionalData.put("VLUNTYPE", HPEPrimeraConstants.VLUN_TYPE.get(storageApiUtil.getStringFromMap(map, "type")));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(15, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
                         }
                         obj.registerComponent(lunobj.name, lunobj);
                         toreturn++;
@@ -453,7 +454,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(15, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
 
         raidinfoobj.additionalData.put("NOofLuns", toreturn);
@@ -499,14 +500,14 @@ public class HPEPRIMERAUtil {
                             poolobj.additionalData.put("SharedSpace", "" + shared);
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(8, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                         }
                         try {
                             scs.setComponentStatus(poolStatus, memberObj.has("state") ? memberObj.get("state").getAsString() : null);
                             poolobj.additionalData.put("State", HPEPrimeraConstants.CPG_STATE.get(memberObj.has("state") ? memberObj.get("state").getAsString() : null));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(8, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                         }
                         // privateSpaceMiB is a nested object holding "base" and "snapshot". Those
                         // two values are stored as returned, in MiB, without conversion to bytes.
@@ -517,7 +518,7 @@ public class HPEPRIMERAUtil {
                                 poolobj.additionalData.put("Privatesnapshot", privatecap.has("snapshot") ? privatecap.get("snapshot").getAsString() : null);
                             } catch (Exception e) {
                                 out.throwing(e);
-                                exception.addParserException(8, e.getMessage());
+                                exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                             }
                         }
 
@@ -536,7 +537,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
         // The pool count comes from the registered components of type 8. It therefore reflects
         // named pools only, and any of that type registered earlier.
@@ -566,7 +567,7 @@ public class HPEPRIMERAUtil {
                                 portobj.speed = storageApiUtil.getStringFromMap(map, "maxRate");
                             } catch (Exception e) {
                                 out.throwing(e);
-                                exception.addParserException(2, e.getMessage());
+                                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                             }
                             Map portposition = storageApiUtil.getMapFromMap(map, "portPos");
                             try {
@@ -582,7 +583,7 @@ public class HPEPRIMERAUtil {
                                 }
                             } catch (Exception e) {
                                 out.throwing(e);
-                                exception.addParserException(2, e.getMessage());
+                                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                             }
                             portobj.type = type;
                             String wwn = storageApiUtil.getStringFromMap(map, "portWWN");
@@ -617,7 +618,7 @@ public class HPEPRIMERAUtil {
                                 portobj.additionalData.put("configurableRate", storageApiUtil.getStringFromMap(map, "configurableRate"));
                             } catch (Exception e) {
                                 out.throwing(e);
-                                exception.addParserException(2, e.getMessage());
+                                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                             }
                             try {
                                 List device = storageApiUtil.getListFromMap(map, "device");
@@ -629,7 +630,7 @@ public class HPEPRIMERAUtil {
                                 }
                             } catch (Exception e) {
                                 out.throwing(e);
-                                exception.addParserException(2, e.getMessage());
+                                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                             }
                             if (label != null) {
                                 portobj.moName = portobj.name + "_" + label + "_" + portobj.type;
@@ -646,7 +647,7 @@ public class HPEPRIMERAUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -688,7 +689,7 @@ public class HPEPRIMERAUtil {
                             }
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(7, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                         }
                         try {
                             disk.healthStatus = HPEPrimeraConstants.DISK_STATE.get(storageApiUtil.getStringFromMap(map, "state"));
@@ -697,27 +698,27 @@ public class HPEPRIMERAUtil {
                             disk.onlineStatus = disk.diskOnlineStatus[scs.setComponentStatus(diskStatus,storageApiUtil.getStringFromMap(map, "state"))];
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(7, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                         }
                         try {
                             String mediaType = storageApiUtil.getStringFromMap(map, "mediaType");
                             disk.additionalData.put("mediaType", HPEPrimeraConstants.DISK_MEDIATYPE.get(mediaType));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(7, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                         }
                         try {
                             String type = storageApiUtil.getStringFromMap(map, "type");
                             disk.diskType = HPEPrimeraConstants.DISK_TYPE.get(type);
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(7, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                         }
                         try {
                             disk.additionalData.put("protocol", HPEPrimeraConstants.DISK_CONNECTIONTYPE.get(storageApiUtil.getStringFromMap(map, "protocol")));
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(7, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                         }
                         obj.registerComponent(disk.id, disk);
                         toreturn++;
@@ -729,7 +730,7 @@ public class HPEPRIMERAUtil {
             raidinfoobj.noOfDrives = toreturn + "";
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -1270,7 +1271,7 @@ public class HPEPRIMERAUtil {
             storageApiUtil.sendDelete(builder.url + builder.urlPrefix + "credentials" + "/" + builder.sessionToken, builder.requestHeader, null, builder.timeout, builder.localContext, true, null, null, null);
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addMinorException(1001, ex.getMessage());
+            exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
 
     }

@@ -72,7 +72,7 @@ public class HPEStoreOnceUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -116,7 +116,7 @@ public class HPEStoreOnceUtil {
             return getAccessToken(response);
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         // Reached only when the login threw, because the success path returns first. This restores
         // response printing that was switched off at the start.
@@ -147,11 +147,11 @@ public class HPEStoreOnceUtil {
                 builder.requestHeader.setProperty("Authorization", "Bearer " + token);
 
             } else {
-                exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         return token;
     }
@@ -295,7 +295,7 @@ public class HPEStoreOnceUtil {
             return arrayDetails;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
 
         return null;
@@ -333,7 +333,7 @@ public class HPEStoreOnceUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
 
     }
@@ -362,13 +362,13 @@ public class HPEStoreOnceUtil {
                     tempobj.additionalData.put("upperNonCriticalThreshold", storageApiUtil.getStringFromMap(data, "upperNonCriticalThreshold"));
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(5, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
                 }
                 obj.registerComponent(tempobj.id, tempobj);
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -391,13 +391,13 @@ public class HPEStoreOnceUtil {
                     capobj.additionalData.put("estimatedChargeRemaining", storageApiUtil.getStringFromMap(data, "estimatedChargeRemaining"));
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(5, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
                 }
                 obj.registerComponent(capobj.id, capobj);
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -421,13 +421,13 @@ public class HPEStoreOnceUtil {
                     psobj.additionalData.put("location", storageApiUtil.getStringFromMap(data, "location"));
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(5, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
                 }
                 obj.registerComponent(psobj.id, psobj);
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -449,13 +449,13 @@ public class HPEStoreOnceUtil {
                     fanobj.additionalData.put("location", storageApiUtil.getStringFromMap(data, "location"));
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(5, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
                 }
                 obj.registerComponent(fanobj.id, fanobj);
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -482,7 +482,7 @@ public class HPEStoreOnceUtil {
                 volobj.additionalData.put("volumeOriginationType", storageApiUtil.getStringFromMap(data, "volumeOriginationType"));
             } catch (Exception e) {
                 e.printStackTrace();
-                exception.addParserException(9, e.getMessage());
+                exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
             }
             // The count rises once per call, even if a volume with the same name was registered
             // before.
@@ -520,7 +520,7 @@ public class HPEStoreOnceUtil {
                 diskObj.additionalData.put("volumeOriginationType", storageApiUtil.getStringFromMap(data, "volumeOriginationType"));
             } catch (Exception e) {
                 e.printStackTrace();
-                exception.addParserException(7, e.getMessage());
+                exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
             }
             driveCount++;
             obj.registerComponent(diskObj.name, diskObj);
@@ -548,7 +548,7 @@ public class HPEStoreOnceUtil {
                 poolobj.additionalData.put("status", storageApiUtil.getStringFromMap(data, "status"));
             } catch (Exception e) {
                 e.printStackTrace();
-                exception.addParserException(8, e.getMessage());
+                exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
             }
 
             // A component whose "name" is missing makes the switch throw. That aborts the rest of
@@ -630,7 +630,7 @@ public class HPEStoreOnceUtil {
                 chasis.additionalData.put("driveCarrier", storageApiUtil.getStringFromMap(data, "driveCarrier"));
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(4, e.getMessage());
+                exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
             }
             try {
                 List enclosurecomponent = storageApiUtil.getListFromMap(data, "component");
@@ -658,7 +658,7 @@ public class HPEStoreOnceUtil {
 
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(4, e.getMessage());
+                exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
             }
 
             obj.registerComponent(chasis.name, chasis);
@@ -749,7 +749,7 @@ public class HPEStoreOnceUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -775,7 +775,7 @@ public class HPEStoreOnceUtil {
                             portobj.speed = storageApiUtil.getStringFromMap(map, "currentSpeedString");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            exception.addParserException(2, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                         }
                         // Speed and location are read in their own try blocks, so a missing value
                         // there leaves the field null and the port is still registered.
@@ -787,7 +787,7 @@ public class HPEStoreOnceUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            exception.addParserException(2, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
                         }
                         portobj.status = storageApiUtil.getStringFromMap(map, "linkStateString");
                         portobj.type = StorageAPIConstants.FC_PORT;
@@ -802,7 +802,7 @@ public class HPEStoreOnceUtil {
         } catch (Exception e) {
 
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 

@@ -138,7 +138,7 @@ public class HPEXP8ApiUtil {
 			getSession();
 		}catch (Exception ex) {
 			out.throwing(ex);
-			this.exception.addCriticalException(1001, ex.getMessage());
+			this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 		}
 		util.toggleResponsePrint();
 	}
@@ -240,7 +240,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(1001, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -334,7 +334,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(9, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -380,7 +380,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(2, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -413,7 +413,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(13, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -450,7 +450,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(15, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -502,7 +502,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(7, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -553,7 +553,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(8, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -610,7 +610,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(12, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -652,7 +652,7 @@ public class HPEXP8ApiUtil {
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addParserException(1, e.getMessage());
+			this.exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -683,11 +683,11 @@ public class HPEXP8ApiUtil {
 			// No array matched the device address
 			isConnected = false;
 			out.info("HPE Performance Advisor Credential is incorrect");
-			this.exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+			this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			this.exception.addCriticalException(1001, e.getMessage());
+			this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 	}
 

@@ -71,7 +71,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addCriticalException(1001, e.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -106,7 +106,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addCriticalException(1001, e.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		return null;
 	}
@@ -228,7 +228,7 @@ public class HuaweiClusterApiUtil{
 			}
 			catch (Exception e) {
 				out.throwing(e);
-				exception.addParserException(1001, e.getMessage());
+				exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 			}
 			// additionalData is set even when the cluster call failed, in which case it stays
 			// empty.
@@ -237,7 +237,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		return null;
 	}
@@ -277,7 +277,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1, e.getMessage());
+			exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -310,7 +310,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(14, e.getMessage());
+			exception.addParserException(StorageAPIConstants.MEMORY_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -352,7 +352,7 @@ public class HuaweiClusterApiUtil{
 					}
 					catch (Exception e) {
 						out.throwing(e);
-						exception.addParserException(3, e.getMessage());
+						exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
 					}
 					// Kept separate so a failed role or type lookup drops only these four fields,
 					// not the node.
@@ -364,7 +364,7 @@ public class HuaweiClusterApiUtil{
 					}
 					catch (Exception e) {
 						out.throwing(e);
-						exception.addParserException(3, e.getMessage());
+						exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
 					}
 					additionaldata.put("ClusterManagementIP", storageApiUtil.getStringFromMap(map, "manIP"));
 					nodeInfo.additionalData=additionaldata;
@@ -375,7 +375,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(3, e.getMessage());
+			exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -424,7 +424,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -466,7 +466,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 	/* To get Ethernet Port Details  */
@@ -503,7 +503,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 	/* To get FCOE Port Details   */
@@ -544,7 +544,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -596,7 +596,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -634,7 +634,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -676,7 +676,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -719,7 +719,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(12, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -759,7 +759,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(17, e.getMessage());
+			exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -792,7 +792,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(18, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -824,7 +824,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(18, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -855,7 +855,7 @@ public class HuaweiClusterApiUtil{
 		}
 		catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(18, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
 		}
 	}
 

@@ -69,7 +69,7 @@ public class HuaweiStorageApiUtil {
             this.storageApiUtil = storageAPIUtil;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -114,7 +114,7 @@ public class HuaweiStorageApiUtil {
             return null;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -149,7 +149,7 @@ public class HuaweiStorageApiUtil {
             return deviceID;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return deviceID;
         }
     }
@@ -214,7 +214,7 @@ public class HuaweiStorageApiUtil {
                     raidinfoobj.model = HuaweiConstants.getHuaweiModel(Integer.parseInt(storageApiUtil.getStringFromMap(arrayMap, "PRODUCTMODE").trim()));
                 } catch (Exception ex) {
                     out.throwing(ex);
-                    exception.addParserException(1001, ex.getMessage());
+                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
                 }
                 raidinfoobj.revision = storageApiUtil.getStringFromMap(arrayMap, "patchVersion");
                 raidinfoobj.name = storageApiUtil.getStringFromMap(arrayMap, "NAME");
@@ -250,7 +250,7 @@ public class HuaweiStorageApiUtil {
                     additionalData.put("mappedLunsCountCapacity", storageApiUtil.getStringFromMap(arrayMap, "mappedLunsCountCapacity"));
                 } catch (Exception ex) {
                     out.throwing(ex);
-                    exception.addParserException(1001, ex.getMessage());
+                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
                 }
                 // The array is registered under its own ID, which is the same key space the other
                 // components use.
@@ -298,7 +298,7 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(rcobj.id, rcobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(1, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, ex.getMessage());
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(lunobj.id, lunobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(15, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, ex.getMessage());
                         }
 
                     }
@@ -371,7 +371,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(15, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
     }
 
@@ -405,14 +405,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(lungroupobj.id, lungroupobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(16, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.LUNGROUP_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(16, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUNGROUP_COMPONENT, e.getMessage());
         }
     }
 
@@ -458,14 +458,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(hostobj.id, hostobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(6, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
 
@@ -491,14 +491,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(hostobj.id, hostobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(13, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(13, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
         }
     }
 
@@ -543,14 +543,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(portobj.id + portobj.type, portobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(2, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -586,14 +586,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(portobj.id + portobj.type, portobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(2, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -630,14 +630,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(portobj.id + portobj.type, portobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(2, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -675,14 +675,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(portobj.id + portobj.type, portobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(2, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -727,7 +727,7 @@ public class HuaweiStorageApiUtil {
                             count++;
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(7, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
                         }
                     }
                 }
@@ -737,7 +737,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -767,14 +767,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(fanobj.id, fanobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(5, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -813,14 +813,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(storageApiUtil.getStringFromMap(map, "ID"), powersupplyobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(5, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -857,14 +857,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(poolobj.id, poolobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(8, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -892,7 +892,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(23, e.getMessage());
+            exception.addParserException(StorageAPIConstants.MAPPINGVIEW_COMPONENT, e.getMessage());
         }
     }
 
@@ -929,7 +929,7 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(storageApiUtil.getStringFromMap(map, "ID"), snapobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(12, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, ex.getMessage());
                         }
                     }
 
@@ -937,7 +937,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(12, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
     }
 
@@ -972,7 +972,7 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(storageApiUtil.getStringFromMap(map, "ID"), filesystemobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(17, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
                         }
                     }
 
@@ -980,7 +980,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(17, e.getMessage());
+            exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, e.getMessage());
         }
     }
 
@@ -1012,7 +1012,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(18, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
         }
     }
 
@@ -1040,7 +1040,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(18, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
         }
     }
 
@@ -1070,7 +1070,7 @@ public class HuaweiStorageApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(18, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, e.getMessage());
         }
     }
 
@@ -1116,14 +1116,14 @@ public class HuaweiStorageApiUtil {
                             obj.registerComponent(storageApiUtil.getStringFromMap(map, "ID"), diskpoolobj);
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(19, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(19, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -1804,7 +1804,7 @@ public class HuaweiStorageApiUtil {
             storageApiUtil.sendDelete(builder.url + builder.urlPrefix + "sessions", builder.requestHeader, null, builder.timeout, builder.localContext, true, null, null, null);
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addMinorException(1001, ex.getMessage());
+            exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 }

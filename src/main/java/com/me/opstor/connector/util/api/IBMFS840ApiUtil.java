@@ -95,7 +95,7 @@ public class IBMFS840ApiUtil {
            
             // A failed version lookup is recorded as critical, but the method goes on and tries to
             // authenticate with the default prefix.
-            exception.addCriticalException(1001, ex.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         // Paired with the toggle after the auth block. Both always run because each block catches
         // its own exceptions, so the response-print state is flipped only around the auth request
@@ -121,13 +121,13 @@ public class IBMFS840ApiUtil {
                
                 // An empty auth response is treated as an authentication failure, not a parse
                 // error.
-                exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
             }
 
         } catch (Exception ex) {
             out.throwing(ex);
            
-            exception.addCriticalException(1001, ex.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         util.toggleResponsePrint();
     }
@@ -199,7 +199,7 @@ public class IBMFS840ApiUtil {
         } catch (Exception ex) {
             out.throwing(ex);
             
-           exception.addParserException(1001, ex.getMessage());
+           exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
      }
     /**
@@ -261,7 +261,7 @@ public class IBMFS840ApiUtil {
         } catch (Exception ex) {
             
              out.throwing(ex);
-           exception.addParserException(1001, ex.getMessage());
+           exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
     private void getNodeDetails(StorageObject object, List nodeList) {
@@ -336,7 +336,7 @@ public class IBMFS840ApiUtil {
             } catch (Exception ex) {
                 
                 out.throwing(ex);
-                exception.addParserException(2, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
             }
         }
     
@@ -374,7 +374,7 @@ public class IBMFS840ApiUtil {
              } catch (Exception ex) {
                  out.throwing(ex);
               
-                exception.addParserException(9, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, ex.getMessage());
             }
         }
         
@@ -422,7 +422,7 @@ public class IBMFS840ApiUtil {
              }
         } catch (Exception ex) {
             out.throwing(ex);
-                exception.addParserException(6, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
         }
     }
     
@@ -460,7 +460,7 @@ public class IBMFS840ApiUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(6, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
 
         }
         return hostListMap;
@@ -520,7 +520,7 @@ public class IBMFS840ApiUtil {
                 }
             } catch (Exception ex) {
                 out.throwing(ex);
-                exception.addParserException(5, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
             } 
             // Called outside the try, so batteries are still collected when the hwhealth request
             // or parsing fails.
@@ -560,7 +560,7 @@ public class IBMFS840ApiUtil {
                      }
             } catch (Exception ex) {
                 out.throwing(ex);   
-                exception.addParserException(5, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
             }
         }
         

@@ -193,7 +193,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling system " + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         raidObject.registerComponent(raidinfoobj.id, raidinfoobj);
 
@@ -237,7 +237,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling drives" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -269,7 +269,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling enclosures" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(4, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
         }
     }
 
@@ -313,7 +313,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling controller" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(1, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
         }
     }
 
@@ -348,7 +348,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling FCPorts" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -381,7 +381,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling SASPorts" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -424,7 +424,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling SASPorts" + ", Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -457,7 +457,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling nodes " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(3, e.getMessage());
+            exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
         }
     }
 
@@ -497,7 +497,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Storage Pools " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -552,7 +552,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling MDisks " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(19, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -583,7 +583,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Volumes " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
     }
 
@@ -619,7 +619,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Battery " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -644,7 +644,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Fan " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -669,7 +669,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Power Supply " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -743,7 +743,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling Hosts " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
 
@@ -779,7 +779,7 @@ public class IBMSpectrumAPIUtil {
         } catch (Exception e) {
             out.warning("Exception while modelling HostVDiskMap " + "Message : " + e.getMessage());
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
         return hostVdiskData;
 

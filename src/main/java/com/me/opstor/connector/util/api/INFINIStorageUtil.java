@@ -77,7 +77,7 @@ public class INFINIStorageUtil {
             this.storageApiUtil = storageAPIUtil;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -108,7 +108,7 @@ public class INFINIStorageUtil {
             // A null response is reported as an authentication failure even if the request failed
             // for another reason.
             if (response == null) {
-                this.exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
                 return null;
             }
             Map dataContainerMap = this.apiUtil.JSONObjectToMap(new JSONObject(response));
@@ -116,7 +116,7 @@ public class INFINIStorageUtil {
             return this.storageApiUtil.getStringFromMap(resultmap, "version");
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addCriticalException(1001, e.getMessage());
+            this.exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         return null;
     }
@@ -200,7 +200,7 @@ public class INFINIStorageUtil {
             return arrayDetails;
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(1001, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -226,7 +226,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(5, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
               
         }
         // Callers also read the components field directly, so the field and this return value must
@@ -251,7 +251,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(1001, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
     
@@ -293,7 +293,7 @@ private Map getComponentsDetails() {
                         }
                     }catch(Exception e){
                         out.throwing(e);
-                        this.exception.addParserException(11, e.getMessage());
+                        this.exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
                     }
                     vgObj.additionalData.put("poolname",  this.storageApiUtil.getStringFromMap(map, "pool_name"));
                     vgObj.additionalData.put("lock_state",  this.storageApiUtil.getStringFromMap(map, "lock_state"));
@@ -307,7 +307,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(11, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
         }
     }
     
@@ -353,7 +353,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(3, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
         }
     }
 
@@ -379,7 +379,7 @@ private Map getComponentsDetails() {
                         }
                     }catch(Exception e){
                         out.throwing(e);
-                        this.exception.addParserException(12, e.getMessage());
+                        this.exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
                     }
                     snapobj.additionalData = new HashMap<>();
                     snapobj.additionalData.put("ProvisionedType", this.storageApiUtil.getStringFromMap(snapshotDetails, "provtype"));
@@ -389,7 +389,7 @@ private Map getComponentsDetails() {
             }
         }catch(Exception e){
             out.throwing(e);
-            this.exception.addParserException(12, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
    }
 
@@ -429,7 +429,7 @@ private Map getComponentsDetails() {
                           }
                         }catch(Exception e){
                            out.throwing(e);
-                           this.exception.addParserException(9, e.getMessage());
+                           this.exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                         }
                         volumeobj.additionalData = new HashMap<>();
                         volumeobj.additionalData.put("allocatedCapacity", this.storageApiUtil.getStringFromMap(map, "allocated"));
@@ -445,7 +445,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(9, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
         return toreturn;
     }
@@ -487,7 +487,7 @@ private Map getComponentsDetails() {
                              }
                         }catch(Exception e){
                             out.throwing(e);
-                            this.exception.addParserException(17, e.getMessage());
+                            this.exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, e.getMessage());
                         }
                         filesystemobj.additionalData.put("lock_state", this.storageApiUtil.getStringFromMap(map, "lock_state"));
                         filesystemobj.additionalData.put("ProvisionedType", this.storageApiUtil.getStringFromMap(map, "provtype"));
@@ -501,7 +501,7 @@ private Map getComponentsDetails() {
         }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(17, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, e.getMessage());
         }
     }
 
@@ -547,7 +547,7 @@ private Map getComponentsDetails() {
                             }
                         }catch(Exception e){
                            out.throwing(e);
-                            this.exception.addParserException(6, e.getMessage());
+                            this.exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
                         }
                         obj.registerComponent(hostobj.id, hostobj);
                     }
@@ -555,7 +555,7 @@ private Map getComponentsDetails() {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(6, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
 
@@ -589,7 +589,7 @@ private void getPortDetails(StorageObject obj,List portDetails) {
                 }
         } catch (Exception e) {
                   out.throwing(e);
-                  this.exception.addParserException(2, e.getMessage()); 
+                  this.exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage()); 
         }
     }
 
@@ -625,7 +625,7 @@ private void getFCPortDetails(StorageObject obj) {
             }
         } catch (Exception e) {
                   out.throwing(e);
-                  this.exception.addParserException(2, e.getMessage()); 
+                  this.exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage()); 
         }
     }
 
@@ -664,7 +664,7 @@ private void getFCPortDetails(StorageObject obj) {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(24, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.PORTCONNECTION_COMPONENT, e.getMessage());
         }
     }
 
@@ -712,7 +712,7 @@ private void getFCPortDetails(StorageObject obj) {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(7, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -741,7 +741,7 @@ private void getFCPortDetails(StorageObject obj) {
                             }
                         }catch(Exception e){
                             out.throwing(e);
-                            this.exception.addParserException(8, e.getMessage());
+                            this.exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                         }
                         poolobj.no_volumes = this.storageApiUtil.getStringFromMap(map, "volumes_count");
                         poolobj.no_snapshots = this.storageApiUtil.getStringFromMap(map, "snapshots_count");
@@ -757,7 +757,7 @@ private void getFCPortDetails(StorageObject obj) {
             }
         } catch (Exception e) {
             out.throwing(e);
-            this.exception.addParserException(8, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 

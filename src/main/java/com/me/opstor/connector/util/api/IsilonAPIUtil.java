@@ -325,7 +325,7 @@ public class IsilonAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(3, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.NODE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -375,13 +375,13 @@ public class IsilonAPIUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(17, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(17, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.FILESYSTEM_COMPONENT, ex.getMessage());
         }
     }
 
@@ -467,7 +467,7 @@ public class IsilonAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(5, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -570,7 +570,7 @@ public class IsilonAPIUtil {
                                     pool.additionalData.put("ssdUtilization", ssdUtil.toString());
                                 }catch (Exception ex) {
                                     out.throwing(ex);
-                                    exception.addParserException(8, ex.getMessage());
+                                    exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
                                 }
                             }
                         }
@@ -579,7 +579,7 @@ public class IsilonAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(8, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
         }
     }
 
@@ -615,7 +615,7 @@ public class IsilonAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(12, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, ex.getMessage());
         }
     }
 
@@ -643,7 +643,7 @@ public class IsilonAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(18, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.SHARED_COMPONENT, ex.getMessage());
         }
     }
 
@@ -688,7 +688,7 @@ public class IsilonAPIUtil {
                                     }
                                 } catch (Exception ex) {
                                     out.throwing(ex);
-                                    exception.addParserException(1001, ex.getMessage());
+                                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
                                 }
                             }
                         }
@@ -709,7 +709,7 @@ public class IsilonAPIUtil {
             return toRet;
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(1001, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
         return null;
     }
@@ -1731,7 +1731,7 @@ public class IsilonAPIUtil {
             util.sendDelete(builder.url + "/session/1/session", builder.requestHeader, null, builder.timeout, builder.localContext, true, null, null, null);
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addMinorException(1001, ex.getMessage());
+            exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 }

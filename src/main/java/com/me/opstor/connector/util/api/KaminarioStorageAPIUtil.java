@@ -89,7 +89,7 @@ public class KaminarioStorageAPIUtil {
 		catch(Exception e) {
 			
 			out.throwing(e);
-			exception.addCriticalException(1001, e.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addCriticalException(1001, e.getMessage());
+			exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		
 		return null;
@@ -221,7 +221,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 			return null;	
 		}
 	}
@@ -264,7 +264,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		
 	}
@@ -304,7 +304,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			out.throwing(e);
-			    			exception.addParserException(12, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		        		}
 		        		try {
 		        			if(storageApiUtil.getStringFromMap(map, "name") != null)
@@ -312,7 +312,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			out.throwing(e);
-			    			exception.addParserException(12, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		        		}
 		        		
 		        		snap.additionalData = new HashMap();
@@ -336,7 +336,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			out.throwing(e);
-			    			exception.addParserException(12, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
 		        		}
 		        		
 		        		obj.registerComponent(snap.id, snap);
@@ -377,7 +377,7 @@ public class KaminarioStorageAPIUtil {
 				}
 				catch(Exception e) {
 					out.throwing(e);
-					exception.addParserException(5, e.getMessage());
+					exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 				}
 				try {
 				String id = storageApiUtil.getMapFromMap(map, "charge_level_state").get("ref").toString().split("/system/hardware_states/")[1];
@@ -385,7 +385,7 @@ public class KaminarioStorageAPIUtil {
 				}
 				catch(Exception e) {
 					out.throwing(e);
-					exception.addParserException(5, e.getMessage());
+					exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 				}
 				obj.registerComponent(batteryobj.id, batteryobj);
 					}
@@ -394,7 +394,7 @@ public class KaminarioStorageAPIUtil {
 		}					
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -421,7 +421,7 @@ public class KaminarioStorageAPIUtil {
 				}
 				catch(Exception e) {
 					out.throwing(e);
-					exception.addParserException(5, e.getMessage());
+					exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 				}
 				obj.registerComponent(psuobj.id, psuobj);
 					}
@@ -430,7 +430,7 @@ public class KaminarioStorageAPIUtil {
 		}					
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -458,7 +458,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -492,7 +492,7 @@ public class KaminarioStorageAPIUtil {
 			}		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(13, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -535,7 +535,7 @@ public class KaminarioStorageAPIUtil {
 				}
 				catch(Exception e) {
 					e.printStackTrace();
-					exception.addParserException(6, e.getMessage());
+					exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
 				}
 				host.additionalData.put("IsDifferentHostTypeAllowed", storageApiUtil.getStringFromMap(map, "allow_different_host_types"));
 				obj.registerComponent(host.id, host);
@@ -546,7 +546,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(6, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
 		}
 		return toreturn;
 	}
@@ -574,7 +574,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(11, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 		        		}
 		        		try {
 		        			// The provisioned capacity is scaled by 1024 the same way the array
@@ -583,7 +583,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(11, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 		        		}
 		        		
 		        		volgroup.additionalData = new HashMap();
@@ -601,7 +601,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(11, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 		        		}
 		        		
 		        		try {
@@ -609,7 +609,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(11, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 		        		}
 		        		obj.registerComponent(volgroup.id, volgroup);
 		        		vgComponentMap.put(volgroup.id, volgroup);
@@ -621,7 +621,7 @@ public class KaminarioStorageAPIUtil {
 
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(11, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 		}
 		
 		return toreturn;
@@ -649,7 +649,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			out.throwing(e);
-			    			exception.addParserException(9, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		        		}
 		        		String creationTime= storageApiUtil.getStringFromMap(map, "created_at");		        		
 		        		try {
@@ -662,7 +662,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			out.throwing(e);
-			    			exception.addParserException(9, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		        		}
 		        		volumeobj.additionalData = new HashMap();
 		        		volumeobj.additionalData.put("allocatedCapacity", storageApiUtil.getStringFromMap(map, "logical_capacity"));
@@ -681,7 +681,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(9, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		        		}
 		        		// Volumes are registered by name, not id, unlike the other components. Two
 		        		// volumes with the same name would share one key.
@@ -693,7 +693,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(9, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		}
 		
 		return toreturn;
@@ -731,7 +731,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -762,7 +762,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(2, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		        		}
 		        		portobj.status = storageApiUtil.getStringFromMap(map, "status");
 		        		portobj.type = StorageAPIConstants.FC_PORT;
@@ -779,7 +779,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -817,7 +817,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 		        		catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(7, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		        		}
 		        		
 				        try {
@@ -830,7 +830,7 @@ public class KaminarioStorageAPIUtil {
 		        		}
 				        catch(Exception e) {
 		        			e.printStackTrace();
-			    			exception.addParserException(7, e.getMessage());
+			    			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		        		}
 				        try {
 				        	// The shelf is looked up by the id after "/system/jbods/". This needs
@@ -840,7 +840,7 @@ public class KaminarioStorageAPIUtil {
 				        }
 						catch(Exception e) {
 							out.throwing(e);
-							exception.addParserException(7, e.getMessage());
+							exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 						}
 
 		        		obj.registerComponent(disk.id, disk);
@@ -854,7 +854,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 
@@ -885,7 +885,7 @@ public class KaminarioStorageAPIUtil {
 				}
 				catch(Exception e) {
 					e.printStackTrace();
-					exception.addParserException(25, e.getMessage());
+					exception.addParserException(StorageAPIConstants.SHELF_COMPONENT, e.getMessage());
 				}
 				obj.registerComponent(shelf.id, shelf);
 				shelfComponentMap.put(shelf.id, shelf);
@@ -896,7 +896,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(25, e.getMessage());
+			exception.addParserException(StorageAPIConstants.SHELF_COMPONENT, e.getMessage());
 		}
 		return toreturn;
 		
@@ -929,7 +929,7 @@ public class KaminarioStorageAPIUtil {
 				        }
 						catch(Exception e) {
 							out.throwing(e);
-							exception.addParserException(19, e.getMessage());
+							exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, e.getMessage());
 						}
 
 				        obj.registerComponent(disk.id, disk);
@@ -941,7 +941,7 @@ public class KaminarioStorageAPIUtil {
 		}
 		catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(19, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, e.getMessage());
 		}
 	return toreturn;
 }

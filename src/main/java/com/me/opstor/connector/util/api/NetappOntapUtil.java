@@ -106,7 +106,7 @@ public class NetappOntapUtil {
             out.throwing(e);
             // Errors are recorded as critical, and false tells testConnection the device is not
             // usable.
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         return false;
     }
@@ -149,7 +149,7 @@ public class NetappOntapUtil {
         } catch (Exception e) {
             out.info("Exception while getting Ontapapiversion");
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
         return false;
     }
@@ -211,7 +211,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -280,7 +280,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(3, e.getMessage());
+            exception.addParserException(StorageAPIConstants.NODE_COMPONENT, e.getMessage());
         }
 
     }
@@ -305,7 +305,7 @@ public class NetappOntapUtil {
             // Storage ports and network ports use separate try blocks, so a failure in one listing
             // still lets the other load.
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
 
         try {
@@ -323,7 +323,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -425,7 +425,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -500,7 +500,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(20, e.getMessage());
+            exception.addParserException(StorageAPIConstants.AGGREGATE_COMPONENT, e.getMessage());
         }
     }
 
@@ -569,7 +569,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
     }
 
@@ -618,7 +618,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(15, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
     }
 
@@ -652,7 +652,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(12, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
     }
 
@@ -693,7 +693,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(22, e.getMessage());
+            exception.addParserException(StorageAPIConstants.QTREE_COMPONENT, e.getMessage());
         }
     }
 
@@ -748,14 +748,14 @@ public class NetappOntapUtil {
 
                         } catch (Exception e) {
                             out.throwing(e);
-                            exception.addParserException(5, e.getMessage());
+                            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -797,7 +797,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(26, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VIRTUALSERVER_COMPONENT, e.getMessage());
         }
     }
 
@@ -911,7 +911,7 @@ public class NetappOntapUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(25, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SHELF_COMPONENT, e.getMessage());
         }
     }
 
@@ -1346,7 +1346,7 @@ public class NetappOntapUtil {
             } catch (Exception e) {
                 out.warning("Exception occurred in getHardWareStatusDetails :: Message :: " + e.getMessage());
                 out.throwing(e);
-                exception.addParserException(5, e.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
             }
         }
     }
@@ -1765,7 +1765,7 @@ public class NetappOntapUtil {
             ontap.closeNaServer();
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addMinorException(1001, ex.getMessage());
+            exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 

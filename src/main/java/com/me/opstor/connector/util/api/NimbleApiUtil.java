@@ -105,7 +105,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
 
         //Getting session token
@@ -276,7 +276,7 @@ public class NimbleApiUtil {
                 scSummary.additionalData.put("version", storageApiUtil.getStringFromMap(arrayMap, "version"));
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(1001, e.getMessage());
+                exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             }
         }
 
@@ -324,7 +324,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(4, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
         }
     }
 
@@ -360,7 +360,7 @@ public class NimbleApiUtil {
                 addToControllerToPortMap(portObj.parentName);
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(2, e.getMessage());
+                exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
             }
         }
     }
@@ -419,7 +419,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
         }
     }
 
@@ -452,7 +452,7 @@ public class NimbleApiUtil {
                 obj.registerComponent(fanObj.id, fanObj);
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(5, e.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
             }
         }
     }
@@ -478,7 +478,7 @@ public class NimbleApiUtil {
                 obj.registerComponent(powerSupply.id, powerSupply);
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(5, e.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
             }
         }
     }
@@ -504,7 +504,7 @@ public class NimbleApiUtil {
                 obj.registerComponent(temperatureSensor.id, temperatureSensor);
             } catch (Exception e) {
                 out.throwing(e);
-                exception.addParserException(5, e.getMessage());
+                exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
             }
         }
     }
@@ -569,7 +569,7 @@ public class NimbleApiUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
     }
 
@@ -620,7 +620,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
         return no_disk;
     }
@@ -666,7 +666,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
 
         try {
@@ -716,7 +716,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -751,7 +751,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -787,13 +787,13 @@ public class NimbleApiUtil {
                         obj.registerComponent(folderobj.id, folderobj);
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(10, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.FOLDER_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(10, e.getMessage());
+            exception.addParserException(StorageAPIConstants.FOLDER_COMPONENT, e.getMessage());
         }
     }
 
@@ -825,7 +825,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(12, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
     }
 
@@ -871,7 +871,7 @@ public class NimbleApiUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(6, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
         }
     }
 
@@ -1646,7 +1646,7 @@ public class NimbleApiUtil {
                 storageApiUtil.sendDelete(builder.url + "tokens" + "/" + builder.sessionToken, builder.requestHeader, null, builder.timeout, null, true, null, null, null);
             } catch (Exception ex) {
                 out.throwing(ex);
-                exception.addMinorException(1001, ex.getMessage());
+                exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
             }
         }
     }

@@ -91,7 +91,7 @@ public class PureStorageAPIUtil {
             this.storageApiUtil = storageAPIUtil;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -114,7 +114,7 @@ public class PureStorageAPIUtil {
             return getSessionForUser(username, password);
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -151,13 +151,13 @@ public class PureStorageAPIUtil {
             // reported as an authentication failure, and null is returned.
             String sessionForUser = storageApiUtil.getStringFromMap(apiUtil.JSONObjectToMap(new JSONObject(initiateSession)), "username");
             if (sessionForUser == null) {
-                exception.addCriticalException(1001, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+                exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
                 return null;
             }
             return sessionForUser;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addCriticalException(1001, e.getMessage());
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -212,7 +212,7 @@ public class PureStorageAPIUtil {
             return arrayDetails;
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             return null;
         }
     }
@@ -244,7 +244,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
 
     }
@@ -277,7 +277,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(1, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
         }
     }
 
@@ -508,7 +508,7 @@ public class PureStorageAPIUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -546,7 +546,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
     }
 
@@ -586,7 +586,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(12, e.getMessage());
+            exception.addParserException(StorageAPIConstants.SNAPSHOT_COMPONENT, e.getMessage());
         }
 
     }
@@ -610,7 +610,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
 
     }
@@ -637,7 +637,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -665,7 +665,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -693,7 +693,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(11, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
         }
     }
 
@@ -717,7 +717,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(11, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
         }
     }
 
@@ -753,7 +753,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -790,7 +790,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
 
@@ -815,7 +815,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
     }
     private void getHostGroupSpaceDeatils(StorageObject obj){
@@ -835,7 +835,7 @@ public class PureStorageAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(13, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOSTGROUP_COMPONENT, e.getMessage());
         }
     }
 

@@ -474,7 +474,7 @@ public class QNAPStorageAPIUtil {
 
                                                 } catch (Exception ex) {
                                                     out.throwing(ex);
-                                                    exception.addParserException(5, ex.getMessage());
+                                                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                                                 }
                                             } else if (nodeName.startsWith("FanRPM")) {
                                                 try {
@@ -491,7 +491,7 @@ public class QNAPStorageAPIUtil {
                                                     hardwareComponentMap.put(fanKey, fan);
                                                 } catch (Exception ex) {
                                                     out.throwing(ex);
-                                                    exception.addParserException(5, ex.getMessage());
+                                                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                                                 }
 
                                             } else if (nodeName.startsWith("PCIe")) {
@@ -529,7 +529,7 @@ public class QNAPStorageAPIUtil {
 
                                                 } catch (Exception ex) {
                                                     out.throwing(ex);
-                                                    exception.addParserException(5, ex.getMessage());
+                                                    exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                                                 }
 
                                             } else if (nodeName.startsWith("Disk_Info")) {
@@ -552,7 +552,7 @@ public class QNAPStorageAPIUtil {
                                     }
                                 } catch (Exception ex) {
                                     out.throwing(ex);
-                                    exception.addParserException(4, ex.getMessage());
+                                    exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
                                 }
                             }
                         }
@@ -561,13 +561,13 @@ public class QNAPStorageAPIUtil {
                         getRaidGroupDetails(obj, commaSeperatedEnclosureId);
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(19, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(4, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
     }
 
@@ -606,7 +606,7 @@ public class QNAPStorageAPIUtil {
                     }
                 } catch (Exception ex) {
                     out.throwing(ex);
-                    exception.addParserException(19, ex.getMessage());
+                    exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, ex.getMessage());
                 }
 
             }
@@ -685,7 +685,7 @@ public class QNAPStorageAPIUtil {
                                     }
                                 } catch (Exception ex) {
                                     out.throwing(ex);
-                                    exception.addParserException(19, ex.getMessage());
+                                    exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, ex.getMessage());
                                 }
                             }
                         }
@@ -694,7 +694,7 @@ public class QNAPStorageAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(19, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DISKPOOL_COMPONENT, ex.getMessage());
         }
     }
 
@@ -765,7 +765,7 @@ public class QNAPStorageAPIUtil {
                 }
             } catch (Exception ex) {
                 out.throwing(ex);
-                exception.addParserException(7, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
             }
 
         }
@@ -837,14 +837,14 @@ public class QNAPStorageAPIUtil {
                                 }
                             } catch (Exception ex) {
                                 out.throwing(ex);
-                                exception.addParserException(8, ex.getMessage());
+                                exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
                             }
                         }
                     }
                 }
             } catch (Exception ex) {
                 out.throwing(ex);
-                exception.addParserException(8, ex.getMessage());
+                exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
             }
         }
     }
@@ -947,14 +947,14 @@ public class QNAPStorageAPIUtil {
                             }
                         } catch (Exception ex) {
                             out.throwing(ex);
-                            exception.addParserException(9, ex.getMessage());
+                            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, ex.getMessage());
                         }
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(9, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, ex.getMessage());
         }
     }
 
@@ -1021,7 +1021,7 @@ public class QNAPStorageAPIUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(6, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, ex.getMessage());
         }
     }
 

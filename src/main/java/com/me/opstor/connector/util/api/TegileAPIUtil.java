@@ -16,6 +16,7 @@ import com.me.opstor.framework.component.VolumeGroupComponent;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.framework.exception.StorageExceptionResponse;
 import com.me.opstor.utils.statistics.PerformanceFormulaHelper;
+import com.me.opstor.utils.storageapi.StorageAPIConstants;
 import com.me.opstor.utils.storageapi.StorageAPIUtil;
 import com.me.opstor.utils.storageapi.StorageDataCollectionObject;
 
@@ -81,13 +82,13 @@ public class TegileAPIUtil {
         header.setProperty("Content-Type", "application/json");
         String response = util.sendPOST(builder.url + builder.urlPrefix + "/listSystemProperties", header, paramater, builder.timeout, null, builder.ignoreHostNameVerifier);
         if (response == null || response.isEmpty()) {
-            exception.addCriticalException(1001,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
+            exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Authentication_Failed));
         } else {
             systemProp = apiUtil.JSONArrayToList(new JSONArray(response));
             // An error marker in the first element counts as failure. systemProp is cleared so
             // that getTestConnection reports false.
             if (systemProp == null || "EZEBI_RESOURCE_NOT_FOUND".equals(util.getStringFromList(systemProp, 0))) {
-                exception.addCriticalException(1001,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Request_Timed_Out));
+                exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT,StorageExceptionResponse.getResponse(StorageExceptionResponse.ExceptionType.Request_Timed_Out));
                 systemProp = null;
             }
         }
@@ -134,7 +135,7 @@ public class TegileAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(15, e.getMessage());
+            exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
     }
 
@@ -161,13 +162,13 @@ public class TegileAPIUtil {
                     modelVolume(obj, vg);
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(9, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
                 }
             }
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(11, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
         }
 
     }
@@ -199,7 +200,7 @@ public class TegileAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
     }
 
@@ -245,7 +246,7 @@ public class TegileAPIUtil {
                     sp.additionalData.put("usedBySnapshot", util.getStringFromMap(spaceMap, "usedBySnapshot"));
                 } catch (Exception e) {
                     out.throwing(e);
-                    exception.addParserException(8, e.getMessage());
+                    exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
                 }
                 // modelProject records its own parser errors, so this catch only logs.
                 try {
@@ -256,7 +257,7 @@ public class TegileAPIUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -280,7 +281,7 @@ public class TegileAPIUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(6, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HOST_COMPONENT, e.getMessage());
         }
 
     }
@@ -322,7 +323,7 @@ public class TegileAPIUtil {
 
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 

@@ -151,7 +151,7 @@ public class CompellentSMIUtil {
 	                        }
 	                    } catch (Exception ex) {
 	                        out.throwing(ex);
-	                        exception.addMinorException(1001, ex.getMessage());
+	                        exception.addMinorException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 	                    }
 				    }
 				    // The SNMP values are read as gigabytes and converted to bytes here. Free
@@ -169,11 +169,11 @@ public class CompellentSMIUtil {
             } catch (Exception e) {
             	out.warning("Exception while fetching Capacity, Message :" + e.getMessage());
 				out.throwing(e);
-				exception.addParserException(1001, e.getMessage());
+				exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
             }
 		} catch(Exception ex) {
 		    out.throwing(ex);
-		    exception.addParserException(1001, ex.getMessage());
+		    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class CompellentSMIUtil {
 					obj.registerComponent(raidinfoobj.name, raidinfoobj);
 				}catch (Exception e) {
 					out.throwing(e);
-					exception.addParserException(1001, e.getMessage());
+					exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 				}
 		}
 	
@@ -296,7 +296,7 @@ public class CompellentSMIUtil {
 			}
 		}catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 		return no_of_ports;
 	}
@@ -332,7 +332,7 @@ public class CompellentSMIUtil {
 			}
 		} catch (Exception e){
 			out.throwing(e);
-			exception.addParserException(8, e.getMessage());
+			exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class CompellentSMIUtil {
 			}
 		} catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(9, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 		}
 		return no_volume;
 	}
@@ -412,13 +412,13 @@ public class CompellentSMIUtil {
 						}
 					} catch(Exception e){
 						out.throwing(e);
-						exception.addParserException(7, e.getMessage());
+						exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 					}
 				}
 			}
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 	

@@ -84,7 +84,7 @@ public class FujitsuSMIUtil {
 		 out.throwing(e);
 		 // The exception is only recorded. The object is still built, and sco may be left null for
 		 // the later calls.
-		 exception.addCriticalException(1001, e.getMessage());
+		 exception.addCriticalException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 	 }
 }
 
@@ -194,7 +194,7 @@ public class FujitsuSMIUtil {
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(1001, e.getMessage());
+      exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
     }
   }
 
@@ -236,7 +236,7 @@ public class FujitsuSMIUtil {
           catch (Exception e)
           {
             out.throwing(e);
-            exception.addParserException(1, e.getMessage());
+            exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
           }
           rcobj.additionalData = additionaldata;
           obj.registerComponent(rcobj.name, rcobj);
@@ -273,7 +273,7 @@ public class FujitsuSMIUtil {
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(1, e.getMessage());
+      exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
     }
   }
   
@@ -334,7 +334,7 @@ public class FujitsuSMIUtil {
     catch(Exception e)
     {
       out.throwing(e);
-      exception.addParserException(5, e.getMessage());
+      exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
     }
   }
 
@@ -373,7 +373,7 @@ public class FujitsuSMIUtil {
     catch(Exception e)
     {
       out.throwing(e);
-      exception.addParserException(5, e.getMessage());
+      exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
     }
   }
 
@@ -416,7 +416,7 @@ public class FujitsuSMIUtil {
     catch(Exception e)
     {
       out.throwing(e);
-      exception.addParserException(5, e.getMessage());
+      exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
     }
   }
 
@@ -459,7 +459,7 @@ public class FujitsuSMIUtil {
     catch(Exception e)
     {
       out.throwing(e);
-      exception.addParserException(5, e.getMessage());
+      exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
     }
   }
   
@@ -481,7 +481,7 @@ public class FujitsuSMIUtil {
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(2, e.getMessage());
+      exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
     }
     return no_of_ports;
   }
@@ -551,7 +551,7 @@ public class FujitsuSMIUtil {
     }
     catch (Exception e) {
       out.throwing(e);
-      exception.addParserException(2, e.getMessage());
+      exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
     }
     return no_of_ports;
   }
@@ -611,7 +611,7 @@ public class FujitsuSMIUtil {
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(1001, e.getMessage());
+      exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
     }
   }
    
@@ -670,14 +670,14 @@ public class FujitsuSMIUtil {
           catch (Exception e)
           {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
           }
         }
       }
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(9, e.getMessage());
+      exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
     }
     return no_volume;
   }
@@ -728,7 +728,7 @@ public class FujitsuSMIUtil {
           catch(Exception e)
           {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
           }
           // The disk's raw capacity and drive count are added even when the package lookup above
           // failed.
@@ -742,7 +742,7 @@ public class FujitsuSMIUtil {
     }
     catch(Exception e){
       out.throwing(e);
-      exception.addParserException(7, e.getMessage());
+      exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
     }
   }
   

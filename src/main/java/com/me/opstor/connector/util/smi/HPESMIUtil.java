@@ -204,7 +204,7 @@ public class HPESMIUtil
 			getStorageObject(obj,arrayInstance);
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		return obj;
 	
@@ -243,7 +243,7 @@ public class HPESMIUtil
 						additionaldata.put("HealthState",sco.getHealthState(sco.getCIMPropertyIntValue(controllerInstance, "HealthState")));
 					}catch(Exception e) {
 						out.throwing(e);
-						exception.addParserException(1, e.getMessage());
+						exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
 					}
 					
 					rcobj.additionalData = additionaldata;
@@ -255,7 +255,7 @@ public class HPESMIUtil
 			
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(1, e.getMessage());
+			exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, e.getMessage());
 		}
 	
 	}
@@ -312,7 +312,7 @@ public class HPESMIUtil
 			
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 		return no_of_ports;
 		
@@ -368,7 +368,7 @@ public class HPESMIUtil
 			}
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	}
 	
@@ -407,7 +407,7 @@ public class HPESMIUtil
 							 }	
 						}catch(Exception e) {
 							e.printStackTrace();
-							exception.addParserException(5, e.getMessage());
+							exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 						}
 					}
 					scs.setComponentStatus(tempStatus, powerInstance);
@@ -423,7 +423,7 @@ public class HPESMIUtil
 			
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	
 	}
@@ -466,7 +466,7 @@ public class HPESMIUtil
 			}
 		}catch(Exception e){
 			out.throwing(e);
-			exception.addParserException(5, e.getMessage());
+			exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
 		}
 	
 	}
@@ -524,7 +524,7 @@ public class HPESMIUtil
 			}
 		}catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(8, e.getMessage());
+			exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 		}
 	
 	}
@@ -572,7 +572,7 @@ public class HPESMIUtil
 			}catch(Exception e) {
 			
 				out.throwing(e);
-				exception.addParserException(9, e.getMessage());
+				exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 			}
 			return no_volume;
 	}
@@ -622,7 +622,7 @@ public class HPESMIUtil
 			
 		}catch(Exception e) {
 			out.throwing(e);
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 		}
 	}
 	

@@ -230,7 +230,7 @@ public class HuaweiSMIUtil
         catch (Exception e)
         {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -324,7 +324,7 @@ public class HuaweiSMIUtil
         catch (Exception e)
         {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
         return no_of_ports;
     }
@@ -404,7 +404,7 @@ public class HuaweiSMIUtil
         catch (Exception e)
         {
             out.throwing(e);
-            exception.addParserException(1001, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -456,7 +456,7 @@ public class HuaweiSMIUtil
         catch (Exception e)
         {
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
         return no_volume;
     }
@@ -507,7 +507,7 @@ public class HuaweiSMIUtil
                     catch (Exception e)
                     {
                         out.throwing(e);
-                        exception.addParserException(7, e.getMessage());
+                        exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                     }
                     try
                     {
@@ -533,7 +533,7 @@ public class HuaweiSMIUtil
                     catch (Exception e)
                     {
                         out.throwing(e);
-                        exception.addParserException(7, e.getMessage());
+                        exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
                     }
                     count++;
                 }
@@ -546,7 +546,7 @@ public class HuaweiSMIUtil
         catch (Exception e)
         {
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 

@@ -64,7 +64,7 @@ public class IBMDSUtil {
 			this.sco.exception = this.exception;
 		} catch (Exception e) {
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 
 		}
 	}
@@ -166,7 +166,7 @@ public class IBMDSUtil {
 
 		} catch (Exception e) {
 			out.throwing(e);
-		    exception.addParserException(1001, e.getMessage());           
+		    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());           
 
 		}
 	}
@@ -220,7 +220,7 @@ public class IBMDSUtil {
 							SMICommonUtil.getOperationalStatus(sco.getVectorValue(spInstance, "OperationalStatus")));
 					} catch (Exception e) {
 						e.printStackTrace();
-						exception.addParserException(8, e.getMessage());
+						exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 					}
 					obj.registerComponent(pool.id, pool);
 					// Raw capacity follows the configured total after each pool is added, so once
@@ -235,7 +235,7 @@ public class IBMDSUtil {
 		} catch (Exception e) {
 
 			out.throwing(e);		
-			exception.addParserException(8, e.getMessage());
+			exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
 
 		}
 	}
@@ -293,7 +293,7 @@ public class IBMDSUtil {
 		} catch (Exception e) {
 
 			out.throwing(e);		
-			exception.addParserException(9, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
 
 		}
 		return no_volume;
@@ -326,7 +326,7 @@ public class IBMDSUtil {
 		} catch (Exception e) {
 
 			out.throwing(e);		
-			exception.addParserException(11, e.getMessage());
+			exception.addParserException(StorageAPIConstants.VOLUMEGROUP_COMPONENT, e.getMessage());
 
 		}
 		return no_volume;
@@ -349,7 +349,7 @@ public class IBMDSUtil {
 					disk.speed = sco.getCIMPropertyValue(ddInstance, "DDMSpeed");
 					} catch (Exception e) {
 						e.printStackTrace();
-						exception.addParserException(7, e.getMessage());
+						exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 					}
 					// The array's drive count is kept as a string and increased by one per disk,
 					// so noOfDrives has to start out as a numeric string.
@@ -364,7 +364,7 @@ public class IBMDSUtil {
 		} catch (Exception e) {
 
 			out.throwing(e);		
-			exception.addParserException(7, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
 
 		}
 	}
@@ -409,7 +409,7 @@ public class IBMDSUtil {
 			}
 		} catch (Exception e) {
 			out.throwing(e);			
-			exception.addParserException(2, e.getMessage());
+			exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
 		}
 		return no_of_ports;
 	}

@@ -156,7 +156,7 @@ public class NetappEUtil {
             stor.registerComponent(raid.moName, raid);
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(1001, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
 
         return raid;
@@ -187,7 +187,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(4, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
 
     }
@@ -237,7 +237,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(1, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, ex.getMessage());
         }
 
     }
@@ -279,7 +279,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(2, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.PORT_COMPONENT, ex.getMessage());
         }
         return no_of_ports;
     }
@@ -320,7 +320,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(8, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
         }
     }
 
@@ -363,7 +363,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(9, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, ex.getMessage());
         }
         return volumes;
     }
@@ -413,7 +413,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(7, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
         }
 
         raid.noOfDrives = diskCount + "";
@@ -443,7 +443,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(5, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
 
     }
@@ -473,7 +473,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(5, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -516,7 +516,7 @@ public class NetappEUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            this.exception.addParserException(5, ex.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
         }
 
     }

@@ -149,7 +149,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		} catch (Exception e) {
 			out.warning("Exception while fetching the Array  Operational Status. Message = " + e.getMessage());
 			out.throwing(e);
-			exception.addParserException(1001, e.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 		}
 		raid.additionalData.put("operationalStatus", arrayOperationalStatus);
 
@@ -157,7 +157,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		try {
 			arrayInformationVec = sco.getVectorValue(raidInstance, "OtherIdentifyingInfo");
 		} catch(Exception ex) {
-			exception.addParserException(1001, ex.getMessage());
+			exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
 		}
 		// Element 0 is stored as the WWN and element 1 as the IPv4 address. Each is guarded
 		// separately, so a one-element vector still keeps the WWN.
@@ -165,12 +165,12 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			try {
 				raid.additionalData.put("arrayWWN", arrayInformationVec.get(0).toString());
 			} catch(Exception e) {
-				exception.addParserException(1001, e.getMessage());
+				exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 			}
 			try {
 				raid.additionalData.put("arrayIpv4", arrayInformationVec.get(1).toString());
 			} catch(Exception e) {
-				exception.addParserException(1001, e.getMessage());
+				exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
 			}
 		}
 
@@ -339,7 +339,7 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 				} catch (Exception e) {
 					out.warning("[ ThreePARArrayModeller - modelData ] Exception while fetching the Disk Enclosure CreationClassName. Message = " + e.getMessage());
 					out.throwing(e);
-					exception.addParserException(4, e.getMessage());
+					exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, e.getMessage());
 				}
 			}
 		}

@@ -124,7 +124,7 @@ public class UnisphereSymmetrixUtil {
                     setStoragePoolDetails(obj, instance.getObjectPath(), scs);
                 } catch (Exception ex) {
                     out.throwing(ex);
-                    exception.addParserException(1001, ex.getMessage());
+                    exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
                 }
             }
         }
@@ -160,13 +160,13 @@ public class UnisphereSymmetrixUtil {
                         }
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(1001, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(1001, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -194,7 +194,7 @@ public class UnisphereSymmetrixUtil {
             }
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(4, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.CHASSIS_COMPONENT, ex.getMessage());
         }
     }
 
@@ -209,7 +209,7 @@ public class UnisphereSymmetrixUtil {
 
         } catch (Exception ex) {
             out.throwing(ex);
-            exception.addParserException(1001, ex.getMessage());
+            exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, ex.getMessage());
         }
     }
 
@@ -262,7 +262,7 @@ public class UnisphereSymmetrixUtil {
                     }
                 } catch (Exception ex) {
                     out.throwing(ex);
-                    exception.addParserException(1, ex.getMessage());
+                    exception.addParserException(StorageAPIConstants.CONTROLLER_COMPONENT, ex.getMessage());
                 }
             }
         }
@@ -309,7 +309,7 @@ public class UnisphereSymmetrixUtil {
             }
         } catch (Exception e) {
             out.throwing(e);
-            exception.addParserException(2, e.getMessage());
+            exception.addParserException(StorageAPIConstants.PORT_COMPONENT, e.getMessage());
         }
     }
 
@@ -375,13 +375,13 @@ public class UnisphereSymmetrixUtil {
 
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(7, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.DISK_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(7, e.getMessage());
+            exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
     
@@ -421,13 +421,13 @@ public class UnisphereSymmetrixUtil {
                         poolObj.no_volumes = setVolumeDetails(obj, spInstance.getObjectPath(), poolObj, scs) + "";
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(8, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(8, e.getMessage());
+            exception.addParserException(StorageAPIConstants.STORAGEPOOL_COMPONENT, e.getMessage());
         }
     }
 
@@ -470,13 +470,13 @@ public class UnisphereSymmetrixUtil {
                         no_volume++;
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(9, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(9, e.getMessage());
+            exception.addParserException(StorageAPIConstants.VOLUME_COMPONENT, e.getMessage());
         }
         return no_volume;
     }
@@ -511,13 +511,13 @@ public class UnisphereSymmetrixUtil {
                         obj.registerComponent(fanObj.id, fanObj);
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -546,13 +546,13 @@ public class UnisphereSymmetrixUtil {
 
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -582,13 +582,13 @@ public class UnisphereSymmetrixUtil {
 
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(5, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -615,13 +615,13 @@ public class UnisphereSymmetrixUtil {
 
                     } catch (Exception ex) {
                         out.throwing(ex);
-                        exception.addParserException(14, ex.getMessage());
+                        exception.addParserException(StorageAPIConstants.MEMORY_COMPONENT, ex.getMessage());
                     }
                 }
             }
         }catch(Exception e){
             out.throwing(e);
-            exception.addParserException(5, e.getMessage());
+            exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 

@@ -100,7 +100,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelRaidInfo]Exception while fetching System Mibs for Synology, Message :" + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(1001, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -141,7 +141,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelDisks]Exception occured while modelling DISKS, Message : " + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(7, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DISK_COMPONENT, e.getMessage());
         }
     }
 
@@ -214,7 +214,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelRaids] Exception occured while modelling Raids for SynologyDSM, Message : " + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(1001, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.DEVICE_COMPONENT, e.getMessage());
         }
     }
 
@@ -262,7 +262,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelUPS]Exception while fetching data from UPS OIDs, Message : " + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(5, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
@@ -294,7 +294,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelLun]Exception occured while modelling LUN , Message : " + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(15, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.LUN_COMPONENT, e.getMessage());
         }
 
     }
@@ -337,7 +337,7 @@ public class SynologyDSMUtil {
         } catch (Exception e) {
             this.out.warning("[SynologyDSMUtil][modelEbox] Exception while modelling Ebox, Message : " + e.getMessage());
             this.out.throwing(e);
-            this.exception.addParserException(5, e.getMessage());
+            this.exception.addParserException(StorageAPIConstants.HARDWARE_COMPONENT, e.getMessage());
         }
     }
 
