@@ -870,7 +870,7 @@ public class Adic100Util {
 	 * getDriveSeverityForScsiState depends on that exact text.
 	 */
 	public static String getScsiStateString(int scsiState, int scalarModelIndex){
-		if((scalarModelIndex == 1) || (scalarModelIndex == 2)){
+		if((scalarModelIndex == DELL_PV132T_MODEL) || (scalarModelIndex == DELL_PV136T_MODEL)){
 			switch(scsiState){
 				case 0:
 					return "GOOD";

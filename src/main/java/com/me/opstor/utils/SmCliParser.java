@@ -55,7 +55,7 @@ public class SmCliParser {
     	// Type 0 and type 1 each pick a fixed header set. Any other value also sets
     	// profCommandType and uses a third header set. All sets keep the same seven-slot order, so
     	// stringType indexes still line up with the buffers.
-    	if(showProfileCommandType == 0) {
+    	if(showProfileCommandType == SmCliInfo.SHOW_STORAGEARRAY_PROFILE_RESP) {
     		primarySearchPattern = new String [] {
     				"PROFILE FOR STORAGE ARRAY", 
     				"CONTROLLERS",
@@ -64,7 +64,7 @@ public class SmCliParser {
                     "DRIVES",
                     "TRAYS",
                     "MAPPINGS"};
-    	} else if(showProfileCommandType == 1) {
+    	} else if(showProfileCommandType == SmCliInfo.SHOW_STORAGESUBSYSTEM_PROFILE_RESP) {
     		primarySearchPattern = new String [] {
 				"PROFILE FOR STORAGE SUBSYSTEM", 
 				"CONTROLLERS",

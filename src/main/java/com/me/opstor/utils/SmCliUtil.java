@@ -136,18 +136,18 @@ public class SmCliUtil {
     if (resp != null) {
       if (resp.indexOf("PROFILE FOR STORAGE SUBSYSTEM") != -1) {
         out.fine(" SUBS");
-        return 1;
+        return SmCliInfo.SHOW_STORAGESUBSYSTEM_PROFILE_RESP;
       }else if (resp.indexOf("PROFILE FOR STORAGE ARRAY") != -1) {
         out.fine(" ARR");
         if(resp.indexOf("DELL") != -1){
           out.info("This is a Dell MD series device");
-          return 2;
+          return SmCliInfo.SHOW_STORAGEARRAY_PROFILE_DELLMDSERIES_RESP;
         }
-        return 0;
+        return SmCliInfo.SHOW_STORAGEARRAY_PROFILE_RESP;
       }
     }
     out.fine(" SUB-INV");
-    return -1;
+    return SmCliInfo.UNKNOWN_SHOW_PROFILE_RESP;
 
   }
 
