@@ -5,6 +5,7 @@ import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opstor.common.SANLogger;
@@ -717,7 +718,7 @@ public class ArecaUtil{
 			deviceProps.put("ipAddress",ipAddress);
 			SnmpTarget target = (new SANUtil()).buildSNMPTarget(deviceProps);
 			// SNMP v1
-			target.setSnmpVersion(0);
+			target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 			// With partial and complete attempts on, the walk keeps whatever columns answered
 			// instead of failing the whole request.
 			target.setAttemptPartial(true);

@@ -9,6 +9,7 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opstor.common.SANLogger;
@@ -3076,7 +3077,7 @@ public class InfortrendUtil extends AbstractStorageStatusPoller
             deviceProps.put("ipAddress", ipAddress);
             target = new SANUtil().buildSNMPTarget(deviceProps);
             // Every update request is polled over SNMP version 1.
-            target.setSnmpVersion(1);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
             target.setAttemptPartial(true);
             target.setAttemptComplete(true);
             out.finest("Update  = " + updateEntity);

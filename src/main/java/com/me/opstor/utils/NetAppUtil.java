@@ -6,6 +6,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.snmp.beans.SnmpTable;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpInt;
 import com.adventnet.snmp.snmp2.SnmpTimeticks;
 import com.adventnet.snmp.snmp2.SnmpVar;
@@ -970,7 +971,7 @@ public class NetAppUtil
 			sparediskTable = new SnmpTable();
 			// Version 0 and version 1 reuse the community string. Any other value is set up as
 			// SNMPv3 with the principal and security level.
-			if((table.getSnmpVersion() == 0) || (table.getSnmpVersion() == 1))
+			if((table.getSnmpVersion() == SnmpAPI.SNMP_VERSION_1) || (table.getSnmpVersion() == SnmpAPI.SNMP_VERSION_2C))
 			{
 				String ipAddress = table.getTargetHost();
 				int port = table.getTargetPort();
@@ -984,18 +985,18 @@ public class NetAppUtil
 				
 				sparediskTable.setTargetHost(ipAddress);
 				sparediskTable.setTargetPort(port);
-				sparediskTable.setSnmpVersion(0);
+				sparediskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 				sparediskTable.setCommunity(community);
 				sparediskTable.setTimeout(timeout);
-				if(table.getSnmpVersion() ==0)
+				if(table.getSnmpVersion() ==SnmpAPI.SNMP_VERSION_1)
 				{
-					datadiskTable.setSnmpVersion(0);
-					sparediskTable.setSnmpVersion(0);
+					datadiskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
+					sparediskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 				}
 				else
 				{
-					datadiskTable.setSnmpVersion(1);
-					sparediskTable.setSnmpVersion(1);
+					datadiskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
+					sparediskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 				}
 			}
 			else
@@ -1005,7 +1006,7 @@ public class NetAppUtil
 				datadiskTable.setTargetPort(table.getTargetPort());
 				datadiskTable.setTimeout(table.getTimeout());
 				datadiskTable.setRetries(table.getRetries());
-				datadiskTable.setSnmpVersion(3);
+				datadiskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
 				if(table.getSecurityLevel()!=null)
 				{
 					// security level 3 = auth and priv, 1 = auth without priv, otherwise none
@@ -1038,7 +1039,7 @@ public class NetAppUtil
 				sparediskTable.setTargetPort(table.getTargetPort());
 				sparediskTable.setTimeout(table.getTimeout());
 				sparediskTable.setRetries(table.getRetries());
-				sparediskTable.setSnmpVersion(3);
+				sparediskTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
 				if(table.getSecurityLevel()!=null)
 				{
 					if(String.valueOf(3).equalsIgnoreCase(table.getSecurityLevel()))

@@ -45,6 +45,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.snmp.beans.SnmpTable;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
 import com.me.opmanager.extranet.remote.services.noc.CustomerHandler;
 import com.me.opmanager.server.cache.DeviceCache;
@@ -637,7 +638,7 @@ public class SANUtil {
 
 		target = new SnmpTarget();
 		target.setCommunity(moProps.getProperty("COMMUNITY"));
-		target.setSnmpVersion(1);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 		target.setTargetHost(moProps.getProperty("ipAddress"));
 		target.setTargetPort(Integer.parseInt(moProps.getProperty("PORT")));
 		target.setTimeout(Integer.parseInt(moProps.getProperty("TIMEOUT")));
@@ -656,7 +657,7 @@ public class SANUtil {
 		target.setTimeout(((Integer)moProps.get("TIMEOUT")));
 		target.setRetries(((Integer)moProps.get("RETRIES")));
 		
-		target.setSnmpVersion(3);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
                 if (moProps.get("SECURITYLEVEL") != null) {
 		    if(String.valueOf(3).equalsIgnoreCase(moProps.get("SECURITYLEVEL").toString())){
 			target.setAuthProtocol((moProps.getProperty("AUTHPROTOCOL").equalsIgnoreCase("MD5")? 21 : 22));
@@ -703,7 +704,7 @@ public class SANUtil {
 	    if(dpType.equalsIgnoreCase("snmp v1/v2")){
 		snmpTable = new SnmpTable();
 		snmpTable.setCommunity(moProps.getProperty("COMMUNITY"));
-		snmpTable.setSnmpVersion(0);
+		snmpTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 		snmpTable.setTargetHost(moProps.getProperty("ipAddress"));
 		snmpTable.setTargetPort(Integer.parseInt(moProps.getProperty("PORT")));
 		snmpTable.setTimeout(Integer.parseInt(moProps.getProperty("TIMEOUT")));
@@ -714,7 +715,7 @@ public class SANUtil {
 		snmpTable.setTargetPort(Integer.parseInt(moProps.getProperty("PORT")));
 		snmpTable.setTimeout(Integer.parseInt(moProps.getProperty("TIMEOUT")));
         	snmpTable.setRetries(Integer.parseInt(moProps.getProperty("RETRIES")));
-		snmpTable.setSnmpVersion(3);
+		snmpTable.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
                 if (moProps.getProperty("SECURITYLEVEL") != null) {
                     if (String.valueOf(3).equalsIgnoreCase(moProps.getProperty("SECURITYLEVEL"))) {
                         snmpTable.setAuthProtocol((moProps.getProperty("AUTHPROTOCOL").equalsIgnoreCase("MD5") ? 21 : 22));

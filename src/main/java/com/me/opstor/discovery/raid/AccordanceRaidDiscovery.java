@@ -2,6 +2,7 @@ package com.me.opstor.discovery.raid;
 
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.me.opstor.common.SANLogger;
 import com.me.opstor.discovery.SANDiscoveryInterface;
 import com.me.opstor.framework.exception.StorageException;
@@ -33,7 +34,7 @@ public class AccordanceRaidDiscovery implements SANDiscoveryInterface
                         // setObjectID is called before this GET, so it asks for the vendor OID
                         // rather than whatever buildSNMPTarget left on the target.
                         target.setObjectID(oIDList[0]);
-                        target.setSnmpVersion(1);
+                        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 			out.info ("[AccordanceRaidDiscovery] OID : "+ oIDList[0]);
 			String result = target.snmpGet();
 			out.info ("[AccordanceRaidDiscovery] Result :: "+result);
@@ -75,7 +76,7 @@ public class AccordanceRaidDiscovery implements SANDiscoveryInterface
 	{
 		// Changes the target's OID, so any later GET on this target would query the uptime object.
 		target.setObjectID(".1.3.6.1.2.1.25.1.1.0");       
-		target.setSnmpVersion(1);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 		String hostResult = target.snmpGet();
 		// Only a null reply means absent; any non-null string, including "NULL", counts as
 		// present.

@@ -2,6 +2,7 @@ package com.me.opstor.discovery.raid;
 
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opstor.common.SANLogger;
@@ -34,7 +35,7 @@ public class EqualLogicDiscovery implements SANDiscoveryInterface {
 			SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
 			// The version is set after building the target, so it overrides whatever
 			// buildSNMPTarget chose.
-			target.setSnmpVersion(1);
+			target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 			target.setObjectID(oidList[0]);
 			
 			out.info("[EqualLogicDiscovery] OID :: "+oidList[0]);

@@ -2,6 +2,7 @@ package com.me.opstor.discovery.raid;
 
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -29,7 +30,7 @@ public class InfortrendRaidDiscovery implements SANDiscoveryInterface{
 		String[] oIDList = InfortrendUtil.INFORTREND_DISC_OID;
 		try{
 			SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
-			target.setSnmpVersion(1);
+			target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 			String result=null;
 			for(int i=0; i < oIDList.length;i++){
 				target.setObjectID(oIDList[i]);

@@ -3,6 +3,7 @@ package com.me.opstor.discovery.raid;
 import com.adventnet.me.opmanager.server.snmp.OPMSnmpAPIUtil;
 import com.adventnet.snmp.beans.SnmpTarget;
 import com.adventnet.snmp.mibs.MibOperations;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpSession;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -83,7 +84,7 @@ public class StorageSNMPTestConnection implements SANDiscoveryInterface{
     if (dpType.indexOf("v1") != -1 || dpType.indexOf("v2") != -1) { //No I18N
       target = new SnmpTarget();
       target.setCommunity(moProps.getProperty("COMMUNITY")); //No I18N
-      target.setSnmpVersion(1);
+      target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
       target.setTargetHost(moProps.getProperty("ipAddress")); //No I18N
       // PORT and TIMEOUT must be numeric strings here; missing or non-numeric values throw.
       target.setTargetPort(Integer.parseInt(moProps.getProperty("PORT"))); //No I18N
@@ -107,7 +108,7 @@ public class StorageSNMPTestConnection implements SANDiscoveryInterface{
       target.setTargetPort((Integer)moProps.get("PORT")); //No I18N
       target.setTimeout((Integer)moProps.get("TIMEOUT")); //No I18N
       target.setRetries((Integer)moProps.get("RETRIES")); //No I18N
-      target.setSnmpVersion(3);
+      target.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
       if (moProps.get("SECURITYLEVEL") != null) { //No I18N
         // Security level 3 sets both authentication and privacy; any value other than 3 or 1
         // becomes level 0.

@@ -11,6 +11,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -165,7 +166,7 @@ public class CiscoDataModeller extends AbstractStorageStatusPoller implements SA
         moObjProps.put("ipAddress", target.getTargetHost());
         moObjProps.put("modelId", "9");
 
-        if (target.getSnmpVersion() == 3) {
+        if (target.getSnmpVersion() == SnmpAPI.SNMP_VERSION_3) {
             moObjProps.put("isSNMP", true);
             moObjProps.put("version", "v3");
             moObjProps.put("snmpport", Integer.toString(target.getTargetPort()));

@@ -16,6 +16,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpString;
 import com.adventnet.snmp.snmp2.SnmpVar;
@@ -350,7 +351,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 						moObjProps.put("ipAddress",ipAddress);
 						moObjProps.put("isContainer", "true");
                         
-                        if(switchTarget.getSnmpVersion()==3)
+                        if(switchTarget.getSnmpVersion()==SnmpAPI.SNMP_VERSION_3)
 						{ 
 							moObjProps.put("isSNMP",true);
 							moObjProps.put("version","v3");

@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpTimeticks;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -78,7 +79,7 @@ public class AccordanceDataModeller implements SANDeviceModeller {
         SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
         // The SNMP version is forced here, whatever version buildSNMPTarget set up from the
         // properties.
-        target.setSnmpVersion(1);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
         // Partial and complete attempts are both enabled so that the vendor OIDs are still tried
         // together with the standard location OID.
         target.setAttemptPartial(true);

@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpCounter64;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
@@ -162,8 +163,8 @@ public class EqualLogicDataModeller implements SANDeviceModeller{
 			// array must match the indexes used below.
 			target.setAttemptPartial(true);
 			target.setAttemptComplete(true);
-			// Requests use setSnmpVersion(1) for every walk on this target.
-			target.setSnmpVersion(1);
+			// Requests use setSnmpVersion(SnmpAPI.SNMP_VERSION_2C) for every walk on this target.
+			target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 			target.setObjectIDList(GROUP_INFO);
 			// One walk of the group table. Each row is one group, and its member, controller and
 			// component tables are walked once per member inside the loops.

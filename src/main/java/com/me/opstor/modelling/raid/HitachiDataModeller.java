@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
 import com.me.opstor.common.SANLogger;
@@ -79,7 +80,7 @@ public class HitachiDataModeller extends AbstractStorageStatusPoller implements
 
     out.info("[HitachiDataModeller-modelHitachiRaid] moName- " + moName + "  &&  ipAddress- " + ipAddress);
     SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
-    target.setSnmpVersion(0);
+    target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
     target.setAttemptPartial(true);
     target.setAttemptComplete(true);
 

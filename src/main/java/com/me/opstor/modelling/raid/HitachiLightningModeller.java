@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -78,7 +79,7 @@ public class HitachiLightningModeller implements SANDeviceModeller {
         SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
         // Version 0 selects SNMP v1 on the AdventNet target, overriding whatever buildSNMPTarget
         // set.
-        target.setSnmpVersion(0);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
         // Allowing partial and complete attempts lets a get return the OIDs that succeeded even
         // when others fail.
         target.setAttemptPartial(true);

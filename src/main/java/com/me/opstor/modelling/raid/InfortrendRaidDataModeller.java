@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -105,7 +106,7 @@ public class InfortrendRaidDataModeller extends AbstractStorageStatusPoller impl
         // thrown between here and that release skips the release.
         target = new SANUtil().buildSNMPTarget(moProps);
         // Protocol is forced to SNMPv1 whatever credential version the target was built with.
-        target.setSnmpVersion(1);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
         // Partial and complete attempts let the get return what the agent has even when some OIDs
         // in the list fail.
         target.setAttemptPartial(true);

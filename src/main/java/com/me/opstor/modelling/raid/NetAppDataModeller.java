@@ -9,6 +9,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTable;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpInt;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -137,7 +138,7 @@ public class NetAppDataModeller extends AbstractStorageStatusPoller implements S
             // outright.
             target.setAttemptPartial(true);
             target.setAttemptComplete(true);
-            target.setSnmpVersion(1);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
             target.setObjectIDList(RAID_ATTRIBUTES);
 
             SnmpVar[] varArr = target.snmpGetVariables();

@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpCounter64;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -149,7 +150,7 @@ public class PromiseRaidModeller
 			target.setAttemptPartial(true);
 			target.setAttemptComplete(true);
 			// SNMP v1
-			target.setSnmpVersion(0);
+			target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 			target.setObjectIDList(arrayInstance);
 			SnmpVarBind[][] raidInstance = target.snmpGetAllVariableBindings();
 			if (raidInstance != null) {

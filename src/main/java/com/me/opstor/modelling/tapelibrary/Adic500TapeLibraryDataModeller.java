@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -172,7 +173,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 				moObjProps.put("isContainer", "true");
 
 				// SNMP version 3
-				if(target.getSnmpVersion() == 3)
+				if(target.getSnmpVersion() == SnmpAPI.SNMP_VERSION_3)
 				{
 					moObjProps.put("isSNMP", "true");					
 					moObjProps.put("version", "v3");

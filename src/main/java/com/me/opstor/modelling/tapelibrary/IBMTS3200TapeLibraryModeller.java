@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -141,7 +142,7 @@ public class IBMTS3200TapeLibraryModeller implements SANDeviceModeller{
 						
 						 // SNMPv3 targets store the context and user name. All other versions are
 						 // recorded as v2c with the community.
-						 if ( target.getSnmpVersion() == 3 ) { //No I18N
+						 if ( target.getSnmpVersion() == SnmpAPI.SNMP_VERSION_3 ) { //No I18N
 							 moObjProps.put("isSNMP",true);
 							 moObjProps.put("version","v3");
 							 moObjProps.put("snmpport", target.getTargetPort());	

@@ -8,6 +8,7 @@ import com.adventnet.nms.util.WatchUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -99,7 +100,7 @@ public class OverlandDataModeller extends AbstractStorageStatusPoller implements
 	            moObjProps.put("category", "TapeLibrary");
 	            moObjProps.put("pollInterval", moprops.getProperty("pollInterval"));
 	            moObjProps.put("isContainer", "true");
-	            if(target.getSnmpVersion() == 3) {
+	            if(target.getSnmpVersion() == SnmpAPI.SNMP_VERSION_3) {
 	                moObjProps.put("isSNMP", true);  
 	                moObjProps.put("version", "v3");  
 	                moObjProps.put("snmpport", target.getTargetPort());  

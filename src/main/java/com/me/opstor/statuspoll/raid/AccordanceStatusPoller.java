@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
 import com.me.opstor.common.SANLogger;
 import com.me.opstor.statuspoll.AbstractStorageStatusPoller;
@@ -72,7 +73,7 @@ public class AccordanceStatusPoller extends AbstractStorageStatusPoller implemen
 		deviceProps.put("ipAddress", ((TopoObject)mObj).getIpAddress());
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
 		// Sets the version before the get; the stored credentials may name another SNMP version.
-		target.setSnmpVersion(1);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 		target.setObjectID(".1.3.6.1.4.1.18159.1.1.1.1.2.0");
 		String result = target.snmpGet();
 		boolean generateEvent = false;

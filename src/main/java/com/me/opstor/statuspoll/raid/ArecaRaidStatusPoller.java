@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -111,7 +112,7 @@ public class ArecaRaidStatusPoller extends AbstractStorageStatusPoller implement
 		SnmpTarget target=new SANUtil().buildSNMPTarget(deviceProps);
 		// Version 0 is SNMPv1 in this SNMP library; every query below goes through this one
 		// target, changing only the OID list between requests.
-		target.setSnmpVersion( 0 );
+		target.setSnmpVersion( SnmpAPI.SNMP_VERSION_1 );
 		// With partial attempts on, a GET can still return values for the OIDs that succeeded; the
 		// null checks below cover the case where nothing came back.
 		target.setAttemptPartial(true);
@@ -399,7 +400,7 @@ public class ArecaRaidStatusPoller extends AbstractStorageStatusPoller implement
 		deviceProps.put("ipAddress", ((TopoObject) mObj).getIpAddress());
 		SnmpTarget target=new SANUtil().buildSNMPTarget(deviceProps);
 		target.setAttemptPartial(true);
-		target.setSnmpVersion(0);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 
 		/*******************SYSTEM INFO******************************/
 

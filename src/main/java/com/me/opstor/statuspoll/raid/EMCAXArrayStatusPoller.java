@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -66,7 +67,7 @@ public class EMCAXArrayStatusPoller extends AbstractStorageStatusPoller implemen
 
     SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
     // Forces version 0 regardless of the stored credentials.
-    target.setSnmpVersion(0);
+    target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 
     // Column 6 holds the unit status and column 20 the unit name; the order matters because index
     // 0 is read as status and index 1 as name below.

@@ -9,6 +9,7 @@ import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpCounter64;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
@@ -106,7 +107,7 @@ public class EqualLogicStatusPoller implements UserTester {
             SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
             // Each value is fetched on its own, and the target is allowed to return partial
             // results.
-            target.setSnmpVersion(1);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
             target.setAttemptPartial(true);
             target.setAttemptComplete(true);
             target.setObjectIDList(RAID_INFO);
@@ -347,7 +348,7 @@ public class EqualLogicStatusPoller implements UserTester {
         Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceId);
         deviceProps.put("ipAddress", ipAddress);
         SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
-        target.setSnmpVersion(1);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
         target.setAttemptPartial(true);
         target.setAttemptComplete(true);
         target.setObjectID(CONTROLLER_INFO);

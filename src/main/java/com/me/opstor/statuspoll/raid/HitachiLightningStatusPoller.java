@@ -8,6 +8,7 @@ import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -70,7 +71,7 @@ public class 	HitachiLightningStatusPoller implements UserTester
     		deviceProps.put("ipAddress", ipAdd);
     		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
     		// SNMP v1
-    		target.setSnmpVersion(0);
+    		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
     		// Partial results are allowed, so a row missing some columns still comes back instead
     		// of the whole request failing.
     		target.setAttemptPartial(true);

@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -80,7 +81,7 @@ public class HitachiStatusPoller extends AbstractStorageStatusPoller implements 
         final SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
         target.setTargetHost(ipAddress);
         // Version 0 selects SNMP v1 whatever the stored credentials say.
-        target.setSnmpVersion(0);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
         target.setTimeout(5);
         final SnmpOID dfRegOID = new SnmpOID(".1.3.6.1.4.1.116.5.11.1.2.2.1.0");
         final SnmpVar refVar = target.snmpGet(dfRegOID);

@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -101,7 +102,7 @@ public class InfortrendRaidStatusPoller extends AbstractStorageStatusPoller impl
 		deviceProps.put("ipAddress", ipAddress);
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);	
 		// Both requests here force version 1 on top of whatever the credentials set.
-		target.setSnmpVersion(1);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 		target.setAttemptPartial(true);
 		target.setAttemptComplete(true);
 		
@@ -297,7 +298,7 @@ public class InfortrendRaidStatusPoller extends AbstractStorageStatusPoller impl
 		deviceProps.put("ipAddress", ipAddress);
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
 		target.setAttemptPartial(true);
-		target.setSnmpVersion(1);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
 		target.setObjectIDList(new String[]{
 		".1.3.6.1.4.1."+enterpriseOID+".1.1.4.4.0",
 		".1.3.6.1.4.1."+enterpriseOID+".1.1.4.8.0",

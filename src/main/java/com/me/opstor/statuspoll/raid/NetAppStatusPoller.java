@@ -10,6 +10,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTable;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpInt;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -140,7 +141,7 @@ public class NetAppStatusPoller extends AbstractStorageStatusPoller implements U
             deviceProps.put("ipAddress", ipAddress);
             target = new SANUtil().buildSNMPTarget(deviceProps);
             // Forces version 1 regardless of the stored credentials' version.
-            target.setSnmpVersion(1);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
             // Partial and complete attempts let the get return the readable values even when some
             // of the status OIDs are unsupported by the agent.
             target.setAttemptPartial(true);

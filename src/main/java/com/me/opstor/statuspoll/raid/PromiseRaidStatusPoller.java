@@ -9,6 +9,7 @@ import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpCounter64;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -136,7 +137,7 @@ public class PromiseRaidStatusPoller implements UserTester
         try
         {
         // The SNMP version is forced to 1 here, whatever version the credentials carry.
-        target.setSnmpVersion( 1 );
+        target.setSnmpVersion( SnmpAPI.SNMP_VERSION_2C );
         
         target.setAttemptPartial( true );
         target.setAttemptComplete( true );
@@ -365,7 +366,7 @@ public class PromiseRaidStatusPoller implements UserTester
         SnmpTarget target = new SANUtil().buildSNMPTarget( deviceProps );
         try
         {
-        target.setSnmpVersion( 1 );
+        target.setSnmpVersion( SnmpAPI.SNMP_VERSION_2C );
         target.setAttemptPartial( true );
         target.setAttemptComplete( true );
         target.setObjectIDList( controllerPort_info );

@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
 import com.me.opstor.common.SANLogger;
 import com.me.opstor.statuspoll.AbstractStorageStatusPoller;
@@ -104,7 +105,7 @@ public class ATLStatusPoller extends AbstractStorageStatusPoller implements User
         deviceProps.put("ipAddress", ipAddress);
         SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
         // instantiate the snmp pdu to be sent
-        target.setSnmpVersion(0);
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
         // Index 0 or negative falls back to instance 1, e.g. libIndex 0 polls
         // .1.3.6.1.4.1.2036.1.1.2.1.8.1.
         if (libIndex <= 0) {

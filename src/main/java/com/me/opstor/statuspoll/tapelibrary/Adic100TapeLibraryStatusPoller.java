@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpInt;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -134,7 +135,7 @@ public class Adic100TapeLibraryStatusPoller extends AbstractStorageStatusPoller 
             Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceId);
             deviceProps.put("ipAddress", ipAddress);
             SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
-            target.setSnmpVersion(0);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
             // continue with the rest even if failure occurs in the
             // getObjects
             target.setAttemptPartial(true);

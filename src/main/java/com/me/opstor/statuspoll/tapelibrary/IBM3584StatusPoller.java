@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -85,7 +86,7 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 		target.setAttemptPartial(true);
 		target.setAttemptComplete(true);
 		// Version 0 selects SNMPv1 in this SNMP API.
-		target.setSnmpVersion(0);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 		target.setObjectID(".1.3.6.1.4.1.14851.3.1.5.4.0");
 		// A null result means the agent did not answer. The error code then decides between a
 		// reachability event and a log line only.
@@ -387,7 +388,7 @@ public class IBM3584StatusPoller extends AbstractStorageStatusPoller implements 
 		Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceID);
 		deviceProps.put("ipAddress", ipAddress);
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
-		target.setSnmpVersion(0);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 		target.setAttemptPartial(true);
 		target.setAttemptComplete(true);
 		// The stored drive index is appended to each column OID, so a single GET reads exactly one

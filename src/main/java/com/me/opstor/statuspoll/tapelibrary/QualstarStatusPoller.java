@@ -9,6 +9,7 @@ import com.adventnet.nms.util.Ping;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpInt;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -93,7 +94,7 @@ public class QualstarStatusPoller extends AbstractStorageStatusPoller implements
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
 		target.setAttemptPartial(true);
 		// Version 0 is SNMPv1, the same version the drive poll uses.
-		target.setSnmpVersion(0);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 		//PowerOnHours  DoorOpens  CartridgeMoves Grips  Picks  Places LockStatus EventsState LastEventMessage 
 		String LIBRARYRLS_ATTRIBUTES[] = {".1.3.6.1.4.1.16114.2.1.10.1.0",".1.3.6.1.4.1.16114.2.1.10.2.0",".1.3.6.1.4.1.16114.2.1.10.3.0", ".1.3.6.1.4.1.16114.2.1.10.4.0",".1.3.6.1.4.1.16114.2.1.10.5.0",".1.3.6.1.4.1.16114.2.1.10.6.0",".1.3.6.1.4.1.16114.2.1.6.0",".1.3.6.1.4.1.16114.2.1.7.0",".1.3.6.1.4.1.16114.2.5.1.0"};
 		String LIBRARYTLS_ATTRIBUTES[] = {".1.3.6.1.4.1.16114.1.1.10.1.0",".1.3.6.1.4.1.16114.1.1.10.2.0",".1.3.6.1.4.1.16114.1.1.10.3.0", ".1.3.6.1.4.1.16114.1.1.10.4.0",".1.3.6.1.4.1.16114.1.1.10.5.0",".1.3.6.1.4.1.16114.1.1.10.6.0",".1.3.6.1.4.1.16114.1.1.6.0",".1.3.6.1.4.1.16114.1.1.7.0",".1.3.6.1.4.1.16114.1.5.1.0"};
@@ -254,7 +255,7 @@ public class QualstarStatusPoller extends AbstractStorageStatusPoller implements
 		deviceProps.put("ipAddress", ipAddress);
 
 		SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);	
-		target.setSnmpVersion(0);
+		target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1);
 		target.setAttemptPartial(true);
 
 		String DRIVE_ATTRIBUTES[] = null;

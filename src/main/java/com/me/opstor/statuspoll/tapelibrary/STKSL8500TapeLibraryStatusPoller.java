@@ -8,6 +8,7 @@ import com.adventnet.nms.topodb.TopoObject;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.me.opmanager.extranet.remote.communication.fw.MonitorNotifier;
@@ -125,7 +126,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
         // still returns what the agent has.
         target.setAttemptPartial(true);
         target.setAttemptComplete(true);
-        target.setSnmpVersion(0); // SNMPv1
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1); // SNMPv1
         SnmpVarBind[][] libraryVarBindTable;
         SnmpVar[] libraryVarArr;
         String[] libraryResultArr;
@@ -330,7 +331,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
         target.setAttemptPartial(true);
         // The drive target uses SNMPv1 with partial attempts only. Unlike the library target, it
         // does not set complete attempts.
-        target.setSnmpVersion(0); // SNMPv1
+        target.setSnmpVersion(SnmpAPI.SNMP_VERSION_1); // SNMPv1
 
         SnmpVarBind[][] libraryVarBindTable;
         SnmpVar[] libraryVarArr;
