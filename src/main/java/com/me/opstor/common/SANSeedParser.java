@@ -3,6 +3,7 @@ package com.me.opstor.common;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -35,11 +36,11 @@ public class SANSeedParser {
     public void loadSanseed() throws Exception {
         try {
             SelectQuery sq = new SelectQueryImpl(new Table("SANSeed"));
-            Criteria sanseedToDeviceCrit = new Criteria(new Column("SANSeed", "DEVICETYPE"), new Column("DevicePackage", "DEVICETYPE"), 0);
-            Criteria deviceToVendorCrit = new Criteria(new Column("DevicePackage", "DEVICETYPEID"), new Column("DevicePackageToVendor", "DEVICETYPEID"), 0);
-            Criteria deviceToCategoryCrit = new Criteria(new Column("DevicePackageToCategory", "DEVICETYPEID"), new Column("DevicePackage", "DEVICETYPEID"), 0);
-            Criteria categoryIDCrit = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), new Column("DevicePackageToCategory", "CATEGORYID"), 0);
-            Criteria vendorIDCrit = new Criteria(new Column("VENDORDETAILS", "VENDORID"), new Column("DevicePackageToVendor", "VENDORID"), 0);
+            Criteria sanseedToDeviceCrit = new Criteria(new Column("SANSeed", "DEVICETYPE"), new Column("DevicePackage", "DEVICETYPE"), QueryConstants.EQUAL);
+            Criteria deviceToVendorCrit = new Criteria(new Column("DevicePackage", "DEVICETYPEID"), new Column("DevicePackageToVendor", "DEVICETYPEID"), QueryConstants.EQUAL);
+            Criteria deviceToCategoryCrit = new Criteria(new Column("DevicePackageToCategory", "DEVICETYPEID"), new Column("DevicePackage", "DEVICETYPEID"), QueryConstants.EQUAL);
+            Criteria categoryIDCrit = new Criteria(new Column("CategoryDefinition", "CATEGORYID"), new Column("DevicePackageToCategory", "CATEGORYID"), QueryConstants.EQUAL);
+            Criteria vendorIDCrit = new Criteria(new Column("VENDORDETAILS", "VENDORID"), new Column("DevicePackageToVendor", "VENDORID"), QueryConstants.EQUAL);
 
 
             sq.addSelectColumn(new Column("SANSeed", "*"));
@@ -48,11 +49,11 @@ public class SANSeedParser {
             sq.addSelectColumn(new Column("DevicePackageToCategory", "*"));
             sq.addSelectColumn(new Column("VENDORDETAILS", "*"));
             sq.addSelectColumn(new Column("CategoryDefinition", "*"));
-            sq.addJoin(new Join("SANSeed", "DevicePackage", sanseedToDeviceCrit, 2));
-            sq.addJoin(new Join("DevicePackage", "DevicePackageToVendor", deviceToVendorCrit,2));
-            sq.addJoin(new Join("DevicePackageToVendor", "VENDORDETAILS", vendorIDCrit,2));
-            sq.addJoin(new Join("DevicePackage", "DevicePackageToCategory", deviceToCategoryCrit,2));
-            sq.addJoin(new Join("DevicePackageToCategory", "CategoryDefinition", categoryIDCrit,2));
+            sq.addJoin(new Join("SANSeed", "DevicePackage", sanseedToDeviceCrit, Join.INNER_JOIN));
+            sq.addJoin(new Join("DevicePackage", "DevicePackageToVendor", deviceToVendorCrit,Join.INNER_JOIN));
+            sq.addJoin(new Join("DevicePackageToVendor", "VENDORDETAILS", vendorIDCrit,Join.INNER_JOIN));
+            sq.addJoin(new Join("DevicePackage", "DevicePackageToCategory", deviceToCategoryCrit,Join.INNER_JOIN));
+            sq.addJoin(new Join("DevicePackageToCategory", "CategoryDefinition", categoryIDCrit,Join.INNER_JOIN));
 
             // Sorting by device type sets the insertion order of the LinkedHashMap, so the linear
             // searches below return the first match in that order.

@@ -2,6 +2,7 @@ package com.me.opstor.framework;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.api.APIUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -165,7 +166,7 @@ public class StorageObject
 		if(componentType == 2)
 		{
 			try {
-				Criteria wwnCrit = new Criteria(new Column("STORAGEPORTWWN", "RAID_ID"), builder.moid, 0);
+				Criteria wwnCrit = new Criteria(new Column("STORAGEPORTWWN", "RAID_ID"), builder.moid, QueryConstants.EQUAL);
 				DataObject wwnObj = dbUtil.getDOForCriteria("STORAGEPORTWWN", wwnCrit);
 				if(wwnObj != null)
 				{
@@ -188,7 +189,7 @@ public class StorageObject
 			if(tableName != null)
 			{
 				// Types with no table name have no old rows removed.
-				dbUtil.deleteOldRows(tableName, new Criteria(new Column(tableName, "RAID_ID"), builder.moid, 0));
+				dbUtil.deleteOldRows(tableName, new Criteria(new Column(tableName, "RAID_ID"), builder.moid, QueryConstants.EQUAL));
 			}
 		}
 	}

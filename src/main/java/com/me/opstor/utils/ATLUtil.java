@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -96,7 +97,7 @@ public class ATLUtil {
          SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("ATLTapeLibrary"));
          selectQuery.addSelectColumn(new Column("ATLTapeLibrary", "LIBRARY_INDEX"));
          Column moColumn = new Column("ATLTapeLibrary", "DEVICE_ID");
-         Criteria moCriteria = new Criteria(moColumn, devID, 0);
+         Criteria moCriteria = new Criteria(moColumn, devID, QueryConstants.EQUAL);
          selectQuery.setCriteria(moCriteria);
          RelationalAPI relApi = RelationalAPI.getInstance();
          con = relApi.getConnection();
@@ -139,10 +140,10 @@ public class ATLUtil {
       try {
          SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("ManagedObject"));
          selectQuery.addSelectColumn(new Column("ManagedObject", "NAME"));
-         selectQuery.addJoin(new Join("ManagedObject", "SanManagedObject", new String[]{"MOID"}, new String[]{"DEVICE_ID"}, 2));
-         selectQuery.addJoin(new Join("SanManagedObject", "ATLTapeLibrary", new String[]{"DEVICE_ID"}, new String[]{"DEVICE_ID"}, 2));
-         Criteria crit1 = new Criteria(new Column("ManagedObject", "PARENTKEY"), source, 0);
-         Criteria crit2 = new Criteria(new Column("ATLTapeLibrary", "LIBRARY_INDEX"), libIndex, 0);
+         selectQuery.addJoin(new Join("ManagedObject", "SanManagedObject", new String[]{"MOID"}, new String[]{"DEVICE_ID"}, Join.INNER_JOIN));
+         selectQuery.addJoin(new Join("SanManagedObject", "ATLTapeLibrary", new String[]{"DEVICE_ID"}, new String[]{"DEVICE_ID"}, Join.INNER_JOIN));
+         Criteria crit1 = new Criteria(new Column("ManagedObject", "PARENTKEY"), source, QueryConstants.EQUAL);
+         Criteria crit2 = new Criteria(new Column("ATLTapeLibrary", "LIBRARY_INDEX"), libIndex, QueryConstants.EQUAL);
          Criteria criteria = crit1.and(crit2);
          selectQuery.setCriteria(criteria);
          RelationalAPI relApi = RelationalAPI.getInstance();

@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -511,8 +512,8 @@ public class CiscoUtil
     {
         try
         {
-            Criteria criteria = new Criteria(new Column("CiscoVsan", "VSAN_INDEX"), new Integer(vsanIdx), 0);
-            criteria.and(new Criteria(new Column("CiscoVsan", "DEVICE_ID"), Long.valueOf(switchDeviceId), 0));
+            Criteria criteria = new Criteria(new Column("CiscoVsan", "VSAN_INDEX"), new Integer(vsanIdx), QueryConstants.EQUAL);
+            criteria.and(new Criteria(new Column("CiscoVsan", "DEVICE_ID"), Long.valueOf(switchDeviceId), QueryConstants.EQUAL));
             DataObject dataObject = DataAccess.get("CiscoVsan", criteria);
             if (dataObject == null)
             {

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -507,10 +508,10 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
         long ctrlId=SANDBUtil.getDeviceIdFromMOName(ctrlName);
         SelectQuery selectQuery = new SelectQueryImpl(new Table("RaidControllerPort"));
         selectQuery.addSelectColumn(new Column("RaidControllerPort", "PORT_ID"));
-        Join join = new Join(new Table("RaidControllerPort"),new Table("FcInfo"),new String[]{"PORT_ID"},new String[]{"DEVICE_ID"},2);
+        Join join = new Join(new Table("RaidControllerPort"),new Table("FcInfo"),new String[]{"PORT_ID"},new String[]{"DEVICE_ID"},Join.INNER_JOIN);
         selectQuery.addJoin(join);
-        Criteria criteria= new Criteria(new Column("RaidControllerPort", "DEVICE_ID"), ctrlId, 0);
-        Criteria criteria1= criteria.and(new Criteria(new Column("FcInfo", ""), ctrlId, 0));
+        Criteria criteria= new Criteria(new Column("RaidControllerPort", "DEVICE_ID"), ctrlId, QueryConstants.EQUAL);
+        Criteria criteria1= criteria.and(new Criteria(new Column("FcInfo", ""), ctrlId, QueryConstants.EQUAL));
         selectQuery.setCriteria(criteria1);
         RelationalAPI relApi = RelationalAPI.getInstance();
         DataSet ds = relApi.executeQuery(selectQuery, RelationalAPI.getInstance().getConnection());
@@ -993,7 +994,7 @@ public class EMCCelerraUtil extends AbstractStorageStatusPoller{
             for (int i = 0; i < priKeyColNames.length; i++) {
                 selectQuery.addSelectColumn(new Column(tableName, priKeyColNames[i]));
             }
-            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, 0);
+            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             Connection con = relApi.getConnection();
             ds = relApi.executeQuery(selectQuery, con);

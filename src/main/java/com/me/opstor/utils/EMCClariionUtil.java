@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1141,9 +1142,9 @@ public class EMCClariionUtil extends AbstractStorageStatusPoller {
         selectQuery.addSelectColumn(new Column(table, "*"));
 
         // comparator 0 is an equality match
-        Criteria criteria = new Criteria(new Column(table, "RAID_ID"), Long.valueOf(raidDeviceId), 0);
+        Criteria criteria = new Criteria(new Column(table, "RAID_ID"), Long.valueOf(raidDeviceId), QueryConstants.EQUAL);
         // The name is trimmed to match the trimmed value stored by addClariionStorageEnclosure.
-        criteria = criteria.and(new Criteria(new Column(table, "ENCLOSURE_NAME"), enclosureName.trim(), 0));
+        criteria = criteria.and(new Criteria(new Column(table, "ENCLOSURE_NAME"), enclosureName.trim(), QueryConstants.EQUAL));
         selectQuery.setCriteria(criteria);
 
         RelationalAPI relApi = RelationalAPI.getInstance();
@@ -1218,7 +1219,7 @@ public class EMCClariionUtil extends AbstractStorageStatusPoller {
         String table = "ClariionDiskArrayEnclosure";
         SelectQuery selectQuery = new SelectQueryImpl(new Table(table));
         selectQuery.addSelectColumn(new Column(table, "*"));
-        Criteria criteria = new Criteria(new Column(table, "RAID_ID"), raidDeviceId, 0);
+        Criteria criteria = new Criteria(new Column(table, "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
         RelationalAPI relApi = RelationalAPI.getInstance();
         Connection conn = relApi.getConnection();

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1022,7 +1023,7 @@ public class EMCVNXFileUtils extends AbstractStorageStatusPoller{
 		}
 
 		// 0 is the equal comparator
-		Criteria criteria = new Criteria(new Column(tableName, "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column(tableName, "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
 		// The extra filter is applied only when both the column and the value are given, so
 		// passing a column with a null value queries by RAID_ID alone.
 		if((criteriaCol1 != null) && (criteriaVal1 != null)){

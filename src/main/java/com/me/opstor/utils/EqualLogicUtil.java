@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -460,9 +461,9 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicRaid"));
 		selectQuery.addSelectColumn(new Column("EqualLogicRaid", "RAID_MEMBER_ID"));
-		Join join = new Join(new Table("EqualLogicRaid"), new Table("SanManagedObject"), new String[] { "DEVICE_ID" }, new String[] { "DEVICE_ID" }, 2);
+		Join join = new Join(new Table("EqualLogicRaid"), new Table("SanManagedObject"), new String[] { "DEVICE_ID" }, new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 		selectQuery.addJoin(join);
-		Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), raidName, 0);
+		Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), raidName, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		// The connection is taken here and closed in the finally block together with the data set,
 		// on both the success and failure paths.
@@ -527,7 +528,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicRaid"));
 		selectQuery.addSelectColumn(new Column("EqualLogicRaid", "RAID_MEMBER_ID"));
-		Criteria criteria = new Criteria(new Column("EqualLogicRaid", "DEVICE_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicRaid", "DEVICE_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -562,7 +563,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicRaidController"));
 		selectQuery.addSelectColumn(new Column("EqualLogicRaidController", "CONTROLLER_INDEX"));
-		Criteria criteria = new Criteria(new Column("EqualLogicRaidController", "RAID_CONTROLLER_ID"), controllerDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicRaidController", "RAID_CONTROLLER_ID"), controllerDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -615,7 +616,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("DiskDrive"));
 		selectQuery.addSelectColumn(new Column("DiskDrive", "DISK_IDENTIFIER"));
-		Criteria criteria = new Criteria(new Column("DiskDrive", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("DiskDrive", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -653,7 +654,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicStoragePool"));
 		selectQuery.addSelectColumn(new Column("EqualLogicStoragePool", "POOL_INDEX"));
-		Criteria criteria = new Criteria(new Column("EqualLogicStoragePool", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicStoragePool", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -689,7 +690,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicStorageVolume"));
 		selectQuery.addSelectColumn(new Column("EqualLogicStorageVolume", "VOLUME_INDEX"));
-		Criteria criteria = new Criteria(new Column("EqualLogicStorageVolume", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicStorageVolume", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -725,7 +726,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicLun"));
 		selectQuery.addSelectColumn(new Column("EqualLogicLun", "LUN_ID"));
-		Criteria criteria = new Criteria(new Column("EqualLogicLun", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicLun", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -783,7 +784,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicFan"));
 		selectQuery.addSelectColumn(new Column("EqualLogicFan", "FAN_INDEX"));
-		Criteria criteria = new Criteria(new Column("EqualLogicFan", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicFan", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 
@@ -898,7 +899,7 @@ public class EqualLogicUtil {
 
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("EqualLogicPowerSupply"));
 		selectQuery.addSelectColumn(new Column("EqualLogicPowerSupply", "PS_INDEX"));
-		Criteria criteria = new Criteria(new Column("EqualLogicPowerSupply", "RAID_ID"), raidDeviceId, 0);
+		Criteria criteria = new Criteria(new Column("EqualLogicPowerSupply", "RAID_ID"), raidDeviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		java.sql.Connection con=relApi.getConnection(); 

@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.nms.topodb.TopoObject;
@@ -284,8 +285,8 @@ public class FcFaUtil {
      */
     public static Long getSensorId(Long switchId, String sensorIdx) {
         try {
-            Criteria criteria = new Criteria(new Column("FcFaSwitchSensor", "SWITCH_ID"), switchId, 0)
-                    .and(new Criteria(new Column("FcFaSwitchSensor", "SENSOR_INDEX"), sensorIdx, 0));
+            Criteria criteria = new Criteria(new Column("FcFaSwitchSensor", "SWITCH_ID"), switchId, QueryConstants.EQUAL)
+                    .and(new Criteria(new Column("FcFaSwitchSensor", "SENSOR_INDEX"), sensorIdx, QueryConstants.EQUAL));
             DataObject sensorDO = DataAccess.get("FcFaSwitchSensor", criteria);
             if (sensorDO != null && !sensorDO.isEmpty()) {
                 Row sensorRow = sensorDO.getRow("FcFaSwitchSensor");
@@ -365,7 +366,7 @@ public class FcFaUtil {
     public static List<Map<String, Object>> switchPortDetails(Long switchId) {
         List<Map<String, Object>> portList = new ArrayList<Map<String, Object>>();
         try {
-            DataObject switchPortDO = DataAccess.get("FcSwitchPort", new Criteria(new Column("FcSwitchPort", "SWITCH_ID"), switchId, 0));
+            DataObject switchPortDO = DataAccess.get("FcSwitchPort", new Criteria(new Column("FcSwitchPort", "SWITCH_ID"), switchId, QueryConstants.EQUAL));
             if (switchPortDO == null || switchPortDO.isEmpty()) {
                 return portList;
             }
@@ -378,14 +379,14 @@ public class FcFaUtil {
             Long[] ids = portIds.toArray(new Long[0]);
 
             Map<Long, String> names = new HashMap<Long, String>();
-            DataObject nameDO = DataAccess.get("SanManagedObject", new Criteria(new Column("SanManagedObject", "DEVICE_ID"), ids, 8));
+            DataObject nameDO = DataAccess.get("SanManagedObject", new Criteria(new Column("SanManagedObject", "DEVICE_ID"), ids, QueryConstants.IN));
             iter = nameDO.getRows("SanManagedObject");
             while (iter.hasNext()) {
                 Row row = (Row) iter.next();
                 names.put(((Number) row.get("DEVICE_ID")).longValue(), (String) row.get("NAME"));
             }
 
-            DataObject portDO = DataAccess.get("Port", new Criteria(new Column("Port", "DEVICE_ID"), ids, 8));
+            DataObject portDO = DataAccess.get("Port", new Criteria(new Column("Port", "DEVICE_ID"), ids, QueryConstants.IN));
             iter = portDO.getRows("Port");
             while (iter.hasNext()) {
                 Row row = (Row) iter.next();

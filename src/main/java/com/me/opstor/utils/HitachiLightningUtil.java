@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -428,7 +429,7 @@ public class HitachiLightningUtil extends AbstractStorageStatusPoller {
     public static void updateLDEVs(DataObject dataObject, Long raidId, SnmpTarget target, String moName) {
         try {
             Set<String> storedLDEVs = new HashSet<String>();
-            DataObject storedDO = DataAccess.get("LightningLDEV", new Criteria(new Column("LightningLDEV", "RAID_ID"), raidId, 0));
+            DataObject storedDO = DataAccess.get("LightningLDEV", new Criteria(new Column("LightningLDEV", "RAID_ID"), raidId, QueryConstants.EQUAL));
             if (storedDO != null && !storedDO.isEmpty()) {
                 Iterator iter = storedDO.getRows("LightningLDEV");
                 while (iter.hasNext()) {

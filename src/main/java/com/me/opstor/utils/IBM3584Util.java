@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
@@ -984,8 +985,8 @@ public class IBM3584Util {
 		try{  
 			SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("IBM3584FCPort"));
 			selectQuery.addSelectColumn(new Column("IBM3584FCPort", "DEVICE_ID"));
-			Criteria criteria = new Criteria(new Column("IBM3584FCPort", "LIBRARY_ID"), libraryId, 0);
-			criteria = criteria.and(new Criteria(new Column("IBM3584FCPort", "FCPORT_INDEX"), portIndex, 0));
+			Criteria criteria = new Criteria(new Column("IBM3584FCPort", "LIBRARY_ID"), libraryId, QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("IBM3584FCPort", "FCPORT_INDEX"), portIndex, QueryConstants.EQUAL));
 			selectQuery.setCriteria(criteria);
 			RelationalAPI relApi = RelationalAPI.getInstance();
 			con = relApi.getConnection();
@@ -1044,10 +1045,10 @@ public class IBM3584Util {
 			selectQuery.addSelectColumn(new Column("LibraryTapeDrive", "DRIVE_ID"));
 			// ManagedObject is linked to LibraryTapeDrive through SanManagedObject, so a drive is
 			// found only if it has a row in all three tables.
-			selectQuery.addJoin(new Join("ManagedObject", "SanManagedObject", new String[] { "MOID" }, new String[] { "DEVICE_ID" }, 2));
-			selectQuery.addJoin(new Join("SanManagedObject", "LibraryTapeDrive", new String[] { "DEVICE_ID" }, new String[] { "DRIVE_ID" }, 2));
-			Criteria criteria = new Criteria(new Column("LibraryTapeDrive", "LIBRARY_ID"),Long.valueOf(libraryId), 0);
-			criteria = criteria.and(new Criteria(new Column("LibraryTapeDrive", "DRIVE_INDEX"), driveIndex, 0));
+			selectQuery.addJoin(new Join("ManagedObject", "SanManagedObject", new String[] { "MOID" }, new String[] { "DEVICE_ID" }, Join.INNER_JOIN));
+			selectQuery.addJoin(new Join("SanManagedObject", "LibraryTapeDrive", new String[] { "DEVICE_ID" }, new String[] { "DRIVE_ID" }, Join.INNER_JOIN));
+			Criteria criteria = new Criteria(new Column("LibraryTapeDrive", "LIBRARY_ID"),Long.valueOf(libraryId), QueryConstants.EQUAL);
+			criteria = criteria.and(new Criteria(new Column("LibraryTapeDrive", "DRIVE_INDEX"), driveIndex, QueryConstants.EQUAL));
 			selectQuery.setCriteria(criteria);
 			RelationalAPI relApi = RelationalAPI.getInstance();
 			con = relApi.getConnection();

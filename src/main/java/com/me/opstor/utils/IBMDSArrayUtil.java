@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1151,7 +1152,7 @@ public class IBMDSArrayUtil extends AbstractStorageStatusPoller {
                 selectQuery.addSelectColumn(new Column(tableName, priKeyColNames[i]));
             }
 
-            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, 0);
+            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             Connection con = relApi.getConnection();
             ds = relApi.executeQuery(selectQuery, con);

@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.util.MODBUtil;
 import com.adventnet.persistence.DataAccess;
@@ -67,8 +68,8 @@ public static void addDiskDriveRow(DataObject dataObject, long deviceId, SmCliIn
   public static boolean isDiskDriveExisting(String diskDriveTable, long raidDeviceId, String diskIdentifier ) {
     out.fine("diskDriveTable : "+diskDriveTable+" raidDeviceId : "+raidDeviceId+" diskIdentifier : "+diskIdentifier);
     try {
-      Criteria criteria = new Criteria(new Column(diskDriveTable, "RAID_ID"), new Long(raidDeviceId), 0);
-      criteria = criteria.and(new Column(diskDriveTable, "DISK_IDENTIFIER"), diskIdentifier, 0);
+      Criteria criteria = new Criteria(new Column(diskDriveTable, "RAID_ID"), new Long(raidDeviceId), QueryConstants.EQUAL);
+      criteria = criteria.and(new Column(diskDriveTable, "DISK_IDENTIFIER"), diskIdentifier, QueryConstants.EQUAL);
 
       DataObject dataObject = DataAccess.get(diskDriveTable,criteria);
       if (dataObject == null) {

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -286,7 +287,7 @@ public class SANDBUtil {
           // several keys, which one that is depends on hashing, not on insertion order. An empty
           // table throws NoSuchElementException.
           Object ele = e.nextElement();
-          Criteria crit = new Criteria(new Column(updateTable, ele.toString()), keyColumns.get(ele), 0);
+          Criteria crit = new Criteria(new Column(updateTable, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
           update.setCriteria(crit);
 
         Enumeration en = rowProps.propertyNames();
@@ -716,18 +717,18 @@ public class SANDBUtil {
                 if( columnValue instanceof String ) {
                     // The first condition uses the four-argument constructor with false, while the
                     // conditions ANDed later use the three-argument one.
-                    criteria = new Criteria(new Column(tableName,columnName),((String)columnValue),0,false);
+                    criteria = new Criteria(new Column(tableName,columnName),((String)columnValue),QueryConstants.EQUAL,false);
                 }
                 else if( columnValue instanceof Long ) {
-                    criteria = new Criteria(new Column(tableName,columnName),((Long)columnValue),0,false);
+                    criteria = new Criteria(new Column(tableName,columnName),((Long)columnValue),QueryConstants.EQUAL,false);
                 }
             }
             else {
                if( columnValue instanceof String ) {
-                    criteria = criteria.and(new Criteria(new Column(tableName,columnName),((String)columnValue),0));
+                    criteria = criteria.and(new Criteria(new Column(tableName,columnName),((String)columnValue),QueryConstants.EQUAL));
                 }
                 else if( columnValue instanceof Long ) {
-                    criteria = criteria.and(new Criteria(new Column(tableName,columnName),((Long)columnValue),0));
+                    criteria = criteria.and(new Criteria(new Column(tableName,columnName),((Long)columnValue),QueryConstants.EQUAL));
                 } 
             }
         }
@@ -747,7 +748,7 @@ public class SANDBUtil {
     public static boolean deleteRow(String tableName, String uniqueColumnName, Object uniqueColumnValue) throws Exception {
         
         Column uniqueColumn = new Column(tableName, uniqueColumnName);
-        Criteria criteria = new Criteria(uniqueColumn, uniqueColumnValue, 0);
+        Criteria criteria = new Criteria(uniqueColumn, uniqueColumnValue, QueryConstants.EQUAL);
         
         try {
             DataAccess.delete(criteria);
@@ -818,7 +819,7 @@ public class SANDBUtil {
             Criteria criteria = new Criteria(
                     new Column("ProductInfo", "DEVICE_ID"),
                     deviceId,
-                    0);
+                    QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             
             RelationalAPI relApi = RelationalAPI.getInstance();
@@ -862,7 +863,7 @@ public class SANDBUtil {
         try
         {
             Column column = new Column(lookupTableName, devIdColumnName);
-            Criteria criteria = new Criteria(column, Long.valueOf(cntlrDeviceId), 0);
+            Criteria criteria = new Criteria(column, Long.valueOf(cntlrDeviceId), QueryConstants.EQUAL);
             DataObject dataObject = DataAccess.get(lookupTableName, criteria);
             Iterator iter = dataObject.getRows(lookupTableName);
             // With several matching rows the last one read wins; with none, or on any exception,
@@ -892,7 +893,7 @@ public class SANDBUtil {
             // any lookupColumnName can be read from them.
             sq.addSelectColumn(new Column(lookupTableName, "*"));
             Column column = new Column(lookupTableName, devIdColumnName);
-            Criteria criteria = new Criteria(column, Long.valueOf(cntlrDeviceId), 0);
+            Criteria criteria = new Criteria(column, Long.valueOf(cntlrDeviceId), QueryConstants.EQUAL);
             sq.setCriteria(criteria);
             DataObject dataObject = DataAccess.get(sq);
             Iterator iter = dataObject.getRows(lookupTableName);
@@ -918,11 +919,11 @@ public class SANDBUtil {
             Enumeration e = Collections.enumeration(keyColumns.keySet());
             // An empty keyColumns throws NoSuchElementException, which is caught and logged below.
             Object ele = e.nextElement();
-            Criteria criteria = new Criteria(new Column(updateTableName, ele.toString()), keyColumns.get(ele), 0);
+            Criteria criteria = new Criteria(new Column(updateTableName, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
             if (keyColumns.size() > 1) {
                 while (e.hasMoreElements() ) {
                     ele = e.nextElement();
-                    criteria = criteria.and(new Column (updateTableName, ele.toString()), keyColumns.get(ele), 0);
+                    criteria = criteria.and(new Column (updateTableName, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
                 }
             }
 
@@ -964,7 +965,7 @@ public class SANDBUtil {
                 // null.
                 for ( Object columnName : keyColumns.keySet() ) {
 
-                    Criteria crit = new Criteria( new Column( updateTable, columnName.toString() ),  keyColumns.get(columnName), 0 );
+                    Criteria crit = new Criteria( new Column( updateTable, columnName.toString() ),  keyColumns.get(columnName), QueryConstants.EQUAL );
                     criteria = ( criteria == null ) ? crit : criteria.and( crit );
                 }
 
@@ -1025,11 +1026,11 @@ public class SANDBUtil {
         try {
             Enumeration e = keyColumns.keys();
             Object ele = e.nextElement();
-            Criteria criteria = new Criteria(new Column(lookupTable, ele.toString()), keyColumns.get(ele), 0);
+            Criteria criteria = new Criteria(new Column(lookupTable, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
             if (keyColumns.size() > 1) {
                 while (e.hasMoreElements() ) {
                     ele = e.nextElement();
-                    criteria = criteria.and(new Column (lookupTable, ele.toString()), keyColumns.get(ele), 0);
+                    criteria = criteria.and(new Column (lookupTable, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
                 }
             }
             dataObject = DataAccess.get(lookupTable, criteria);
@@ -1104,7 +1105,7 @@ public class SANDBUtil {
         {
             Column sanMOColumn = new Column("ManagedObject", "NAME");
             // The name is trimmed before matching, so surrounding spaces do not prevent a match.
-            Criteria sanMOCriteria = new Criteria(sanMOColumn, moName.trim(), 0);
+            Criteria sanMOCriteria = new Criteria(sanMOColumn, moName.trim(), QueryConstants.EQUAL);
             DataObject sanDO = DataAccess.get("ManagedObject", sanMOCriteria);
             Iterator sanMOIter = sanDO.getRows("ManagedObject");
             while(sanMOIter.hasNext())
@@ -1127,7 +1128,7 @@ public class SANDBUtil {
         try
         {
             Column sanMOColumn = new Column("ProductInfo", "DEVICE_ID");
-            Criteria sanMOCriteria = new Criteria(sanMOColumn, devId, 0);
+            Criteria sanMOCriteria = new Criteria(sanMOColumn, devId, QueryConstants.EQUAL);
             DataObject sanDO = DataAccess.get("ProductInfo", sanMOCriteria);
             Iterator sanMOIter = sanDO.getRows("ProductInfo");
             while(sanMOIter.hasNext())
@@ -1152,8 +1153,8 @@ public class SANDBUtil {
     {
         try
         {
-            Criteria criteria = new Criteria(new Column("SanLink", "SOURCE"), (Object)sourceWWN, 0);
-            criteria = criteria.or(new Column("SanLink","DESTINATION"), (Object)sourceWWN, 0);
+            Criteria criteria = new Criteria(new Column("SanLink", "SOURCE"), (Object)sourceWWN, QueryConstants.EQUAL);
+            criteria = criteria.or(new Column("SanLink","DESTINATION"), (Object)sourceWWN, QueryConstants.EQUAL);
             DataObject dataObject = DataAccess.get("SanLink", criteria);
             if(dataObject == null) return false;
             Iterator iter = dataObject.getRows("SanLink");
@@ -1172,10 +1173,10 @@ public class SANDBUtil {
     {
         try
         {
-            Criteria criteria1 = new Criteria(new Column("SanLink", "SOURCE"), (Object)sourceWWN, 0);
-            criteria1 = criteria1.and(new Column("SanLink", "DESTINATION"), (Object)destWWN, 0);
-            Criteria criteria2 = new Criteria(new Column("SanLink", "SOURCE"), (Object)destWWN, 0);
-            criteria2 = criteria2.and(new Column("SanLink", "DESTINATION"), (Object)sourceWWN, 0);
+            Criteria criteria1 = new Criteria(new Column("SanLink", "SOURCE"), (Object)sourceWWN, QueryConstants.EQUAL);
+            criteria1 = criteria1.and(new Column("SanLink", "DESTINATION"), (Object)destWWN, QueryConstants.EQUAL);
+            Criteria criteria2 = new Criteria(new Column("SanLink", "SOURCE"), (Object)destWWN, QueryConstants.EQUAL);
+            criteria2 = criteria2.and(new Column("SanLink", "DESTINATION"), (Object)sourceWWN, QueryConstants.EQUAL);
             // Matches the pair in either direction, so A:B and B:A count as the same link.
             Criteria criteria = criteria1.or(criteria2);
             
@@ -1203,8 +1204,8 @@ public class SANDBUtil {
         Table table = new Table("Alert");
         SelectQueryImpl selectQuery = new SelectQueryImpl(table);
         selectQuery.addSelectColumn(new Column("Alert", "SEVERITY"));
-        Criteria criteria1 = new Criteria(new Column("Alert", "SOURCE"), source, 0);
-        Criteria criteria2 = new Criteria(new Column("Alert", "ENTITY"), entity, 0);
+        Criteria criteria1 = new Criteria(new Column("Alert", "SOURCE"), source, QueryConstants.EQUAL);
+        Criteria criteria2 = new Criteria(new Column("Alert", "ENTITY"), entity, QueryConstants.EQUAL);
         Criteria criteria = criteria1.and(criteria2);
         selectQuery.setCriteria(criteria);
         
@@ -1235,8 +1236,8 @@ public class SANDBUtil {
         table = new Table("Event");
         selectQuery = new SelectQueryImpl(table);
         selectQuery.addSelectColumn(new Column("Event", "SEVERITY"));
-        criteria1 = new Criteria(new Column("Event", "SOURCE"), source, 0);
-        criteria2 = new Criteria(new Column("Event", "ENTITY"), entity, 0);
+        criteria1 = new Criteria(new Column("Event", "SOURCE"), source, QueryConstants.EQUAL);
+        criteria2 = new Criteria(new Column("Event", "ENTITY"), entity, QueryConstants.EQUAL);
         criteria = criteria1.and(criteria2);
         selectQuery.setCriteria(criteria);
         SortColumn scol = new SortColumn("Event", "TTIME", false);
@@ -1306,8 +1307,8 @@ public class SANDBUtil {
     {
         SelectQuery selectQuery = new SelectQueryImpl(new Table(table));
         selectQuery.addSelectColumn(new Column(table, resultColumn));
-        Criteria criteria1 = new Criteria(new Column(table, "PARENT_ID"), Long.valueOf(parentID), 0);
-        Criteria criteria2 = new Criteria(new Column(table, columnName), columnValue, 0);
+        Criteria criteria1 = new Criteria(new Column(table, "PARENT_ID"), Long.valueOf(parentID), QueryConstants.EQUAL);
+        Criteria criteria2 = new Criteria(new Column(table, columnName), columnValue, QueryConstants.EQUAL);
         Criteria criteria = criteria1.and(criteria2);
         selectQuery.setCriteria(criteria);
         
@@ -1344,10 +1345,10 @@ public class SANDBUtil {
          try{
                  Enumeration e = keyCols.keys();
                  Object ele = e.nextElement();
-                 Criteria criteria = new Criteria(new Column(tableName, ele.toString()), keyCols.get(ele), 0);
+                 Criteria criteria = new Criteria(new Column(tableName, ele.toString()), keyCols.get(ele), QueryConstants.EQUAL);
                  while (e.hasMoreElements() ) {
                      ele = e.nextElement();
-                     criteria = criteria.and(new Column (tableName, ele.toString()), keyCols.get(ele), 0);
+                     criteria = criteria.and(new Column (tableName, ele.toString()), keyCols.get(ele), QueryConstants.EQUAL);
                  }
                  DataObject dataObject = DataAccess.get(tableName, criteria);
                  Iterator iter = dataObject.getRows(tableName);
@@ -1445,10 +1446,10 @@ public class SANDBUtil {
         final RelationalAPI relApi = RelationalAPI.getInstance();
         SelectQuery selectQuery = new SelectQueryImpl(new Table("FcInfo"));
         // The join condition accepts the port WWN at either end of the link.
-        Criteria criteria = new Criteria( new Column("FcInfo","WWN"), new Column("SanLink", "SOURCE"), 0 );
-        criteria = criteria.or(new Criteria( new Column("FcInfo","WWN"), new Column("SanLink", "DESTINATION"), 0 ));
-        selectQuery.addJoin(new Join( "FcInfo", "SanLink", criteria, 2 ));
-        selectQuery.setCriteria(new Criteria(new Column("FcInfo","NODE_NAME"), moName , 0));
+        Criteria criteria = new Criteria( new Column("FcInfo","WWN"), new Column("SanLink", "SOURCE"), QueryConstants.EQUAL );
+        criteria = criteria.or(new Criteria( new Column("FcInfo","WWN"), new Column("SanLink", "DESTINATION"), QueryConstants.EQUAL ));
+        selectQuery.addJoin(new Join( "FcInfo", "SanLink", criteria, Join.INNER_JOIN ));
+        selectQuery.setCriteria(new Criteria(new Column("FcInfo","NODE_NAME"), moName , QueryConstants.EQUAL));
         selectQuery.addSelectColumn(new Column("SanLink", "SOURCE"));
         selectQuery.addSelectColumn(new Column("SanLink", "DESTINATION"));
         
@@ -1490,7 +1491,7 @@ public class SANDBUtil {
         List portWWNs = new ArrayList();
         final RelationalAPI relApi = RelationalAPI.getInstance();
         SelectQuery selectQuery = new SelectQueryImpl(new Table("FcInfo"));
-        selectQuery.setCriteria(new Criteria(new Column("FcInfo","NODE_NAME"), switchName , 0));
+        selectQuery.setCriteria(new Criteria(new Column("FcInfo","NODE_NAME"), switchName , QueryConstants.EQUAL));
         selectQuery.addSelectColumn(new Column("FcInfo", "WWN"));
         Connection conn = null;
         DataSet ds = null;
@@ -1524,10 +1525,10 @@ public class SANDBUtil {
      * MonitorNotifier.
      */
     public static void deleteLinkRow(String source, String destination) throws Exception {
-        Criteria criteria = new Criteria( new Column("SanLink", "SOURCE"), source, 0 );
-        criteria = criteria.and(new Column("SanLink", "DESTINATION"), destination, 0 );
-        Criteria criteria2 = new Criteria( new Column("SanLink", "SOURCE"), destination, 0 );
-        criteria2 = criteria2.and(new Column("SanLink", "DESTINATION"), source, 0 );
+        Criteria criteria = new Criteria( new Column("SanLink", "SOURCE"), source, QueryConstants.EQUAL );
+        criteria = criteria.and(new Column("SanLink", "DESTINATION"), destination, QueryConstants.EQUAL );
+        Criteria criteria2 = new Criteria( new Column("SanLink", "SOURCE"), destination, QueryConstants.EQUAL );
+        criteria2 = criteria2.and(new Column("SanLink", "DESTINATION"), source, QueryConstants.EQUAL );
         final Criteria criteria3 = criteria.or(criteria2);
         
         DataAccess.delete(criteria3);
@@ -1580,7 +1581,7 @@ public class SANDBUtil {
         try {
             SelectQueryImpl selectQuery = new SelectQueryImpl( new Table("ManagedObject") );
             selectQuery.addSelectColumn( new Column("ManagedObject", "TYPE" ) );
-            Criteria moCriteria = new Criteria(new Column("ManagedObject", "MOID" ), moID, 0);
+            Criteria moCriteria = new Criteria(new Column("ManagedObject", "MOID" ), moID, QueryConstants.EQUAL);
             selectQuery.setCriteria(moCriteria);
             RelationalAPI relApi = RelationalAPI.getInstance();
             con = relApi.getConnection();
@@ -1617,7 +1618,7 @@ public class SANDBUtil {
         Table table = new Table("Alert");
         SelectQueryImpl selectQuery = new SelectQueryImpl(table);
         selectQuery.addSelectColumn(new Column("Alert", "*"));
-        Criteria criteria = new Criteria(new Column("Alert", "SOURCE"), source, 0);
+        Criteria criteria = new Criteria(new Column("Alert", "SOURCE"), source, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
         DataObject selDO = DataAccess.get(selectQuery);
         Iterator<Row> itr = selDO.getRows("Alert");
@@ -1639,7 +1640,7 @@ public class SANDBUtil {
             SelectQuery selectQuery = new SelectQueryImpl( new Table("FcSwitch"));
             selectQuery.addSelectColumn( new Column("FcSwitch", "*" ));
             selectQuery.addSelectColumn( new Column("ManagedObject", "*" )); 
-            Join join = new Join("FcSwitch", "ManagedObject", new String[] { "DEVICE_ID" }, new String[] { "MOID" }, 2);
+            Join join = new Join("FcSwitch", "ManagedObject", new String[] { "DEVICE_ID" }, new String[] { "MOID" }, Join.INNER_JOIN);
             selectQuery.addJoin(join);
             DataAccess.get(selectQuery);
             
@@ -1702,12 +1703,12 @@ public class SANDBUtil {
             if(tempMo != null){
                 UpdateQuery upq  = new UpdateQueryImpl("SanAvailabilityState");
                 upq.setUpdateColumn("PREVSTATE",state);
-                upq.setCriteria(new Criteria(new Column("SanAvailabilityState", "DEVICE_ID"), Long.valueOf(tempMo.getMoID()), 0));
+                upq.setCriteria(new Criteria(new Column("SanAvailabilityState", "DEVICE_ID"), Long.valueOf(tempMo.getMoID()), QueryConstants.EQUAL));
                 DataAccess.update(upq);
                 UpdateQuery upq1  = new UpdateQueryImpl("ManagedObject");
                 upq1.setUpdateColumn("STATE",state);
                 upq1.setUpdateColumn("STATUS",severity);
-                upq1.setCriteria(new Criteria(new Column("ManagedObject", "MOID"), Long.valueOf(tempMo.getMoID()), 0));
+                upq1.setCriteria(new Criteria(new Column("ManagedObject", "MOID"), Long.valueOf(tempMo.getMoID()), QueryConstants.EQUAL));
                 DataAccess.update(upq1);
                 
                 // A probe connected to the central server forwards the updates
@@ -1730,9 +1731,9 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("VwVMProps","*"));
         selQ.addSelectColumn(new Column("VwENTITYMOMAPPING", "*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        Criteria vmCrit = new Criteria(new Column("VwVMProps","VHOST_ID"),hostIDs,8);
+        Criteria vmCrit = new Criteria(new Column("VwVMProps","VHOST_ID"),hostIDs,QueryConstants.IN);
         selQ.setCriteria(vmCrit);
-        selQ.addJoin(new Join("VwENTITYMOMAPPING", "VwVMProps", new String[]{"ENTITY_ID"}, new String[]{"VM_ID"},2));
+        selQ.addJoin(new Join("VwENTITYMOMAPPING", "VwVMProps", new String[]{"ENTITY_ID"}, new String[]{"VM_ID"},Join.INNER_JOIN));
         selQ.addJoin(new Join("VwENTITYMOMAPPING", "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         return DataAccess.get(selQ);
     }
@@ -1742,9 +1743,9 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("VwHOSTPROPS","*"));
         selQ.addSelectColumn(new Column("VwENTITYMOMAPPING", "*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        Criteria vmCrit = new Criteria(new Column("VwENTITYMOMAPPING","MOID"),hostIDs,8);
+        Criteria vmCrit = new Criteria(new Column("VwENTITYMOMAPPING","MOID"),hostIDs,QueryConstants.IN);
         selQ.setCriteria(vmCrit);
-        selQ.addJoin(new Join("VwENTITYMOMAPPING", "VwHOSTPROPS", new String[]{"ENTITY_ID"}, new String[]{"VHOST_ID"},2));
+        selQ.addJoin(new Join("VwENTITYMOMAPPING", "VwHOSTPROPS", new String[]{"ENTITY_ID"}, new String[]{"VHOST_ID"},Join.INNER_JOIN));
         selQ.addJoin(new Join("VwENTITYMOMAPPING", "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         return DataAccess.get(selQ);
     }
@@ -1755,9 +1756,9 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("VwHOSTPROPS","*"));
         selQ.addSelectColumn(new Column("VwVCenterProps","*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        Criteria vmCrit = new Criteria(new Column("VwHOSTPROPS","VHOST_ID"),vhID,8);
+        Criteria vmCrit = new Criteria(new Column("VwHOSTPROPS","VHOST_ID"),vhID,QueryConstants.IN);
         selQ.setCriteria(vmCrit);
-        selQ.addJoin(new Join("VwHOSTPROPS", "VwVCenterProps", new String[]{"VCENTER_ID"}, new String[]{"VCENTER_ID"},2));
+        selQ.addJoin(new Join("VwHOSTPROPS", "VwVCenterProps", new String[]{"VCENTER_ID"}, new String[]{"VCENTER_ID"},Join.INNER_JOIN));
         selQ.addJoin(new Join("VwVCenterProps", "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         return DataAccess.get(selQ);
     }
@@ -1769,10 +1770,10 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("VwHostDatastoreMap","*"));
         selQ.addSelectColumn(new Column("VwENTITYMOMAPPING","*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        Criteria selC = new Criteria(new Column("VwHostDatastoreMap","VHOST_ID"),hostID,8);
+        Criteria selC = new Criteria(new Column("VwHostDatastoreMap","VHOST_ID"),hostID,QueryConstants.IN);
         selQ.setCriteria(selC);
-        selQ.addJoin(new Join("VwDATASTOREPROPS", "VwHostDatastoreMap", new String[]{"VDATASTORE_ID"}, new String[]{"VDATASTORE_ID"},2));
-        selQ.addJoin(new Join("VwDATASTOREPROPS", "VwENTITYMOMAPPING", new String[]{"VDATASTORE_ID"}, new String[]{"ENTITY_ID"},2));
+        selQ.addJoin(new Join("VwDATASTOREPROPS", "VwHostDatastoreMap", new String[]{"VDATASTORE_ID"}, new String[]{"VDATASTORE_ID"},Join.INNER_JOIN));
+        selQ.addJoin(new Join("VwDATASTOREPROPS", "VwENTITYMOMAPPING", new String[]{"VDATASTORE_ID"}, new String[]{"ENTITY_ID"},Join.INNER_JOIN));
         selQ.addJoin(new Join("VwENTITYMOMAPPING", "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         return DataAccess.get(selQ);
     }
@@ -1785,9 +1786,9 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
         selQ.addSelectColumn(new Column("VwPhysicalNicProps","*"));
         selQ.addSelectColumn(new Column("VwHostBusAdapters","*"));
-        Criteria selC = new Criteria(new Column("VwHOSTPROPS","VHOST_ID"),hostID,8);
+        Criteria selC = new Criteria(new Column("VwHOSTPROPS","VHOST_ID"),hostID,QueryConstants.IN);
         selQ.setCriteria(selC);
-        selQ.addJoin(new Join("VwHOSTPROPS", "VwENTITYMOMAPPING", new String[]{"VHOST_ID"}, new String[]{"ENTITY_ID"},2));
+        selQ.addJoin(new Join("VwHOSTPROPS", "VwENTITYMOMAPPING", new String[]{"VHOST_ID"}, new String[]{"ENTITY_ID"},Join.INNER_JOIN));
         selQ.addJoin(new Join("VwENTITYMOMAPPING", "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         selQ.addJoin(new Join("VwHOSTPROPS", "VwPhysicalNicProps", new String[]{"VHOST_ID"}, new String[]{"VHOST_ID"},1));
         selQ.addJoin(new Join("VwHOSTPROPS", "VwHostBusAdapters", new String[]{"VHOST_ID"}, new String[]{"VHOST_ID"},1));
@@ -1804,10 +1805,10 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column(HyperVTables.HYPERVENTITYMOMAP.NAME(), "*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
         selQ.addSelectColumn(new Column(HyperVTables.HYPERVHOSTDISKPROPS.NAME(),"*"));
-        final Criteria selC = new Criteria(new Column(HyperVTables.HYPERVENTITYMOMAP.NAME(),"MOID"),hostMOIDs,8);
+        final Criteria selC = new Criteria(new Column(HyperVTables.HYPERVENTITYMOMAP.NAME(),"MOID"),hostMOIDs,QueryConstants.IN);
         selQ.setCriteria(selC);
-        selQ.addJoin(new Join(HyperVTables.HYPERVHOSTPROPS.NAME(), HyperVTables.HYPERVENTITYMOMAP.NAME(), new String[]{"HOSTID"}, new String[]{"ENTITYID"},2));
-        selQ.addJoin(new Join(HyperVTables.HYPERVENTITYMOMAP.NAME(), "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},2));
+        selQ.addJoin(new Join(HyperVTables.HYPERVHOSTPROPS.NAME(), HyperVTables.HYPERVENTITYMOMAP.NAME(), new String[]{"HOSTID"}, new String[]{"ENTITYID"},Join.INNER_JOIN));
+        selQ.addJoin(new Join(HyperVTables.HYPERVENTITYMOMAP.NAME(), "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},Join.INNER_JOIN));
         selQ.addJoin(new Join(HyperVTables.HYPERVHOSTPROPS.NAME(), HyperVTables.HYPERVHOSTDISKPROPS.NAME(), new String[]{"HOSTID"}, new String[]{"HOSTID"},1));
         return DataAccess.get(selQ);
     }
@@ -1817,9 +1818,9 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column(HyperVTables.HYPERVVMPROPS.NAME(),"*"));
         selQ.addSelectColumn(new Column(HyperVTables.HYPERVENTITYMOMAP.NAME(),"*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        final Criteria selC = new Criteria(new Column(HyperVTables.HYPERVVMPROPS.NAME(),"HOSTID"),hostIDs,8);
+        final Criteria selC = new Criteria(new Column(HyperVTables.HYPERVVMPROPS.NAME(),"HOSTID"),hostIDs,QueryConstants.IN);
         selQ.setCriteria(selC);
-        selQ.addJoin(new Join(HyperVTables.HYPERVVMPROPS.NAME(), HyperVTables.HYPERVENTITYMOMAP.NAME(), new String[]{"VMID"}, new String[]{"ENTITYID"},2));
+        selQ.addJoin(new Join(HyperVTables.HYPERVVMPROPS.NAME(), HyperVTables.HYPERVENTITYMOMAP.NAME(), new String[]{"VMID"}, new String[]{"ENTITYID"},Join.INNER_JOIN));
         selQ.addJoin(new Join(HyperVTables.HYPERVENTITYMOMAP.NAME(), "ManagedObject", new String[]{"MOID"}, new String[]{"MOID"},1));
         return DataAccess.get(selQ);
     }
@@ -1830,10 +1831,10 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("XenServerProps","*"));
         selQ.addSelectColumn(new Column("XenEntityMOMap", "*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        final Criteria cri = new Criteria(new Column("XenEntityMOMap", "MOID"), hostMOIDs, 8);
+        final Criteria cri = new Criteria(new Column("XenEntityMOMap", "MOID"), hostMOIDs, QueryConstants.IN);
         selQ.setCriteria(cri);
-        selQ.addJoin(new Join("XenServerProps","XenEntityMOMap", new String[]{"XENSERVER_ID"}, new String[]{"ENTITY_ID"}, 2));
-        selQ.addJoin(new Join("XenEntityMOMap","ManagedObject", new String[]{"MOID"}, new String[]{"MOID"}, 2));
+        selQ.addJoin(new Join("XenServerProps","XenEntityMOMap", new String[]{"XENSERVER_ID"}, new String[]{"ENTITY_ID"}, Join.INNER_JOIN));
+        selQ.addJoin(new Join("XenEntityMOMap","ManagedObject", new String[]{"MOID"}, new String[]{"MOID"}, Join.INNER_JOIN));
         return DataAccess.get(selQ);
     }
     
@@ -1849,7 +1850,7 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("XenServerPIFProps","*"));
         selQ.addSelectColumn(new Column("XenSRToHostMap", "*"));
         selQ.addSelectColumn(new Column("XenSRProps", "*"));
-        final Criteria cri = new Criteria(new Column("XenServerProps", "XENSERVER_ID"), serverIDs, 8);
+        final Criteria cri = new Criteria(new Column("XenServerProps", "XENSERVER_ID"), serverIDs, QueryConstants.IN);
         selQ.setCriteria(cri);
         selQ.addJoin(new Join("XenServerProps", "XenSRToHostMap", new String[]{"XENSERVER_ID"},new String[]{"XENSERVER_ID"}, 1));
         selQ.addJoin(new Join("XenSRToHostMap", "XenSRProps", new String[] { "SR_ID" }, new String[] { "SR_ID" }, 1));
@@ -1863,10 +1864,10 @@ public class SANDBUtil {
         selQ.addSelectColumn(new Column("XenVMToHostMap","*"));
         selQ.addSelectColumn(new Column("XenEntityMOMap", "*"));
         selQ.addSelectColumn(new Column("ManagedObject", "*"));
-        final Criteria cri = new Criteria(new Column("XenVMToHostMap", "XENSERVER_ID"), xenServerId, 8);
+        final Criteria cri = new Criteria(new Column("XenVMToHostMap", "XENSERVER_ID"), xenServerId, QueryConstants.IN);
         selQ.setCriteria(cri);
-        selQ.addJoin(new Join("XenVMProps", "XenVMToHostMap", new String[] { "VM_ID" }, new String[] { "VM_ID" }, 2));
-        selQ.addJoin(new Join("XenVMProps", "XenEntityMOMap", new String[] { "VM_ID" }, new String[] { "ENTITY_ID" }, 2));
+        selQ.addJoin(new Join("XenVMProps", "XenVMToHostMap", new String[] { "VM_ID" }, new String[] { "VM_ID" }, Join.INNER_JOIN));
+        selQ.addJoin(new Join("XenVMProps", "XenEntityMOMap", new String[] { "VM_ID" }, new String[] { "ENTITY_ID" }, Join.INNER_JOIN));
         selQ.addJoin(new Join("XenEntityMOMap", "ManagedObject", new String[] { "MOID" }, new String[] { "MOID" }, 1));
         return DataAccess.get(selQ);
     }
@@ -1896,7 +1897,7 @@ public class SANDBUtil {
    public static Long getDeviceTypeid(String deviceType) throws Exception {
         SelectQuery devTypeQuery = new SelectQueryImpl(new Table("DevicePackage"));
         devTypeQuery.addSelectColumn(new Column("DevicePackage", "*"));
-        Criteria stdCriteria = new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, 0);
+        Criteria stdCriteria = new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, QueryConstants.EQUAL);
         devTypeQuery.setCriteria(stdCriteria);
         DataObject devTypeDO = DataAccess.get(devTypeQuery);
         // Takes the DEVICETYPEID from the first DevicePackage row for the type.
@@ -1907,7 +1908,7 @@ public class SANDBUtil {
        try{
            SelectQuery raidSQ = new SelectQueryImpl(new Table("Raid"));
            raidSQ.addSelectColumn(new Column("Raid","*"));
-           Criteria stdCriteria = new Criteria(new Column("Raid", "DEVICE_ID"), Long.valueOf(moid), 0);
+           Criteria stdCriteria = new Criteria(new Column("Raid", "DEVICE_ID"), Long.valueOf(moid), QueryConstants.EQUAL);
            raidSQ.setCriteria(stdCriteria);
            DataObject raidDO = DataAccess.get(raidSQ);
            // Returns null when the device has no Raid row or the query fails; otherwise the first

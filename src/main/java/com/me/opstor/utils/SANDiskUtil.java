@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.util.LicenseUtil;
 import com.adventnet.nms.topodb.ManagedObject;
 import com.adventnet.persistence.DataAccess;
@@ -77,7 +78,7 @@ public class SANDiskUtil {
             return;
         }
         Map<Long, Row> storedRows = new HashMap<Long, Row>();
-        DataObject storedDO = DataAccess.get("SANDiskDrive", new Criteria(new Column("SANDiskDrive", "PARENT_ID"), raidId, 0));
+        DataObject storedDO = DataAccess.get("SANDiskDrive", new Criteria(new Column("SANDiskDrive", "PARENT_ID"), raidId, QueryConstants.EQUAL));
         if (storedDO != null && !storedDO.isEmpty()) {
             Iterator iter = storedDO.getRows("SANDiskDrive");
             while (iter.hasNext()) {

@@ -2,6 +2,7 @@ package com.me.opstor.utils;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.persistence.DataAccess;
@@ -49,13 +50,13 @@ public class SANLUNUtil {
             out.warning("[ SANLUNUtil - updateLUNDetail ] LUN_UNIQUE_ID missing. Properties = " + lunProps);
             return;
         }
-        Criteria criteria = new Criteria(new Column("SANLun", "LUN_UNIQUE_ID"), uniqueId, 0);
+        Criteria criteria = new Criteria(new Column("SANLun", "LUN_UNIQUE_ID"), uniqueId, QueryConstants.EQUAL);
         if (lunProps.getProperty("MODEL_ID") != null) {
-            criteria = criteria.and(new Criteria(new Column("SANLun", "MODEL_ID"), lunProps.getProperty("MODEL_ID"), 0));
+            criteria = criteria.and(new Criteria(new Column("SANLun", "MODEL_ID"), lunProps.getProperty("MODEL_ID"), QueryConstants.EQUAL));
         }
         if (lunProps.getProperty("RAID_MO_NAME") != null) {
             criteria = criteria.and(new Criteria(new Column("SANLun", "RAID_ID"),
-                    SANDBUtil.getDeviceIdFromMOName(lunProps.getProperty("RAID_MO_NAME")), 0));
+                    SANDBUtil.getDeviceIdFromMOName(lunProps.getProperty("RAID_MO_NAME")), QueryConstants.EQUAL));
         }
 
         UpdateQuery updateQuery = new UpdateQueryImpl("SANLun");

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.DerivedColumn;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -225,7 +226,7 @@ public class SANUtil {
 		String displayName = NOT_AVAILABLE;
 		try
 		{
-			DataObject dObj = DataAccess.get("ManagedObject" , new Criteria(new Column("ManagedObject", "NAME"), name, 0));
+			DataObject dObj = DataAccess.get("ManagedObject" , new Criteria(new Column("ManagedObject", "NAME"), name, QueryConstants.EQUAL));
 			displayName = (String)dObj.getFirstValue("ManagedObject", "DISPLAYNAME");
 		}
 		catch(Exception e)
@@ -275,11 +276,11 @@ public class SANUtil {
                 success = TopoUtil.deleteObject(deviceName);
 
                 if (mObj.getType().equalsIgnoreCase("Host")) {
-                   Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), deviceName + "_HBA*", 2);
+                   Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), deviceName + "_HBA*", QueryConstants.LIKE);
                    DataAccess.delete("SanManagedObject",criteria);
                    MonitorNotifier.sendDeleteCriteria(criteria, 376);
                 }
-                Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), deviceName, 0);
+                Criteria criteria = new Criteria(new Column("SanManagedObject", "NAME"), deviceName, QueryConstants.EQUAL);
                 DataAccess.delete("SanManagedObject",criteria);
                 MonitorNotifier.sendDeleteCriteria(criteria, 376);
                 return success;
@@ -535,7 +536,7 @@ public class SANUtil {
         public static String getParent(String name) throws Exception {
             SelectQuery selectQuery = new SelectQueryImpl(new Table("ManagedObject"));
             selectQuery.addSelectColumn(new Column("ManagedObject", "PARENTKEY"));
-            Criteria criteria = new Criteria(new Column("ManagedObject", "NAME"), name, 0);
+            Criteria criteria = new Criteria(new Column("ManagedObject", "NAME"), name, QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             RelationalAPI relApi = RelationalAPI.getInstance();
             Connection con = relApi.getConnection();
@@ -992,7 +993,7 @@ public class SANUtil {
         SelectQuery subQuery = new SelectQueryImpl(new Table("DevicePackage"));
         Column subColumn = new Column("DevicePackage", "DEVICETYPEID");
         subQuery.addSelectColumn(subColumn);
-        subQuery.setCriteria(new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, 0));
+        subQuery.setCriteria(new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, QueryConstants.EQUAL));
         DerivedColumn column = new DerivedColumn("DEVICETYPEID", subQuery);
 
         Column graphId = new Column("StorageModelToGraph", "GRAPHID");
@@ -1003,14 +1004,14 @@ public class SANUtil {
         query.addSelectColumn(displayName);
         query.addSelectColumn(groupName);
 
-        Criteria joinOne = new Criteria(graphId, gIdFrmGD, 0);
-        Criteria joinTwo = new Criteria(gIdFrmGD, new Column("STORAGEGRAPHS", "GRAPHID"), 0);
-        Criteria joinThree = new Criteria(new Column("STORAGEGRAPHS", "MONITORID"), new Column("MONITORDETAILS", "MONITORID"), 0);
-        query.addJoin(new Join("StorageModelToGraph", "GRAPHDETAILS", joinOne, 2));
-        query.addJoin(new Join("GRAPHDETAILS", "STORAGEGRAPHS", joinTwo, 2));
-        query.addJoin(new Join("STORAGEGRAPHS", "MONITORDETAILS", joinThree, 2));
+        Criteria joinOne = new Criteria(graphId, gIdFrmGD, QueryConstants.EQUAL);
+        Criteria joinTwo = new Criteria(gIdFrmGD, new Column("STORAGEGRAPHS", "GRAPHID"), QueryConstants.EQUAL);
+        Criteria joinThree = new Criteria(new Column("STORAGEGRAPHS", "MONITORID"), new Column("MONITORDETAILS", "MONITORID"), QueryConstants.EQUAL);
+        query.addJoin(new Join("StorageModelToGraph", "GRAPHDETAILS", joinOne, Join.INNER_JOIN));
+        query.addJoin(new Join("GRAPHDETAILS", "STORAGEGRAPHS", joinTwo, Join.INNER_JOIN));
+        query.addJoin(new Join("STORAGEGRAPHS", "MONITORDETAILS", joinThree, Join.INNER_JOIN));
 
-        Criteria finalCriteria = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), column, 0);
+        Criteria finalCriteria = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), column, QueryConstants.EQUAL);
         query.setCriteria(finalCriteria);
 
         RelationalAPI relapi = RelationalAPI.getInstance();
@@ -1171,16 +1172,16 @@ public class SANUtil {
                 SelectQuery subQuery = new SelectQueryImpl(new Table("DevicePackage"));
                 subQuery.addSelectColumn(new Column("DevicePackage", "DEVICETYPEID"));
 
-                subQuery.setCriteria(new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, 0));
+                subQuery.setCriteria(new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, QueryConstants.EQUAL));
                 DerivedColumn column = new DerivedColumn("DERIVEDCOLUMN", subQuery);
 
                 SelectQuery subQuery1 = new SelectQueryImpl(new Table("GRAPHDETAILS"));
                 subQuery1.addSelectColumn(new Column("GRAPHDETAILS", "GRAPHID"));
-                subQuery1.setCriteria(new Criteria(new Column("GRAPHDETAILS", "GRAPHNAME"), graphName, 0));
+                subQuery1.setCriteria(new Criteria(new Column("GRAPHDETAILS", "GRAPHNAME"), graphName, QueryConstants.EQUAL));
                 DerivedColumn column1 = new DerivedColumn("DERIVEDCOLUMN1", subQuery1);
 
-                Criteria deviceTypeID = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), column, 0);
-                Criteria graphID = new Criteria(new Column("StorageModelToGraph", "GRAPHID"), column1, 0);
+                Criteria deviceTypeID = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), column, QueryConstants.EQUAL);
+                Criteria graphID = new Criteria(new Column("StorageModelToGraph", "GRAPHID"), column1, QueryConstants.EQUAL);
                 Criteria finalCriteria = deviceTypeID.and(graphID);
 
                 query.setCriteria(finalCriteria);
@@ -1216,8 +1217,8 @@ public class SANUtil {
             Column parentKey = new Column("ManagedObject", "PARENTKEY");
             query.addSelectColumn(parentKey);
 
-            Criteria typeCrit = new Criteria(new Column("ManagedObject", "TYPE"), "DISK", 0);   
-            typeCrit = typeCrit.and(new Criteria(parentKey, moNames.keySet().toArray() , 8));
+            Criteria typeCrit = new Criteria(new Column("ManagedObject", "TYPE"), "DISK", QueryConstants.EQUAL);   
+            typeCrit = typeCrit.and(new Criteria(parentKey, moNames.keySet().toArray() , QueryConstants.IN));
             query.setCriteria(typeCrit);
 
             List groupByColumns = new ArrayList();
@@ -1233,8 +1234,8 @@ public class SANUtil {
                 OpManagerObject obj = moNames.get(ds.getAsString("PARENTKEY"));
                 String templateName = obj.getType();
                 Long moId = obj.getMoID();
-                Criteria templateNameCriteria = new Criteria(new Column("UMDSTORAGEDATA","NAME"), templateName, 0);
-                templateNameCriteria  = templateNameCriteria.and(new Criteria(new Column("UMDSTORAGEDATA","MOID"), moId, 0));
+                Criteria templateNameCriteria = new Criteria(new Column("UMDSTORAGEDATA","NAME"), templateName, QueryConstants.EQUAL);
+                templateNameCriteria  = templateNameCriteria.and(new Criteria(new Column("UMDSTORAGEDATA","MOID"), moId, QueryConstants.EQUAL));
                 Iterator rows = umdObject.getRows("UMDSTORAGEDATA",templateNameCriteria);
                 if(rows!=null && rows.hasNext() || diskCount==-1) { // Already exist need to skip
                     continue;
@@ -1482,7 +1483,7 @@ public class SANUtil {
     
     public static Criteria associateStorageCredentials(DataObject dataObject, long deviceId, long credentialId, String credentialType) throws Exception {
         String tableName = StorageAPIConstants.getCredentialTypeVsTableMap().get(credentialType);
-        Criteria criteria = new Criteria(new Column(tableName, "MOID"), deviceId, 0);
+        Criteria criteria = new Criteria(new Column(tableName, "MOID"), deviceId, QueryConstants.EQUAL);
         Row row = new Row(tableName);
         row.set("MOID", deviceId);
         row.set("CREDENTIALID", credentialId);
@@ -1520,25 +1521,25 @@ public class SANUtil {
                 Column graphId = new Column("StorageModelToGraph", "GRAPHID");
                 Column gIdFrmGD = new Column("GRAPHDETAILS", "GRAPHID");
 
-                Criteria gdToPdt = new Criteria(gIdFrmGD, new Column("POLLDATATEMPLATE", "GRAPHID"), 0);
-                Criteria gdToSmg = new Criteria(gIdFrmGD, graphId, 0);
-                Criteria gdToSg = new Criteria(gIdFrmGD, new Column("STORAGEGRAPHS", "GRAPHID"), 0);
+                Criteria gdToPdt = new Criteria(gIdFrmGD, new Column("POLLDATATEMPLATE", "GRAPHID"), QueryConstants.EQUAL);
+                Criteria gdToSmg = new Criteria(gIdFrmGD, graphId, QueryConstants.EQUAL);
+                Criteria gdToSg = new Criteria(gIdFrmGD, new Column("STORAGEGRAPHS", "GRAPHID"), QueryConstants.EQUAL);
                 Criteria gdToTt = null;
                 
                 if(isMonitorProfile)
-                    gdToTt = new Criteria(gIdFrmGD, new Column("THRESHOLDTEMPLATE", "GRAPHID"), 0);
+                    gdToTt = new Criteria(gIdFrmGD, new Column("THRESHOLDTEMPLATE", "GRAPHID"), QueryConstants.EQUAL);
                 
-                Criteria sgToMd = new Criteria(new Column("STORAGEGRAPHS", "MONITORID"), new Column("MONITORDETAILS", "MONITORID"), 0);
-                Criteria pdtTopd = new Criteria(new Column("POLLDATATEMPLATE", "PROTOCOLID"), new Column("PROTOCOLDETAILS", "PROTOCOLID"), 0);          
-                query.addJoin(new Join("GRAPHDETAILS", "POLLDATATEMPLATE", gdToPdt, 2));
-                query.addJoin(new Join("POLLDATATEMPLATE", "PROTOCOLDETAILS", pdtTopd, 2));
-                query.addJoin(new Join("GRAPHDETAILS", "StorageModelToGraph", gdToSmg, 2));
-                query.addJoin(new Join("GRAPHDETAILS", "STORAGEGRAPHS", gdToSg, 2));
-                query.addJoin(new Join("STORAGEGRAPHS", "MONITORDETAILS", sgToMd, 2));
+                Criteria sgToMd = new Criteria(new Column("STORAGEGRAPHS", "MONITORID"), new Column("MONITORDETAILS", "MONITORID"), QueryConstants.EQUAL);
+                Criteria pdtTopd = new Criteria(new Column("POLLDATATEMPLATE", "PROTOCOLID"), new Column("PROTOCOLDETAILS", "PROTOCOLID"), QueryConstants.EQUAL);          
+                query.addJoin(new Join("GRAPHDETAILS", "POLLDATATEMPLATE", gdToPdt, Join.INNER_JOIN));
+                query.addJoin(new Join("POLLDATATEMPLATE", "PROTOCOLDETAILS", pdtTopd, Join.INNER_JOIN));
+                query.addJoin(new Join("GRAPHDETAILS", "StorageModelToGraph", gdToSmg, Join.INNER_JOIN));
+                query.addJoin(new Join("GRAPHDETAILS", "STORAGEGRAPHS", gdToSg, Join.INNER_JOIN));
+                query.addJoin(new Join("STORAGEGRAPHS", "MONITORDETAILS", sgToMd, Join.INNER_JOIN));
                 if(isMonitorProfile)
                     query.addJoin(new Join("GRAPHDETAILS", "THRESHOLDTEMPLATE", gdToTt, 1));
                 
-                Criteria finalCriteria = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), deviceTypeId, 0);
+                Criteria finalCriteria = new Criteria(new Column("StorageModelToGraph", "DEVICETYPEID"), deviceTypeId, QueryConstants.EQUAL);
                 query.setCriteria(finalCriteria);
                 
                 DataObject dataObject = DataAccess.get(query);
@@ -1643,7 +1644,7 @@ public class SANUtil {
                 sq.addSelectColumn(new Column("ManagedObject", "PARENTKEY"));
                 sq.addSelectColumn(new Column("ManagedObject", "TYPE"));
                 sq.addSelectColumn(new Column("ManagedObject", "MOID"));
-                sq.setCriteria(new Criteria(new Column("ManagedObject","TYPE"),"DISK",0));
+                sq.setCriteria(new Criteria(new Column("ManagedObject","TYPE"),"DISK",QueryConstants.EQUAL));
 
                 DataObject dataObj = DataAccess.get(sq);
                 
@@ -1685,7 +1686,7 @@ public class SANUtil {
                     List<Long> moidList = updateKeyMap.get(moName);
                     UpdateQuery upq = new UpdateQueryImpl("ManagedObject");
                     upq.setUpdateColumn("PARENTKEY", moName);
-                    Criteria criteria = new Criteria(new Column("ManagedObject","MOID"), moidList, 8);                    
+                    Criteria criteria = new Criteria(new Column("ManagedObject","MOID"), moidList, QueryConstants.IN);                    
                     upq.setCriteria(criteria);
                     DataAccess.update(upq);
                     if (NmsUtil.getServerRole() == 2){
@@ -1708,7 +1709,7 @@ public class SANUtil {
             SelectQuery sq = new SelectQueryImpl(new Table("SanManagedObject"));
             sq.addSelectColumn(new Column("SanManagedObject", "*"));
             
-            Criteria joinOne = new Criteria(new Column("SanManagedObject", "NAME"), column, 9);
+            Criteria joinOne = new Criteria(new Column("SanManagedObject", "NAME"), column, QueryConstants.NOT_IN);
             sq.setCriteria(joinOne);
             DataObject dataObj = DataAccess.get(sq);
             
@@ -1732,7 +1733,7 @@ public class SANUtil {
     }
     public static void deleteFromManagedobjectID(Long[] moid){
         try {
-            Criteria criteria = new Criteria(new Column("MANAGEDOBJECTID", "MOID"), moid, 8);
+            Criteria criteria = new Criteria(new Column("MANAGEDOBJECTID", "MOID"), moid, QueryConstants.IN);
             DataAccess.delete("MANAGEDOBJECTID", criteria);
             if (NmsUtil.getServerRole() == 2){
                 MonitorNotifier.sendDeleteCriteria(criteria, 376);
@@ -1744,7 +1745,7 @@ public class SANUtil {
     
     public static void deleteFromManagedobject(Long[] moid){
         try {
-            Criteria criteria = new Criteria(new Column("ManagedObject", "MOID"), moid, 8);
+            Criteria criteria = new Criteria(new Column("ManagedObject", "MOID"), moid, QueryConstants.IN);
             DataAccess.delete("ManagedObject", criteria);
             if (NmsUtil.getServerRole() == 2){
                 MonitorNotifier.sendDeleteCriteria(criteria, 376);
@@ -1764,7 +1765,7 @@ public class SANUtil {
             }else{
                 raidUpdate.setUpdateColumn("STATE", 7);
             }
-            Criteria raidCrit = new Criteria(new Column("ManagedObject", "PARENTKEY"), moName, 0);
+            Criteria raidCrit = new Criteria(new Column("ManagedObject", "PARENTKEY"), moName, QueryConstants.EQUAL);
             raidUpdate.setCriteria(raidCrit);
             DataAccess.update(raidUpdate);
 
@@ -1780,7 +1781,7 @@ public class SANUtil {
         try{
             SelectQuery sq = new SelectQueryImpl(new Table("StorageAdditionalProps"));
             sq.addSelectColumn(new Column("StorageAdditionalProps","*"));
-            sq.setCriteria(new Criteria(new Column("StorageAdditionalProps","MOID"),moid,0));
+            sq.setCriteria(new Criteria(new Column("StorageAdditionalProps","MOID"),moid,QueryConstants.EQUAL));
             return DataAccess.get(sq);
         }catch(Exception ex){
             out.throwing(ex);            

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -37,7 +38,7 @@ public class UpdateUtil {
             for (int i = 0; i < priKeyColNames.length; i++) {
                 selectQuery.addSelectColumn(new Column(tableName, priKeyColNames[i]));
             }
-            criteria = new Criteria(new Column(tableName, deviceIdColName), Long.valueOf(deviceId), 0);
+            criteria = new Criteria(new Column(tableName, deviceIdColName), Long.valueOf(deviceId), QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             con = relApi.getConnection();
 
@@ -106,7 +107,7 @@ public class UpdateUtil {
             for (int i = 0; i < priKeyColNames.length; i++) {
                 selectQuery.addSelectColumn(new Column(tableName, priKeyColNames[i]));
             }
-            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, 0);
+            criteria = new Criteria(new Column(tableName, deviceIdColName), deviceId, QueryConstants.EQUAL);
             selectQuery.setCriteria(criteria);
             con = relApi.getConnection();
 
@@ -263,11 +264,11 @@ public class UpdateUtil {
          selectQuery.addSelectColumn(new Column("LsiHostGroup", "HOST_GROUP_NAME"));
          selectQuery.addSelectColumn(new Column("LsiHostGroup", "HOST_PORT_WWN"));
          
-         Join join = new Join(new Table("LsiHostGroup"), new Table("LsiHost"), new String[]{"DEVICE_ID", "HOST_PORT_WWN"}, new String[]{"DEVICE_ID", "HOST_PORT_WWN"}, 2);
+         Join join = new Join(new Table("LsiHostGroup"), new Table("LsiHost"), new String[]{"DEVICE_ID", "HOST_PORT_WWN"}, new String[]{"DEVICE_ID", "HOST_PORT_WWN"}, Join.INNER_JOIN);
          selectQuery.addJoin(join);
          selectQuery.addSelectColumn(new Column("LsiHost", "HOST_NAME"));
          
-         Criteria criteria = new Criteria(new Column("LsiHostGroup", "DEVICE_ID"), deviceId, 0);
+         Criteria criteria = new Criteria(new Column("LsiHostGroup", "DEVICE_ID"), deviceId, QueryConstants.EQUAL);
          selectQuery.setCriteria(criteria);
          
          
@@ -322,10 +323,10 @@ public class UpdateUtil {
         selectQuery.addSelectColumn(new Column("LsiHost", "HOST_NAME"));
         selectQuery.addSelectColumn(new Column("LsiHost", "HOST_PORT_WWN"));
 
-        Criteria criteria = new Criteria(new Column("LsiHost", "DEVICE_ID"), deviceId, 0);
+        Criteria criteria = new Criteria(new Column("LsiHost", "DEVICE_ID"), deviceId, QueryConstants.EQUAL);
         // The WWN list restricts which LsiHost rows are returned. Example: WWNs in LsiHostGroup
         // filter which hosts appear in the key list.
-        criteria = criteria.and(new Criteria(new Column("LsiHost", "HOST_PORT_WWN"), wwnList.toArray(), 9));
+        criteria = criteria.and(new Criteria(new Column("LsiHost", "HOST_PORT_WWN"), wwnList.toArray(), QueryConstants.NOT_IN));
         selectQuery.setCriteria(criteria);
 
         RelationalAPI relApi = RelationalAPI.getInstance();

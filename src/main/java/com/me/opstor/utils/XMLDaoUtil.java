@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -373,7 +374,7 @@ public class XMLDaoUtil {
 				// table, so its reference columns line up with them.
 				List<String> mainColumnList = mainColumns.get(tableColumnMap.getKey());
 				Join join = new Join(mainTable, new Table(tableColumnMap.getKey()),
-						mainColumnList.toArray(new String[mainColumnList.size()]), columnArr, 2);
+						mainColumnList.toArray(new String[mainColumnList.size()]), columnArr, Join.INNER_JOIN);
 				joinList.add(join);
 			}
 		}
@@ -400,7 +401,7 @@ public class XMLDaoUtil {
 					}
 					out.info("[ClientDaoUtil.getJoinCondition]Before adding the Join condition to the list table1:"
 							+ table1 + " Table2:" + table2);
-					Join join = new Join(table1, table2, column1Arr1, column1Arr2, 2);
+					Join join = new Join(table1, table2, column1Arr1, column1Arr2, Join.INNER_JOIN);
 					joinList.add(join);
 				}
 			} catch (Exception e) {
@@ -427,7 +428,7 @@ public class XMLDaoUtil {
 							: property.getTableName();
 					out.info("[ClientDaoUtil.getCriteria] Table Name:" + tableName);
 					Criteria tempCriteria = new Criteria(new Column(tableName, property.getColumnName()),
-							whereConditionMap.get(property.getColumnName()), 0);
+							whereConditionMap.get(property.getColumnName()), QueryConstants.EQUAL);
 					if (criteria == null) {
 						out.info("[ClientDaoUtil.getCriteria] Criteria is null");
 						criteria = tempCriteria;

@@ -2,6 +2,7 @@ package com.me.opstor.framework.component;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.management.transaction.UserTransactionException;
@@ -139,7 +140,7 @@ public class ControllerComponent implements StorageComponent
 	}
 
 	private void updateControllerDetails(Map<String, List<Record>> recordList, DataObject dataObject, long controllerId, StorageInstanceBuilder builder, StorageException exception, StorageDBCache cache, APIUtil apiUtil, StorageDBUtil dbUtil) throws Exception {	
-		Criteria criteria = new Criteria(new Column("RaidController", "DEVICE_ID"), controllerId, 0);  //No I18N
+		Criteria criteria = new Criteria(new Column("RaidController", "DEVICE_ID"), controllerId, QueryConstants.EQUAL);  //No I18N
 		// A managed object can exist without a RaidController row; in that case rows are added
 		// under its existing id instead of updated.
 		String operation = dbUtil.getOperationType("RaidController", criteria);	 //No I18N
@@ -165,7 +166,7 @@ public class ControllerComponent implements StorageComponent
 			}
 			
 			//adding criteria
-			Criteria controllerCrit = new Criteria(new Column("RaidController", "DEVICE_ID"), controllerId, 0); //No I18N
+			Criteria controllerCrit = new Criteria(new Column("RaidController", "DEVICE_ID"), controllerId, QueryConstants.EQUAL); //No I18N
 			controllerUpdate.setCriteria(controllerCrit);
 			
 			DataAccess.update(controllerUpdate);

@@ -2,6 +2,7 @@ package com.me.opstor.framework.component;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.management.transaction.UserTransactionException;
@@ -181,7 +182,7 @@ public class PortComponent implements StorageComponent {
 	}
 	
 	private void updatePortDetails(Map<String, List<Record>> recordList, long portId, final StorageInstanceBuilder builder, StorageDBCache cache, final APIUtil apiUtil, StorageDBUtil dbUtil, StorageException exception) throws Exception{
-		Criteria criteria = new Criteria(new Column("STORAGEPORTDETAILS", "PORT_ID"), portId, 0);
+		Criteria criteria = new Criteria(new Column("STORAGEPORTDETAILS", "PORT_ID"), portId, QueryConstants.EQUAL);
 		// An MO can exist without a port details row, in which case the rows are queued as new
 		// instead of updated.
 		String operation = dbUtil.getOperationType("STORAGEPORTDETAILS", criteria);
@@ -206,7 +207,7 @@ public class PortComponent implements StorageComponent {
  				portUpdate.setUpdateColumn("ADDITIONAL_DATA", additionalDat);
  			}
 			// The update is limited to the single row whose PORT_ID matches the existing MO id.
-			Criteria raidCrit = new Criteria(new Column("STORAGEPORTDETAILS", "PORT_ID"), portId, 0 );
+			Criteria raidCrit = new Criteria(new Column("STORAGEPORTDETAILS", "PORT_ID"), portId, QueryConstants.EQUAL );
 			portUpdate.setCriteria(raidCrit);
 			DataAccess.update(portUpdate);
 			cache.addToTypeVsNameIdMap(componentType, id,portId);

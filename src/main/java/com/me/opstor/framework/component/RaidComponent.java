@@ -2,6 +2,7 @@ package com.me.opstor.framework.component;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.management.transaction.UserTransactionException;
@@ -283,7 +284,7 @@ public class RaidComponent implements StorageComponent
 	      raidUpdate.setUpdateColumn("ADDITIONAL_DATA", additionalDat);
 	    }
 	    Criteria raidCrit = new Criteria(new Column("Raid", "DEVICE_ID"),
-				raidId, 0);//No I18N
+				raidId, QueryConstants.EQUAL);//No I18N
 	    raidUpdate.setCriteria(raidCrit);
 	    DataAccess.update(raidUpdate);
 	    // With server role 2 and a live central session, the same update query is forwarded
@@ -362,7 +363,7 @@ public class RaidComponent implements StorageComponent
         productInfoUpdateQuery.setUpdateColumn("FW_VER",StorageDBValidator.validateString(version));//No I18N
         productInfoUpdateQuery.setUpdateColumn("PRODUCT_DESC",StorageDBValidator.validateString(description,500));//No I18N
         productInfoUpdateQuery.setUpdateColumn("SERIAL_NO",StorageDBValidator.validateString(serialNumber));//No I18N
-        Criteria prodCrit = new Criteria(new Column("ProductInfo", "DEVICE_ID"), deviceId, 0);//No I18N
+        Criteria prodCrit = new Criteria(new Column("ProductInfo", "DEVICE_ID"), deviceId, QueryConstants.EQUAL);//No I18N
         productInfoUpdateQuery.setCriteria(prodCrit);
         DataAccess.update(productInfoUpdateQuery);
         if(NmsUtil.getServerRole() == 2 && SPPRegionalSession.centralStatus)

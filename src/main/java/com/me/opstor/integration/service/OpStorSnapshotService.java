@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -669,7 +670,7 @@ public class OpStorSnapshotService {
 				for (KeyProperty prop : componentModel.getKeyColumns()) {
 					if (prop.getReferenceTableName() != null && prop.getReferenceTableName().trim().equalsIgnoreCase(baseTableName)) {
 						Criteria tempCriteria = new Criteria( new Column(baseTableName, primaryKey),
-								whereConditionMap.get(primaryKey), 0);
+								whereConditionMap.get(primaryKey), QueryConstants.EQUAL);
 						criteria = tempCriteria;
 						whereConditionMap.remove(primaryKey);
 					}
@@ -688,7 +689,7 @@ public class OpStorSnapshotService {
 					}
 					Criteria tempCriteria = new Criteria( new Column(tableName, property.getColumnName()),
 							whereConditionMap.get(property.getColumnName()) /* value */,
-							0);
+							QueryConstants.EQUAL);
 					if (criteria == null) {
 						criteria = tempCriteria;
 					} else {

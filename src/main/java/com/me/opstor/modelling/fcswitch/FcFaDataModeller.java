@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.me.opmanager.server.discovery.DiscoveryUtil;
@@ -1272,7 +1273,7 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 		    selectQuery.addSelectColumn(new Column("FcFaSwitch","CONN_UNIT_ID"));
 		    // Comparator 0 is used here as an equality match, and the loop below compares the
 		    // value again.
-		    Criteria criteria = new Criteria(new Column("FcFaSwitch", "CONN_UNIT_ID"), connUnitId, 0);
+		    Criteria criteria = new Criteria(new Column("FcFaSwitch", "CONN_UNIT_ID"), connUnitId, QueryConstants.EQUAL);
 		    selectQuery.setCriteria(criteria);
 		    
 		    RelationalAPI relApi = RelationalAPI.getInstance();

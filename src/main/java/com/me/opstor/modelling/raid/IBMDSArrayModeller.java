@@ -2,6 +2,7 @@ package com.me.opstor.modelling.raid;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.discovery.DiscoveryUtil;
 import com.adventnet.me.opmanager.server.discovery.FillCredentialDetails;
 import com.adventnet.nms.topodb.ManagedObject;
@@ -680,7 +681,7 @@ public class IBMDSArrayModeller extends AbstractStorageStatusPoller implements S
                                 }
                             }
 
-                            Criteria cri = new Criteria(new Column("RaidController", "CONTROLLER_NAME"), ctrlName, 0);
+                            Criteria cri = new Criteria(new Column("RaidController", "CONTROLLER_NAME"), ctrlName, QueryConstants.EQUAL);
                             Iterator rowIter = raidSanObject.getRows("RaidController", cri);
                             while (rowIter.hasNext()) {
                                 Row row = (Row) rowIter.next();

@@ -2,6 +2,7 @@ package com.me.opstor.statuspoll.raid;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.nms.netwatch.UserTester;
@@ -240,7 +241,7 @@ public class EMCClariionRaidStatusPoller extends AbstractStorageStatusPoller imp
             raidUpdate.setUpdateColumn("CONFIG_CAPACITY", navicliInfo.clariionRaidInfo.getConfigCapacity());
             raidUpdate.setUpdateColumn("USED_CAPACITY", navicliInfo.clariionRaidInfo.getUsedCapacity());
             raidUpdate.setUpdateColumn("FREE_CAPACITY", navicliInfo.clariionRaidInfo.getFreeCapacity());
-            final Criteria raidCrit = new Criteria(new Column("Raid", "DEVICE_ID"), Long.valueOf(devId), 0);
+            final Criteria raidCrit = new Criteria(new Column("Raid", "DEVICE_ID"), Long.valueOf(devId), QueryConstants.EQUAL);
             raidUpdate.setCriteria(raidCrit);
             DataAccess.update(raidUpdate);
             MonitorNotifier.sendUpdateQuery(raidUpdate, 376, 1);

@@ -2,6 +2,7 @@ package com.me.opstor.statuspoll.tapelibrary;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.me.opmanager.server.util.CredentialsUtil;
@@ -291,7 +292,7 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                                                         long libraryDriveId = rs.getLong("DEVICE_ID");
                                                         UpdateQuery upq = new UpdateQueryImpl("TapeDrive");
                                                         upq.setUpdateColumn("DRIVE_STATE", driveState);
-                                                        Criteria criteria = new Criteria(new Column("TapeDrive","DEVICE_ID"),libraryDriveId, 0);
+                                                        Criteria criteria = new Criteria(new Column("TapeDrive","DEVICE_ID"),libraryDriveId, QueryConstants.EQUAL);
                                                         upq.setCriteria(criteria);
                                                         DataAccess.update(upq);
                                                     }

@@ -2,6 +2,7 @@ package com.me.opstor.utils.cli;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.util.MODBUtil;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.nms.topodb.ManagedObject;
@@ -1385,7 +1386,7 @@ public class IBMV3X00Util implements CLIUtils
 				// runs inside the host loop, so a later host's delete removes the rows written for
 				// earlier hosts.
 				if (!isModeller) {
-					Criteria criteria = new Criteria(new Column("IBMVHOSTPORTMAPPING", "RAID_ID"), moid, 0);
+					Criteria criteria = new Criteria(new Column("IBMVHOSTPORTMAPPING", "RAID_ID"), moid, QueryConstants.EQUAL);
 					deleteBasedOnCriteria(criteria);
 				}
 				try {
@@ -1541,7 +1542,7 @@ public class IBMV3X00Util implements CLIUtils
 		if (!isModeller) {
 			// The rows are deleted before the command runs, so a null response leaves the device
 			// with no mappings stored.
-			Criteria criteria = new Criteria(new Column("IBMVHOSTVDISKMAP", "RAID_ID"), moid, 0);
+			Criteria criteria = new Criteria(new Column("IBMVHOSTVDISKMAP", "RAID_ID"), moid, QueryConstants.EQUAL);
 			deleteBasedOnCriteria(criteria);
 		}
 

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -411,12 +412,12 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
             SANCliUtil.out.fine("table: " + updateTable + " props: " + rowProps);
             final Enumeration e = keyColumns.keys();
             Object ele = e.nextElement();
-            Criteria criteria = new Criteria(new Column(updateTable, ele.toString()), keyColumns.get(ele), 0);
+            Criteria criteria = new Criteria(new Column(updateTable, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
             SANCliUtil.out.fine("element : " + ele.toString());
             if (keyColumns.size() > 1) {
                 while (e.hasMoreElements()) {
                     ele = e.nextElement();
-                    criteria = criteria.and(new Column(updateTable, ele.toString()), keyColumns.get(ele), 0);
+                    criteria = criteria.and(new Column(updateTable, ele.toString()), keyColumns.get(ele), QueryConstants.EQUAL);
                 }
             }
             SANCliUtil.out.fine("criteria : " + criteria.toString());
@@ -465,7 +466,7 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
             Criteria criteria = null;
             final Map<String, String> keyMap = (Map)props.get("keyMap");
             for (final String columnName : keyMap.keySet()) {
-                final Criteria crit = new Criteria(new Column(tableName, columnName), keyMap.get(columnName), 0);
+                final Criteria crit = new Criteria(new Column(tableName, columnName), keyMap.get(columnName), QueryConstants.EQUAL);
                 if (criteria == null) {
                     criteria = crit;
                 }
@@ -571,7 +572,7 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
         final Map<String, String> list = new HashMap<String, String>();
         final SelectQuery selectQuery = (SelectQuery)new SelectQueryImpl(new Table(tableName));
         selectQuery.addSelectColumn(new Column(tableName, "*"));
-        final Criteria criteria = new Criteria(new Column(tableName, deviceIdColumnName), (Object)deviceId, 0);
+        final Criteria criteria = new Criteria(new Column(tableName, deviceIdColumnName), (Object)deviceId, QueryConstants.EQUAL);
         selectQuery.setCriteria(criteria);
         final RelationalAPI relApi = RelationalAPI.getInstance();
         DataSet ds = null;
@@ -753,10 +754,10 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
         Criteria criteria = null;
         for (final Object key : conditionsMap.keySet()) {
             if (criteria == null) {
-                criteria = new Criteria(new Column(tableName, String.valueOf(key)), conditionsMap.get(key), 0);
+                criteria = new Criteria(new Column(tableName, String.valueOf(key)), conditionsMap.get(key), QueryConstants.EQUAL);
             }
             else {
-                criteria = criteria.and(new Criteria(new Column(tableName, String.valueOf(key)), conditionsMap.get(key), 0));
+                criteria = criteria.and(new Criteria(new Column(tableName, String.valueOf(key)), conditionsMap.get(key), QueryConstants.EQUAL));
             }
         }
         selectQuery.setCriteria(criteria);

@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -64,8 +65,8 @@ public class StatisticsDaoUtil {
 		out.info("[StatisticsDaoUtil - getLastPolledStringValue ] Going to query the Polled Data with table Name :"+tableName);
 		SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
 		selectQuery.addSelectColumn(new Column(tableName,"VALUE"));
-	    Criteria criteria = new Criteria(new Column(tableName,"POLLID"),pollId,0);
-	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,0);
+	    Criteria criteria = new Criteria(new Column(tableName,"POLLID"),pollId,QueryConstants.EQUAL);
+	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,QueryConstants.EQUAL);
 	    selectQuery.setCriteria(criteria);
 	    RelationalAPI relApi = RelationalAPI.getInstance();
 	    Connection conn = relApi.getConnection();
@@ -122,10 +123,10 @@ public class StatisticsDaoUtil {
 		    String tableName = "STATSDATA_CACHE";    
 			SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
 			selectQuery.addSelectColumn(new Column(tableName,"VALUE"));
-		    Criteria criteria = new Criteria(new Column(tableName,"STATS_NAME"),statsName,0);
-		    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,0);
+		    Criteria criteria = new Criteria(new Column(tableName,"STATS_NAME"),statsName,QueryConstants.EQUAL);
+		    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,QueryConstants.EQUAL);
 		    // Unlike updateCurrentData, this also filters by device id.
-		    criteria = criteria.and(new Column(tableName,"DEVICE_ID"),deviceId,0);
+		    criteria = criteria.and(new Column(tableName,"DEVICE_ID"),deviceId,QueryConstants.EQUAL);
 		    selectQuery.setCriteria(criteria);
 		    RelationalAPI relApi = RelationalAPI.getInstance();
 		    Connection conn = relApi.getConnection();
@@ -186,8 +187,8 @@ public class StatisticsDaoUtil {
 		SelectQuery selectQuery = new SelectQueryImpl(new Table(tableName));
 		selectQuery.addSelectColumn(new Column(tableName,"VALUE"));
 	    // The column name must match the table's column as written.
-	    Criteria criteria = new Criteria(new Column(tableName,"STATS_NAME"),statsName,0);
-	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,0);
+	    Criteria criteria = new Criteria(new Column(tableName,"STATS_NAME"),statsName,QueryConstants.EQUAL);
+	    criteria = criteria.and(new Column(tableName,"INSTANCE"),instanceName,QueryConstants.EQUAL);
 	    selectQuery.setCriteria(criteria);
 	    RelationalAPI relApi = RelationalAPI.getInstance();
 	    Connection conn = relApi.getConnection();

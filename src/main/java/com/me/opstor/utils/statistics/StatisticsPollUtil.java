@@ -4,6 +4,7 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -509,10 +510,10 @@ public class StatisticsPollUtil {
           if (criteria == null) {
             // Operator 0 is used for every criterion.
             criteria = new Criteria(new Column(tableName, entry.getKey()), entry.getValue(),
-                0);
+                QueryConstants.EQUAL);
           } else {
             criteria = criteria.and(new Column(tableName, entry.getKey()), entry.getValue(),
-                0);
+                QueryConstants.EQUAL);
           }
         }
         out.fine(

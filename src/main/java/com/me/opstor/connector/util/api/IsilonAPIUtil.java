@@ -2,6 +2,7 @@ package com.me.opstor.connector.util.api;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1202,7 +1203,7 @@ public class IsilonAPIUtil {
                 query.addSelectColumn(new Column("SANDiskDrive", "UID"));
                 query.addSelectColumn(new Column("SANDiskDrive", "STATS_KEY"));
                 // This selects the disk rows whose PARENT_ID equals builder.moid.
-                Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), builder.moid, 0);
+                Criteria criteria = new Criteria(new Column("SANDiskDrive", "PARENT_ID"), builder.moid, QueryConstants.EQUAL);
                 query.setCriteria(criteria);
                 DataObject diskNameIDObj = DataAccess.get(query);
                 if (!diskNameIDObj.isEmpty()) {

@@ -2,6 +2,7 @@ package com.me.opstor.connector.util.api;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.api.APIUtil;
 import com.adventnet.nms.poll.PolledData;
 import com.adventnet.persistence.DataObject;
@@ -1489,7 +1490,7 @@ public class NimbleApiUtil {
             try {
                 // The folders come from the stored inventory rows for this device's moid, not from
                 // the API, so folders must already have been discovered and saved.
-                Criteria criteria = new Criteria(new Column("STORAGEFOLDERINFO", "RAID_ID"), Long.valueOf(builder.moid), 0);
+                Criteria criteria = new Criteria(new Column("STORAGEFOLDERINFO", "RAID_ID"), Long.valueOf(builder.moid), QueryConstants.EQUAL);
                 DataObject folderIdDO = dbUtil.getDOForCriteria("STORAGEFOLDERINFO", criteria);
                 if (folderIdDO != null) {
                     folderStatsDetails = new ArrayList<Map>();

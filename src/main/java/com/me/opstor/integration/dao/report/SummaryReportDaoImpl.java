@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -50,7 +51,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 		selectQuery.addSelectColumn(new Column(table,"NO_OF_PORTS"));
 
 		// Comparator 0 is an equality match, used this way throughout the class.
-		Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, 0);
+		Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, QueryConstants.EQUAL);
 
 		selectQuery.setCriteria(criteria);
 
@@ -101,17 +102,17 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 		
 		// Join type 2 is used for every join in this class, so rows without a match are dropped.
 		// Here a node with no FcInfo or no SanLink adds nothing to the count.
-		selectQuery.addJoin(new Join(new Table("SanManagedObject"),new Table("FcInfo"), new String[] { "NAME" }, new String[] { "NODE_NAME" }, 2));
+		selectQuery.addJoin(new Join(new Table("SanManagedObject"),new Table("FcInfo"), new String[] { "NAME" }, new String[] { "NODE_NAME" }, Join.INNER_JOIN));
 		
 		// A port counts as connected when its WWN is either end of a SanLink. Because the count is
 		// DISTINCT on PORT_NAME, a port linked at both ends or by several links is counted once.
-		Criteria criteria = new Criteria(new Column("FcInfo", "WWN"), new Column("SanLink", "SOURCE"), 0);
+		Criteria criteria = new Criteria(new Column("FcInfo", "WWN"), new Column("SanLink", "SOURCE"), QueryConstants.EQUAL);
 		
-		criteria = criteria.or(new Criteria(new Column("FcInfo", "WWN"), new Column("SanLink", "DESTINATION"), 0));
+		criteria = criteria.or(new Criteria(new Column("FcInfo", "WWN"), new Column("SanLink", "DESTINATION"), QueryConstants.EQUAL));
 		
-		selectQuery.addJoin(new Join("FcInfo", "SanLink", criteria, 2));
+		selectQuery.addJoin(new Join("FcInfo", "SanLink", criteria, Join.INNER_JOIN));
 		
-		selectQuery.setCriteria(new Criteria(new Column("SanManagedObject", "DEVICE_ID"), deviceId, 0));
+		selectQuery.setCriteria(new Criteria(new Column("SanManagedObject", "DEVICE_ID"), deviceId, QueryConstants.EQUAL));
 		
 		RelationalAPI relApi = RelationalAPI.getInstance();
 		ConnectionPool connPool = ConnectionPool.getInstance();
@@ -162,19 +163,19 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 		// have PORT_ID and ADMIN_STATUS columns.
 		selectQuery.addSelectColumn(new Column(switchPortTable, "ADMIN_STATUS"));
 		
-		Criteria criteria = new Criteria(new Column("FcSwitchPort", "SWITCH_ID"), deviceId, 0);
+		Criteria criteria = new Criteria(new Column("FcSwitchPort", "SWITCH_ID"), deviceId, QueryConstants.EQUAL);
 		
 		selectQuery.setCriteria(criteria);
 		
-		Join join = new Join(new Table(table), new Table("SanManagedObject"), new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, 2);
+		Join join = new Join(new Table(table), new Table("SanManagedObject"), new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 		
 		selectQuery.addJoin(join);
 		
-		join = new Join(new Table(table), new Table("Port"),new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, 2);
+		join = new Join(new Table(table), new Table("Port"),new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 		
 		selectQuery.addJoin(join);
 		
-		join = new Join(new Table(table), new Table(switchPortTable),new String[] { "PORT_ID" },  new String[] { "PORT_ID" }, 2);
+		join = new Join(new Table(table), new Table(switchPortTable),new String[] { "PORT_ID" },  new String[] { "PORT_ID" }, Join.INNER_JOIN);
 		
 		selectQuery.addJoin(join);
 		
@@ -437,26 +438,26 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 
 			selectQuery.addSelectColumn(new Column("TapeDrive", "DEVICE_ID").count());
 
-			Criteria criteria = new Criteria(new Column(table, "DEVICE_ID"), libraryDeviceId, 0);	//TL device ID
+			Criteria criteria = new Criteria(new Column(table, "DEVICE_ID"), libraryDeviceId, QueryConstants.EQUAL);	//TL device ID
 
 			// A null status array counts every drive in the library. Comparator 8 matches
 			// ManagedObject.STATUS against any value in the array.
 			if(driveStatusValues != null) {
-				criteria = criteria.and(new Criteria(new Column("ManagedObject", "STATUS"), driveStatusValues, 8));
+				criteria = criteria.and(new Criteria(new Column("ManagedObject", "STATUS"), driveStatusValues, QueryConstants.IN));
 			}
 
 			selectQuery.setCriteria(criteria);
 
-			Join join = new Join(new Table(table), new Table("LibraryTapeDrive"),new String[] { "DEVICE_ID" },  new String[] { "LIBRARY_ID" }, 2);
+			Join join = new Join(new Table(table), new Table("LibraryTapeDrive"),new String[] { "DEVICE_ID" },  new String[] { "LIBRARY_ID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 
-			join = new Join(new Table("LibraryTapeDrive"), new Table("TapeDrive"),new String[] { "DRIVE_ID" },  new String[] { "DEVICE_ID" }, 2);
+			join = new Join(new Table("LibraryTapeDrive"), new Table("TapeDrive"),new String[] { "DRIVE_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 
-			join = new Join(new Table("TapeDrive"), new Table("SanManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "DEVICE_ID" }, 2);
+			join = new Join(new Table("TapeDrive"), new Table("SanManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 
-			join = new Join(new Table("SanManagedObject"), new Table("ManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "MOID" }, 2);
+			join = new Join(new Table("SanManagedObject"), new Table("ManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "MOID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 			
 			RelationalAPI relApi = RelationalAPI.getInstance();
@@ -505,7 +506,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 			selectQuery.addSelectColumn(new Column(table,"CPU_LOAD"));
 			selectQuery.addSelectColumn(new Column(table,"MEM_USED"));
 
-			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, 0);
+			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, QueryConstants.EQUAL);
 
 			selectQuery.setCriteria(criteria);
 
@@ -577,7 +578,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 			SelectQueryImpl selectQuery = new SelectQueryImpl(new Table(table));
 			// Counts HBA rows for the ESX id; modelId and hostName are not used in this query.
 			selectQuery.addSelectColumn(new Column(table, "ESX_ID").count());
-			Criteria criteria = new Criteria(new Column(table,"ESX_ID"), deviceId, 0);
+			Criteria criteria = new Criteria(new Column(table,"ESX_ID"), deviceId, QueryConstants.EQUAL);
 			selectQuery.setCriteria(criteria);
 
 			RelationalAPI relApi = RelationalAPI.getInstance();
@@ -624,7 +625,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 			selectQuery.addSelectColumn(new Column(table,"TOTAL"));
 			selectQuery.addSelectColumn(new Column(table,"USED"));
 
-			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, 0);
+			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, QueryConstants.EQUAL);
 
 			selectQuery.setCriteria(criteria);
 
@@ -700,7 +701,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 			selectQuery.addSelectColumn(new Column(table,"NO_OF_PORTS"));
 			selectQuery.addSelectColumn(new Column(table,"DRIVER_VER"));
 
-			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, 0);
+			Criteria criteria = new Criteria( new Column(table,"DEVICE_ID"), deviceId, QueryConstants.EQUAL);
 
 			selectQuery.setCriteria(criteria);
 
@@ -764,20 +765,20 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 			SelectQueryImpl selectQuery = new SelectQueryImpl(new Table(table));
 
 			selectQuery.addSelectColumn(new Column("Port", "DEVICE_ID").count());
-			Criteria criteria = new Criteria(new Column(table,"HBA_ID"), hbaDeviceId, 0);
+			Criteria criteria = new Criteria(new Column(table,"HBA_ID"), hbaDeviceId, QueryConstants.EQUAL);
 			
 			if(hbaPortStatusValues != null) {
-				criteria = criteria.and(new Criteria(new Column("ManagedObject", "STATUS"), hbaPortStatusValues, 8));
+				criteria = criteria.and(new Criteria(new Column("ManagedObject", "STATUS"), hbaPortStatusValues, QueryConstants.IN));
 			}
 
 			selectQuery.setCriteria(criteria);
-			Join join = new Join(new Table("HbaPort"), new Table("Port"), new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, 2);
+			Join join = new Join(new Table("HbaPort"), new Table("Port"), new String[] { "PORT_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 			
-			join = new Join(new Table("Port"), new Table("SanManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "DEVICE_ID" }, 2);
+			join = new Join(new Table("Port"), new Table("SanManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "DEVICE_ID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 			
-			join = new Join(new Table("SanManagedObject"), new Table("ManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "MOID" }, 2);
+			join = new Join(new Table("SanManagedObject"), new Table("ManagedObject"),new String[] { "DEVICE_ID" },  new String[] { "MOID" }, Join.INNER_JOIN);
 			selectQuery.addJoin(join);
 			
 			RelationalAPI relApi = RelationalAPI.getInstance();
@@ -815,7 +816,7 @@ public class SummaryReportDaoImpl implements SummaryReportDao{
 
 			selectQuery.addSelectColumn(new Column("ProductInfo", "VENDOR"));
 
-			Criteria criteria = new Criteria(new Column("ProductInfo", "DEVICE_ID"), deviceId, 0);
+			Criteria criteria = new Criteria(new Column("ProductInfo", "DEVICE_ID"), deviceId, QueryConstants.EQUAL);
 
 			selectQuery.setCriteria(criteria);
 
