@@ -11,6 +11,7 @@ import java.util.Properties;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
@@ -28,7 +29,7 @@ public class APIDBUtil {
 
     /** The DevicePackage row of a device type (empty when the type is unknown). */
     public DataObject getDeviceTypeDO(String deviceType) throws DataAccessException {
-        return DataAccess.get("DevicePackage", new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, 0));
+        return DataAccess.get("DevicePackage", new Criteria(new Column("DevicePackage", "DEVICETYPE"), deviceType, QueryConstants.EQUAL));
     }
 
     /** name and type of a credential (empty when unknown). */

@@ -6,6 +6,7 @@ import com.adventnet.me.opmanager.server.discovery.FillCredentialDetails;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.adventnet.snmp.snmp2.SnmpAPI;
 
 public class CredentialTest {
 
@@ -23,9 +24,9 @@ public class CredentialTest {
         Row r = CredentialsUtil.row(d, "SnmpCredentialDetails");
         if (r != null) {
             target.setCommunity(String.valueOf(r.get("READCOMMUNITY")));
-            target.setSnmpVersion(1);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_2C);
         } else if ((r = CredentialsUtil.row(d, "SNMPV3CREDENTIALDETAILS")) != null) {
-            target.setSnmpVersion(3);
+            target.setSnmpVersion(SnmpAPI.SNMP_VERSION_3);
             target.setPrincipal(String.valueOf(r.get("USERNAME")));
             int level = r.get("SECURITYLEVEL") == null ? 0 : ((Number) r.get("SECURITYLEVEL")).intValue();
             if (level == 1 || level == 3) {

@@ -15,6 +15,7 @@ import java.util.Properties;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import standin.HostDB;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
@@ -49,7 +50,7 @@ public class CredentialsUtil {
 
     private static DataObject rows(String table, Object credentialIds) {
         try {
-            return DataAccess.get(table, new Criteria(new Column(table, "CREDENTIALID"), credentialIds, 8));
+            return DataAccess.get(table, new Criteria(new Column(table, "CREDENTIALID"), credentialIds, QueryConstants.IN));
         } catch (DataAccessException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
