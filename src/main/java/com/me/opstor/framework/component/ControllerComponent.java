@@ -161,7 +161,7 @@ public class ControllerComponent implements StorageComponent
 			String additionalDat = apiUtil.mapToJSON(StorageDBValidator.validateMap(additionalData));
 			// Additional data of 50000 characters or more is left out, keeping the stored value
 			// unchanged.
-			if(additionalDat.length()<50000) {
+			if(additionalDat.length()<StorageDBValidator.ADDITIONAL_DATA_LENGTH) {
 				controllerUpdate.setUpdateColumn("ADDITIONAL_DATA", additionalDat);
 			}
 			

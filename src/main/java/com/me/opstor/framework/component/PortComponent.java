@@ -202,7 +202,7 @@ public class PortComponent implements StorageComponent {
  			String additionalDat = apiUtil.mapToJSON(StorageDBValidator.validateMap(additionalData));
  			// Additional data of 50000 characters or more is left out of the update, so the column
  			// keeps its previous value.
- 			if(additionalDat.length()<50000)
+ 			if(additionalDat.length()<StorageDBValidator.ADDITIONAL_DATA_LENGTH)
  			{
  				portUpdate.setUpdateColumn("ADDITIONAL_DATA", additionalDat);
  			}

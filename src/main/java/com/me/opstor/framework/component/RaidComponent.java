@@ -279,7 +279,7 @@ public class RaidComponent implements StorageComponent
 	    String additionalDat = apiUtil.mapToJSON(StorageDBValidator.validateMap(additionalData));
 	    // Additional data of 50000 characters or more is left out, so the previously stored value
 	    // stays in place.
-	    if (additionalDat.length() < 50000)
+	    if (additionalDat.length() < StorageDBValidator.ADDITIONAL_DATA_LENGTH)
 	    {
 	      raidUpdate.setUpdateColumn("ADDITIONAL_DATA", additionalDat);
 	    }
