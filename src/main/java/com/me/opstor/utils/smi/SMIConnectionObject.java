@@ -1452,31 +1452,31 @@ public class SMIConnectionObject
     public String getStatsClassType(final int elementType) {
         String type = "Unknown";
         switch (elementType) {
-            case 2: {
+            case ARRAY_STAT_TYPE: {
                 type = "Computer System";
                 break;
             }
-            case 3: {
+            case FE_CONTROLLER_STATS_TYPE: {
                 type = "Front-end Computer System";
                 break;
             }
-            case 4: {
+            case CONTROLLER_STAT_TYPE: {
                 type = "Peer Computer System";
                 break;
             }
-            case 5: {
+            case BE_CONTROLLER_STATS_TYPE: {
                 type = "Back-end Computer System";
                 break;
             }
-            case 6: {
+            case FE_PORT_STAT_TYPE: {
                 type = "Front-end Port";
                 break;
             }
-            case 7: {
+            case BE_PORT_STAT_TYPE: {
                 type = "Back-end Port";
                 break;
             }
-            case 8: {
+            case VOLUME_STAT_TYPE: {
                 type = "Volume";
                 break;
             }
@@ -1484,7 +1484,7 @@ public class SMIConnectionObject
                 type = "Extent";
                 break;
             }
-            case 10: {
+            case DISK_STAT_TYPE: {
                 type = "Disk Drive";
                 break;
             }
@@ -1492,7 +1492,7 @@ public class SMIConnectionObject
                 type = "Arbitrary LUs";
                 break;
             }
-            case 12: {
+            case RRGROUP_STATS_TYPE: {
                 type = "Remote Replica Group";
                 break;
             }
@@ -1837,18 +1837,18 @@ public class SMIConnectionObject
             if (modelId.equals("51")) {
                 final int elementType = this.getCIMPropertyIntValue(statsInstance, "ElementType");
                 switch (elementType) {
-                    case 6:
-                    case 7: {
+                    case FE_PORT_STAT_TYPE:
+                    case BE_PORT_STAT_TYPE: {
                         // replaceFirst takes a regex, so the literal words here only work because
                         // they contain no special characters.
                         instanceName = instanceName.replaceFirst("Port", "").replace("Statistical Data", "").trim();
                         break;
                     }
-                    case 8: {
+                    case VOLUME_STAT_TYPE: {
                         instanceName = instanceName.replaceFirst("Volume", "").replace("Statistical Data", "").trim();
                         break;
                     }
-                    case 10: {
+                    case DISK_STAT_TYPE: {
                         instanceName = instanceName.replaceFirst("Disk", "").replace("Statistical Data", "").trim();
                         break;
                     }
@@ -2119,11 +2119,11 @@ public class SMIConnectionObject
                 for (final CIMInstance instance : statsInstanceList) {
                     int elementType = this.getCIMPropertyIntValue(instance, "ElementType");
                     // Front-end and back-end controllers are grouped as controllers, back-end ports as front-end ports
-                    if (3 == elementType || 5 == elementType) {
-                        elementType = 4;
+                    if (FE_CONTROLLER_STATS_TYPE == elementType || BE_CONTROLLER_STATS_TYPE == elementType) {
+                        elementType = CONTROLLER_STAT_TYPE;
                     }
-                    else if (7 == elementType) {
-                        elementType = 6;
+                    else if (BE_PORT_STAT_TYPE == elementType) {
+                        elementType = FE_PORT_STAT_TYPE;
                     }
                     // getOrDefault alone does not store the new list, so the put afterwards is
                     // required for the first instance of a type.

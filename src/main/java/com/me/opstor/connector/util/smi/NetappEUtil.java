@@ -552,7 +552,7 @@ public class NetappEUtil {
                         long readIOs = this.sco.getCIMPropertyLongValue(statsInstance, "ReadIOs");
 
                         //put disk stats
-                        if (type == 10) {
+                        if (type == SMIConnectionObject.DISK_STAT_TYPE) {
                             addDataToStatsMap("NETAPP_E_DISK_BYTES_READ", elementName, kbRead);
                             addDataToStatsMap("NETAPP_E_DISK_BYTES_WRITTEN", elementName, kbWritten);
                             addDataToStatsMap("NETAPP_E_DISK_BYTES_TRANSFERRED", elementName, kbTransferred);
@@ -566,7 +566,7 @@ public class NetappEUtil {
                             addDataToStatsMap("SMI_Disk Writes/sec", elementName, writeIOs);
                             addDataToStatsMap("SMI_Disk Throughput", elementName, totalIOs);
                         } //put volume stats
-                        else if (type == 8) {
+                        else if (type == SMIConnectionObject.VOLUME_STAT_TYPE) {
                             addDataToStatsMap("NETAPP_E_VOLUME_BYTES_READ", elementName, kbRead);
                             addDataToStatsMap("NETAPP_E_VOLUME_BYTES_WRITTEN", elementName, kbWritten);
                             addDataToStatsMap("NETAPP_E_VOLUME_BYTES_TRANSFERRED", elementName, kbTransferred);
@@ -580,7 +580,7 @@ public class NetappEUtil {
                             addDataToStatsMap("SMI_Volume_Writes/sec", elementName, writeIOs);
                             addDataToStatsMap("SMI_Volume_IOPS", elementName, totalIOs);
                         } //put port stats
-                        else if (type == 6 || type == 7) {//Host(6) or Back-End(7) Port Statistics 
+                        else if (type == SMIConnectionObject.FE_PORT_STAT_TYPE || type == SMIConnectionObject.BE_PORT_STAT_TYPE) {//Host(6) or Back-End(7) Port Statistics 
                             addDataToStatsMap("NETAPP_E_PORT_BYTES_READ", elementName, kbRead);
                             addDataToStatsMap("NETAPP_E_PORT_BYTES_WRITTEN", elementName, kbWritten);
                             addDataToStatsMap("NETAPP_E_PORT_BYTES_TRANSFERRED", elementName, kbTransferred);
@@ -593,7 +593,7 @@ public class NetappEUtil {
                             addDataToStatsMap("SMI_Port_Reads/sec", elementName, readIOs);
                             addDataToStatsMap("SMI_Port_Writes/sec", elementName, writeIOs);
                             addDataToStatsMap("SMI_Port_IOPS", elementName, totalIOs);
-                        } else if (type == 3 || type == 5) { //put controller stats
+                        } else if (type == SMIConnectionObject.FE_CONTROLLER_STATS_TYPE || type == SMIConnectionObject.BE_CONTROLLER_STATS_TYPE) { //put controller stats
                             addDataToStatsMap("NETAPP_E_CONTROLLER_BYTES_READ", elementName, kbRead);
                             addDataToStatsMap("NETAPP_E_CONTROLLER_BYTES_WRITTEN", elementName, kbWritten);
                             addDataToStatsMap("NETAPP_E_CONTROLLER_BYTES_TRANSFERRED", elementName, kbTransferred);
@@ -606,7 +606,7 @@ public class NetappEUtil {
                             addDataToStatsMap("SMI_Controller_ReadIOs", elementName, readIOs);
                             addDataToStatsMap("SMI_Controller_WriteIOs", elementName, writeIOs);
                             addDataToStatsMap("SMI_Controller Throughput", elementName, totalIOs);
-                        } else if (type == 2) { //put raid stats
+                        } else if (type == SMIConnectionObject.ARRAY_STAT_TYPE) { //put raid stats
                             addDataToStatsMap("NETAPP_E_RAID_BYTES_READ", elementName, kbRead);
                             addDataToStatsMap("NETAPP_E_RAID_BYTES_WRITTEN", elementName, kbWritten);
                             addDataToStatsMap("NETAPP_E_RAID_BYTES_TRANSFERRED", elementName, kbTransferred);

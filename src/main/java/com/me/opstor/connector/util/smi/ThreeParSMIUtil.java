@@ -1546,8 +1546,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			// Array-level figures come from the statistics with ElementType 2.
 			Map<Integer, List<CIMInstance>> instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1557,8 +1557,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Storage Throughput" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1568,8 +1568,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_ARRAY_PercentWrite" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1579,8 +1579,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Raid Reads/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1590,8 +1590,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Raid Writes/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1601,8 +1601,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_ARRAY Total Bandwidth" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(2)) {
-					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(2));
+				if(instanceList.containsKey(SMIConnectionObject.ARRAY_STAT_TYPE)) {
+					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.ARRAY_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1613,8 +1613,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			instanceList = getBlockStats();
 			if(instanceList != null) {
 				// Controller figures use ElementType 4.
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1624,8 +1624,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_CONTROLLER_PercentRead" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1635,8 +1635,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_CONTROLLER_PercentWrite" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1646,8 +1646,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Controller Reads/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1657,8 +1657,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Controller Writes/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1668,8 +1668,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_CONTROLLER_PercentHit" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1679,8 +1679,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_CONTROLLER Total Bandwidth" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(4)) {
-					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(4));
+				if(instanceList.containsKey(SMIConnectionObject.CONTROLLER_STAT_TYPE)) {
+					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.CONTROLLER_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1691,8 +1691,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			instanceList = getBlockStats();
 			if(instanceList != null) {
 				// Volume figures use ElementType 8.
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1702,8 +1702,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME_PercentRead" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1713,8 +1713,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME_PercentWrite" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1724,8 +1724,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME_AverageReadSize" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1735,8 +1735,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME_AverageWriteSize" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1746,8 +1746,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME_PercentHit" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1757,8 +1757,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_VOLUME Total Bandwidth" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(8)) {
-					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(8));
+				if(instanceList.containsKey(SMIConnectionObject.VOLUME_STAT_TYPE)) {
+					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.VOLUME_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1769,8 +1769,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			instanceList = getBlockStats();
 			if(instanceList != null) {
 				// Disk figures use ElementType 10.
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1780,8 +1780,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_DISK_PercentRead" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1791,8 +1791,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_DISK_PercentWrite" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1802,8 +1802,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Disk Reads/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1813,8 +1813,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_Disk Writes/sec" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1824,8 +1824,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_DISK_PercentHit" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1835,8 +1835,8 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 		case "ThreePAR_DISK Total Bandwidth" :
 			instanceList = getBlockStats();
 			if(instanceList != null) {
-				if(instanceList.containsKey(10)) {
-					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(10));
+				if(instanceList.containsKey(SMIConnectionObject.DISK_STAT_TYPE)) {
+					sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.DISK_STAT_TYPE));
 				}
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
@@ -1851,11 +1851,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			}
 			// Port statistics come as two element types, 6 and 7. Each present type is passed
 			// through the same calculation in turn, with the same result object.
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalIORate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1866,11 +1866,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeReadPercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1881,11 +1881,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeWritePercent(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1896,11 +1896,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeAverageReadSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1911,11 +1911,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}			
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeAverageWriteSize(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1926,11 +1926,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalHitIO(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);
@@ -1941,11 +1941,11 @@ public class ThreeParSMIUtil extends AbstractStorageStatusPoller {
 			if(instanceList == null) {
 				break;
 			}
-			if(instanceList.containsKey(6)) {
-				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(6));
+			if(instanceList.containsKey(SMIConnectionObject.FE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.FE_PORT_STAT_TYPE));
 			}
-			if(instanceList.containsKey(7)) {
-				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(7));
+			if(instanceList.containsKey(SMIConnectionObject.BE_PORT_STAT_TYPE)) {
+				sdco = sco.computeTotalBandwidthRate(builder.moid, builder.modelId, sdco, instanceList.get(SMIConnectionObject.BE_PORT_STAT_TYPE));
 			}
 			if(sdco.getDataList() != null && !sdco.getDataList().isEmpty()) {
 				sdcoList.add(sdco);

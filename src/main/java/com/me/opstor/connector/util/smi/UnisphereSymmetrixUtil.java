@@ -688,102 +688,102 @@ public class UnisphereSymmetrixUtil {
                 // The statistics map is keyed by element type; this class reads 2 for the array, 4
                 // for controllers, 6 for ports, 8 for volumes and 10 for disks, and a missing key
                 // gives a null list that parseData ignores.
-                List<CIMInstance> statList = statisticssMap.getOrDefault(2, null);
+                List<CIMInstance> statList = statisticssMap.getOrDefault(SMIConnectionObject.ARRAY_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "TotalIOs");
                 break;
             case "SMI_Raid Reads/sec":
                 Map<Integer, List<CIMInstance>> statisticssMap1 = fetchStats();
-                statList = statisticssMap1.getOrDefault(2, null);
+                statList = statisticssMap1.getOrDefault(SMIConnectionObject.ARRAY_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "ReadIOs");
                 break;
             case "SMI_Raid Writes/sec":
                 Map<Integer, List<CIMInstance>> statisticssMap2 = fetchStats();
-                statList = statisticssMap2.getOrDefault(2, null);
+                statList = statisticssMap2.getOrDefault(SMIConnectionObject.ARRAY_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "WriteIOs");
 
                 break;
             case "SMI_Controller Throughput":
                 Map<Integer, List<CIMInstance>> statisticssMap3 = fetchStats();
-                statList = statisticssMap3.getOrDefault(4, null);
+                statList = statisticssMap3.getOrDefault(SMIConnectionObject.CONTROLLER_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "TotalIOs");
 
                 break;
             case "SMI_Controller_WriteIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap4 = fetchStats();
-                statList = statisticssMap4.getOrDefault(4, null);
+                statList = statisticssMap4.getOrDefault(SMIConnectionObject.CONTROLLER_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "WriteIOs");
 
                 break;
             case "SMI_Controller_ReadIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap5 = fetchStats();
-                statList = statisticssMap5.getOrDefault(4, null);
+                statList = statisticssMap5.getOrDefault(SMIConnectionObject.CONTROLLER_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "ReadIOs");
 
                 break;
             case "SMI_Disk Throughput":
                 Map<Integer, List<CIMInstance>> statisticssMap6 = fetchStats();
-                statList = statisticssMap6.getOrDefault(10, null);
+                statList = statisticssMap6.getOrDefault(SMIConnectionObject.DISK_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "TotalIOs");
                 break;
             case "SMI_Disk Reads/sec":
                 Map<Integer, List<CIMInstance>> statisticssMap7 = fetchStats();
-                statList = statisticssMap7.getOrDefault(10, null);
+                statList = statisticssMap7.getOrDefault(SMIConnectionObject.DISK_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "ReadIOs");
                 break;
             case "SMI_Disk Writes/sec":
                 Map<Integer, List<CIMInstance>> statisticssMap8 = fetchStats();
-                statList = statisticssMap8.getOrDefault(10, null);
+                statList = statisticssMap8.getOrDefault(SMIConnectionObject.DISK_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "WriteIOs");
                 break;
             case "SMI_Port_IOPS":
                 Map<Integer, List<CIMInstance>> statisticssMap9 = fetchStats();
-                statList = statisticssMap9.getOrDefault(6, null);
+                statList = statisticssMap9.getOrDefault(SMIConnectionObject.FE_PORT_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "TotalIOs");
                 break;
             case "SMI_Volume_IOPS":
                 Map<Integer, List<CIMInstance>> statisticssMap10 = fetchStats();
-                statList = statisticssMap10.getOrDefault(8, null);
+                statList = statisticssMap10.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "TotalIOs");
                 break;
             case "SMI_VOLUME_WriteIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap11 = fetchStats();
-                statList = statisticssMap11.getOrDefault(8, null);
+                statList = statisticssMap11.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "WriteIOs");
                 break;
             case "SMI_VOLUME_ReadIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap12 = fetchStats();
-                statList = statisticssMap12.getOrDefault(8, null);
+                statList = statisticssMap12.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "ReadIOs");
                 break;
             case "SMI_Volume_ReadHitIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap13 = fetchStats();
-                statList = statisticssMap13.getOrDefault(8, null);
+                statList = statisticssMap13.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "ReadHitIOs");
                 break;
             case "SMI_Volume_WriteHitIOs":
                 Map<Integer, List<CIMInstance>> statisticssMap14 = fetchStats();
-                statList = statisticssMap14.getOrDefault(8, null);
+                statList = statisticssMap14.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null);
                 parseData(sdco, statList, "InstanceID", "WriteHitIOs");
                 break;
             case "SMI_Array_Bandwidth":
                 Map<Integer, List<CIMInstance>> statisticsMap =fetchStats();
-                sco.calculateArrayBandwidth(sdco, statisticsMap.getOrDefault(2, null), "InstanceID");
+                sco.calculateArrayBandwidth(sdco, statisticsMap.getOrDefault(SMIConnectionObject.ARRAY_STAT_TYPE, null), "InstanceID");
                 break;
             case "SMI_Disk_Read_Bandwidth":
                 statisticsMap =fetchStats();
-                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(10, null), "InstanceID", "KBytesRead", "KBytesTransferred");
+                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(SMIConnectionObject.DISK_STAT_TYPE, null), "InstanceID", "KBytesRead", "KBytesTransferred");
                 break;
             case "SMI_Disk_Write_Bandwidth":
                 statisticsMap =fetchStats();
-                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(10, null), "InstanceID", "KBytesWritten", "KBytesTransferred");
+                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(SMIConnectionObject.DISK_STAT_TYPE, null), "InstanceID", "KBytesWritten", "KBytesTransferred");
                 break;
             case "SMI_Volume_Read_Bandwidth":
                 statisticsMap =fetchStats();
-                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(8, null), "InstanceID", "KBytesRead", "KBytesTransferred");
+                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null), "InstanceID", "KBytesRead", "KBytesTransferred");
                 break;
             case "SMI_Volume_Write_Bandwidth":
                 statisticsMap =fetchStats();
-                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(8, null), "InstanceID", "KBytesWritten", "KBytesTransferred");
+                sco.calculateBandwidth(sdco, statisticsMap.getOrDefault(SMIConnectionObject.VOLUME_STAT_TYPE, null), "InstanceID", "KBytesWritten", "KBytesTransferred");
                 break;
             case "SMI_Storagepool_Utilization":
                 // A null pool list from a failed array lookup would throw here, and the exception
