@@ -1,5 +1,6 @@
 package com.me.opstor.utils;
 
+import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import com.adventnet.nms.util.PureUtils;
 import com.me.opstor.common.SANLogger;
 
@@ -426,7 +427,8 @@ public class SMICommonUtil
 			return instanceList;
 		}
 	 /**
-         * Used to create CIMClient object, falling back to plain http if https fails
+         * Used to create CIMClient object over https; when the https check fails, its exception is
+         * thrown and the credentials are not resent over plain http
          * @param String ip address of the server to connect
          * @param String namespace
          * @param String username
@@ -451,8 +453,7 @@ public class SMICommonUtil
                 {
                      out.warning("Client NULL for HTTPS Comm.."+ipAddress);
                      out.warning("Exception while trying to connect via https "+e.getMessage());
-                       CIMNameSpace ns1 = new CIMNameSpace(ipAddress,namespace);
-                       client = new CIMClient(ns1,principal,credential);
+                     throw e;
                 }
 		
 		return client;
@@ -1262,6 +1263,12 @@ public class SMICommonUtil
                 {
                 out.warning("Client NULL for HTTPS Comm.." + smiServerIP);
                 out.throwing( e );
+                // Plain http is tried only when the device's SMI credential chose it (ssl Disabled);
+                // otherwise the credentials are not resent unencrypted and the https failure is thrown.
+                Properties credentialProps = CredentialsUtil.getInstance().getOpStorSMIDeviceCredentials(SANDBUtil.getDeviceIdFromMOName(moName));
+                if (credentialProps == null || !"Disabled".equalsIgnoreCase(credentialProps.getProperty("ssl"))) {
+                    throw e;
+                }
                 ssl="Disabled";
                 port="5988";
                 CIMNameSpace ns1 = new CIMNameSpace(smiServerIP, namespace);

@@ -2,6 +2,7 @@ package com.me.opstor.smi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -24,10 +25,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.HostDB;
+import com.adventnet.me.opmanager.server.util.CredentialsUtil;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opstor.discovery.tapelibrary.HPTLDiscovery;
 import com.me.opstor.framework.exception.StorageException;
 import com.me.opstor.utils.HPTLSMIUtil;
+import com.me.opstor.utils.SMICommonUtil;
 import com.me.opstor.utils.SMIArrayUtil;
 
 import standin.CimProvider;
@@ -149,6 +152,24 @@ class HpTapeLibrarySmiJobsTest {
         }
         assertEquals(0, count("SELECT COUNT(*) FROM Event WHERE SOURCE = ? AND ENTITY IN ('DEC7654321_Poll',"
                 + " 'DEC7654321 interface manager_Poll', '500110A0009F9F9F_Poll')", LIBRARY));
+    }
+
+    /** The SMI check for a credential without ssl/port: plain http only when the credential chose it. */
+    @Test
+    void aFailedHttpsCheckIsRetriedOverHttpOnlyWhenSslIsDisabled() throws Exception {
+        Properties none = new Properties();
+        Exception http = assertThrows(Exception.class, () -> SMICommonUtil.checkForSMIProps(LIBRARY, "127.0.0.1", "admin",
+                "password", "root/hpq", none, "HPTL_StorageLibrary"));
+        assertTrue(http.getMessage().contains("http://127.0.0.1:5988"), http.getMessage());
+        long id = CredentialsUtil.credentialId("hptl");
+        HostDB.update("UPDATE StorageCredentialDetails SET SSL = NULL WHERE CREDENTIALID = ?", id);
+        try {
+            Exception https = assertThrows(Exception.class, () -> SMICommonUtil.checkForSMIProps(LIBRARY, "127.0.0.1", "admin",
+                    "password", "root/hpq", none, "HPTL_StorageLibrary"));
+            assertFalse(https.getMessage().contains("http://"), https.getMessage());
+        } finally {
+            HostDB.update("UPDATE StorageCredentialDetails SET SSL = 'Disabled' WHERE CREDENTIALID = ?", id);
+        }
     }
 
     @Test
