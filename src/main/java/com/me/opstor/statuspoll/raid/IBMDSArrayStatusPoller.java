@@ -89,7 +89,8 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
 
         // When either ssl or port is missing, checkForSMIProps decides whether polling goes on,
         // and a false result ends the poll quietly. When it returns true, ssl and port are still
-        // the null values read above; a null ssl selects https.
+        // the null values read above; a null ssl selects https and a null port the scheme's default
+        // port.
         if (ssl == null || port == null) {
             out.info("[ IBMDSArrayStatusPoller - updateRaidStatus ] ssl & port is NULL. Calling checkForSMIProps");
             boolean checked = SMICommonUtil.checkForSMIProps(moName, smiServerIP, smiUserName, smiPassword, namespace, moProps, "IBMTSDS_StorageSystem");
@@ -107,7 +108,7 @@ public class IBMDSArrayStatusPoller extends AbstractStorageStatusPoller implemen
             if ("Disabled".equalsIgnoreCase(ssl)) {
                 protocol = "http";
             }
-            String uri = protocol + "://" + smiServerIP + ":" + port + "/" + namespace;
+            String uri = protocol + "://" + smiServerIP + (port == null ? "" : ":" + port) + "/" + namespace;
             CIMNameSpace ns = new CIMNameSpace(uri);
             out.info("[ IBMDSArrayStatusPoller - updateRaidStatus ] CIM Namespace PARAMS ::  Host- " + ns.getHost() + "  Port- " + ns.getPort() + " Scheme- " + ns.getScheme() + "  NameSpace- " + ns.getNameSpace());
             out.info("[ IBMDSArrayStatusPoller - updateRaidStatus ] CIMNameSpace : " + ns);
