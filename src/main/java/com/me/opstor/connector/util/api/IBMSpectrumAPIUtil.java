@@ -1234,10 +1234,10 @@ public class IBMSpectrumAPIUtil {
             if (enclosureIdVariable == null) {
                 instanceName = storageApiUtil.getStringFromMap(eachStat, instanceNameVariable);
 
-                // Only for the monitor named "PortConnection_State": each host's detail is
+                // Only for the monitor named "Storage_PortConnection_Status": each host's detail is
                 // fetched, and one WWPN -> state entry is added per node. The host's own status is
                 // then skipped, as the check further down shows.
-                if (monitor.equals("PortConnection_State")) {// portconnection is modelled as host's children
+                if (monitor.equals("Storage_PortConnection_Status")) {// portconnection is modelled as host's children
                     String hostId = storageApiUtil.getStringFromMap(eachStat, "id");
                     String individualResponse = storageApiUtil.sendPOST(builder.url + builder.urlPrefix + command + "/" + hostId, builder.requestHeader, builder.timeout, null, null, true);
                     Map hostData = apiUtil.JSONObjectToMap(new JSONObject(individualResponse));
@@ -1259,7 +1259,7 @@ public class IBMSpectrumAPIUtil {
                     instanceName = "Enclosure Id : " + enclosureId + " - Component Id : " + storageApiUtil.getStringFromMap(eachStat, instanceNameVariable);
                 }
             }
-            if (!monitor.equals("PortConnection_State")) {
+            if (!monitor.equals("Storage_PortConnection_Status")) {
                 String statValue = storageApiUtil.getStringFromMap(eachStat, statName);
                 stdObj.addMapToList(instanceName, statValue);
             }
