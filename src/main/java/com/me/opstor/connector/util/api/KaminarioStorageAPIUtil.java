@@ -164,14 +164,9 @@ public class KaminarioStorageAPIUtil {
         getretentionpolicyDetails();
         getVolumeGroupDetails(obj);
         getVolumeDetails(obj);
-        // This first host pass runs before hostGroupComponentMap is filled. Any host that is part
-        // of a group fails its group lookup here, and the failure is recorded as parser exception
-        // 6.
-        getHostDetails(obj);
         getFCPortDetails(obj);
         getHostGroupDetails(obj);
-        // This second pass runs after host groups are known, so hosts_group resolves. The host ids
-        // are registered again with the same keys.
+        // Hosts are read after host groups are known, so hosts_group resolves.
         getHostDetails(obj);
         getshelfDetails(obj);
         getDriveGroupDetails(obj);
