@@ -124,7 +124,7 @@ public class TegileAPIUtil {
                 lun.id = util.getStringFromMap(lunMap, "guid");
                 lun.name = util.getStringFromMap(lunMap, "alias");
                 lun.configuredCapacity = util.getStringFromMap(lunMap, "size");
-                String status = util.getStringFromMap(lunMap, "size").trim();
+                String status = util.getStringFromMap(lunMap, "operationalStatus").trim();
                 // The trimmed value maps 0 to offline, 1 to offlining, 2 to online, 3 to onlining
                 // and 4 to unregistered. Any other value also counts as online. A missing value
                 // makes trim throw, which skips the remaining LUNs and records parser error 15.
