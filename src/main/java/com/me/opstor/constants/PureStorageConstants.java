@@ -29,11 +29,7 @@ public class PureStorageConstants {
 	public static final String VOLUME_LIST                     = "purevol list --csv";
 	public static final String VOLUME_LIST_WITH_SPACE          = "purevol list --space --total --csv";
 	public static final String VOLUME_STATS                    = "puremonitor --csv --size --total";
-	/**
-	 * This string keeps its escaped characters between the dash and "snap" exactly as written;
-	 * changing them changes the command sent to the array.
-	 */
-	public static final String SNAPSHOT_LIST                   = "purevol list -\u00e2\u0080\u0093snap --csv";
+	public static final String SNAPSHOT_LIST                   = "purevol list --snap --csv";
 	public static final String DISK_LIST                       = "puredrive list --csv --total";
 	public static final String HOST_GROUP_LIST                 = "purehgroup list --space --csv";
 	public static final String HOST_SPACE_LIST                 = "purehost list --space --csv";

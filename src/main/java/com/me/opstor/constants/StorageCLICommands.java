@@ -364,8 +364,7 @@ public class StorageCLICommands {
 				sCommands.eventLog="lseventlog -delim :";
 				sCommands.hostVdiskMap= "lshostvdiskmap -delim :";
                 break;
-				// These strings match the PureStorageConstants commands, but snapShotList uses a
-				// plain "-snap" instead of the SNAPSHOT_LIST form, and hostGroupList and
+				// These strings match the PureStorageConstants commands, and hostGroupList and
 				// hostGroupAssociationList run the same command.
 				case "61":
 					sCommands.testConnection = "purearray list --csv";
@@ -377,7 +376,7 @@ public class StorageCLICommands {
 					sCommands.volumeList = "purevol list --csv" ;
 					sCommands.volumeSpace = "purevol list --space --total --csv" ;
 					sCommands.volumeStats = "puremonitor --csv --size --total" ;
-					sCommands.snapShotList = "purevol list -snap --csv" ;
+					sCommands.snapShotList = "purevol list --snap --csv" ;
 					sCommands.diskList = "puredrive list --csv --total" ;
 					sCommands.hostGroupSpace = "purehgroup list --space --csv" ;
 					sCommands.hostGroupList = "purehgroup list --csv" ;

@@ -1635,7 +1635,7 @@ public class PureStorageSSHDataCollector {
      */
     private Map<String, ComponentModel> fetchSnapshot () throws Exception {
         List<String> cmds = new ArrayList();
-        cmds.add("purevol list -\u00e2\u0080\u0093snap --csv");
+        cmds.add("purevol list --snap --csv");
 
         out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Command List = "+ cmds);
 
@@ -1644,7 +1644,7 @@ public class PureStorageSSHDataCollector {
         // The response map is keyed by the exact command text, so this literal must match the one
         // added to cmds character for character. The same applies to the parser rule's command
         // entry.
-        String snapshotRawOutput = snapshotListResp.get("purevol list -\u00e2\u0080\u0093snap --csv");
+        String snapshotRawOutput = snapshotListResp.get("purevol list --snap --csv");
         out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Snapshot RAW Output = "+ snapshotRawOutput);
 
         Map<String, Object> snapshotFormattedOutput = null;
@@ -1653,7 +1653,7 @@ public class PureStorageSSHDataCollector {
         if (snapshotRawOutput != null) {
             Properties parserRule = new Properties();
 
-            parserRule.put("command","purevol list -\u00e2\u0080\u0093snap --csv");
+            parserRule.put("command","purevol list --snap --csv");
             parserRule.put("format","csv");
             parserRule.put("header1","false");
             parserRule.put("header2","true");
@@ -1665,15 +1665,15 @@ public class PureStorageSSHDataCollector {
             try {
                 snapshotFormattedOutput = parser.parseCLIResponse(new StringBuffer(snapshotRawOutput), parserRule);
             } catch (ArrayIndexOutOfBoundsException aiofbe) {
-                out.warning("[ PureStorageSSHDataCollector - fetchSnapshot ] Array Index Out Of Bound Exception while parsing the output for command = purevol list -\u00e2\u0080\u0093snap --csv. Message = "+ aiofbe.getMessage());
+                out.warning("[ PureStorageSSHDataCollector - fetchSnapshot ] Array Index Out Of Bound Exception while parsing the output for command = purevol list --snap --csv. Message = "+ aiofbe.getMessage());
                 out.throwing(aiofbe);
 
             } catch (Exception e) {
-                out.warning("[ PureStorageSSHDataCollector - fetchSnapshot ] Exception while parsing the output for commands = purevol list -\u00e2\u0080\u0093snap --csv. Message = "+ e.getMessage());
+                out.warning("[ PureStorageSSHDataCollector - fetchSnapshot ] Exception while parsing the output for commands = purevol list --snap --csv. Message = "+ e.getMessage());
                 out.throwing(e);
             }
         } else {
-            out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Output for command - purevol list -\u00e2\u0080\u0093snap --csv is null");
+            out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Output for command - purevol list --snap --csv is null");
         }
 
         out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Snapshot Formatted Output = "+ snapshotFormattedOutput);
@@ -1731,7 +1731,7 @@ public class PureStorageSSHDataCollector {
                 }
             }
         } else {
-            out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Snapshot Map is null from purevol list -\u00e2\u0080\u0093snap --csv Command");
+            out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Snapshot Map is null from purevol list --snap --csv Command");
         }
 
         out.info("[ PureStorageSSHDataCollector - fetchSnapshot ] Component Map = "+ componentMap);
