@@ -102,6 +102,23 @@ class SnmpTapeLibraryJobsTest {
     }
 
     @Test
+    @Order(3)
+    void aLibraryThatGivesNoDriveCountIsStillStored() throws Exception {
+        String shipped = Files.readString(walk);
+        Files.writeString(walk, shipped.replace(".1.3.6.1.4.1.1211.1.12.4.1.0 = INTEGER: 2\n", ""));
+        Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 4000));
+        try {
+            assertTrue(Runner.delete("127.0.0.1"));
+            assertEquals(3002, Runner.add(TEMPLATE, "127.0.0.1", "SNMP", "stk", Map.of()));
+            long lib = ((Number) HostDB.value("SELECT MOID FROM ManagedObject WHERE NAME = '127.0.0.1'")).longValue();
+            assertEquals(0, HostDB.value("SELECT NO_OF_DRIVES FROM TapeLibrary WHERE DEVICE_ID = ?", lib));
+        } finally {
+            Files.writeString(walk, shipped);
+            Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 6000));
+        }
+    }
+
+    @Test
     void testConnectionAnswersWithTheRightCommunityOnly() {
         assertTrue(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "stk", Map.of()));
         assertFalse(Runner.testConnection(TEMPLATE, "127.0.0.1", "SNMP", "stk-wrong", Map.of()));

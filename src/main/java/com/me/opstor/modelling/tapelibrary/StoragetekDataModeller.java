@@ -150,16 +150,16 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 	    String libVendor  = resultArr[8];
 	    String libCleanEnabled  = StoragetekUtil.getLibraryCleanEnabled(resultArr[9]);
 	    String libCleanCartridgeCount  = resultArr[10];
-	    String libDriveCount  = resultArr[11];
+	    String libDriveCount  = resultArr[11].equals("Not Available") ? "0" : resultArr[11];
 	    String libCapCount  = resultArr[12];
 	    String libPtpCount  = resultArr[13];
 	    String libTapeCount = resultArr[14];
 	    // Cartridge count and tape count both read index 14 (libTapeCount). The tape library row
 	    // takes its cartridge figure from this value.
-	    String libCartridgeCount = resultArr[14];
-	    String libCellCount  = resultArr[15];
-	    // Free cells feed a numeric tape library column, so the placeholder text is replaced with
-	    // "0". The other counts are passed through unchanged.
+	    String libCartridgeCount = resultArr[14].equals("Not Available") ? "0" : resultArr[14];
+	    String libCellCount  = resultArr[15].equals("Not Available") ? "0" : resultArr[15];
+	    // The drive, cartridge, cell and free cell counts feed numeric tape library columns, so the
+	    // placeholder text is replaced with "0". The other counts are passed through unchanged.
 	    String libFreeCells  = resultArr[16].equals("Not Available") ? "0" : resultArr[16];
 	    String libPlayCellCount  = resultArr[17];
 
@@ -238,9 +238,8 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 	    
 	    target.setObjectIDList(DRIVE_ATTRIBUTES);
 	    
-	    // The drive count reported by the library sets how many rows are walked. A non-numeric
-	    // value, for example "Not Available", makes parseInt throw here after the library managed
-	    // object and event have already been created, and nothing is then saved to the database.
+	    // The drive count reported by the library sets how many rows are walked. A count the agent
+	    // does not return was replaced by "0" above, so no drive rows are walked then.
 	    int count = Integer.parseInt(libDriveCount);
 	    for(int i=1;i<=count;i++)
 	    {
