@@ -75,7 +75,7 @@ public class STKSL8500TapeLibraryDataModeller extends AbstractStorageStatusPolle
         ".1.3.6.1.4.1.1211.1.15.4.8.1.1",		// 0 // powerSupplyDeviceNumber
         ".1.3.6.1.4.1.1211.1.15.4.8.1.2",		// 1 // powerSupplyDeviceName
         ".1.3.6.1.4.1.1211.1.15.4.8.1.3",		// 2 // powerSupplyInstalledState
-        ".1.3.6.1.4.1.1211.1.15.4.8.1.3",		// 3 // powerSupplyOperationalState
+        ".1.3.6.1.4.1.1211.1.15.4.8.1.4",		// 3 // powerSupplyOperationalState
     };                                             
                                                    
     private static final String[] ROBOT_ATTRIBUTES = {
