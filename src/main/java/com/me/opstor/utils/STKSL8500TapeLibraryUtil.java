@@ -588,15 +588,17 @@ public static boolean updateSLFanStatus(DataObject stkDO,Long deviceID, String f
 		
 	}
 
-public static boolean updatePSStatus(DataObject stkDO,Long deviceID, String psOperationalStatus) throws Exception{
+public static boolean updatePSStatus(DataObject stkDO,Long deviceID, String psId,String psOperationalStatus) throws Exception{
 	
 	try{
 		
-		// Only DEVICE_ID is in the key, with no unit ID. The update is therefore not narrowed to a
-		// single power supply of the device.
+		// Power supply rows are matched on DEVICE_ID plus ID, so one power supply is updated per
+		// call.
 		Hashtable keyColumns = new Hashtable();
 		
 		keyColumns.put("DEVICE_ID",deviceID);
+		
+		keyColumns.put("ID", psId);
 		
 		SANDBUtil.updateCellValueBasedOnDeviceId(stkDO, keyColumns, "STKSL8500PowerSupply", "OPERATIONAL_STATE", psOperationalStatus);
 		
@@ -614,14 +616,16 @@ public static boolean updatePSStatus(DataObject stkDO,Long deviceID, String psOp
 	
 }
 
-public static boolean updateCAPOperationalStatus(DataObject stkDO,Long deviceID, String capOperationalStatus) throws Exception{
+public static boolean updateCAPOperationalStatus(DataObject stkDO,Long deviceID, String capId,String capOperationalStatus) throws Exception{
 	
 	try{
 		
-		// Only DEVICE_ID is in the key, so the update is not narrowed to a single CAP.
+		// CAP rows are matched on DEVICE_ID plus ID, so one CAP is updated per call.
 		Hashtable keyColumns = new Hashtable();
 		
 		keyColumns.put("DEVICE_ID",deviceID);
+		
+		keyColumns.put("ID", capId);
 		
 		SANDBUtil.updateCellValueBasedOnDeviceId(stkDO, keyColumns, "STKSL8500Cap", "OPERATIONAL_STATUS", capOperationalStatus);
 		
@@ -638,14 +642,16 @@ public static boolean updateCAPOperationalStatus(DataObject stkDO,Long deviceID,
 	
 }
 
-public static boolean updateLSMOperationalStatus(DataObject stkDO,Long deviceID, String lsmOperationalStatus) throws Exception{
+public static boolean updateLSMOperationalStatus(DataObject stkDO,Long deviceID, String lsmId,String lsmOperationalStatus) throws Exception{
 	
 	try{
 		
-		// Only DEVICE_ID is in the key, so the update is not narrowed to a single LSM.
+		// LSM rows are matched on DEVICE_ID plus ID, so one LSM is updated per call.
 		Hashtable keyColumns = new Hashtable();
 		
 		keyColumns.put("DEVICE_ID",deviceID);
+		
+		keyColumns.put("ID", lsmId);
 		
 		SANDBUtil.updateCellValueBasedOnDeviceId(stkDO, keyColumns, "STKSL8500LSMState", "OPERATIONAL_STATUS", lsmOperationalStatus);
 		
@@ -662,14 +668,16 @@ public static boolean updateLSMOperationalStatus(DataObject stkDO,Long deviceID,
 	
 }
 
-public static boolean updateControllerStatus(DataObject stkDO,Long deviceID, String controllerStatus) throws Exception{
+public static boolean updateControllerStatus(DataObject stkDO,Long deviceID, String controllerId,String controllerStatus) throws Exception{
 	
 	try{
 		
-		// Only DEVICE_ID is in the key, so the update is not narrowed to a single controller.
+		// Controller rows are matched on DEVICE_ID plus ID, so one controller is updated per call.
 		Hashtable keyColumns = new Hashtable();
 		
 		keyColumns.put("DEVICE_ID",deviceID);
+		
+		keyColumns.put("ID", controllerId);
 		
 		SANDBUtil.updateCellValueBasedOnDeviceId(stkDO, keyColumns, "STKSL8500Controller", "STATUS", controllerStatus);
 		

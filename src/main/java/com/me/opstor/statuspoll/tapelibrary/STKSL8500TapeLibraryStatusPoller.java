@@ -45,13 +45,14 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
 
     // power supply varbinds
     private static final String[] PS_STATE = new String[] {
+        ".1.3.6.1.4.1.1211.1.15.4.8.1.1",
         ".1.3.6.1.4.1.1211.1.15.4.8.1.4" };
 
-    public static final String[] CAP_OPERATIONAL_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.4.20.1.6" };
+    public static final String[] CAP_OPERATIONAL_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.4.20.1.1", ".1.3.6.1.4.1.1211.1.15.4.20.1.6" };
 
-    public static final String[] LSM_OPERATIONAL_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.3.9.2.1.3" };
+    public static final String[] LSM_OPERATIONAL_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.3.9.2.1.1", ".1.3.6.1.4.1.1211.1.15.3.9.2.1.3" };
 
-    public static final String[] CONTROLLER_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.4.14.1.4" };
+    public static final String[] CONTROLLER_STATUS = new String[] { ".1.3.6.1.4.1.1211.1.15.4.14.1.1", ".1.3.6.1.4.1.1211.1.15.4.14.1.4" };
 
     // tape drive varbinds
     public static final String[] DRIVE_STATE = new String[] {
@@ -203,10 +204,10 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 libraryVarArr = SnmpUtil.getVariablesFromVarBinds(libraryVarBindTable[psId]);
                 if (libraryVarArr != null) {
                     libraryResultArr = SnmpUtil.processResponse(libraryVarArr);
-                    // Power supply rows carry no id column. Every row updates and raises events
-                    // under the same library-wide name, "PowerSupply_<library>".
-                    String psOperationalStatus = STKSL8500TapeLibraryUtil.getPowerSupplyOperationalState(libraryResultArr[0]);
-                    STKSL8500TapeLibraryUtil.updatePSStatus(stkDO, deviceID, psOperationalStatus);
+                    // Each row updates its own power supply, but raises events under the same
+                    // library-wide name, "PowerSupply_<library>".
+                    String psOperationalStatus = STKSL8500TapeLibraryUtil.getPowerSupplyOperationalState(libraryResultArr[1]);
+                    STKSL8500TapeLibraryUtil.updatePSStatus(stkDO, deviceID, libraryResultArr[0], psOperationalStatus);
 
                     // Fault entry
                     if (psOperationalStatus.equals("1")) {
@@ -234,8 +235,8 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 libraryVarArr = SnmpUtil.getVariablesFromVarBinds(libraryVarBindTable[capOperationalId]);
                 if (libraryVarArr != null) {
                     libraryResultArr = SnmpUtil.processResponse(libraryVarArr);
-                    String capOperationalStatus = STKSL8500TapeLibraryUtil.getCapOperationalStatus(libraryResultArr[0]);
-                    STKSL8500TapeLibraryUtil.updateCAPOperationalStatus(stkDO, deviceID, capOperationalStatus);
+                    String capOperationalStatus = STKSL8500TapeLibraryUtil.getCapOperationalStatus(libraryResultArr[1]);
+                    STKSL8500TapeLibraryUtil.updateCAPOperationalStatus(stkDO, deviceID, libraryResultArr[0], capOperationalStatus);
 
                     // Fault entry
                     if (capOperationalStatus.equals("2")) {
@@ -264,8 +265,8 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 libraryVarArr = SnmpUtil.getVariablesFromVarBinds(libraryVarBindTable[lsmOperationalId]);
                 if (libraryVarArr != null) {
                     libraryResultArr = SnmpUtil.processResponse(libraryVarArr);
-                    String lsmOperationalStatus = STKSL8500TapeLibraryUtil.getLsmOperationalStatus(libraryResultArr[0]);
-                    STKSL8500TapeLibraryUtil.updateLSMOperationalStatus(stkDO, deviceID, lsmOperationalStatus);
+                    String lsmOperationalStatus = STKSL8500TapeLibraryUtil.getLsmOperationalStatus(libraryResultArr[1]);
+                    STKSL8500TapeLibraryUtil.updateLSMOperationalStatus(stkDO, deviceID, libraryResultArr[0], lsmOperationalStatus);
 
                     // Fault entry
                     if (lsmOperationalStatus.equals("1")) {
@@ -293,8 +294,8 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 libraryVarArr = SnmpUtil.getVariablesFromVarBinds(libraryVarBindTable[controllerId]);
                 if (libraryVarArr != null) {
                     libraryResultArr = SnmpUtil.processResponse(libraryVarArr);
-                    String controllerStatus = STKSL8500TapeLibraryUtil.getControllerStatus(libraryResultArr[0]);
-                    STKSL8500TapeLibraryUtil.updateControllerStatus(stkDO, deviceID, controllerStatus);
+                    String controllerStatus = STKSL8500TapeLibraryUtil.getControllerStatus(libraryResultArr[1]);
+                    STKSL8500TapeLibraryUtil.updateControllerStatus(stkDO, deviceID, libraryResultArr[0], controllerStatus);
 
                     // Fault entry
                     if (controllerStatus.equals("2")) {
