@@ -318,9 +318,9 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
     }
 
     /**
-     * Walks the drive table through the drive's own IP and stores one row per drive ID under the
-     * parent deviceID. The currentSeverity, topoapi and entity parameters are not read here. The
-     * method always returns true or throws.
+     * Walks the drive table through the drive's own IP and stores the row whose drive ID is this
+     * drive's index under the parent deviceID. The currentSeverity, topoapi and entity parameters
+     * are not read here. The method always returns true or throws.
      */
     public boolean updateLibraryTapeDriveStatus(DataObject stkDO, Long deviceID, ManagedObject mobj, int currentSeverity, TopoAPI topoapi,
             String entity) throws Exception {
@@ -337,6 +337,8 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
         SnmpVarBind[][] libraryVarBindTable;
         SnmpVar[] libraryVarArr;
         String[] libraryResultArr;
+        // The drive index stored at modelling; only the table row with this drive ID is this drive's.
+        Object driveIndex = SANDBUtil.getCellValueFromDeviceId(mobj.getMoID(), "LibraryTapeDrive", "DRIVE_ID", "DRIVE_INDEX");
 
         // get drive id and status
         target.setObjectIDList(DRIVE_STATE);
@@ -349,6 +351,9 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     // The drive state is stored as the raw text the agent returns, with no mapping
                     // step, unlike fans or power supplies.
                     String driveId = libraryResultArr[0];
+                    if (!driveId.equals(String.valueOf(driveIndex))) {
+                        continue;
+                    }
                     String driveState = libraryResultArr[1];
                     STKSL8500TapeLibraryUtil.updateLibraryTapeDriveStatus(stkDO, deviceID, driveId, driveState);
 
