@@ -89,8 +89,8 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 // Children that cannot be resolved, or that have another type, are skipped. Only
                 // tape drives are polled per child.
                 if ((childrenMO != null) && (childrenMO.getType().equalsIgnoreCase("LibraryTapeDrive"))) {
-                    // Each drive is queried at its own IP but with the credentials of the parent
-                    // device ID.
+                    // Each drive is queried at the IP of its parent library and with the
+                    // credentials of the parent device ID.
                     updateLibraryTapeDriveStatus(stkDO, deviceID, childrenMO, severity, topoapi, entity);
                 }
             }
@@ -318,14 +318,14 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
     }
 
     /**
-     * Walks the drive table through the drive's own IP and stores the row whose drive ID is this
-     * drive's index under the parent deviceID. The currentSeverity, topoapi and entity parameters
-     * are not read here. The method always returns true or throws.
+     * Walks the drive table through the parent library's IP and stores the row whose drive ID is
+     * this drive's index under the parent deviceID. The currentSeverity and entity parameters are
+     * not read here. The method always returns true or throws.
      */
     public boolean updateLibraryTapeDriveStatus(DataObject stkDO, Long deviceID, ManagedObject mobj, int currentSeverity, TopoAPI topoapi,
             String entity) throws Exception {
         mobj.getProperties();
-        String ipAddress = ((TopoObject) mobj).getIpAddress();
+        String ipAddress = ((TopoObject) topoapi.getByName(mobj.getParentKey())).getIpAddress();
         Properties deviceProps = CredentialsUtil.getInstance().getOpStorSNMPDeviceCredentials(deviceID);
         deviceProps.put("ipAddress", ipAddress);
         SnmpTarget target = new SANUtil().buildSNMPTarget(deviceProps);
