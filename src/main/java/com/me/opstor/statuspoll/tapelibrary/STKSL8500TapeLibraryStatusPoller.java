@@ -172,13 +172,13 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                 if (libraryVarArr != null) {
                     libraryResultArr = SnmpUtil.processResponse(libraryVarArr);
                     String fanId = libraryResultArr[0];
-                    // The raw fan state is mapped by the util class. A mapped value of "1" is
-                    // treated as failed.
+                    // The raw fan state is mapped by the util class. A mapped value of "FAILED"
+                    // is treated as failed.
                     String fanStatus = STKSL8500TapeLibraryUtil.getFanStatus(libraryResultArr[1]);
                     STKSL8500TapeLibraryUtil.updateSLFanStatus(stkDO, deviceID, fanId, fanStatus);
 
                     // Fault entry
-                    if (fanStatus.equals("1")) {
+                    if (fanStatus.equals("FAILED")) {
                         HashMap<String, String> eventProps = new HashMap<>();
                         eventProps.put("category", "TapeLibrary");
                         eventProps.put("severity", "1");
@@ -210,7 +210,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     STKSL8500TapeLibraryUtil.updatePSStatus(stkDO, deviceID, libraryResultArr[0], psOperationalStatus);
 
                     // Fault entry
-                    if (psOperationalStatus.equals("1")) {
+                    if (psOperationalStatus.equals("FAILED")) {
                         HashMap<String, String> eventProps = new HashMap<>();
                         eventProps.put("category", "TapeLibrary");
                         eventProps.put("severity", "1");
@@ -239,7 +239,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     STKSL8500TapeLibraryUtil.updateCAPOperationalStatus(stkDO, deviceID, libraryResultArr[0], capOperationalStatus);
 
                     // Fault entry
-                    if (capOperationalStatus.equals("2")) {
+                    if (capOperationalStatus.equals("WARNING")) {
                         HashMap<String, String> eventProps = new HashMap<>();
                         eventProps.put("category", "TapeLibrary");
                         eventProps.put("severity", "5");
@@ -269,7 +269,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     STKSL8500TapeLibraryUtil.updateLSMOperationalStatus(stkDO, deviceID, libraryResultArr[0], lsmOperationalStatus);
 
                     // Fault entry
-                    if (lsmOperationalStatus.equals("1")) {
+                    if (lsmOperationalStatus.equals("OFFLINE")) {
                         HashMap<String, String> eventProps = new HashMap<>();
                         eventProps.put("category", "TapeLibrary");
                         eventProps.put("severity", "1");
@@ -298,7 +298,7 @@ public class STKSL8500TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     STKSL8500TapeLibraryUtil.updateControllerStatus(stkDO, deviceID, libraryResultArr[0], controllerStatus);
 
                     // Fault entry
-                    if (controllerStatus.equals("2")) {
+                    if (controllerStatus.equals("WARNING")) {
                         HashMap<String, String> eventProps = new HashMap<>();
                         eventProps.put("category", "TapeLibrary");
                         eventProps.put("severity", "5");
