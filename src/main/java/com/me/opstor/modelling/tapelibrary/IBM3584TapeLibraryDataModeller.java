@@ -344,6 +344,9 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
             }
 
             //Media Access Device Table
+            // The drives modelled in this run, by drive index, for the FC port table below; their
+            // rows are not persisted before DataAccess.add at the end.
+            Hashtable<Integer, Properties> modelledDrives = new Hashtable<Integer, Properties>();
             target.setObjectIDList(MEDIAACCESS_DEVICE_ATTRIBUTES);
             // Each column must stay at the same position as in MEDIAACCESS_DEVICE_ATTRIBUTES,
             // because the loop below reads fields by fixed index: [0] is the index, [5], [7] and
@@ -420,6 +423,10 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 	                          long driveDeviceId = SANDBUtil.addSanManagedObjectRow(libraryObject, driveName, "NULL", "Not Available", System.currentTimeMillis() + "");
 	                          SANDBUtil.addTapeDriveRow(libraryObject, driveDeviceId, mediaAccessDeviceObjectType, "Not Available", "Not Available", mediaAccessOperStatus);
 	                          SANDBUtil.addLibraryTapeDriveRow(libraryObject, driveDeviceId, libraryID, mediaAccessDeviceIndex + "", mediaAccessDeviceID);
+	                          Properties driveDetails = new Properties();
+	                          driveDetails.setProperty("MO_NAME", driveName);
+	                          driveDetails.setProperty("DRIVE_ID", String.valueOf(driveDeviceId));
+	                          modelledDrives.put(mediaAccessDeviceIndex, driveDetails);
 	                          SANDBUtil.addProductInfoRow(libraryObject, driveDeviceId, "Not available", "Not Available", "Not Available", "Not Available", "Library Drive", "Not Available");
 	                          IBM3584Util.addIBM3584LibraryTapeDriveRow(libraryObject, driveDeviceId, mediaAccessDeviceAvailability, mediaAccessNeedsCleaning, mediaAccessMountCount, mediaAccessPowerOnHours, mediaAccessTotalPowerOnHours, mediaAccessDevName, mediaAccessSoftwareElementIndex, mediaAccessStorageLocIndex);
 	
@@ -628,8 +635,7 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 
                 }
             }
-            // libDevId stays -1 if getMoID throws. The FC port lookup below passes it through
-            // unchanged.
+            // libDevId stays -1 if getMoID throws. The FC port rows below store it unchanged.
             long libDevId = -1;
             try {
                 Hashtable keyCol = new Hashtable();
@@ -710,13 +716,10 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
                 				out.throwing(e);
                 			}
                 			
-                			// libraryID is checked here, but the drive lookup uses libDevId, which
-                			// is the MO id.
                 			if (libraryID != -1 && driveIdx != null) {
                 				// The port is tied to a drive only through its SCSI controller
-                				// index. This relies on drives already being persisted, so that
-                				// getDriveDetails can find them.
-                				Properties driveProps = IBM3584Util.getDriveDetails(libDevId, driveIdx);
+                				// index, looked up among the drives modelled above in this run.
+                				Properties driveProps = modelledDrives.get(driveIdx);
                 				out.info("[ IBM3584TapeLibraryDataModeller ] driveProps = " + driveProps);
                 				
                 				String driveName = null;
@@ -726,8 +729,6 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
                 				// skipped with a log line. No MO and no DB row is created for it.
                 				if (driveProps != null) {
                 					driveName = driveProps.getProperty("MO_NAME");
-                					// If DRIVE_ID is missing or not numeric, this throws, and the
-                					// outer catch skips this port.
                 					driveId   = new Long(driveProps.getProperty("DRIVE_ID"));
                 				}
                 				
@@ -746,8 +747,6 @@ public class IBM3584TapeLibraryDataModeller extends AbstractStorageStatusPoller 
                                     SANDBUtil.addPortRow(libraryObject, portId, portIdxStr, fcPortOperStatus, "Not Available", "Not Available");
                                     SANDBUtil.addFcPortRow(libraryObject, portId, fcPortDeviceID, "Not Available", fcPortElmtName);
                                     SANDBUtil.addFcInfoRow(libraryObject, portId, fcPortNetworkAddress, portName, moName,"Tape Library Drive Port");
-                                    // This uses driveId from the lookup, not the driveDeviceId
-                                    // rows added earlier in this run.
                                     AdicUtil.addTapeLibraryDrivePortRow(libraryObject, driveId, portId);
                                     IBM3584Util.addIBMFCPort(libraryObject, portId, fcPortIndex, fcPortDeviceID, fcPortElmtName, fcPortCaption, fcPortDescription, fcPortOperStatus, fcPortNetworkAddress, fcPortScsiControllerIndex, libDevId);
                                           
