@@ -242,11 +242,11 @@ public class IBMTS3200TapeLibraryModeller implements SANDeviceModeller{
 							out.info("[IBMTS3200TapeLibraryModeller] Exception while modelling IBM3200 Library TapeDrive");
 							out.throwing(ex);
 						}
+						// Persists the library and all of its drive rows together, one DataObject per
+						// library row, before the monitors are notified.
+						DataAccess.add(IBMTS3200LibraryObject);
+						MonitorNotifier.sendData(IBMTS3200LibraryObject ,376 ,0 ,2 ) ;
 					}
-					// Persists the library and all of its drive rows together, one DataObject per
-					// library row, before the monitors are notified.
-					DataAccess.add(IBMTS3200LibraryObject);
-					MonitorNotifier.sendData(IBMTS3200LibraryObject ,376 ,0 ,2 ) ;
 				}
 			}
 			// Reached both after modelling and when the basic attributes were null. An exception
