@@ -317,13 +317,9 @@ public class IBMTS3200TapeLibraryStatusPoller extends AbstractStorageStatusPolle
                     out.info("[IBMTS3200TapeLibraryModeller] IBM3200 Library Attributes are null");
                 }
             }
-            // Resources are released here and again at the end of the method, with the same target
-            // queried in between.
-            target.releaseResources();
-            // This query reuses whatever OID list was last set on the target, which is the drive
-            // list when the basic query succeeded, or the basic list when it returned null;
-            // resultArr[0] and resultArr[1] are read as the current and last global status, so the
-            // OID lists and their order decide what gets parsed here.
+            // resultArr[0] and resultArr[1] are read as the current and last global status, in the
+            // order of LIBRARY_GLOBAL_STATUS_OIDS. Resources are released at the end of the method.
+            target.setObjectIDList(IBMTS3200Util.LIBRARY_GLOBAL_STATUS_OIDS[model]);
             SnmpVar[] varArr = target.snmpGetVariables();
             if (varArr != null) {
                 String[] resultArr = SnmpUtil.processResponse(varArr);
