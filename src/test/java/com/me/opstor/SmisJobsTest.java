@@ -22,8 +22,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.HostDB;
 import com.adventnet.nms.util.NmsUtil;
+import com.me.opstor.datacollector.helper.SMISHelperImpl;
 import com.me.opstor.discovery.raid.SMISDiscovery;
 import com.me.opstor.framework.exception.StorageException;
+
+import javax.wbem.cim.UnsignedInt64;
 
 import standin.CimProvider;
 import standin.Runner;
@@ -173,5 +176,12 @@ class SmisJobsTest {
         assertTrue(Runner.delete(RAID));
         assertEquals(3002, Runner.add(TEMPLATE, IP, "SMI", "hds", Map.of()));
         assertEquals(2, count("SELECT COUNT(*) FROM SMIDiskDrive d JOIN ManagedObject m ON m.MOID = d.DEVICE_ID WHERE m.NAME = ?", RAID));
+    }
+
+    @Test
+    @Order(8)
+    void uInt64PropertyAboveTheIntRangeKeepsItsValue() {
+        // the primordial pool's TotalManagedSpace of the repository, 1200 GiB
+        assertEquals(1288490188800L, new SMISHelperImpl().getValueByType(new UnsignedInt64("1288490188800"), "uInt64", "TotalManagedSpace"));
     }
 }

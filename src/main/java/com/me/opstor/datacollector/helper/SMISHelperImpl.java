@@ -169,8 +169,7 @@ public class SMISHelperImpl implements SMISHelper
         }
         else if(type.equalsIgnoreCase("uInt64"))
         {
-            // intValue truncates values above the int range.
-            return ((UnsignedInt64)valueObj).intValue();
+            return ((UnsignedInt64)valueObj).longValue();
         }
         else if(type.equalsIgnoreCase("int")) return Integer.valueOf(valueObj.toString());
         else if(type.equalsIgnoreCase("long")) return Long.valueOf(valueObj.toString());
