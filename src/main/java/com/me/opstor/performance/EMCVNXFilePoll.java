@@ -174,11 +174,9 @@ public class EMCVNXFilePoll {
                         }
                     }
                 }
-                // Stores once per polled data, after every instance value has been added to the
-                // shared collinfo.
-                new StoreData(collinfo);
-
             }
+            // Stores everything gathered into collinfo in one step after the loop.
+            new StoreData(collinfo);
         } catch (Exception e) {
             out.throwing(e);
             out.warning(new StringBuilder().append("[EMCVNXFilePoll - handlePolledData ]  Exception while handing the polled data : Message :").append(e.getMessage()).toString());
