@@ -111,9 +111,8 @@ public abstract class AbstractStorageStatusPoller {
     	OpManagerObject mo = APIUtil.getInstance().getMO(moName);
     	if (mo instanceof OpManagerObject) {
     		moProps.put("category", mo.getCategory());
+    		moProps.put("displayName", ((ManagedObject) mo).getDisplayName());
 		}
-		// Cast and getDisplayName run even when the instanceof check fails.
-		moProps.put("displayName", ((ManagedObject) mo).getDisplayName());
 		return moProps;
     }
 }
