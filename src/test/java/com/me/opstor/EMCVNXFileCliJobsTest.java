@@ -2,6 +2,7 @@ package com.me.opstor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.HostDB.update;
 import static standin.HostDB.value;
 
 import java.nio.file.Files;
@@ -31,7 +32,7 @@ class EMCVNXFileCliJobsTest {
         Path answers = dir.resolve("vnxfile.txt");
         SshServer device = SshDevice.start(0, "vnx123", answers, "[nasadmin@vnx-cs0 ~]$ ");
         try {
-            Runner.credential("vnx", "cli", Map.of("user", "nasadmin", "password", "vnx123", "port", String.valueOf(device.getPort()), "prompt", "$"));
+            long credential = Runner.credential("vnx", "cli", Map.of("user", "nasadmin", "password", "vnx123", "port", String.valueOf(device.getPort()), "prompt", "$"));
             assertEquals(5412, Runner.add("EMC VNX File", "127.0.0.1", "CLI", "vnx", Map.of()));
             assertEquals(0L, value("SELECT COUNT(*) FROM ManagedObject"));
 
@@ -55,6 +56,12 @@ class EMCVNXFileCliJobsTest {
             assertEquals("10.0", value("SELECT FS_USED_SIZE FROM VNXFileSystem WHERE FS_NAME = 'fs_home'"));
             assertEquals(50, value("SELECT FS_USED_PERCENTAGE FROM VNXFileSystem WHERE FS_NAME = 'fs_home'"));
             assertEquals("7.1.76-4", value("SELECT FW_VER FROM ProductInfo"));
+
+            // A credential saved without a prompt: the poll takes the default prompt and still updates the rows.
+            update("UPDATE StorageCredentialDetails SET PROMPT = NULL WHERE CREDENTIALID = ?", credential);
+            edit(answers, "total = 20480 avail = 10240 used = 10240 ( 50% )", "total = 20480 avail = 15360 used = 5120 ( 25% )");
+            assertEquals(-1, Runner.status("127.0.0.1"));
+            assertEquals(25, value("SELECT FS_USED_PERCENTAGE FROM VNXFileSystem WHERE FS_NAME = 'fs_home'"));
         } finally {
             device.stop();
         }

@@ -31,16 +31,16 @@ public class EMCVNXFileRaidStatusPoller implements UserTester {
             DataObject dataObject = DataAccess.constructDataObject();
             Properties deviceProps = CredentialsUtil.getInstance()
                     .getOpStorCLIDeviceCredentials(mObj.getMoID());            // No I18N
-            // These calls write each property back unchanged; a missing value makes setProperty
-            // throw NullPointerException, which the outer catch handles by returning 0.
+            // These calls write each property back unchanged; a missing port or prompt is written
+            // as the CLI util's default ("22", "$"), a missing username or password as empty text.
             deviceProps.setProperty("username",
-                    deviceProps.getProperty("username"));                // No I18N
+                    deviceProps.getProperty("username", ""));                // No I18N
             deviceProps.setProperty("password",
-                    deviceProps.getProperty("password"));                // No I18N
+                    deviceProps.getProperty("password", ""));                // No I18N
             deviceProps.setProperty("port",
-                    deviceProps.getProperty("port"));                    // No I18N
+                    deviceProps.getProperty("port", "22"));                    // No I18N
             deviceProps.setProperty("prompt",
-                    deviceProps.getProperty("prompt"));                   // No I18N
+                    deviceProps.getProperty("prompt", "$"));                   // No I18N
 
             CommonServiceHelperImpl csh = new CommonServiceHelperImpl();
             // A null model id makes equals throw, and the outer catch then returns 0.
