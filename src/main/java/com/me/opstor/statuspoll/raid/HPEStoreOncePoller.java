@@ -22,15 +22,13 @@ public class HPEStoreOncePoller implements UserTester {
     try {
       StorageAPIUtil util = new StorageAPIUtil(exception);
       StorageAdapter api = new HPEStoreOnceAdapter(util.getMODetails(mo), exception);
-      // The adapter's return value is discarded; only its side effects matter here.
-      api.modelRaid();
+      return api.modelRaid();
     } catch (Exception e) {
       out.throwing(e);
     } finally {
       out.warning(exception.toString());
     }
-    // Always returns 0 whether modelling succeeded or threw, so the severity never reflects the
-    // poll outcome.
-    return 0;
+    // Reached only when something threw; keeps the object's current status unchanged.
+    return mo.getStatus();
   }
 }
