@@ -8,11 +8,14 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 import standin.Runner;
 import standin.SshDevice;
 import com.me.opstor.utils.EVAParser;
 import com.me.opstor.utils.HPEVAUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -88,5 +91,29 @@ class HpEvaCliJobsTest {
     @Order(5)
     void unavailablePowerSupplyVoltageIsUnknownNotCritical() {
         assertEquals(-1, HPEVAUtil.getPSVoltageSeverity("Not Available", "11.40 Volts", "10.80 Volts", "12.60 Volts"));
+    }
+
+    @Test
+    @Order(6)
+    void anArrayUpdatedOnAnotherThreadKeepsThisThreadsCommandsOnItsOwnArray(@TempDir Path dir) throws Exception {
+        Path answers = dir.resolve("hpeva.txt");
+        Files.writeString(answers, Files.readString(Paths.get("stubs/devices/cli/hpeva/hpeva.txt"))
+                .replace("  \\Disk Groups\\Default Disk Group\\Disk 002\n", ""));
+        SshServer other = SshDevice.start(0, "eva123", answers, "NoSystemSelected> ");
+        try {
+            HPEVAUtil.getInstance(Map.of("username", "evaadmin", "password", "eva123", "ipaddress", DEVICE, "port", String.valueOf(device.getPort()), "prompt", ">"));
+            Thread update = new Thread(() -> {
+                try {
+                    HPEVAUtil.getInstance(Map.of("username", "evaadmin", "password", "eva123", "ipaddress", DEVICE, "port", String.valueOf(other.getPort()), "prompt", ">"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            update.start();
+            update.join();
+            assertTrue(HPEVAUtil.getLocalInfo(new String[] {"show disk"}, 10).contains("Disk 002"));
+        } finally {
+            other.stop();
+        }
     }
 }

@@ -26,17 +26,16 @@ import java.util.Properties;
 public class HPEVAUtil extends AbstractStorageStatusPoller {
 	
     static SANLogger out =new SANLogger( HPEVAUtil.class.getName());
-		private static RemoteCLIHelperImpl conn=null;
+		private static final ThreadLocal<RemoteCLIHelperImpl> conn = new ThreadLocal<>();
 		
 		/**
-		 * Every call replaces the single static connection shared by all callers, so a later call
-		 * for another array redirects getLocalInfo for everyone; concurrent updates of different
-		 * arrays share whichever connection was set last.
+		 * Every call replaces the connection of the calling thread, which getLocalInfo on that
+		 * thread then uses; arrays updated at the same time on other threads keep their own.
 		 */
 		public static HPEVAUtil getInstance(Map properties) throws Exception{
 			HPEVAUtil util = new HPEVAUtil();
 			RemoteCLIHelperImpl rc = new RemoteCLIHelperImpl(properties);
-			conn = rc;
+			conn.set(rc);
 			return util;
 		}
 		/**
@@ -1504,7 +1503,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 	    }
 	    
 	    /**
-	     * Runs the command through the shared remote CLI connection set by the last getInstance
+	     * Runs the command through the remote CLI connection set by this thread's last getInstance
 	     * call; the timeout argument is not used here. The result is the replies in command order,
 	     * each after a "> " prompt as sssu prints them; the parsers end a block at the prompt.
 	     */
@@ -1515,7 +1514,7 @@ public class HPEVAUtil extends AbstractStorageStatusPoller {
 			List<String> commandList = Arrays.asList(command);
 			
 			out.finest("ENVIRONMENT PATH :"+System.getProperty("java.library.path"));
-			Map<String, String> resp = conn.getResponse(commandList);
+			Map<String, String> resp = conn.get().getResponse(commandList);
 			
 			StringBuilder transcript = new StringBuilder();
 			for (String c : commandList) {
