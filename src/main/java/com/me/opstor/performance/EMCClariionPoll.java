@@ -253,11 +253,9 @@ public class EMCClariionPoll
                     callAppropriateHandler( isExpr, key1, mpd, values, value );
                 }
             }
-
-            // A StoreData is made for every active polled data, including ones that matched no
-            // category.
-            new StoreData( collinfo );
         }
+        // Stores everything gathered into collinfo in one step after the loop.
+        new StoreData( collinfo );
     }
 
     public void callAppropriateHandler( boolean isExpr, String key, MultiplePolledData mpd, String values[], long value )
