@@ -101,7 +101,7 @@ public class HPEVASMIUtil extends AbstractStorageStatusPoller {
         out.fine(" ipAddress : "+ipAddress+" namespace : "+namespace);
         CIMClient client = null;
         // The HTTPS attempt always uses port 5989 and namespace root/eva and ignores the namespace
-        // argument, which is only used for the fallback.
+        // argument.
         String uri = "https://"+ipAddress+":5989/root/eva";
         CIMNameSpace ns = new CIMNameSpace(uri);
         out.fine("CIM NameSpace Params : Host "+ns.getHost()+" Port : "+ns.getPort()+" Scheme : "+ns.getScheme()+" NameSpace : "+ns.getNameSpace());
@@ -110,15 +110,13 @@ public class HPEVASMIUtil extends AbstractStorageStatusPoller {
         PasswordCredential credential = new PasswordCredential(password);
         client = new CIMClient(ns, principal, credential);
         try {
-            // A test enumeration checks that the HTTPS client works; on any failure the client is
-            // rebuilt with the caller's namespace over cim-xml, and that client is returned
-            // without being checked.
+            // A test enumeration checks that the HTTPS client works; on any failure its exception
+            // is thrown and the credentials are not resent over plain http.
             client.enumerateInstances(new CIMObjectPath("HPEVA_StorageSystem"), true, false);	
         } catch(Exception e) {
                     out.warning("Client NULL for HTTPS Comm.."+ipAddress);
                     out.warning("Exception while trying to connect via https "+e.getMessage());
-                    CIMNameSpace ns1 = new CIMNameSpace(ipAddress,namespace);
-                    client = new CIMClient(ns1, principal,credential,"cim-xml");
+                    throw e;
         }
         return client;
     }

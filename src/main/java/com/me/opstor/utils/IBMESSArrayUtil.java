@@ -101,11 +101,10 @@ public class IBMESSArrayUtil extends AbstractStorageStatusPoller{
 		try{
 		client.enumerateInstances(new CIMObjectPath("IBMTSESS_StorageSystem"),true,false);
 		}catch(Exception e){
-			// HTTPS connection failed, fall back to cim-xml on the given namespace
+			// HTTPS connection failed; the credentials are not resent over plain http
 			out.warning("Client NULL for HTTPS Comm.."+ipAddress);
 			out.warning("Exception while trying to connect via https "+e.getMessage());
-            CIMNameSpace ns1 = new CIMNameSpace(ipAddress, namespace);
-    		client = new CIMClient(ns1, principal, credential, "cim-xml");
+			throw e;
 		}
 			return client;
 	}
