@@ -267,10 +267,11 @@ public class HPEXP8ApiUtil {
 					// the summary sees every volume, including those without a status.
 					scs.setComponentStatus(volumeStatus, status);
 					if (status!=null) {volumeObject.status = getVolumeStatus(status);}
-					// byteFormatCapacity is text such as "10.00 GB"; only the number before the
-					// first space is kept and scaled by 1024^3, so "10.00 GB" becomes
-					// "1.073741824E10". The unit suffix itself is not read.
-					volumeObject.totalCapacity = String.valueOf(Double.parseDouble(util.getStringFromMap(volumeMap, "byteFormatCapacity").split(" ")[0])*(1024*1024*1024));
+					// byteFormatCapacity is text such as "10.00 G" or "1.50 T"; the number before the
+					// space is scaled by the power of 1024 that the unit's first letter (K, M, G, T
+					// or P) names, so "10.00 G" becomes "1.073741824E10".
+					String[] capacity = util.getStringFromMap(volumeMap, "byteFormatCapacity").split(" ");
+					volumeObject.totalCapacity = String.valueOf(Double.parseDouble(capacity[0])*Math.pow(1024, "KMGTP".indexOf(capacity[1].toUpperCase().charAt(0))+1));
 					
 					volumeObject.additionalData = new HashMap<String, Object>();
 					StringBuilder volumeType = new StringBuilder ();
