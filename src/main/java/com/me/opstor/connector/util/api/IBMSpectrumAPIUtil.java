@@ -837,13 +837,10 @@ public class IBMSpectrumAPIUtil {
                 putMonitorData("mdisk_mb", storageDataCollectionObject, "system", monitor);
                 break;
             case "Total_Disk_IOPS":
-                // The stat keys for Total_Disk_IOPS and Total_Disk_Throughput are assigned as
-                // written here. The NODE_ equivalents use drive_mb for throughput and drive_io for
-                // IOPS.
-                putMonitorData("drive_mb", storageDataCollectionObject, "system", monitor);
+                putMonitorData("drive_io", storageDataCollectionObject, "system", monitor);
                 break;
             case "Total_Disk_Throughput":
-                putMonitorData("drive_io", storageDataCollectionObject, "system", monitor);
+                putMonitorData("drive_mb", storageDataCollectionObject, "system", monitor);
                 break;
             case "Total_Disk_Latency":
                 putMonitorData("drive_ms", storageDataCollectionObject, "system", monitor);
