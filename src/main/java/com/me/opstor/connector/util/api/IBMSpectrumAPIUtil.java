@@ -1124,7 +1124,7 @@ public class IBMSpectrumAPIUtil {
                     setStatusStats("lsenclosurefanmodule", storageDataCollectionObject, "status", monitor, "fan_module_id", "enclosure_id");
                     break;
                 case "powersupply":
-                    setStatusStats("lsenclosurepsu", storageDataCollectionObject, "status", monitor, "psu_id", "enclosure_id");
+                    setStatusStats("lsenclosurepsu", storageDataCollectionObject, "status", monitor, "PSU_id", "enclosure_id");
                     break;
                 case "battery":
                     setStatusStats("lsenclosurebattery", storageDataCollectionObject, "status", monitor, "battery_id", "enclosure_id");
