@@ -330,10 +330,13 @@ public class EMCDDUtil {
                             disk.rawCapacity = responseData[5];
                             disk.configuredCapacity = responseData[5];
                             disk.healthStatus = responseData[6];
-                            // status 5 marks a spare disk
+                            // status 5 marks a spare disk; 2, 3 and 4 an unknown, absent and failed one
                             if ("5".equals(disk.healthStatus)) {
                         	disk.onlineStatus = disk.diskOnlineStatus[2];
                         	disk.healthStatus = "spare";
+                            } else if ("2".equals(disk.healthStatus) || "3".equals(disk.healthStatus) || "4".equals(disk.healthStatus)) {
+                        	disk.onlineStatus = disk.diskOnlineStatus[1];
+                        	disk.healthStatus = "2".equals(disk.healthStatus) ? "Unknown" : "3".equals(disk.healthStatus) ? "Absent" : "Failed";
                             } else {
                         	disk.onlineStatus = disk.diskOnlineStatus[0];
                         	disk.healthStatus = "Ok";
