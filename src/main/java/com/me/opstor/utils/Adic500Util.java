@@ -187,9 +187,9 @@ public class Adic500Util
 	
 	
 	/**
-	 * Reads the blade physical-port table, keyed by physical port index. A later row with the same
-	 * port index replaces an earlier one. Returns null when the agent gives no table or when any
-	 * value fails to parse.
+	 * Reads the blade physical-port table, keyed by row position from 0, so that ports of different
+	 * blades with the same port index are all kept. Returns null when the agent gives no table or
+	 * when any value fails to parse.
 	 */
 	public Hashtable getBladeHPFSettingsTable(Properties moProps)
 	{
@@ -235,7 +235,7 @@ public class Adic500Util
 						blHPFPProps.setProperty("FAILURE_TYPE",portFailureType);
 						blHPFPProps.setProperty("CURRENT_STATE",portCurrentState);
 						blHPFPProps.put("PORT_INTERVENTION",new Boolean(portIntervention));
-						blHPFPTable.put(physicalPort,blHPFPProps);
+						blHPFPTable.put(new Integer(blHPFPSNMPTableIdx),blHPFPProps);
 					}
 					else
 					{
@@ -263,7 +263,7 @@ public class Adic500Util
 	}
 	
 	/**
-	 * Reads the virtual-to-physical port map, keyed by virtual port index. STANDBY_PORTS is kept
+	 * Reads the virtual-to-physical port map, keyed by row position from 0. STANDBY_PORTS is kept
 	 * as the raw string from the agent.
 	 */
 	public Hashtable getBladeHPFMapTable(Properties moProps)
@@ -299,9 +299,9 @@ public class Adic500Util
 						blHPFMProps.put("PPORT_INDEX",primaryPort);
 						blHPFMProps.setProperty("STANDBY_PORTS",standByList);
 						blHPFMProps.put("ACTIVE_PPORT",activePort);
-						// The key is the virtual port index only, so equal indexes from different
-						// blades overwrite each other in this map.
-						blHPFMTable.put(virPortIndex,blHPFMProps);
+						// The key is the row position, so equal virtual port indexes from different
+						// blades are all kept.
+						blHPFMTable.put(new Integer(blHPFMSNMPTableIdx),blHPFMProps);
 					}
 					else
 					{
@@ -329,8 +329,8 @@ public class Adic500Util
 	}
 	
 	/**
-	 * Reads the blade host table, keyed by host index. A WWN that cannot be formatted is stored as
-	 * "Not Available" rather than dropping the row.
+	 * Reads the blade host table, keyed by row position from 0. A WWN that cannot be formatted is
+	 * stored as "Not Available" rather than dropping the row.
 	 */
 	public Hashtable getBladeHostTable(Properties moProps)
 	{
@@ -379,9 +379,9 @@ public class Adic500Util
 						blHostProps.setProperty("HPORT_ID",blHostPortID);
 						blHostProps.setProperty("ITL_DATA",blHostITLData);
 						blHostProps.setProperty("EVPS_DATA",blHostLUNMap);
-						// The key is the host index alone; BLADE_INDEX inside the properties is
+						// The key is the row position; BLADE_INDEX inside the properties is
 						// the only record of which blade the host belongs to.
-						blHostTable.put(blHostIndex,blHostProps);
+						blHostTable.put(new Integer(blHostSNMPTableIdx),blHostProps);
 					}
 					else
 					{
@@ -409,7 +409,7 @@ public class Adic500Util
 	}
 	
 	/**
-	 * Reads FC controller rows, keyed by controller index. Status, port mode and connection
+	 * Reads FC controller rows, keyed by row position from 0. Status, port mode and connection
 	 * options are stored as display strings, and unknown codes become "Undefined".
 	 */
 	public Hashtable getBladeFCCtlrTable(Properties moProps)
@@ -455,9 +455,9 @@ public class Adic500Util
 						blFCCtlrProps.setProperty("LOOPID_MODE",blFCCtlrLoopIDMode);
 						blFCCtlrProps.setProperty("PORT_MODE",blFCCtlrPortMode);
 						blFCCtlrProps.setProperty("CTLR_CONNOPTIONS",blFCCtlrConnOptions);
-						// Keyed by controller index only, so indexes repeated across blades
-						// overwrite each other.
-						blFCCtlrTable.put(blCtlrIndex,blFCCtlrProps);
+						// Keyed by row position, so indexes repeated across blades are all
+						// kept.
+						blFCCtlrTable.put(new Integer(blFCCtlrSNMPTableIdx),blFCCtlrProps);
 					}
 					else
 					{
@@ -519,7 +519,7 @@ public class Adic500Util
 						blCtlrProps.put("CTLR_INDEX",blCtlrIndex);
 						blCtlrProps.setProperty("CTLR_TYPE",blCtlrType);
 						blCtlrProps.setProperty("CHANNEL_MASK",blCtlrChannelMask);
-						blCtlrTable.put(blCtlrIndex,blCtlrProps);
+						blCtlrTable.put(new Integer(blCtlrSNMPTableIdx),blCtlrProps);
 					}
 					else
 					{
@@ -547,8 +547,8 @@ public class Adic500Util
 	}
 	
 	/**
-	 * Reads blade device rows, keyed by device index. The column order of BLADE_DEVICE_ATTRIBUTES
-	 * fixes the result indexes used below.
+	 * Reads blade device rows, keyed by row position from 0, as device indexes repeat across
+	 * blades. The column order of BLADE_DEVICE_ATTRIBUTES fixes the result indexes used below.
 	 */
 	public Hashtable getBladeDeviceTable(Properties moProps)
 	{
@@ -600,7 +600,7 @@ public class Adic500Util
 						blDevProps.put("CTLR_INDEX",blDevCtlrIndex);
 						blDevProps.setProperty("DEVICE_FV",blDevFWRev);
 						blDevProps.put("TARGET_LUN",blDevTargetLUN);
-						blDevTable.put(blDevIndex,blDevProps);
+						blDevTable.put(new Integer(blDevSNMPTableIdx),blDevProps);
 					}
 					else
 					{
