@@ -127,7 +127,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 			target.setObjectIDList(Adic500TapeLibraryDataModeller.LIBRARY_ATTRIBUTES);
 
 			// A null result means the agent gave no answer. The method then skips all modelling
-			// but still releases the target, stores the empty data object and returns true.
+			// but still releases the target, stores the empty data object and returns false.
 			SnmpVar[] libraryVarArr = target.snmpGetVariables();
 			if(libraryVarArr != null)
 			{
@@ -520,7 +520,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 			DataAccess.add(adic500LibraryObject);
 			MonitorNotifier.sendData(adic500LibraryObject, 376, 0, 2);
 
-			return true;
+			return libraryVarArr != null;
 		}
 		catch (Exception e)
 		{
