@@ -398,9 +398,10 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blDevProps = (Properties) blDevTable.get(new Integer(i));
 						if(blDevProps != null)
 						{
-							// BLADE_INDEX must be held as an Integer. Any other type throws
-							// ClassCastException, which the outer catch turns into a false return.
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blDevProps.get("BLADE_INDEX"));
+							// The blade rows are not in the database until the add at the end, so
+							// each blade's id is read from its managed object, named as modelBlade
+							// names it.
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blDevProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeDeviceRow(adic500LibraryObject, blDevProps, bladeDeviceId);
 						}
 						else
@@ -420,7 +421,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blCtlrProps = (Properties) blCtlrTable.get(new Integer(i));
 						if(blCtlrProps != null)
 						{
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blCtlrProps.get("BLADE_INDEX"));
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blCtlrProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeCtlrRow(adic500LibraryObject, blCtlrProps, bladeDeviceId);
 						}
 						else
@@ -439,7 +440,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blFCCtlrProps = (Properties) blFCCtlrTable.get(new Integer(i));
 						if(blFCCtlrProps != null)
 						{
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blFCCtlrProps.get("BLADE_INDEX"));
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blFCCtlrProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeFCCtlrRow(adic500LibraryObject, blFCCtlrProps, bladeDeviceId);
 						}
 						else
@@ -458,7 +459,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blHostProps = (Properties) blHostTable.get(new Integer(i));
 						if(blHostProps != null)
 						{
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blHostProps.get("BLADE_INDEX"));
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blHostProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeHostRow(adic500LibraryObject, blHostProps, bladeDeviceId);
 						}
 						else
@@ -477,7 +478,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blHPFMapProps = (Properties) blHPFMapTable.get(new Integer(i));
 						if(blHPFMapProps != null)
 						{
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blHPFMapProps.get("BLADE_INDEX"));
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blHPFMapProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeHPFMapRow(adic500LibraryObject, blHPFMapProps, bladeDeviceId);
 						}
 						else
@@ -496,7 +497,7 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 						Properties blHPFSettingsProps = (Properties) blHPFSettingsTable.get(new Integer(i));
 						if(blHPFSettingsProps != null)
 						{
-							Long bladeDeviceId = Adic500Util.getBladeDeviceId(deviceId, (Integer)blHPFSettingsProps.get("BLADE_INDEX"));
+							Long bladeDeviceId = SANDBUtil.getDeviceIdFromMOName(moName+"_BLADE"+blHPFSettingsProps.get("BLADE_INDEX"));
 							Adic500Util.addBladeHPFSettingsRow(adic500LibraryObject, blHPFSettingsProps, bladeDeviceId);
 						}
 						else
