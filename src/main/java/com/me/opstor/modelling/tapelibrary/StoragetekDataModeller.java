@@ -101,6 +101,7 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 	    out.finest("SAN::::StoragetekDataModeller::::modelTapeLibrary():::: method called for "+moName);
 	    
 	    SnmpTarget target = new SANUtil().buildSNMPTarget(moProps);
+	    try {
 	    // The host is forced to the ipAddress property, whatever host the built target already
 	    // had.
 	    target.setTargetHost(ipAddress);
@@ -379,10 +380,12 @@ private boolean modelTapeLibrary(Properties moProps, TopoAPI topoApi) throws Exc
 	    // failure before this line leaves nothing stored for this device.
 	    DataAccess.add(librarySanObject);
 	    MonitorNotifier.sendData(librarySanObject, 376, 0, 2);
-	    //Memory management
-	    target.releaseResources();
 	    out.info("SAN::::StoragetekDataModeller::::modelTapeLibrary()::::Successfully added the TapeLibrary DO to the DB");
 	    return true;
+	    } finally {
+	    //Memory management, on every path: no answer, an exception or success
+	    target.releaseResources();
+	    }
 }
 
 public String getErrorMessage() {
