@@ -500,7 +500,9 @@ public class AdicTapeLibraryDataModeller extends AbstractStorageStatusPoller imp
                         // or ONLINESTATUS. Those two columns are still stored, but they play no
                         // part in the event decision.
                         libDriveStatus = AdicUtil.getDriveSeverityFromRasStatus(resultArr[23]);
-                        phDriveHourlyMounts = resultArr[24];
+                        // No column of PH_DRIVE_INFO holds the hourly mounts; index 24 is the
+                        // supported cartridge classes, so that value is not stored as mounts.
+                        phDriveHourlyMounts = "Not Available";
                         fcPortNegotiatedSpeed = AdicUtil.getDriveFcPortNegotiatedSpeed(resultArr[25]);
                         fcPortNegotiatedType = AdicUtil.getDriveFcPortNegotiatedType(resultArr[26]);
 
