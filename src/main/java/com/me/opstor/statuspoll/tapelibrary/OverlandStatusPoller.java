@@ -63,7 +63,8 @@ public class OverlandStatusPoller extends AbstractStorageStatusPoller implements
                 // Only children whose type is LibraryTapeDrive, ignoring case, are polled; keys
                 // that no longer resolve are skipped.
                 if (childrenMO != null && childrenMO.getType().equalsIgnoreCase("LibraryTapeDrive")) {
-                    updateLibraryTapeDriveStatus(overlandDO, deviceID, childrenMO, severity, topoapi, entity);
+                    // Each drive is compared with its own stored severity, not the library's.
+                    updateLibraryTapeDriveStatus(overlandDO, deviceID, childrenMO, SANDBUtil.getOldSeverity(moName, childrenMO.getName() + "_Poll"), topoapi, entity);
                 }
             }
             // The update must run before sendData so that the stored rows match what is sent.
