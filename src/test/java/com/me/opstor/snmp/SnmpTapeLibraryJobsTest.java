@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,12 +21,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.HostDB;
+import com.me.opstor.framework.exception.StorageException;
+import com.me.opstor.modelling.tapelibrary.Adic500TapeLibraryDataModeller;
 import com.me.opstor.utils.StoragetekUtil;
 
 import standin.Runner;
 import standin.SnmpAgent;
 
-/** The jobs of an SNMP tape library (StorageTek, model 2) against the agent answering stubs/devices/snmp/storagetek.walk. */
+/**
+ * The jobs of an SNMP tape library (StorageTek, model 2) against the agent answering stubs/devices/snmp/storagetek.walk,
+ * then the adds of an ADIC (model 12) and an ADIC 500 (model 32) library against walks that the cases write.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SnmpTapeLibraryJobsTest {
 
@@ -115,6 +123,72 @@ class SnmpTapeLibraryJobsTest {
         } finally {
             Files.writeString(walk, shipped);
             Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 6000));
+        }
+    }
+
+    /** An ADIC library (model 12) with one drive; the drive row's index starts with the library's component id. */
+    @Test
+    @Order(4)
+    void anAdicDriveStoresNoCartridgeClassesAsItsHourlyMounts() throws Exception {
+        String p = ".1.3.6.1.4.1.3764.1.1.", drive = ".3.1.2.3.2.88.2.5.6.2.7.8";
+        String adic = p + "10.3.0 = STRING: \"Scalar i2000\"\n" + p + "30.10.1.1.1 = Hex-STRING: 01 02 03\n"
+                + p + "30.10.1.2.1 = INTEGER: 1\n" + p + "200.20.80.110.1.1" + drive + " = INTEGER: 8\n"
+                + p + "200.20.80.110.1.11" + drive + " = INTEGER: 1\n"
+                + p + "200.20.80.112.1.4" + drive + " = INTEGER: 8\n";   // the supported cartridge classes
+        assertEquals(3002, addFromWalk("ADIC Tape Library", "adic", adic));
+        assertEquals("Not Available", HostDB.value("SELECT a.HOURLY_MOUNTS FROM AdicLibraryTapeDrive a"
+                + " JOIN ManagedObject m ON m.MOID = a.DEVICE_ID WHERE m.NAME = '127.0.0.1_DRIVE1'"));
+    }
+
+    /** An ADIC 500 library (model 32) with two I/O blades, each with its device 1. */
+    @Test
+    @Order(5)
+    void anAdic500StoresTheDevicesOfEveryBladeUnderTheirBlade() throws Exception {
+        String p = ".1.3.6.1.4.1.3764.1.10.10.";
+        StringBuilder walk = new StringBuilder();
+        for (String s : new String[] {"1.1", "1.3", "1.4", "1.5", "1.6", "1.7", "1.8", "1.9", "1.10", "11.1", "13.1",
+                "14.1", "14.2", "14.3", "14.4", "14.5", "14.6", "14.30.2"}) {
+            walk.append(p).append(s).append(".0 = INTEGER: 1\n");
+        }
+        for (int b = 1; b <= 2; b++) {
+            for (int c = 1; c <= 15; c++) {   // blade table: column 1 is the blade index
+                walk.append(p + "16.1.1." + c + "." + b + " = INTEGER: " + (c == 1 ? b : 1) + "\n");
+            }
+            for (int c = 1; c <= 11; c++) {   // blade device table: device index 1 on both blades, column 11 the target LUN
+                walk.append(p + "16.2.1." + c + "." + b + " = INTEGER: " + (c == 11 ? b : 1) + "\n");
+            }
+        }
+        assertEquals(3002, addFromWalk("ADIC 500 Tape Library", "adic500", walk.toString()));
+        assertEquals(List.of(Map.of("TARGET_LUN", 1, "NAME", "127.0.0.1_BLADE1"), Map.of("TARGET_LUN", 2, "NAME", "127.0.0.1_BLADE2")),
+                HostDB.query("SELECT d.TARGET_LUN, m.NAME FROM Adic500BladeDevice d LEFT JOIN ManagedObject m ON m.MOID = d.BLADE_ID"
+                        + " ORDER BY d.TARGET_LUN"));
+    }
+
+    /** The ADIC 500 modeller called on its own, at a port where nothing answers. */
+    @Test
+    @Order(6)
+    void anAdic500AgentThatDoesNotAnswerIsNotReportedAsModelled() throws Exception {
+        try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            Properties props = new Properties();
+            props.putAll(Map.of("name", "127.0.0.1", "ipAddress", "127.0.0.1", "version", "v2c", "COMMUNITY", "public",
+                    "PORT", String.valueOf(silent.getLocalPort()), "TIMEOUT", "1"));
+            assertFalse(new Adic500TapeLibraryDataModeller().modelData(props, null, new StorageException()));
+        }
+    }
+
+    /** Deletes the library at 127.0.0.1 and adds one of the template from an agent answering the walk. */
+    static int addFromWalk(String template, String credential, String walkText) throws Exception {
+        Path file = Files.createTempFile(credential, ".walk");
+        Files.writeString(file, walkText);
+        SnmpAgent other = new SnmpAgent(file, 0, "public");
+        other.start();
+        try {
+            Runner.credential(credential, "snmp", Map.of("port", String.valueOf(other.getPort()), "community", "public", "timeout", "1"));
+            Runner.delete("127.0.0.1");
+            return Runner.add(template, "127.0.0.1", "SNMP", credential, Map.of());
+        } finally {
+            other.stop();
+            Files.deleteIfExists(file);
         }
     }
 
