@@ -1636,6 +1636,7 @@ public class SANDBUtil {
         List<Map<String,String>>switchList = new ArrayList<Map<String,String>>();
         ResultSet rs = null;
         PreparedStatement statement = null;
+        Connection con = null;
         try{
             SelectQuery selectQuery = new SelectQueryImpl( new Table("FcSwitch"));
             selectQuery.addSelectColumn( new Column("FcSwitch", "*" ));
@@ -1651,7 +1652,8 @@ public class SANDBUtil {
             if(userName != null){
                 qry = qry + OpManagerDBUtil.getInstance().getQueryFilterIfBVUser("ManagedObject.NAME", userName, stmtValues, stmtTypes);
             }
-            statement = NmsUtil.relapi.getConnection().prepareStatement(qry);
+            con = NmsUtil.relapi.getConnection();
+            statement = con.prepareStatement(qry);
             ReportUtil.addPreparedStatementValues(statement, stmtValues, stmtTypes);
             rs = statement.executeQuery();
             while(rs.next()){
@@ -1675,6 +1677,8 @@ public class SANDBUtil {
             try { if (rs != null) { rs.close();}} 
             catch (Exception ex) { ex.printStackTrace();  }
             try{ if(statement!=null){ statement.close(); }} 
+            catch (Exception ex) { ex.printStackTrace();}
+            try{ if(con!=null){ con.close(); }} 
             catch (Exception ex) { ex.printStackTrace();}
         }
         return switchList; 

@@ -123,6 +123,15 @@ class HousekeepingJobsTest {
         }
     }
 
+    /** Listing the switches for the summary report gives back the database connection it takes. */
+    @Test
+    void listingTheSwitchesLeavesNoConnectionOpen() throws Exception {
+        String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+        long before = count(sessions);
+        SANDBUtil.getAllFCSwitchDetails("admin");
+        assertEquals(before, count(sessions));
+    }
+
     @Test
     void storageEntriesWithoutTheirManagedObjectAreRemoved() throws Exception {
         Properties raid = new Properties();
