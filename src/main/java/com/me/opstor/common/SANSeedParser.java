@@ -30,8 +30,8 @@ public class SANSeedParser {
 
     /**
      * Every join is type 2 and each row looks up its vendor and category rows. A seed missing
-     * either one throws, and the catch below stops loading at that point. The seeds loaded before
-     * it stay cached, and the exception is logged, not rethrown.
+     * either one throws, and the catch below stops loading at that point. The exception is logged
+     * and rethrown, so no parser is cached with the seeds loaded before it.
      */
     public void loadSanseed() throws Exception {
         try {
@@ -111,6 +111,7 @@ public class SANSeedParser {
             }
         } catch (Exception e) {
             out.throwing(e);
+            throw e;
         }
     }
 
@@ -120,7 +121,7 @@ public class SANSeedParser {
 
     /**
      * The check is not synchronized, so concurrent first calls may each build and load a parser. A
-     * failed load still caches the instance, possibly with partial data.
+     * failed load throws to the caller and caches nothing, so the next call loads again.
      */
     public static SANSeedParser getInstance() throws Exception {
         if (parser == null) {

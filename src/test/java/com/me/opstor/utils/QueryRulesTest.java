@@ -1,7 +1,9 @@
 package com.me.opstor.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -47,6 +49,24 @@ class QueryRulesTest {
             loaded.put(seed.modelId, seed.vendor + "/" + seed.categoryname);
         }
         assertEquals(expected, loaded);
+    }
+
+    /** A seed load that fails (here on a seed with no deprecated flag) reaches the caller, and the next call loads every seed. */
+    @Test
+    void aFailedSeedLoadIsNotKept() throws Exception {
+        int all = SANSeedParser.getInstance().sanseedProp.size();
+        Field parser = SANSeedParser.class.getDeclaredField("parser");
+        parser.setAccessible(true);
+        parser.set(null, null);
+        Object modelId = HostDB.value("SELECT MAX(MODELID) FROM SANSeed");
+        Object flag = HostDB.value("SELECT ISDEPRECATED FROM SANSeed WHERE MODELID = ?", modelId);
+        HostDB.update("UPDATE SANSeed SET ISDEPRECATED = NULL WHERE MODELID = ?", modelId);
+        try {
+            assertThrows(Exception.class, SANSeedParser::getInstance);
+        } finally {
+            HostDB.update("UPDATE SANSeed SET ISDEPRECATED = ? WHERE MODELID = ?", flag, modelId);
+        }
+        assertEquals(all, SANSeedParser.getInstance().sanseedProp.size());
     }
 
     /** Three inner joins narrowed by "= (SELECT ...)" on the template's id; a graph the device polls is selected. */
