@@ -1689,9 +1689,9 @@ public class SANDBUtil {
         try {
             if(NmsUtil.getServerRole() == 2) {
                 long probeID = Long.parseLong(NmsUtil.getProbeKey());
-                // This check has no leading dot, so any name already ending in the probe id digits
-                // is left unchanged. Trimming applies only when the suffix is added.
-                if( !moName.endsWith("" + probeID)) {
+                // A name already ending in "." and the probe id is left unchanged. Trimming applies
+                // only when the suffix is added.
+                if( !moName.endsWith("." + probeID)) {
                     moName = moName + "." + probeID;
                     moName = SANUtil.checkAndTrimMOName( moName );
                 }

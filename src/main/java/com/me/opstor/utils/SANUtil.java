@@ -391,7 +391,7 @@ public class SANUtil {
                     String moName = (String) moProps.get("MO_NAME");
                     if (NmsUtil.getServerRole() == 2) {
                         long probeID = Long.parseLong(NmsUtil.getProbeKey());
-                        if (!moName.endsWith(probeID + "")) {
+                        if (!moName.endsWith("." + probeID)) {
                             moName = checkAndTrimMOName(moName + "." + probeID);
                         } else {
                             moName = checkAndTrimMOName(moName);
@@ -422,7 +422,7 @@ public class SANUtil {
                 else if (NmsUtil.getServerRole() == 2) {
                     long probeID = Long.parseLong(NmsUtil.getProbeKey());
                     String name = (String) moProps.get("name");
-                    if (!name.endsWith(probeID + "")) {
+                    if (!name.endsWith("." + probeID)) {
                         name = checkAndTrimMOName(name + "." + probeID);
                     } else {
                         name = checkAndTrimMOName(name);
