@@ -919,12 +919,6 @@ public class HitachiLightningModeller implements SANDeviceModeller {
                     }
                 }
             }
-        
-            // This is the only place the collected rows are persisted and sent. An exception
-            // anywhere in the WWN or LUN step skips both this add and the notification, even
-            // though all the earlier tables were filled.
-            DataAccess.add(raidObject);
-            MonitorNotifier.sendData(raidObject, 376, 0, 2);
         }
         catch(Exception lunHostEx) {
             out.warning("Exception occurs while adding Lun-Host infos .. " + lunHostEx.getMessage());
@@ -933,6 +927,11 @@ public class HitachiLightningModeller implements SANDeviceModeller {
         // Releases the SNMP target after all walks. It is not reached if the controller step
         // throws.
         target.releaseResources();
+        // This is the only place the collected rows are persisted and sent. It follows the WWN
+        // and LUN step, so an exception there still leaves the earlier tables stored; a failing
+        // add propagates to modelData, which returns false.
+        DataAccess.add(raidObject);
+        MonitorNotifier.sendData(raidObject, 376, 0, 2);
         return true;
     }
     
