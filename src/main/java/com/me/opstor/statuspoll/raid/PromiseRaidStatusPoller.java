@@ -350,9 +350,9 @@ public class PromiseRaidStatusPoller implements UserTester
     {
         String controllerIndex = SANDBUtil.getCellValueFromDeviceId( controllerId, "PromiseRaidController", "RAID_CONTROLLER_ID", "CONTROLLER_INDEX" ) + "";
         String raidIndex = SANDBUtil.getCellValueFromDeviceId( deviceId, "PromiseRaid", "DEVICE_ID", "RAID_INSTANCE_ID" ) + "";
-        // The port index is looked up by the device id, not by the port MO, so every port of the
-        // device is compared against the same index value.
-        String ctrlPortIndex = SANDBUtil.getCellValueFromDeviceId( deviceId, "Port", "DEVICE_ID", "PORT_INDEX" ) + "";
+        // The port index is looked up by the port MO's id, the DEVICE_ID its Port row was stored
+        // under, so each port is compared against its own index.
+        String ctrlPortIndex = SANDBUtil.getCellValueFromDeviceId( obj.getMoID(), "Port", "DEVICE_ID", "PORT_INDEX" ) + "";
         String ipAddress = ( (TopoObject) obj ).getIpAddress();
         String parentRaidName = ( (TopoObject) obj ).getParentKey();
         // The parent MO is expected to exist. If it is null, getUserProperty throws and the poll
@@ -389,7 +389,7 @@ public class PromiseRaidStatusPoller implements UserTester
                 ctrlPortVarArr = SnmpUtil.getVariablesFromVarBinds( ctrlPortVarBindArray );
 
                 ctrlPortResultArr = SnmpUtil.processResponse( ctrlPortVarArr );
-                PromiseRaidUtil.updateControllerPortStatus( promiseDO, deviceId, portIndex, PromiseRaidUtil.getCtrlLinkStatus( Integer.parseInt( ctrlPortResultArr[0] ) ) );
+                PromiseRaidUtil.updateControllerPortStatus( promiseDO, obj.getMoID(), portIndex, PromiseRaidUtil.getCtrlLinkStatus( Integer.parseInt( ctrlPortResultArr[0] ) ) );
             }
         }
         }
