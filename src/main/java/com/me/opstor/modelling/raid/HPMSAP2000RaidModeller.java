@@ -306,6 +306,10 @@ public class HPMSAP2000RaidModeller implements SANDeviceModeller {
 					out.info("[HPMSAP2000RaidModeller.modelData] Number of Raid Controller Instances Fetched:"+controllerComponents.size());
 					// Each controller is modelled in its own try, so one bad controller does not
 					// stop the others.
+					// The vendor-specific SAS and FC port fallbacks enumerate every port, not the
+					// controller's own, so each runs for one controller of the array only.
+					boolean allSASPortsEnumerated = false;
+					boolean allFCPortsEnumerated = false;
 					for(Map.Entry<CIMObjectPath,ComponentModel> controllerEntry : controllerComponents.entrySet())
 					{		try {
 							long controllerId = -1;
@@ -366,9 +370,10 @@ public class HPMSAP2000RaidModeller implements SANDeviceModeller {
 								
 								// When both queries give null, the size() call below throws. The
 								// SAS step is then abandoned at its outer catch.
-								if(portList == null || (portList != null && portList.size() <=0) ){
+								if((portList == null || (portList != null && portList.size() <=0)) && !allSASPortsEnumerated){
 									out.info("[HPMSAP2000RaidModeller.modelData] Fetching the controller instance using vendor Specific Class : HP_SASPort.txt");
 									portList		= collector.getComponentList(HPMSAP2000DataCollectorConstants.SAS_PORT_PROPERTY_NAME, components.getKey(), "HP_SASPort", "RaidSMISSASPort", null, null, null);
+									allSASPortsEnumerated = true;
 								}
 
 								out.info("[HPMSAP2000RaidModeller.modelData] Raid Controller SAS Port List Size:"+portList.size());
@@ -397,11 +402,13 @@ public class HPMSAP2000RaidModeller implements SANDeviceModeller {
 									out.throwing(e);
 								}
 								
-								if(portList == null || (portList != null && portList.size() <=0) ){
+								if((portList == null || (portList != null && portList.size() <=0)) && !allFCPortsEnumerated){
 									out.info("[HPMSAP2000RaidModeller.modelData] Fetching the controller instance using vendor Specific Class : HP_FCPort");
 									// As with SAS, the vendor-specific FC fallback queries from
-									// the array's path, not the controller's.
+									// the array's path, not the controller's, and its ports are
+									// linked to this first controller.
 									portList		= collector.getComponentList(HPMSAP2000DataCollectorConstants.FC_PORT_PROPERTY_NAME, components.getKey(), "HP_FCPort", "RaidSMISFCPort", null, null, null);
+									allFCPortsEnumerated = true;
 								}
 
 								out.info("[HPMSAP2000RaidModeller.modelData] Raid Controller FC Port List Size:"+portList.size());
