@@ -6,9 +6,15 @@ import com.me.opstor.utils.NavicliInfo;
 import com.me.opstor.utils.cli.PureStorageCLIUtil;
 import com.me.opstor.utils.cli.SANCliUtil;
 import org.junit.jupiter.api.Test;
+import standin.CimProvider;
 import standin.CliShell;
+import standin.HostDB;
+import standin.Runner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +22,10 @@ import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The parsing rules the CLI family jobs rest on: CSV listings, status words, and naviseccli getall. */
+/**
+ * The parsing rules the CLI family jobs rest on: CSV listings, status words, and naviseccli getall;
+ * and the matching of polled instances to their rows in a status poll.
+ */
 class CliParsingRulesTest {
 
     @Test
@@ -102,5 +111,31 @@ class CliParsingRulesTest {
         assertEquals(3, info.clariionRaidInfo.driveCount);
         assertEquals("LUN 1 - ora-logs", info.clariionRaidLunInfoMap.get("1").lunName);
         assertEquals(1, info.storageGrouppList.size());
+    }
+
+    @Test
+    void statusPollMatchesEachNumberedVolumeToItsOwnRow() throws Exception {
+        // the HDS SMI-S array (StatusPollHelperImpl) with volumes LDEV.1 and LDEV.10, one name inside the other
+        Path repo = Files.createTempDirectory("smis").resolve("hds.repo");
+        Files.writeString(repo, Files.readString(Paths.get("stubs/devices/cim/hds-smis.repo"))
+                .replace("LDEV.01", "LDEV.1").replace("LDEV.02", "LDEV.10"));
+        CimProvider provider = CimProvider.start(repo, 0, "system", "manager");
+        try {
+            Runner.credential("hds", "smi", Map.of("user", "system", "password", "manager",
+                    "port", String.valueOf(provider.port()), "ssl", "Disabled", "namespace", "root/hitachi/smis"));
+            assertEquals(3002, Runner.add("HDS SMI-S", "127.0.0.1", "SMI", "hds", Map.of()));
+            // LDEV.10 fails
+            String text = Files.readString(repo);
+            int at = text.indexOf("OperationalStatus uint16[] 2", text.indexOf("instance ldev2 "));
+            FileTime before = Files.getLastModifiedTime(repo);
+            Files.writeString(repo, text.substring(0, at) + "OperationalStatus uint16[] 7" + text.substring(at + 28));
+            Files.setLastModifiedTime(repo, FileTime.fromMillis(before.toMillis() + 2000));
+            Runner.status("hds.85011234");
+            String sql = "SELECT VOLUME_STATUS FROM SMIStorageVolume WHERE VOLUME_NAME = ?";
+            assertEquals("Non-Recoverable Error", HostDB.value(sql, "HDS.85011234.LDEV.10"));
+            assertEquals("OK", HostDB.value(sql, "HDS.85011234.LDEV.1"));
+        } finally {
+            provider.stop();
+        }
     }
 }

@@ -364,8 +364,8 @@ public class StatusPollHelperImpl extends AbstractStorageStatusPoller implements
     }
 
     /**
-     * Matches by substring: a key matches the first model whose keyName, in lower case, is
-     * contained in it.
+     * Matches by key part: a key matches the first model whose keyName, in lower case, is one
+     * whole delim-separated part of it.
      */
     private List<ComponentModel> getComponentListFromKey(List<String> keyList, List<ComponentModel> allComponents) {
         List<ComponentModel> matchedComponents = null;
@@ -376,9 +376,9 @@ public class StatusPollHelperImpl extends AbstractStorageStatusPoller implements
                     Map<String, Object> componentProperty = componentModel.getPropertyMap();
                     Object keyObj = componentProperty.get("keyName");
                     if (keyObj != null) {
-                        // A short keyName can match a longer unrelated key, and the first model
-                        // wins.
-                        if (key.toLowerCase().indexOf(keyObj.toString().toLowerCase()) != -1) {
+                        // The delims around both sides keep a short keyName such as "disk1"
+                        // from matching a longer key part such as "disk10".
+                        if ((UpdateUtil.delim + key + UpdateUtil.delim).toLowerCase().indexOf((UpdateUtil.delim + keyObj + UpdateUtil.delim).toLowerCase()) != -1) {
                             matchedComponents.add(componentModel);
                             break;
                         }
