@@ -23,7 +23,7 @@ import java.util.Properties;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The parsing rules the CLI family jobs rest on: CSV listings, status words, and naviseccli getall;
+ * The parsing rules the CLI family jobs rest on: CSV listings, tables, status words, and naviseccli getall;
  * and the matching of polled instances to their rows in a status poll.
  */
 class CliParsingRulesTest {
@@ -64,6 +64,25 @@ class CliParsingRulesTest {
                 "Name,Enabled,Subnet,Address,Mask,Gateway,MTU,MAC,Speed,Services\n"
                 + "ct0.eth0,True,,192.0.2.10,255.255.255.0,192.0.2.1,1500,24:a9:37:01:22:10,1000000000,management\n"), network);
         assertEquals("192.0.2.10", ((Map) ports.get("24:a9:37:01:22:10")).get("Address"));
+    }
+
+    @Test
+    void unformattedTableWithoutATableEndEndsAtTheBlankLine() {
+        Properties table = new Properties();
+        table.put("tableHeader1", "false");
+        table.put("tableHeader2", "true");
+        table.put("tableHeader2List", new String[] {"Name", "State"});
+        table.put("tableDataParser", "\\s+");
+        Properties metaData = new Properties();
+        metaData.put("format", "mixedformatwithtable");
+        metaData.put("tableProperties", List.of(table));
+        Map<String, Object> parsed = new CLIParserImpl().parseCLIResponse(new StringBuffer(
+                "Name    State\ndisk1   OK\ndisk2   Failed\n\nModel: X100\nSerial: ABC123\n"), metaData);
+        Map rows = (Map) ((List) parsed.get("tableDataList")).get(0);
+        assertEquals(2, rows.size());
+        assertEquals("Failed", ((Map) rows.get("tableData1")).get("State"));
+        // the lines after the table are left to the key-value pass
+        assertEquals("X100", ((Map) parsed.get("colonSeparatedSingleValue")).get("Model"));
     }
 
     @Test

@@ -844,7 +844,8 @@ public class CLIParserImpl implements CLIParser {
 		for(int i=0; i<str.length; i++)
 		{
 			String sCurrentLine = str[i];
-			if(!sCurrentLine.trim().equals(""))
+			// Once the table is found, a blank line is let through so that it can end the table.
+			if(!sCurrentLine.trim().equals("") || tablePresent)
 			{
 				if("true".equals((String)metaData.get("tableHeader2")))
 				{
@@ -888,7 +889,7 @@ public class CLIParserImpl implements CLIParser {
 						Map<String, String> map = new HashMap<String, String>();
 						int ind = 0;
 						tempString += sCurrentLine + "\n";    //for finding the ending of Table
-						if(sCurrentLine.equals("")){
+						if(sCurrentLine.trim().equals("")){
 							break;
 						}
 						totalWidth = 0;
