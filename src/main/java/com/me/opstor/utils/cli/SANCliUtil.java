@@ -371,8 +371,8 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
                 if (colprops.size() < 1) {
                     continue;
                 }
-                // With keys present, the existing rows are updated in place. Without keys, a
-                // separate single-column row is built per property and written with
+                // With keys present, the existing rows are updated in place. Without keys, one
+                // row holding all of the component's status columns is built and written with
                 // DataAccess.update.
                 if (primaryKeyColumns != null) {
                     for (final String primKey : primaryKeyColumns.keySet()) {
@@ -384,11 +384,11 @@ public class SANCliUtil extends AbstractStorageStatusPoller {
                 }
                 else {
                     final DataObject toDump = new WritableDataObject();
+                    final Row row = new Row(tableName);
                     for (final Object colName : colprops.keySet()) {
-                        final Row row = new Row(tableName);
                         row.set(colName.toString(), colprops.get(colName));
-                        toDump.addRow(row);
                     }
+                    toDump.addRow(row);
                     SANCliUtil.out.fine("Dataobject is ::: " + toDump.toString());
                     // The clone is written so that toDump itself is what gets sent afterwards.
                     DataAccess.update((DataObject)toDump.clone());
