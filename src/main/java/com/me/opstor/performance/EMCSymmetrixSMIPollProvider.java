@@ -57,6 +57,7 @@ public class EMCSymmetrixSMIPollProvider implements ProtocolProvider
 
     public void collectData(Vector pdatas, long timeVal)
     {
+        StorageApiPollerInterface sap = null;
         try
         {
 
@@ -68,7 +69,7 @@ public class EMCSymmetrixSMIPollProvider implements ProtocolProvider
                 StorageInstanceBuilder builder = new StorageInstanceBuilder(moDetails);
                 // PollerName must name a class with a public no-argument constructor that
                 // implements StorageApiPollerInterface.
-                StorageApiPollerInterface sap = (StorageApiPollerInterface) Class.forName(moDetails.get("PollerName").toString()).newInstance();
+                sap = (StorageApiPollerInterface) Class.forName(moDetails.get("PollerName").toString()).newInstance();
                 // A null result from getData is passed straight through to processCollectedData.
                 storageApiUtil.processCollectedData(sap.getData(pdatas, builder, exception, storageApiUtil), timeVal, builder.moName);
             }
@@ -85,6 +86,17 @@ public class EMCSymmetrixSMIPollProvider implements ProtocolProvider
         finally
         {
             // Runs on every path, including after a failure.
+            if (sap != null)
+            {
+                try
+                {
+                    sap.closeConnection();
+                }
+                catch (Exception e)
+                {
+                    out.throwing(e);
+                }
+            }
             out.warning(exception.toString());
         }
 

@@ -47,6 +47,7 @@ public class ThreePARSMIPollProvider implements ProtocolProvider
 
     public void collectData(Vector pdatas, long timeVal)
     {
+		StorageApiPollerInterface sap = null;
 		try {
 			long startTime =	System.currentTimeMillis();
 			StorageAPIUtil storageApiUtil = new StorageAPIUtil(exception);
@@ -60,7 +61,7 @@ public class ThreePARSMIPollProvider implements ProtocolProvider
 			// This local holder, not the field, goes to the poller; the finally block logs the
 			// field, which only the util sees.
 			StorageException exception =	new StorageException();
-			StorageApiPollerInterface sap	=	(StorageApiPollerInterface)Class.forName(moDetails.get("PollerName").toString()).newInstance();
+			sap	=	(StorageApiPollerInterface)Class.forName(moDetails.get("PollerName").toString()).newInstance();
 			
 			storageApiUtil.processCollectedData(sap.getData(pdatas, builder, exception, storageApiUtil), timeVal,builder.moName);
 			
@@ -70,6 +71,13 @@ public class ThreePARSMIPollProvider implements ProtocolProvider
 			// Failures here go to standard error rather than the class logger.
 			e.printStackTrace();
 		} finally {
+			if (sap != null) {
+				try {
+					sap.closeConnection();
+				} catch (Exception e) {
+					out.throwing(e);
+				}
+			}
 			out.warning(exception.toString());
 		}
 	}
