@@ -213,7 +213,7 @@ public class NetappEUtil {
                     rco.description = this.sco.getCIMPropertyValue(controllerInstance, "Description");
                     String healthState = this.sco.getHealthState(this.sco.getCIMPropertyIntValue(controllerInstance, "HealthState"));
 
-                    List<CIMInstance> physicalPackage = this.sco.fetchPhysicalPackage(arrayCOP);
+                    List<CIMInstance> physicalPackage = this.sco.fetchPhysicalPackage(ctrlCOP);
                     if (physicalPackage != null) {
                         for (CIMInstance ppInstance : physicalPackage) {
 
