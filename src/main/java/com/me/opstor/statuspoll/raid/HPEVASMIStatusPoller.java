@@ -120,12 +120,12 @@ public class HPEVASMIStatusPoller extends AbstractStorageStatusPoller implements
 		try
 		{
 			String protocol = "https";
-			if (ssl.equalsIgnoreCase("Disabled"))
+			if ("Disabled".equalsIgnoreCase(ssl))
 			{
 				protocol = "http";
 			}
 
-			String uri = protocol + "://" + smiServerIP + ":" + port + "/"
+			String uri = protocol + "://" + smiServerIP + (port == null ? "" : ":" + port) + "/"
 					+ namespace;
 			CIMNameSpace ns = new CIMNameSpace(uri);
 			out.fine("CIM Namespace PARAMS ::  Host- " + ns.getHost()
