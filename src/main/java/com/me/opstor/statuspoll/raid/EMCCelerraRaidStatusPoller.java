@@ -106,10 +106,10 @@ public class EMCCelerraRaidStatusPoller extends AbstractStorageStatusPoller impl
             // HTTPS is the default; only the exact value Disabled, in any case, switches to plain
             // HTTP.
             String protocol = "https";
-            if (ssl.equalsIgnoreCase("Disabled")) {
+            if ("Disabled".equalsIgnoreCase(ssl)) {
                 protocol = "http";
             }
-            String uri = protocol + "://" + smiServerIP + ":" + port + "/" + namespace;
+            String uri = protocol + "://" + smiServerIP + (port == null ? "" : ":" + port) + "/" + namespace;
             CIMNameSpace ns = new CIMNameSpace(uri);
             out.info("CIM Namespace PARAMS ::  Host- " + ns.getHost() + "  Port- " + ns.getPort() + " Scheme- " + ns.getScheme() + "  NameSpace- " + ns.getNameSpace());
             out.info("CIMNameSpace : " + ns);
