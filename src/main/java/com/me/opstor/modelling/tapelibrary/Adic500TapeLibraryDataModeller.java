@@ -389,7 +389,6 @@ public class Adic500TapeLibraryDataModeller extends AbstractStorageStatusPoller 
 
 
 				/** Taking the Blade Device details****************************************************************************/
-				long deviceId = SANDBUtil.getDeviceIdFromMOName(tlMO.getName());
 				Hashtable blDevTable = adicUtil.getBladeDeviceTable(moProps);
 				if(blDevTable != null)
 				{
