@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Runner;
 import standin.SshDevice;
 
-/** The jobs of EMC VNXe 3 Series over uemcli on its SSH CLI (model 66, conf/metadata/66.xml), through the runner, against standin.SshDevice. */
+/** The jobs of EMC VNXe 3 Series and VNXe 3200 over uemcli on its SSH CLI (models 66 and 67, conf/metadata/66.xml and 67.xml), through the runner, against standin.SshDevice. */
 class EMCVNXeCliJobsTest {
 
     @Test
@@ -63,6 +63,23 @@ class EMCVNXeCliJobsTest {
             // "1614907703296 (1.4T)" and "3736621547520 (3.3T)" in the answer file
             assertEquals("1504.0", value("SELECT TOTAL_SPACE FROM EMCVNXeStoragePool WHERE POOL_ID = 'performance'"));
             assertEquals("3480.0", value("SELECT REMAINING_SPACE FROM EMCVNXeStoragePool WHERE POOL_ID = 'capacity'"));
+        } finally {
+            Runner.delete("127.0.0.1");
+            device.stop();
+        }
+    }
+
+    @Test
+    void theVNXe3200StoresItsPortsAndDiskGroupsInTheirOwnTables(@TempDir Path dir) throws Exception {
+        AnswerFiles.copy(Paths.get("stubs/devices/cli/vnxe"), dir);
+        SshServer device = SshDevice.start(0, "vnxe123", dir.resolve("vnxe.txt"), "service@vnxe-spa:~> ");
+        try {
+            Runner.delete("127.0.0.1");
+            Runner.credential("vnxe3200", "cli", Map.of("user", "service", "password", "vnxe123", "port", String.valueOf(device.getPort()), "prompt", ">"));
+            assertEquals(3002, Runner.add("EMC VNXe 3200", "127.0.0.1", "CLI", "vnxe3200", Map.of()));
+            assertEquals(-1, Runner.status("127.0.0.1"));
+            assertEquals(2L, value("SELECT COUNT(*) FROM EMCVNXePort"));
+            assertEquals("dg_15", value("SELECT GROUP_ID FROM EMCVNXeDiskGroup"));
         } finally {
             Runner.delete("127.0.0.1");
             device.stop();

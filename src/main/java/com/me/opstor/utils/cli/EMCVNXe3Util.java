@@ -920,8 +920,8 @@ public class EMCVNXe3Util implements CLIUtils {
     }
 
     public void getDiskGroup() throws Exception {
-        LinkedHashMap compMap = xml.getComponentMapforList("11");
-        String tableName = xml.getSourceTableForComponent("11");
+        LinkedHashMap compMap = xml.getComponentMapforList("12");
+        String tableName = xml.getSourceTableForComponent("12");
         List<LinkedHashMap<String, String>> diskGroupList = parseCSVResponse(getResponse(cliCommands.diskGroup), "\"ID\"");
         Map<String, String> groupIdFromDB = null;
         if (!isModeller) {
