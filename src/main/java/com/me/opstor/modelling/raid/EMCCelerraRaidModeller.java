@@ -99,8 +99,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 					{
 						// Quotes are stripped and the name is lowercased before it is used as the
 						// managed-object key and for the contains and equals matching below.
-						// Because of this, the comparisons against CIM values are made with the
-						// lowercased form.
+						// Because of this, the comparisons against CIM values ignore case.
 						arrayName = arNameProp.getValue().toString().replaceAll("\"", "").toLowerCase();
 						String comPropKeys[] = {"OperationalStatus","PrimaryOwnerContact","PrimaryOwnerName"};
 						String[] comPropVal = EMCCelerraUtil.getPropertyValues(arrayInst, comPropKeys);
@@ -131,7 +130,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 						moObjProps.put("pollInterval", String.valueOf(moProps.getProperty("pollInterval")));
 						moObjProps.put("ipAddress", ipAddress);
 						ManagedObject mo = SANUtil.createMO(moObjProps);
-						// The name is kept as the device reported it. The created managed object
+						// The reported name is kept, lowercased. The created managed object
 						// may carry a different name, and only the reported name matches the
 						// Location, NFS and CIFS server values.
 						String arrayNameAlone = arrayName;
@@ -157,7 +156,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 								// The first Location whose Name contains "CR" and whose
 								// PhysicalPosition mentions this array wins. If none matches, the
 								// location stays "Not Available".
-								if(raidLocationValue[0].contains("CR")&& raidLocationValue[1].contains(arrayNameAlone))
+								if(raidLocationValue[0].contains("CR")&& raidLocationValue[1].toLowerCase().contains(arrayNameAlone))
 								{
 									raidLocation = raidLocationValue[1];
 									break;
@@ -363,9 +362,10 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 									String serverDedicated =EMCCelerraUtil.getDedicated(serverValues[1]);
 									String serverOperationalStatus = serverValues[2];
 									// Server names have the form array:server. Only servers whose
-									// prefix equals the reported array name belong to this array.
+									// prefix equals the reported array name, ignoring case, belong
+									// to this array.
 									String serverParent = serverName.split(":")[0];
-									if(serverParent.equals(arrayNameAlone))
+									if(serverParent.equalsIgnoreCase(arrayNameAlone))
 									{
 										out.info("Array serverName :: "+serverName);
 										out.info("Array serverDedicated :: "+serverDedicated);
@@ -411,7 +411,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 									String serverOperationalStatus = serverValues[2];
 									String serverParent = serverName.split(":")[0];
 									
-									if(serverParent.equals(arrayNameAlone))
+									if(serverParent.equalsIgnoreCase(arrayNameAlone))
 									{
 										out.info("Array serverName :: "+serverName);
 										out.info("Array serverDedicated :: "+serverDedicated);
@@ -617,7 +617,7 @@ public class EMCCelerraRaidModeller extends AbstractStorageStatusPoller implemen
 											// Controller locations need a "DMS" name, a name
 											// fragment found in the controller name, and a
 											// position that mentions the array.
-											if(ctlrLocationValue[0].contains("DMS") && ctlrName.contains(ctlrLocationValue[0].split(":")[0].split("\\|")[1]) && ctlrLocationValue[1].contains(arrayNameAlone))
+											if(ctlrLocationValue[0].contains("DMS") && ctlrName.contains(ctlrLocationValue[0].split(":")[0].split("\\|")[1]) && ctlrLocationValue[1].toLowerCase().contains(arrayNameAlone))
 											{
 												ctlrLocation = ctlrLocationValue[1];
 												break;
