@@ -414,10 +414,13 @@ public class FcFaDataModeller extends AbstractStorageStatusPoller implements SAN
 								out.info("Processing FC Switch with connUnitId : " + connUnitId);
 								//	Get the required attributes to be populated in the Switch Table
 								String wwn = varArr[1]==null ? "Not Available":com.me.opstor.utils.SnmpUtil.getWwnString(varArr[1].toBytes());
-								// Throws NumberFormatException if the port count is missing or not
-								// numeric, which aborts the whole modelling run; zoneCount, by
-								// contrast, falls back to 0.
-								int portCount = Integer.parseInt(resultArr[2]);
+								// A missing or non-numeric port count falls back to 0, as zoneCount does.
+								int portCount = 0;
+								try {
+									portCount = Integer.parseInt(resultArr[2]);
+								} catch (Exception pe) {
+									out.throwing(pe);
+								}
 								String operStatus = (FcFaUtil.getSwitchOperStatus(resultArr[3]));
 								String model = resultArr[10];
 								String firmWareVer = "Not Available";

@@ -149,4 +149,18 @@ class FcSwitchJobsTest {
         assertTrue(Runner.testConnection(TEMPLATE, SWITCH, "SNMP", "fc", Map.of()));
         assertFalse(Runner.testConnection(TEMPLATE, SWITCH, "SNMP", "fcbad", Map.of()));
     }
+
+    @Test
+    @Order(7)
+    void addWithoutPortCount() throws Exception {
+        String text = new String(Files.readAllBytes(walk), StandardCharsets.UTF_8)
+                .replace(".1.3.6.1.3.94.1.6.1.4." + UNIT + " = INTEGER: 8\n", "");
+        Files.write(walk, text.getBytes(StandardCharsets.UTF_8));
+        Files.setLastModifiedTime(walk, FileTime.fromMillis(System.currentTimeMillis() + 3000));
+        assertTrue(Runner.delete(SWITCH));
+        assertEquals(3002, Runner.add(TEMPLATE, SWITCH, "SNMP", "fc", Map.of()));
+        long id = ((Number) cell("SELECT MOID FROM ManagedObject WHERE NAME = ?", SWITCH)).longValue();
+        assertEquals(0, count("SELECT NO_OF_PORTS FROM FcSwitch WHERE DEVICE_ID = ?", id));
+        assertEquals(8, count("SELECT COUNT(*) FROM FcSwitchPort WHERE SWITCH_ID = ?", id));
+    }
 }
