@@ -572,9 +572,7 @@ public class IBMESSArrayStatusPoller extends AbstractStorageStatusPoller impleme
 								eventProps.put("category", "RAID");
 								eventProps.put("severity", String.valueOf(ctlrPortCurSeverity));
 								eventProps.put("sourceMoName", moName);
-								// The port event's moName is the bare port name, not the
-								// controller-prefixed MO name.
-								eventProps.put("moName", ctlrPortName);
+								eventProps.put("moName", ctlrPortMoName);
 								eventProps.put("eventMsg", ctlrPortEventMessage);
 								eventProps.put("sourceDisplayName", mObj.getDisplayName());
 								if (ctlrPortCurSeverity == 1) {
