@@ -103,7 +103,6 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 			ArrayList dspSCSIList = new ArrayList();
 			ArrayList dspFCPortList = new ArrayList();
 			ArrayList dspArrayLists = new ArrayList();
-			ArrayList dspPoolLists = new ArrayList();
 
 			CIMObjectPath op = new CIMObjectPath("SunStorEdge_DSPStorageSystem");
 			// The two flags are passed positionally to enumerateInstances. Their meaning is
@@ -999,10 +998,12 @@ public class StorEdge6920Modeller extends AbstractStorageStatusPoller implements
 								
 								
 								// SunStorEdge_DSPStoragePool instances
-								if(dspPoolLists.isEmpty() || dspPoolLists.size()==0){
-									// Pools are not filtered by array. Every pool instance on the
-									// server is added under each array that gets modelled.
-									dspPoolLists = SMICommonUtil.getInstanceListForObjectPath(client, "SunStorEdge_DSPStoragePool");	
+								// A pool carries no system key, so only the pools that this array
+								// hosts through CIM_HostedStoragePool are read, for each array.
+								ArrayList dspPoolLists = new ArrayList();
+								Enumeration dspPoolEn = SMICommonUtil.getAssociatedInstances(client, arrayInst.getObjectPath(), "CIM_HostedStoragePool", "SunStorEdge_DSPStoragePool", "GroupComponent", "PartComponent", false, false, null);
+								while(dspPoolEn != null && dspPoolEn.hasMoreElements()){
+									dspPoolLists.add(dspPoolEn.nextElement());
 								}
 								if(!dspPoolLists.isEmpty() && dspPoolLists.size() > 0){
 									out.info("Instances available for SunStorEdge_DSPStoragePool ");

@@ -343,7 +343,8 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 								out.throwing(dspDiskEx);
 							}
 						}
-						Enumeration dspPoolEn = client.enumerateInstances(new CIMObjectPath("SunStorEdge_DSPStoragePool"),true,false);
+						// Only the pools this system hosts through CIM_HostedStoragePool.
+						Enumeration dspPoolEn = client.associators(arrayInst.getObjectPath(), "CIM_HostedStoragePool", "SunStorEdge_DSPStoragePool", "GroupComponent", "PartComponent", false, false, null);
 						if ((dspPoolEn != null) && (dspPoolEn.hasMoreElements())) {
 							out.fine("Enumerating instances for SunStorEdge_DSPStoragePool "+dspPoolEn);
 						}else out.warning("No instances available for SunStorEdge_DSPStoragePool");
