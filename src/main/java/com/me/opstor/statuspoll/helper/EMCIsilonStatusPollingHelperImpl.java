@@ -598,8 +598,9 @@ public class EMCIsilonStatusPollingHelperImpl extends AbstractStorageStatusPolle
 				String lnn = temp[0];
 				Hashtable<String, Object> keyColumns = new Hashtable<String, Object>();
 				keyColumns.put("DEVICE_ID", deviceId);
-				// The logical number matched here is the LOGICAL_NUMBER that updateDiskStatus
-				// writes, which is the disk ID.
+				// The node and logical number matched here are the NODE_ID and LOGICAL_NUMBER that
+				// updateDiskStatus writes, which are the disk's Lnn and ID.
+				keyColumns.put("NODE_ID", lnn);
 				keyColumns.put("LOGICAL_NUMBER", temp[1]);
 				// Stats are keyed by the disk MO name, so they line up with the STATS_KEY set in
 				// updateDiskStatus.
