@@ -535,12 +535,16 @@ public class QNAPStorageAPIUtil {
                                             } else if (nodeName.startsWith("Disk_Info")) {
                                                 NodeList diskNodeList = enclosureNode.getChildNodes();
                                                 if (diskNodeList != null) {
+                                                    int diskRowCount = 0;
+                                                    for (int k = 0; k < diskNodeList.getLength(); k++) {
+                                                        diskRowCount += diskNodeList.item(k).getNodeType() == Node.ELEMENT_NODE ? 1 : 0;
+                                                    }
                                                     chassis.additionalData = chassis.additionalData == null ? new HashMap<>() : chassis.additionalData;
-                                                    chassis.additionalData.put("diskCount", diskNodeList.getLength());
-                                                    // The drive count first gets every child node of
-                                                    // Disk_Info. Each disk row that has a disk_path node
-                                                    // then subtracts one in getDiskDetails.
-                                                    raid.noOfDrives = Integer.parseInt(raid.noOfDrives) + diskNodeList.getLength() + "";
+                                                    chassis.additionalData.put("diskCount", diskRowCount);
+                                                    // The drive count first gets every disk row (element
+                                                    // child) of Disk_Info. Each disk row that has a
+                                                    // disk_path node then subtracts one in getDiskDetails.
+                                                    raid.noOfDrives = Integer.parseInt(raid.noOfDrives) + diskRowCount + "";
                                                     for (int k = 0; k < (diskNodeList.getLength()); k++) {
                                                         Node diskrowNode = diskNodeList.item(k);
                                                         out.info("diskrowNode : " + diskrowNode.getNodeName());
