@@ -131,9 +131,9 @@ public class StorEdge6920StatusPoller extends AbstractStorageStatusPoller implem
 						systemNameValue = systemNameProp.getValue().toString().replaceAll("\"", "");
 						String currentMOSystemName = moProps.getProperty("systemNameKey");
 						// Enumeration returns every storage system the provider knows; only the
-						// one whose Name matches this object's systemNameKey is polled, the others
-						// are skipped.
-						if (!(systemNameValue.equals(currentMOSystemName))) {
+						// one whose Name matches this object's systemNameKey (stored lowercased by
+						// the modeller), ignoring case, is polled, the others are skipped.
+						if (!(systemNameValue.equalsIgnoreCase(currentMOSystemName))) {
 							out.warning("SystemName mismatch : Queried sysName "+systemNameValue+" Status poll called for "+currentMOSystemName);
 							continue;
 						}
